@@ -1,0 +1,5 @@
+package com.ht.ShakeMovie;
+
+public interface Callback {
+	public abstract void execute();
+}

@@ -1,0 +1,16 @@
+package com.ht.ShakeMovie;
+
+import android.content.DialogInterface;
+
+final class CancelFinishListener implements android.content.DialogInterface.OnClickListener {
+    final ShakeMovieActivity activity;
+
+    CancelFinishListener(ShakeMovieActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,43 @@
+package com.ht.ShakeMovie;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ht.ShakeMovie.model.Movie2;
+
+import java.text.DecimalFormat;
+
+final class CinemaSelectionListener implements AdapterView.OnItemSelectedListener {
+    final CinemaInfoActivity activity;
+
+    CinemaSelectionListener(CinemaInfoActivity cinemaInfoActivity) {
+        this.activity = cinemaInfoActivity;
+    }
+
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long l) {
+        // With a null or empty movie list, the selection is ignored and nothing changes.
+        if (this.activity.movieList != null && this.activity.movieList.size() > 0) {
+            this.activity.selectedMovieIndex = position;
+            Movie2 movie = (Movie2) this.activity.movieList.get(position);
+            this.activity.selectedMovie = movie;
+            this.activity.addressView.setText(movie.name);
+            // The score is held in tenths, so "85" shows as "8.5". A null or non-numeric score
+            // makes parseDouble throw.
+            this.activity.timeView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.score) / 10.0d));
+            CinemaInfoActivity.access$2300(this.activity);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(movie.genre);
+            // Duration is appended only when positive, for example the genre followed by " /
+            // 120分钟".
+            if (movie.duration > 0) {
+                stringBuilder.append(" / ").append(movie.duration).append("分钟");
+            }
+            this.activity.stageView.setText(stringBuilder.toString());
+            CinemaInfoActivity.access$2900(this.activity);
+            CinemaInfoActivity.access$1600(this.activity);
+        }
+    }
+
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

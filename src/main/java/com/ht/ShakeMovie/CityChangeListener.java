@@ -1,0 +1,26 @@
+package com.ht.ShakeMovie;
+
+import com.ht.ShakeMovie.service.AppPreferences;
+import com.ht.ShakeMovie.stats.StatListener;
+
+final class CityChangeListener implements StatListener {
+    final ShakeMovieActivity activity;
+
+    CityChangeListener(ShakeMovieActivity activity) {
+        this.activity = activity;
+    }
+
+    // 新的数据版本号返回，如果跟本地版本号不同，则更新缓存数据
+    @Override
+    public final void onStatSent(String s) {
+        String currentVersion = AppPreferences.getDataVersion();
+        if (currentVersion != null && !s.equals(currentVersion)) {
+            activity.pendingCity = s;
+            if (activity.shakeState == 0 && !activity.shaking) {
+                activity.loadCinemaData();
+            }
+        } else {
+            activity.pendingCity = null;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ht.ShakeMovie;
+
+import android.view.animation.Animation;
+
+final class FadeOutAnimationListener implements Animation.AnimationListener {
+    final TaoPiaoActivity activity;
+
+    FadeOutAnimationListener(TaoPiaoActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    /**
+     * INVISIBLE keeps the top bar's space in the layout, unlike GONE.
+     */
+    public final void onAnimationEnd(Animation animation) {
+        TaoPiaoActivity.updatePanelLayout(this.activity);
+        this.activity.panelShown = true;
+        this.activity.layoutTopBar.setVisibility(4);
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+}

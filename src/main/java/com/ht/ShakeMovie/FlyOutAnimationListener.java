@@ -1,0 +1,28 @@
+package com.ht.ShakeMovie;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import will.widget.SimpleAnimationListener;
+
+final class FlyOutAnimationListener extends SimpleAnimationListener {
+
+	final FlyOutAnimator owner;
+	
+	private final View view;
+
+	FlyOutAnimationListener(FlyOutAnimator paramParent,
+			View paramView) {
+		owner = paramParent;
+		view = paramView;
+	}
+
+	/**
+	 * Removes the flown view from the root once the 800 ms flight ends, so it does not stay parked
+	 * at the center.
+	 */
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		owner.activity.rootLayout.removeView(view);
+    }
+}

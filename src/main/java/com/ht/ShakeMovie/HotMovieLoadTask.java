@@ -1,0 +1,182 @@
+package com.ht.ShakeMovie;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.city.LoadTask;
+import com.ht.ShakeMovie.model.Movie2;
+
+import java.text.DecimalFormat;
+
+final class HotMovieLoadTask extends AsyncTask {
+	final HotMoviesActivity activity;
+	private boolean loaded;
+	private boolean moviesLoaded;
+	private int retries;
+	private Result result;
+
+	private HotMovieLoadTask(HotMoviesActivity hotMoviesActivity) {
+		super();
+		result = new Result();
+		// A single attempt: retries starts at 1, so the loop body runs once.
+		retries = 1;
+		activity = hotMoviesActivity;
+	}
+
+	/**
+	 * The byte argument is unused; it only selects this constructor.
+	 */
+	HotMovieLoadTask(HotMoviesActivity hotMoviesActivity, byte tag) {
+		this(hotMoviesActivity);
+	}
+
+	private Boolean loadHotMovies() {
+		boolean success = false;
+		do {
+			if (retries <= 0) {
+				break;
+			}
+			try {
+				if (!loaded) {
+					loaded = MovieApi.loadMovieList(result);
+					// Progress 0 lets the posters appear before the cinema counts arrive.
+					if (loaded) {
+						super.publishProgress(new Integer[] { Integer
+								.valueOf(0) });
+					}
+				}
+				// An empty movie list needs no counts and is treated as fully loaded.
+				if (loaded && MovieApi.movies != null
+						&& MovieApi.movies.size() == 0) {
+					moviesLoaded = true;
+				}
+				// Counts are fetched only while missing; a list already loaded is not fetched
+				// again.
+				if (loaded && !moviesLoaded) {
+					moviesLoaded = MovieApi.fetchMovieCounts(result,
+							MovieApi.movies);
+					if (moviesLoaded) {
+						super.publishProgress(new Integer[] { Integer
+								.valueOf(1) });
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (loaded && moviesLoaded) {
+				success = true;
+			} else {
+				success = false;
+			}
+			if (success) {
+				break;
+			}
+			retries--;
+			try {
+				Thread.sleep(100L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		} while (true);
+		return Boolean.valueOf(success);
+	}
+
+	protected final Object doInBackground(Object params[]) {
+		return loadHotMovies();
+	}
+
+	protected final void onPostExecute(Object obj) {
+		Boolean success = (Boolean) obj;
+		super.onPostExecute(success);
+		if (success.booleanValue()) {
+			// Prices are loaded first if missing; otherwise the activity accessor runs straight
+			// away.
+			if (MovieApi.priceTable == null) {
+				(new LoadTask(new OwnerResultCallback(this))).execute(new String[0]);
+			} else {
+				HotMoviesActivity.access$2000(activity);
+			}
+		} else {
+			activity.showError(result);
+		}
+		// Flipper child 0 is shown when movies exist and child 1 otherwise, in which case the
+		// title and score views are hidden.
+		if (activity.movies != null && activity.movies.size() > 0) {
+			activity.viewFlipper.setDisplayedChild(0);
+			activity.listFlipper.setDisplayedChild(0);
+		} else {
+			activity.hintView.setVisibility(8);
+			activity.dateView.setVisibility(8);
+			activity.viewFlipper.setDisplayedChild(1);
+			activity.listFlipper.setDisplayedChild(1);
+		}
+		// Progress is dismissed whatever the outcome.
+		activity.dismissProgress();
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		// Both flags are cleared before the background work starts.
+		loaded = false;
+		moviesLoaded = false;
+		activity.showProgress(2131099976);
+	}
+
+	protected final void onProgressUpdate(Object values[]) {
+		Integer progress[] = (Integer[]) values;
+		super.onProgressUpdate(progress);
+		// 0: movie list loaded, 1: cinema counts loaded
+		if (progress[0].intValue() == 0) {
+			// A null or empty list leaves the current posters untouched.
+			if (MovieApi.movies == null || MovieApi.movies.size() <= 0) {
+				return;
+			}
+			activity.movies = MovieApi.movies;
+			// One poster view is inflated per movie, which keeps posterViews aligned with movies.
+			activity.posterViews.clear();
+			if (activity.movies != null) {
+				for (int i = 0; i < activity.movies.size(); i++) {
+					View view = activity.getLayoutInflater().inflate(
+							2130903107, null);
+					activity.posterViews.add(view);
+				}
+				activity.posterAdapter.notifyDataSetChanged();
+				activity.movieListAdapter.setMovies(activity.movies);
+			}
+			if (activity.movies != null && activity.movies.size() > 0) {
+				// listPosition must be within the new list, or get throws.
+				Movie2 movie = (Movie2) activity.movies
+						.get(activity.listPosition);
+				activity.hintView.setText(movie.name);
+				activity.dateView
+						.setText((new DecimalFormat("0.0")).format(Double
+								.parseDouble(movie.score) / 10D));
+				activity.hintView.setVisibility(0);
+				activity.dateView.setVisibility(0);
+				// With three movies or fewer, the activity accessor runs and this update ends.
+				if (activity.movies.size() <= 3) {
+					HotMoviesActivity.access$1900(activity);
+					return;
+				}
+			}
+			return;
+		}
+		if (progress[0].intValue() == 1 && activity.movies != null) {
+			// Assumes stage 0 already built posterViews. Each label reads like "12家影院上映" for a
+			// count of 12.
+			for (int j = 0; j < activity.movies.size(); j++) {
+				((TextView) ((View) activity.posterViews.get(j))
+						.findViewById(2131230877)).setText(String.format(
+						"%d家影院上映",
+						new Object[] { Integer
+								.valueOf(((Movie2) activity.movies.get(j)).cinemaCount) }));
+			}
+
+			activity.posterAdapter.notifyDataSetChanged();
+			return;
+		}
+	}
+}

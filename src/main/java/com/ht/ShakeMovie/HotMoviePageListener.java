@@ -1,0 +1,36 @@
+package com.ht.ShakeMovie;
+
+import android.support.v4.view.ViewPager;
+
+import com.ht.ShakeMovie.model.Movie2;
+
+import java.text.DecimalFormat;
+
+final class HotMoviePageListener implements ViewPager.OnPageChangeListener {
+    final HotMoviesActivity activity;
+
+    HotMoviePageListener(HotMoviesActivity hotMoviesActivity) {
+        this.activity = hotMoviesActivity;
+    }
+
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    public final void onPageSelected(int position) {
+        // In looping mode pages run up to Integer.MAX_VALUE, so the index is folded onto the list:
+        // page 13 with 5 movies is movie 3.
+        if (this.activity.firstLoad && this.activity.movies != null) {
+            position %= this.activity.movies.size();
+        }
+        // Outside looping mode, the page index must already be a valid movie index.
+        this.activity.listPosition = position;
+        if (this.activity.movies != null) {
+            Movie2 movie = (Movie2) this.activity.movies.get(this.activity.listPosition);
+            this.activity.hintView.setText(movie.name);
+            this.activity.dateView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.score) / 10.0d));
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.ht.ShakeMovie;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.city.PriceLabel;
+import com.ht.ShakeMovie.model.Movie2;
+
+import will.widget.RemoteImageView;
+
+/**
+ * Pages are the views in posterViews, one per movie. posterViews and movies must stay
+ * index-aligned.
+ */
+final class HotMoviePagerAdapter extends PagerAdapter {
+    final HotMoviesActivity activity;
+
+    HotMoviePagerAdapter(HotMoviesActivity hotMoviesActivity) {
+        this.activity = hotMoviesActivity;
+    }
+
+    public final void destroyItem(View view, int i, Object obj) {
+        if (this.activity.posterViews != null && this.activity.posterViews.size() != 0) {
+            if (this.activity.firstLoad) {
+                // Uses the same folding as instantiateItem, so the view removed is the one added
+                // for that page.
+                i %= this.activity.posterViews.size();
+            }
+            ((ViewPager) view).removeView((View) this.activity.posterViews.get(i));
+        }
+    }
+
+    public final void finishUpdate(View view) {
+    }
+
+    /**
+     * Zero pages while there are no poster views. 2147483647 is Integer.MAX_VALUE.
+     */
+    public final int getCount() {
+        if (this.activity.posterViews == null || this.activity.posterViews.size() == 0) {
+            return 0;
+        }
+        // In looping mode the pager pages endlessly over the posters
+        return this.activity.firstLoad ? 2147483647 : this.activity.posterViews.size();
+    }
+
+    public final Object instantiateItem(View view, int i) {
+        View itemView = null;
+        if (!(this.activity.posterViews == null || this.activity.posterViews.size() == 0)) {
+            if (this.activity.firstLoad) {
+                // Folds the page index: page 12 with 5 posters uses poster 2. The click listener
+                // gets the folded index.
+                i %= this.activity.posterViews.size();
+            }
+            itemView = (View) this.activity.posterViews.get(i);
+            itemView.setOnClickListener(new PosterClickListener(this, i));
+            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(i)).cinemaCount)}));
+            TextView priceView = (TextView) itemView.findViewById(2131230735);
+            // The price is set only once the price table is loaded; otherwise the label keeps what
+            // it held.
+            if (MovieApi.priceTable != null) {
+                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.getPrice(((Movie2) this.activity.movies.get(i)).id), 2131296256, 2131361816, 2131361815);
+            }
+            // The spinner and the failure label start as GONE (8), and the poster callback shows
+            // them again.
+            ProgressBar progressBar = (ProgressBar) itemView.findViewById(2131230799);
+            progressBar.setVisibility(8);
+            TextView failView = (TextView) itemView.findViewById(2131230878);
+            failView.setVisibility(8);
+            RemoteImageView remoteImageView = (RemoteImageView) itemView.findViewById(2131230873);
+            // The previous callback is cleared before the view is reset and a new one is attached.
+            remoteImageView.setCallback(null);
+            remoteImageView.setDefaultImageResId(Integer.valueOf(2130837821));
+            remoteImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            remoteImageView.setCallback(new PosterLoadCallback(this, progressBar, failView));
+            String imageUrl = MovieApi.buildImageUrl((Movie2) this.activity.movies.get(i), 2);
+            // Without an image URL, the default poster and the failure label (VISIBLE, 0) are
+            // shown at once.
+            if (imageUrl != null) {
+                remoteImageView.loadImage(imageUrl);
+            } else {
+                remoteImageView.setImageResource(2130837821);
+                failView.setVisibility(0);
+            }
+            // A reused view may still sit in the pager. A View can have only one parent, so it is
+            // detached before being added again.
+            if (itemView.getParent() != null) {
+                ((ViewPager) view).removeView(itemView);
+            }
+            ((ViewPager) view).addView(itemView, 0);
+        }
+        // Null when there are no posters.
+        return itemView;
+    }
+
+    public final boolean isViewFromObject(View view, Object obj) {
+        // The page key is the view itself, so identity comparison is enough.
+        return view == obj;
+    }
+
+    public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+    }
+
+    public final Parcelable saveState() {
+        // No pager state is kept across recreation.
+        return null;
+    }
+
+    public final void startUpdate(View view) {
+    }
+}

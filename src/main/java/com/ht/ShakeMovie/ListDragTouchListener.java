@@ -1,0 +1,46 @@
+package com.ht.ShakeMovie;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ListDragTouchListener implements View.OnTouchListener {
+
+	final UserInfoAccountActivity activity;
+
+	ListDragTouchListener(UserInfoAccountActivity paramActivity) {
+	    activity = paramActivity;
+    }
+
+	/**
+	 * A horizontal drag of more than 20 px that starts and ends on one row selects that row.
+	 * Example: down at x=100, up at x=130 on row 3 selects row 3.
+	 */
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		boolean consume = true;
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			int xPosition = (int) event.getX();
+			int yPosition = (int) event.getY();
+			activity.downX = xPosition;
+			activity.selectedPosition = -1;
+			activity.downPosition = activity.listView.pointToPosition(xPosition, yPosition);
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL
+				|| event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+			int xPosition = (int) event.getX();
+			int yPosition = (int) event.getY();
+			activity.upPosition = activity.listView.pointToPosition(xPosition, yPosition);
+			activity.upX = xPosition;
+			activity.selectedPosition = activity.downPosition;
+			// Otherwise ACTION_UP is not consumed, so the list handles it as a tap. Move, cancel
+			// and outside events stay consumed.
+			if (Math.abs(activity.upX - activity.downX) > 20
+					&& activity.downPosition == activity.upPosition) {
+				activity.accountAdapter.select(activity.selectedPosition);
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				consume = false;
+			}
+		}
+		return consume;
+	}
+}

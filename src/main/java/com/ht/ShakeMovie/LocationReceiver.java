@@ -1,0 +1,33 @@
+package com.ht.ShakeMovie;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+final class LocationReceiver implements BDLocationListener {
+    final ShakeMovieActivity activity;
+
+    LocationReceiver(ShakeMovieActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceiveLocation(BDLocation bdlocation) {
+        if (bdlocation != null && bdlocation.getCity() != null) {
+            AppState.onLocationReceived(bdlocation);
+            if (AppState.getCityName() == null) {
+                String cityName = bdlocation.getCity();
+                if(cityName != null && cityName.endsWith(""))
+                    cityName = cityName.substring(0, cityName.length() - 1);
+                activity.selectCity(AppState.city, cityName);
+            }
+            AppState.onCityChanged(bdlocation);
+            activity.layoutCity.setVisibility((activity.shaking || activity.shakeState == 1) ? 8 : 0);
+            activity.updateCityText(false);
+            activity.checkCityAvailability();
+        }
+    }
+
+    @Override
+    public final void onReceivePoi(BDLocation bdlocation) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.ht.ShakeMovie;
+
+import com.tencent.tauth.UiError;
+
+import will.util.AppUtils;
+
+final class LoginErrorRunnable implements Runnable {
+	private final UiError error;
+	final LoginListener listener;
+
+	LoginErrorRunnable(LoginListener loginlistener, UiError uiError) {
+		listener = loginlistener;
+		error = uiError;
+	}
+
+	public final void run() {
+		BaseShareActivity.onShareFailed(listener.activity);
+		AppUtils.showToast(listener.activity, error.b);
+		listener.activity.handler.removeCallbacks(this);
+	}
+}

@@ -1,0 +1,58 @@
+package com.ht.ShakeMovie;
+
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.model.Movie;
+import com.ht.ShakeMovie.net.MovieApi;
+import com.ht.ShakeMovie.net.Result;
+
+import will.util.AppUtils;
+
+/**
+ * Logs on with the device id and then updates the cache entry named by the user name.
+ */
+final class LoginTask extends AsyncTask {
+    final ShakeMovieActivity activity;
+    private String userName;
+    private Result session;
+
+    private LoginTask(ShakeMovieActivity activity) {
+        this.session = new Result();
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored; this only forwards to the private constructor.
+     */
+    LoginTask(ShakeMovieActivity activity, byte marker) {
+        this(activity);
+    }
+
+    protected final Object doInBackground(Object[] array) {
+        String[] params = (String[]) array;
+        // The caller must pass at least one String; the first is the lookup-cache key.
+        this.userName = params[0];
+        try {
+            MovieApi.logon(this.session,  AppUtils.getDeviceId());
+        } catch (Exception e) {
+        }
+        // An exception from logon leaves the session's own success flag as the result.
+        return Boolean.valueOf(this.session.isSuccess());
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Boolean result = (Boolean) obj;
+        super.onPostExecute(result);
+        // On success the cached movie for this user is marked visible with height 1; on failure
+        // its entry is dropped.
+        if (result.booleanValue()) {
+            Movie movie = (Movie) AppState.lookupCache.get(this.userName);
+            if (movie != null) {
+                movie.visible = result.booleanValue();
+                movie.height = 1;
+            }
+        } else {
+            AppState.lookupCache.remove(this.userName);
+        }
+    }
+}

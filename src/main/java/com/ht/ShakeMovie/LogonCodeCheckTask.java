@@ -1,0 +1,58 @@
+package com.ht.ShakeMovie;
+
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+
+final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
+	private Result result = new Result();
+	final UserLogonCodePreActivity activity;
+	int retryCount = 2;
+
+	private LogonCodeCheckTask(UserLogonCodePreActivity userlogoncodepreactivity) {
+		super();
+		activity = userlogoncodepreactivity;
+	}
+
+	LogonCodeCheckTask(UserLogonCodePreActivity userlogoncodepreactivity, byte unused) {
+		this(userlogoncodepreactivity);
+	}
+
+	private String runRequest(String params[]) {
+		String mobile = params[0];
+		do {
+			if (retryCount <= 0 || isCancelled())
+				return mobile;
+			MovieApi.requestLogonCode(result, mobile);
+			if (!result.isUnset())
+				return mobile;
+			retryCount = retryCount - 1;
+			try {
+				Thread.sleep(100L);
+			} catch (InterruptedException interruptedexception) {
+				interruptedexception.printStackTrace();
+			}
+		} while (true);
+	}
+
+	protected final String doInBackground(String[] params) {
+		return runRequest(params);
+	}
+
+	protected final void onPostExecute(String mobile) {
+		super.onPostExecute(mobile);
+		if (!isCancelled())
+			if (result.isSuccess())
+				UserLogonCodePreActivity.onLogonCodeRequested(activity, mobile);
+			else
+				activity.showError(result);
+		activity.hideProgress();
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.showProgress(2131099976);
+	}
+
+}

@@ -1,0 +1,120 @@
+package com.ht.ShakeMovie;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.city.LoadTask;
+import com.ht.ShakeMovie.model.Movie2;
+
+import java.util.ArrayList;
+
+import will.util.AppUtils;
+
+/**
+ * Loads movie, listing, cinemas and tickets in up to two passes, 500 ms apart.
+ */
+final class MovieLoadTask extends AsyncTask {
+    final MovieInfoAcivity activity;
+    private int retryCount = 2;
+    private Result result = new Result();
+
+    private MovieLoadTask(MovieInfoAcivity movieInfoActivity) {
+        this.activity = movieInfoActivity;
+    }
+
+    MovieLoadTask(MovieInfoAcivity movieInfoActivity, byte ignored) {
+        this(movieInfoActivity);
+    }
+
+    private Boolean loadMovieData() {
+        boolean success = false;
+        while (retryCount > 0) {
+            try {
+                // Each step skips data an earlier pass already got, so a retry fetches only what
+                // is missing.
+                if (activity.movie == null) {
+                    ArrayList<String> movieIds = new ArrayList<String>();
+                    movieIds.add(activity.movieId);
+                    ArrayList<Movie2> fetched = MovieApi.fetchMovies(result, movieIds);
+                    if ((fetched != null) && (fetched.size() > 0))
+                        activity.movie = fetched.get(0);
+                }
+                if (activity.filterItems == null) {
+                    // Created empty before fetchOnShowMovies fills it.
+                    activity.filterItems = new ArrayList<String>();
+                }
+                if (!activity.loading) {
+                    activity.loading = MovieApi.fetchOnShowMovies(result, activity.movieId, activity.filterItems);
+                }
+                // Cinemas are fetched only for a non-empty listing, and only once.
+                if ((activity.loading) && (activity.filterItems != null) && (activity.sourceItems == null) && (activity.filterItems.size() > 0)) {
+                    activity.sourceItems = MovieApi.fetchCinemas(result, activity.filterItems);
+                }
+                // Official tickets are fetched on every pass.
+                MovieApi.fetchOfficialTickets(result);
+                // Success needs the movie, the tickets and a loaded listing. Cinemas are required
+                // only when the listing is non-empty.
+                if ((activity.movie != null) && (MovieApi.officialTickets != null) && (activity.loading)) {
+                    if (activity.filterItems.size() == 0) {
+                        success = true;
+                    } else if (activity.sourceItems != null) {
+                        success = true;
+                    }
+                }
+            } catch (Exception e) {
+            }
+            // Exceptions also count as a failed pass.
+            if (!success) {
+                retryCount--;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                // Runs on the background thread, before onPostExecute.
+                MovieInfoAcivity.onDataReady(activity);
+                break;
+            }
+        }
+        return success;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return loadMovieData();
+    }
+
+    @Override
+    protected final void onPostExecute(Object o) {
+        Boolean success = ((Boolean) o);
+        super.onPostExecute(success);
+        if (success) {
+            if (activity.movies == null || activity.movies.size() == 0) {
+                activity.emptyText.setVisibility(View.VISIBLE);
+            }
+            // Prices are loaded only while priceTable is still null.
+            if (activity.sourceItems != null && MovieApi.priceTable == null) {
+                LoadTask loadTask = new LoadTask(new ListRefreshCallback(this));
+
+                loadTask.execute(new String[0]);
+            }
+            activity.bindMovie();
+        } else {
+            // A missing movie adds its own toast before the general error.
+            if (activity.movie == null) {
+                AppUtils.showToast(activity, "影片不存在。");
+            }
+            activity.showError(result);
+        }
+        activity.hideProgress();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.showProgress(R.string.dlg_loading);
+    }
+}

@@ -1,0 +1,224 @@
+package com.ht.ShakeMovie;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ht.ShakeMovie.cache.BitmapCache;
+import com.ht.ShakeMovie.city.FetchListener;
+import com.ht.ShakeMovie.city.RetryFetchTask;
+import com.ht.ShakeMovie.map.MapNearCinemasActivity;
+import com.ht.ShakeMovie.map.MapRoutePlanActivity;
+import com.ht.ShakeMovie.model.Info;
+import com.ht.ShakeMovie.model.ShowTime;
+import com.ht.ShakeMovie.model.Ticket;
+import com.ht.ShakeMovie.model.UserProfile;
+
+import java.io.File;
+
+import will.services.VersionUpdateService;
+import will.util.AppUtils;
+import will.util.PhoneNumberParser;
+import will.widget.ListDialog;
+
+/**
+ * 页面导航
+ *
+ */
+public final class Navigator {
+
+    public static Dialog showLinksDialog(Context context, String content) {
+        Dialog dialog = null;
+        if (content != null && !"".equals(content)) {
+            String links[] = PhoneNumberParser.splitPhoneNumbers(content);
+            if (links != null && links.length > 0) {
+                if (links.length == 1) {
+                    // 只有一个号码则直接调用电话
+                    String phoneNumber = PhoneNumberParser.cleanPhoneNumber(links[0], true);
+                    AppUtils.dial(context, phoneNumber);
+                } else {
+                    // 多个号码则显示号码列表
+                    dialog = ListDialog.show(context, "", links, (new ArrayItemClickListener(links, context)));
+                }
+            }
+        }
+        return dialog;
+    }
+
+    public static void openRegister(Activity activity) {
+        Intent intent = new Intent(activity, UserRegisterActivity.class);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openTicketOrder(Activity activity, Ticket ticket) {
+        Intent intent = new Intent(activity, TradeNEOrderActivity.class);
+        intent.putExtra("ticket", ticket);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openSeatOrder(Activity activity, Ticket ticket, int ticketNum, ShowTime showtime, String seatIds, String seatNames, String time) {
+        Intent intent = new Intent(activity, TradeNSOrderActivity.class);
+        intent.putExtra("ticket", ticket);
+        intent.putExtra("showtime", showtime);
+        intent.putExtra("date", ticketNum);
+        if (seatIds != null) {
+            intent.putExtra("seatIds", seatIds);
+        }
+        if (time != null) {
+            intent.putExtra("", time);
+        }
+        intent.putExtra("seatNames", seatNames);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openPaymentWeb(Activity activity, Ticket ticket, int paymode, String urlOrScripts) {
+        Intent intent = new Intent(activity, TradeWebActivity.class);
+        intent.putExtra("ticket", ticket);
+        intent.putExtra("paymode", paymode);
+        intent.putExtra("url", urlOrScripts);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openCitySelection(Activity activity, String city) {
+        Intent intent = new Intent(activity, CitySelectionActivity.class);
+        if (city != null) {
+            intent.putExtra("curCity", city);
+        }
+        activity.startActivityForResult(intent, 1);
+    }
+
+    public static void openLogon(Activity activity, boolean updateState) {
+        Intent intent = new Intent(activity, UserLogonActivity.class);
+        intent.putExtra("setUsername", updateState);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openHome(Context context) {
+        UserProfile userProfile = AppState.currentOrder;
+        boolean cacheLogon = userProfile != null && userProfile.title != null;
+        if (cacheLogon && userProfile.ready) {
+            Intent intent = new Intent(context, ShakeMovieActivity.class);
+            intent.putExtra("CacheLogon", true);
+            context.startActivity(intent);
+        } else {
+            Intent intent = new Intent(context, UserHomeActivity.class);
+            context.startActivity(intent);
+        }
+    }
+
+    public static void openShare(Context context, int shareType) {
+        Intent intent = new Intent(context, MoreShareActivity.class);
+        intent.putExtra("shareType", shareType);
+        context.startActivity(intent);
+    }
+
+    public static void downloadUpdate(Context context, Info versionInfo) {
+        String savePath = AppUtils.isExternalStorageAvailable() ?
+                BitmapCache.appDirectory() + File.separator + "ShakeMovie" + versionInfo.gender + ".apk"
+                : context.getFilesDir() + File.separator + "ShakeMovie" + versionInfo.gender + ".apk";
+        Intent intent = new Intent(context, VersionUpdateService.class);
+        intent.putExtra("downloadUrl", versionInfo.bio);
+        intent.putExtra("saveFilePath", savePath);
+        context.startService(intent);
+    }
+
+    public static void reportChannel(Context context, FetchListener listener) {
+        if (AppState.isEnabled) {
+            new RetryFetchTask(listener).execute(new String[]{AppUtils.getMetaData(context, "UMENG_CHANNEL")});
+        }
+    }
+
+    public static void openMovieIntro(Context context, String url, String name) {
+        Intent intent = new Intent(context, MovieIntroActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("name", name);
+        context.startActivity(intent);
+    }
+
+    public static void openTaoPiao(Context context, String kid, String mid, int date, int position, int tag) {
+        Intent intent = new Intent(context, TaoPiaoActivity.class);
+        intent.putExtra("", kid);
+        intent.putExtra("mid", mid);
+        intent.putExtra("date", date);
+        intent.putExtra("timeSelectedIndex", position);
+        intent.putExtra("discountMid", tag);
+        context.startActivity(intent);
+    }
+
+    public static void openRoutePlan(Context context, String destLatitude, String destLongitude, int type, String time) {
+        Intent intent = new Intent(context, MapRoutePlanActivity.class);
+        intent.putExtra("name", time);
+        intent.putExtra("route", type);
+        intent.putExtra("SLatitude", AppState.getLocation().getLatitude());
+        intent.putExtra("SLongitude", AppState.getLocation().getLongitude());
+        intent.putExtra("ELatitude", Double.parseDouble(destLatitude));
+        intent.putExtra("ELongitude", Double.parseDouble(destLongitude));
+        context.startActivity(intent);
+    }
+
+    public static void openPayNE(Activity activity, Ticket ticket, int ticketNum, String mobile) {
+        Intent intent = new Intent(activity, TradeNEPayActivity.class);
+        intent.putExtra("ticket", ticket);
+        intent.putExtra("ticketNum", ticketNum);
+        intent.putExtra("mobile", mobile);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openAccount(Activity activity, boolean isMission) {
+        Intent intent = new Intent(activity, UserInfoAccountActivity.class);
+        intent.putExtra("isMission", isMission);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openHomeTop(Context context) {
+        Intent intent = new Intent(context, ShakeMovieActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    public static void openMovieIntroText(Context context, String content) {
+        Intent intent = new Intent(context, MovieIntroTextActivity.class);
+        intent.putExtra("desc", content);
+        context.startActivity(intent);
+    }
+
+    public static void openPoster(Context context, String mid, String title) {
+        Intent intent = new Intent(context, MovieIntroPosterActivity.class);
+        intent.putExtra("mid", mid);
+        intent.putExtra("movieName", title);
+        context.startActivity(intent);
+    }
+
+    public static void openNearCinemas(Context context) {
+        Intent intent = new Intent(context, MapNearCinemasActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void openComments(Context context, String mid) {
+        Intent intent = new Intent(context, MovieIntroCommentActivity.class);
+        intent.putExtra("mid", mid);
+        context.startActivity(intent);
+    }
+
+    public static void openHotMovies(Context context) {
+        Intent intent = new Intent(context, HotMoviesActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void openMovieInfo(Context context, String id) {
+        Intent intent = new Intent(context, MovieInfoAcivity.class);
+        intent.putExtra("mid", id);
+        context.startActivity(intent);
+    }
+
+    public static void openFeedback(Context context) {
+        Intent intent = new Intent(context, MoreFeedbackActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void openMission(Context context) {
+        Intent intent = new Intent(context, MissionActivity.class);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ht.ShakeMovie;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class OpenSettingsListener implements DialogInterface.OnClickListener {
+	final AppStartupActivity activity;
+
+	OpenSettingsListener(AppStartupActivity appstartupactivity) {
+		activity = appstartupactivity;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		Intent intent = new Intent("android.settings.SETTINGS");
+		intent.addFlags(0x10000000);
+		activity.startActivity(intent);
+		dialoginterface.dismiss();
+	}
+}

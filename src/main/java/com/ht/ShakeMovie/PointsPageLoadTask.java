@@ -1,0 +1,94 @@
+package com.ht.ShakeMovie;
+
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.service.AppPreferences;
+
+import java.util.ArrayList;
+
+final class PointsPageLoadTask extends AsyncTask {
+
+	private ArrayList items;
+	private boolean refresh;
+	private Result result = new Result();
+	final UserInfoPointsActivity activity;
+	int retryCount = 2;
+
+	private PointsPageLoadTask(UserInfoPointsActivity activity) {
+		this.activity = activity;
+		this.items = new ArrayList();
+	}
+
+	PointsPageLoadTask(UserInfoPointsActivity activity, byte ignored) {
+		this(activity);
+	}
+
+	private String loadPage(Integer... args) {
+		int offset = args[0];
+		int limit = args[1];
+		while (retryCount > 0 && !isCancelled()) {
+			activity.totalCount = MovieApi.fetchCreditHistory(result, items, offset, limit);
+			if (result.isUnset()) {
+				retryCount--;
+				try {
+					Thread.sleep(100L);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				continue;
+			}
+			break;
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... p1) {
+		return this.loadPage((Integer[]) p1);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((String) result);
+		activity.loading = false;
+		activity.flipper.setDisplayedChild(1);
+		if (!this.isCancelled()) {
+			if (this.result.isSuccess()) {
+				if (!String.valueOf(this.result.data).equals(AppState.currentOrder.uid)) {
+					AppState.currentOrder.uid = String.valueOf(this.result.data);
+					AppPreferences.saveUser(AppState.currentOrder);
+					activity.countText.setText(String.format("", AppState.currentOrder.uid));
+				}
+
+				if (this.refresh) {
+					activity.adapter.getItems().clear();
+				}
+
+				if (this.items.size() > 0) {
+					activity.adapter.getItems().addAll(this.items);
+				}
+				activity.adapter.notifyDataSetChanged();
+				if (activity.adapter.getItems().size() == activity.totalCount
+						&& activity.flipper != null) {
+					if (activity.totalCount == 0) {
+						activity.flipper.setDisplayedChild(2);
+					} else if (activity.flipper.getParent() != null) {
+						activity.listView.removeFooterView(activity.flipper);
+						UserInfoPointsActivity.access$1800(activity);
+					}
+				}
+			} else {
+				activity.showError(this.result);
+			}
+		}
+		activity.hideProgress();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.refresh = (activity.totalCount == -1);
+	}
+}

@@ -1,0 +1,41 @@
+package com.ht.ShakeMovie;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ht.ShakeMovie.model.Auth;
+import com.ht.ShakeMovie.popup.GalleryDialog;
+
+import java.util.ArrayList;
+
+// 点击海报项打开预览
+final class PosterItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    private final String movieId;
+
+    PosterItemClickListener(MovieIntroPosterActivity activity, String movieId) {
+        this.activity = activity;
+        this.movieId = movieId;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        Auth auth = (Auth)activity.adapter.getItem(i);
+        if(auth.isComplete()) {
+            // 完整视频直接播放
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.parse(auth.uid), "video/*");
+            activity.startActivity(intent);
+        } else if(auth.bio != null && auth.bio != null){
+            // 去掉列表末尾的视频项，再打开海报浏览
+            ArrayList allItems = new ArrayList(activity.adapter.getItems());
+            while (((Auth) allItems.get(allItems.size() - 1)).isComplete()) {
+                allItems.remove(allItems.size() - 1);
+            }
+            GalleryDialog.showGallery(activity, allItems, i, movieId);
+        }
+    }
+
+    final MovieIntroPosterActivity activity;
+}

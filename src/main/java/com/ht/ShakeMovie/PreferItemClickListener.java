@@ -1,0 +1,41 @@
+package com.ht.ShakeMovie;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ht.ShakeMovie.city.TaskRunner;
+
+import will.util.AppUtils;
+import will.util.StringUtils;
+
+final class PreferItemClickListener implements AdapterView.OnItemClickListener {
+
+	final UserInfoPreferActivity activity;
+
+	PreferItemClickListener(UserInfoPreferActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		if (AppState.imageIds != null) {
+			if (AppState.imageIds[(position + 2)] == 0) {
+				int count = 0;
+				for (int i = 2; i < AppState.imageIds.length; i++) {
+					if (AppState.imageIds[i] == 1) {
+						count++;
+					}
+				}
+				if (count >= 3) {
+					AppUtils.showToast(activity, "最多只能选择三种。");
+					return;
+				}
+			}
+			AppState.imageIds[(position + 2)] = ((AppState.imageIds[(position + 2)] == 0) ? 1
+					: 0);
+			activity.adapter.notifyDataSetChanged();
+			TaskRunner.start(StringUtils.joinInts(AppState.imageIds, ","));
+		}
+	}
+}

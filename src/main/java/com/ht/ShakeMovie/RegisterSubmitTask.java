@@ -1,0 +1,66 @@
+package com.ht.ShakeMovie;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+
+final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
+	private String mobile;
+	private Result result = new Result();
+	final UserRegisterActivity activity;
+	int retryCount = 2;
+
+	private RegisterSubmitTask(UserRegisterActivity userregisteractivity) {
+		super();
+		activity = userregisteractivity;
+	}
+
+	RegisterSubmitTask(UserRegisterActivity userregisteractivity, byte unused) {
+		this(userregisteractivity);
+	}
+
+	private String runRequest(String params[]) {
+		mobile = params[0];
+		do {
+			if (retryCount <= 0 || isCancelled())
+				return null;
+			MovieApi.preRegister(result, mobile);
+			if (!result.isUnset())
+				return null;
+			retryCount = retryCount - 1;
+			try {
+				Thread.sleep(100L);
+			} catch (InterruptedException interruptedexception) {
+				interruptedexception.printStackTrace();
+			}
+		} while (true);
+	}
+
+	protected final String doInBackground(String[] params) {
+		return runRequest(params);
+	}
+
+	protected final void onPostExecute(String value) {
+		super.onPostExecute(value);
+		if (!isCancelled())
+			if (result.isSuccess()) {
+				UserRegisterActivity userregisteractivity = activity;
+				String mobileNumber = mobile;
+				Intent intent = new Intent(userregisteractivity,
+						UserRegisterCodeActivity.class);
+				intent.putExtra("mobile", mobileNumber);
+				userregisteractivity.startActivityForResult(intent, 0);
+			} else {
+				activity.showError(result);
+			}
+		activity.hideProgress();
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.showProgress(2131099976);
+	}
+
+}

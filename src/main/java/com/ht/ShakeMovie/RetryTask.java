@@ -1,0 +1,71 @@
+package com.ht.ShakeMovie;
+
+import android.os.AsyncTask;
+import android.os.SystemClock;
+
+import com.ht.ShakeMovie.model.GeoPoint2;
+import com.ht.ShakeMovie.model.Profile;
+import com.ht.ShakeMovie.net.MovieApi;
+import com.ht.ShakeMovie.net.Result;
+
+/**
+ * Fetches recommendations in the background until the cache would hold three.
+ */
+final class RetryTask extends AsyncTask {
+    final ShakeMovieActivity activity;
+    private int count;
+    private Result session;
+
+    private RetryTask(ShakeMovieActivity activity) {
+        this.session = new Result();
+        this.count = 0;
+        this.activity = activity;
+    }
+
+    RetryTask(ShakeMovieActivity activity, byte marker) {
+        this(activity);
+    }
+
+    protected final Object doInBackground(Object[] array) {
+        // With count starting at the cache size, one cached movie means two fetches and three or
+        // more means none.
+        while (this.count < 3) {
+            try {
+                // Bases each request on the last shown profile, or the current show if there is
+                // none.
+                Profile last = ShakeMovieActivity.getLastShow();
+                if (last == null) {
+                    last = this.activity.currentShow;
+                }
+                Profile fetched = MovieApi.fetchRecommendation(this.session,
+                        last != null ? last.header.id : null);
+                if (fetched != null) {
+                    // Stamped with elapsed realtime and the fallback location so later distance
+                    // and age checks have values.
+                    fetched.updateTime = SystemClock.elapsedRealtime();
+                    fetched.position = new GeoPoint2(AppState.fallbackLocation);
+                    ShakeMovieActivity.applyProfile(fetched);
+                }
+            } catch (Exception e) {
+            }
+            this.count++;
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e2) {
+                e2.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((Boolean) obj);
+        ShakeMovieActivity.loadCinemaData();
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // Counts existing cache entries against the limit of three.
+        this.count = AppState.cachedMovies.size();
+    }
+}

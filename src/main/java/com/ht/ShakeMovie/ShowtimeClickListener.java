@@ -1,0 +1,20 @@
+package com.ht.ShakeMovie;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ShowtimeClickListener implements AdapterView.OnItemClickListener {
+    final CinemaInfoActivity activity;
+
+    ShowtimeClickListener(CinemaInfoActivity cinemaInfoActivity) {
+        this.activity = cinemaInfoActivity;
+    }
+
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        // Ignored while the ticket button is disabled or no movie is selected. The button's tag
+        // must be an integer string, or parseInt throws.
+        if (this.activity.ticketButton.isEnabled() && this.activity.selectedMovie != null) {
+            Navigator.openShowtime(this.activity, this.activity.cinemaId, this.activity.selectedMovie.id, this.activity.selectedDay, i, Integer.parseInt(this.activity.ticketButton.getTag().toString()));
+        }
+    }
+}

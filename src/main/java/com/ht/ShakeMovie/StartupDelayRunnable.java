@@ -1,0 +1,14 @@
+package com.ht.ShakeMovie;
+
+final class StartupDelayRunnable implements Runnable {
+	final AppStartupActivity activity;
+
+	StartupDelayRunnable(AppStartupActivity appstartupactivity) {
+		activity = appstartupactivity;
+	}
+
+	public final void run() {
+		activity.finishSplash();
+		activity.handler.removeCallbacks(this);
+	}
+}

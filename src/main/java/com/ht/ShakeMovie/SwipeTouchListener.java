@@ -1,0 +1,29 @@
+package com.ht.ShakeMovie;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SwipeTouchListener implements View.OnTouchListener {
+    final MovieInfoAcivity activity;
+
+    SwipeTouchListener(MovieInfoAcivity movieInfoActivity) {
+        this.activity = movieInfoActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // Action 0 is ACTION_DOWN. The start Y is kept for the comparison on ACTION_UP.
+        if (event.getAction() == 0) {
+            this.activity.touchStartY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // A downward move slides down and an upward move slides up. Equal Y does nothing.
+            if (this.activity.touchStartY < event.getY())
+                MovieInfoAcivity.slideDown(this.activity);
+            else if (this.activity.touchStartY > event.getY())
+                MovieInfoAcivity.slideUp(this.activity);
+        }
+        // Returns false, so the view still gets the touch.
+        return false;
+    }
+}

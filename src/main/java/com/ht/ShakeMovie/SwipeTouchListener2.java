@@ -1,0 +1,33 @@
+package com.ht.ShakeMovie;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SwipeTouchListener2 implements View.OnTouchListener {
+    final TaoPiaoActivity activity;
+
+    SwipeTouchListener2(TaoPiaoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Compares Y at ACTION_DOWN and ACTION_UP; moves (2) are ignored.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 0) {
+            this.activity.offsetY = event.getY();
+        } else if (event.getAction() != 2) {
+            if (event.getAction() == 1) {
+                // Dragging down shows the filter panel, dragging up hides it, and equal Y does
+                // nothing.
+                if (this.activity.offsetY < event.getY()) {
+                    TaoPiaoActivity.showFilterPanel(this.activity);
+                } else if (this.activity.offsetY > event.getY()) {
+                    TaoPiaoActivity.hideFilterPanel(this.activity);
+                }
+            }
+        }
+        // Returns false so the view still handles the touch itself.
+        return false;
+    }
+}

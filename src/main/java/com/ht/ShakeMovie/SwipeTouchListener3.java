@@ -1,0 +1,33 @@
+package com.ht.ShakeMovie;
+
+import android.view.MotionEvent;
+
+import will.widget.TouchInterceptor2;
+
+final class SwipeTouchListener3 implements
+		TouchInterceptor2 {
+	final TradeWebActivity activity;
+
+	SwipeTouchListener3(TradeWebActivity paramActivity) {
+	    activity = paramActivity;
+    }
+
+	/**
+	 * Records the Y of touch-down in ticketNum and calls stopHandler once a move drifts more than
+	 * 30 px vertically. Skipped while the drawer is open. Never consumes the event.
+	 */
+	@Override
+	public final boolean intercept(MotionEvent event) {
+		if (!activity.drawerOpened) {
+			final int action = event.getAction();
+			if (action == MotionEvent.ACTION_DOWN) {
+				activity.ticketNum = (int) event.getY();
+			} else if (action == MotionEvent.ACTION_MOVE) {
+				if (Math.abs((int) event.getY() - activity.ticketNum) > 30) {
+	    			TradeWebActivity.stopHandler();
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,376 @@
+package com.ht.ShakeMovie;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.android.b;
+import com.ht.ShakeMovie.adapter.ImageChoiceAdapter;
+import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.model.KeyValue;
+import com.unionpay.upomp.bypay.util.UPOMP;
+import com.unionpay.upomp.bypay.util.Utils;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import will.util.AppUtils;
+import will.widget.ChoiceDialog;
+import will.widget.CodeDialog;
+import will.widget.MultiListView;
+import will.widget.NumberPickerDialog;
+
+public abstract class TradeNBasePayActivity extends TradeBaseActivity {
+	
+	/** 订单信息，含支付数据与订单号 */
+	protected KeyValue orderInfo = new KeyValue();
+	
+	/** 支付编号，供订单查询和验证码对话框使用 */
+	protected String payCode = null;
+
+	/** 接收短信的手机号码，取自 Intent，可能为空 */
+	protected String mobile;
+
+	/** 支付方式列表 */
+	MultiListView payModeList;
+	/** 支付方式列表绑定的数据源 */
+	private ImageChoiceAdapter payModeAdapter;
+
+	private TextView pointsText;
+	TextView pointsValue;
+	TextView pointsLabel;
+	private LinearLayout pointsLayout;
+	private TextView payModeLabel;
+	TextView payModeName;
+	private ImageView payModeArrow;
+	TextView extraInfo;
+	
+	/** 提示内容 */
+	protected TextView tipView;
+
+	/** 积分选择对话框的可选项（0 到可用积分） */
+	String[] pointsOptions = null;
+	
+	private ProgressDialog progressDialog = null;
+	
+	/** 主线程消息处理 */
+	Handler handler = new PayHandler(this);
+	
+	private OrderQueryTask payTask;
+	private CountQueryTask queryTask;
+	final void startPayTask(String tradeNo, boolean relaunch, boolean alipay) {
+		cancelPayTask();
+		
+		payTask = (OrderQueryTask)new OrderQueryTask(this, relaunch, alipay).execute(tradeNo);
+	}
+	
+	private void refreshPoints(boolean first) {
+		
+		boolean has = true;
+		
+		if (first && AppState.currentOrder != null)
+			AppState.currentOrder.region = "0";
+		
+    	if (AppState.currentOrder == null || AppState.currentOrder.uid == null || !AppState.currentOrder.ready)
+    		has = false;
+    	else {
+    		try {
+    			if (Integer.parseInt(AppState.currentOrder.uid) <= 0)
+    				has = false;
+    			else {
+    				pointsText.setText(String.format("可用摇摇积分%s(%s元)",
+    						AppState.currentOrder.uid, String.valueOf(Float.parseFloat(AppState.currentOrder.uid) / 10.0F)));
+
+    				//< 首次刷新时默认使用全部积分
+    				if (first)
+    					AppState.currentOrder.region = AppState.currentOrder.uid;
+    				pointsValue.setText(String.valueOf(AppState.currentOrder.region));
+    			}
+    		} catch (Exception e) {
+    			has = false;
+    		}
+    	}
+    	
+    	pointsLayout.setVisibility(has ? View.VISIBLE : View.GONE);
+    }
+	
+	/**
+	 * 判断是否安装支付宝客户端
+	 * @param authenticate 为 true 时按完整版检查，否则按简洁版检查
+	 * @return 安装了就返回 true
+	 */
+	private boolean isAlipayReady(boolean authenticate) {
+		b helper = new b(this);
+    	return authenticate ? helper.a() : helper.b();
+	}
+	
+	/**
+	 * 按支付方式启动支付：0 为支付宝，1 为银联
+	 * @param mode 支付方式
+	 */
+	private void startPayment(int mode) {
+		if (mode == 0) {
+			if (orderInfo != null && orderInfo.payData != null && isAlipayReady(true))
+				uiHandler.post(new AlipayRunnable(this));
+		}
+		else if (mode == 1 && orderInfo != null && orderInfo.payData != null) {
+			String xml = orderInfo.payData;
+			Utils.setPackageName(getPackageName());
+			UPOMP.init();
+			Bundle bundle = new Bundle();
+			bundle.putString("xml", xml);
+			Intent intent = new Intent("hyper_MERCHANT_ID_1_1_0");
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	}
+	
+	/////////////////////////////////////////////////////////////////////////////
+	// 交易网络操作
+	/////////////////////////////////////////////////////////////////////////////
+	
+	private OrderTask pointsTask;
+	final void startPointsLoad(int mode) {
+		cancelPointsTask();
+		pointsTask = (OrderTask)new OrderTask(this, mode).execute();
+	}
+	
+	final void cancelPayTask() {
+		if (payTask != null && payTask.getStatus() != AsyncTask.Status.FINISHED)
+			payTask.cancel(true);
+	}
+	
+	final void cancelPointsTask() {
+		if (pointsTask != null && pointsTask.getStatus() != AsyncTask.Status.FINISHED)
+			pointsTask.cancel(true);
+		
+		dismissLoading();
+	}
+	
+	//< 调用逻辑，部分由子类实现
+	
+	/**
+	 * 获取用户选择的支付方式
+	 * @return 
+	 */
+	protected final int getPayMode() {
+		return payModeAdapter.getSelected();
+	}
+	
+	/**
+	 * 子类实现：处理支付结果
+	 * @param result 支付结果
+	 * @param count 数量
+	 */
+	protected abstract void handlePayResult(Result result, int count);
+	
+	/**
+	 * 保存待支付的信息，force 为 true 时立即用 payCode 启动订单查询
+	 * @param tradeNo 待支付的编号
+	 * @param mode 待支付的附加数值
+	 * @param force 是否直接启动订单查询
+	 * @param relaunch 传给订单查询任务
+	 * @param alipay 传给订单查询任务
+	 */
+	protected final void setPendingPay(String tradeNo, int mode, boolean force, boolean relaunch, boolean alipay) {
+		pendingPayCode = tradeNo;
+		pendingPayValue = mode;
+		
+		if (force)
+			startPayTask(payCode, relaunch, alipay);
+	}
+	
+	//< 临时数据
+	
+	/** 待支付的编号 */
+	String pendingPayCode;
+	/** 待支付的附加数值 */
+	int pendingPayValue;
+	
+	/**
+	 * 按所选支付方式开始支付
+	 * @param pay 支付方式
+	 */
+	protected final void onPayModeSelected(int pay) {
+		if (pay == 0) {
+			if (isAlipayReady(false))
+				startPointsLoad(0);
+			else
+				ChoiceDialog.show(this, "您没有安装支付宝安全支付服务", new String[] {"安装支付宝安全支付服务", "使用支付宝网页版支付"}, new ChoiceListener(this));
+		}
+		else if (pay == 2 || pay == 3) {
+			payWithMode(pay);
+		}
+		else if (pay == 1) {
+			startPointsLoad(1);
+		}
+	}
+	
+	public void clickBtnCode(View v) {
+		CodeDialog.show(this, uiHandler, payCode, new CodeDialogListener(this));
+	}
+	
+	public void clickBtnPay(View v) {
+		onPayModeSelected(payModeAdapter.getSelected());
+	}
+	
+	/**
+	 * 展开或收起支付方式列表，并切换箭头图标
+	 */
+	public void clickBtnPaymode(View v) {
+		payModeList.setVisibility(payModeList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		payModeArrow.setBackgroundResource(payModeList.getVisibility() == View.VISIBLE ? 2130837858 : 2130837859);
+	}
+	
+	/**
+	 * 弹出积分选择对话框，可选 0 到可用积分
+	 */
+	public void clickBtnPointsSelected(View v) {
+		if (AppState.currentOrder != null && AppState.currentOrder.uid != null) {
+			int count = Integer.parseInt(AppState.currentOrder.uid);
+			if (count > 0) {
+				count++;
+				pointsOptions = new String[count];
+				for (int i = 0; i < pointsOptions.length; i++) {
+					pointsOptions[i] = String.valueOf(i);
+				}
+			}
+			
+			if (pointsOptions != null) {
+				int selected = pointsOptions.length - 1;
+				try {
+					if (AppState.currentOrder != null && AppState.currentOrder.uid != null
+							&& AppState.currentOrder.ready && AppState.currentOrder.region != null)
+						selected = Integer.parseInt(AppState.currentOrder.region);
+				} catch (Exception e) {}
+				
+				NumberPickerDialog.show(this, pointsOptions, selected, new PointsSelectListener(this), new PointsCancelListener(this));
+			}
+		}
+	}
+	
+	/**
+	 * 子类实现：使用指定的支付方式付款
+	 * @param mode 支付方式（2 或 3）
+	 */
+	protected abstract void payWithMode(int mode);
+
+	// UI
+	
+	/**
+	 * 取消提示框
+	 */
+	final void dismissProgress() {
+		try {
+			if (progressDialog != null) {
+	    		progressDialog.dismiss();
+	    		progressDialog = null;
+	    	}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		showLoading();
+		
+		mobile = getIntent().getStringExtra("mobile");
+		if (mobile == null)
+			Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+		
+		TextView title = (TextView)findViewById(R.id.titleview);
+		title.setText("订单支付");
+		
+		payModeList = (MultiListView)findViewById(R.id.payment_modes);
+		payModeList.autoExpand = false;
+		payModeAdapter = new ImageChoiceAdapter(this);
+		payModeList.setAdapter(payModeAdapter);
+
+		payModeAdapter.setItems(new Integer[AppState.payMethods.length]);
+
+		pointsLayout = (LinearLayout)findViewById(R.id.btn_points_select);
+		pointsText = (TextView)findViewById(R.id.pr_points_tip);
+		pointsValue = (TextView)findViewById(R.id.pr_points_value); 
+		pointsLabel = (TextView)findViewById(R.id.pr_points_label);
+		payModeLabel = (TextView)findViewById(R.id.pr_payment_label);
+		payModeName = (TextView)findViewById(R.id.pr_payment_name); 
+		extraInfo =  (TextView)findViewById(R.id.pr_payment_extra);
+		payModeArrow = (ImageView)findViewById(R.id.mode_icon);
+		
+		tipView = (TextView)findViewById(2131230944);
+		
+		refreshPoints(true);
+		
+		AppUtils.setStyledText(payModeLabel, new String[] {"支付方式", ""},
+				new int[] { getResources().getColor(R.color.colorContentInfo), getResources().getColor(R.color.colorListSource) },
+				new int[] { (int)getResources().getDimension(R.dimen.textFont), (int)getResources().getDimension(R.dimen.textFont2) });
+	
+		payModeName.setText(AppState.payMethodLabels[0].split("\n#")[0]);
+		payModeAdapter.setListener(new PayMethodSelectListener(this));
+		
+		extraInfo.setVisibility(View.GONE);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		dismissLoading();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		//< 银联支付结果
+		String reslut = UPOMP.getPayResult();
+		UPOMP.init();
+		if (reslut != null) {
+			XmlPullParserFactory factory;
+		    String respCode = null;
+			try {
+				factory = XmlPullParserFactory.newInstance();
+				factory.setNamespaceAware(true);
+		    	XmlPullParser xpp = factory.newPullParser();
+		    	xpp.setInput(new StringReader(reslut));
+		    	int eventType = xpp.getEventType();
+		    	while (eventType != XmlPullParser.END_DOCUMENT) {
+		    		if(eventType == XmlPullParser.START_TAG) {
+		    			if("respCode".equals(xpp.getName())) {
+		    		    	respCode = xpp.nextText();
+		    			}
+		    		}
+		    		eventType = xpp.next();
+		    	}
+			} catch (XmlPullParserException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+	    	if (respCode != null && ("0000".equals(respCode) || !"9001".equals(respCode))) {
+				new PayResultTask(this, orderInfo.orderId, reslut).execute();
+			}
+		}
+		
+		//< 取消进行中的查询任务
+		if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED)
+			queryTask.cancel(true);
+		
+		queryTask = (CountQueryTask)new CountQueryTask(this).execute();
+	}
+}

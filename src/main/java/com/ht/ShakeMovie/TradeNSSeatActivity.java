@@ -1,0 +1,434 @@
+package com.ht.ShakeMovie;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ht.ShakeMovie.adapter.PosterAdapter;
+import com.ht.ShakeMovie.model.Cell;
+import com.ht.ShakeMovie.model.ItemList;
+import com.ht.ShakeMovie.model.SeatRow;
+import com.ht.ShakeMovie.model.ShowTime;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import will.util.DateUtils;
+import will.util.DisplayUtils;
+import will.widget.MultiGridView;
+import will.widget.MyViewFlipper;
+import will.widget.ScrollChangeListener;
+import will.widget.TouchLinearLayout;
+import will.widget.TouchSettings;
+import will.widget.TwoDScrollView;
+
+public class TradeNSSeatActivity extends TradeBaseActivity
+{
+
+    /**
+     * These two sizes are not read anywhere in this class; layout sizes come from buildSeatViews.
+     */
+    private final int seatWidthDp = 40;
+    private final int seatHeightDp = 40;
+    TouchLinearLayout touchLayout;
+    TwoDScrollView scrollView;
+    LinearLayout seatContainer;
+    WebView webView;
+    ItemList seatPlan;
+    ShowTime showTime;
+    /**
+     * Single seats in column order, so index 0 is the leftmost and the last index the rightmost;
+     * toggleSeat keeps them one contiguous run in one row.
+     */
+    ArrayList selectedSeats = new ArrayList();
+    /**
+     * Paired seats, each pair added and removed as two adjacent entries.
+     */
+    ArrayList pairedSeats = new ArrayList();
+    boolean seatsLoaded;
+    /**
+     * Set by the first buildSeatViews call only and kept for later rebuilds.
+     */
+    int cellWidth;
+    int cellHeight;
+    String webUrl;
+    MyViewFlipper viewFlipper;
+    boolean hasPairedSeat;
+    int baseWidth;
+    int baseHeight;
+    private WebViewClient webClient = new TradeNSSeatWebViewClient(this);
+    int rowHeightDp = 30;
+    int columnWidthDp = 22;
+    String orderToken;
+    private TouchSettings touchListener = new TradeNSSeatZoomListener(this);
+    private ScrollChangeListener scrollListener = new TradeNSSeatMarginListener(this);
+    int date;
+    float scale = 1.0F;
+
+    public TradeNSSeatActivity()
+    {
+    }
+
+    // Selects or releases a seat; single seats must form one contiguous run in a row, paired seats go together.
+    private void toggleSeat(Cell seat, PosterAdapter adapter)
+    {
+        if (seat.flagged)
+        {
+            if (seat.pair != null)
+            {
+                // A paired seat is always released together with its partner.
+                pairedSeats.remove(seat);
+                pairedSeats.remove(seat.pair);
+                seat.flagged = false;
+                seat.pair.flagged = false;
+                adapter.notifyDataSetChanged();
+            } else
+            {
+                int index = selectedSeats.indexOf(seat);
+                // only a seat at either end of the run can be released
+                if (index == 0 || index == selectedSeats.size() - 1)
+                {
+                    selectedSeats.remove(seat);
+                    seat.flagged = false;
+                    adapter.notifyDataSetChanged();
+                }
+            }
+            return;
+        }
+        // The cap counts single and paired seats together and is checked before anything is added.
+        if (selectedSeats.size() + pairedSeats.size() >= 4)
+        {
+            showDialog(5);
+        } else
+        if (seat.pair != null)
+        {
+            pairedSeats.add(seat);
+            pairedSeats.add(seat.pair);
+            seat.flagged = true;
+            seat.pair.flagged = true;
+        } else
+        if (selectedSeats.size() == 0)
+        {
+            selectedSeats.add(seat);
+            seat.flagged = true;
+        } else
+        {
+            // Every single seat after the first must share the first one's row and sit right next
+            // to either end of the run.
+            int row = ((Cell)selectedSeats.get(0)).position[0];
+            if (seat.position[0] != row)
+            {
+                showDialog(6);
+            } else
+            {
+                int before = ((Cell)selectedSeats.get(0)).position[1] - 1;
+                int after = ((Cell)selectedSeats.get(selectedSeats.size() - 1)).position[1] + 1;
+                if (seat.position[1] != before && seat.position[1] != after)
+                {
+                    showDialog(6);
+                } else
+                if (seat.pair == null || seat.pair.status == 0)
+                {
+                    // A selected seat whose partner is not yet selected limits the next pick to
+                    // that partner, placed on its side of the run; any other seat is refused.
+                    boolean handled = false;
+                    Iterator iterator = selectedSeats.iterator();
+                    while (iterator.hasNext())
+                    {
+                        Cell selected = (Cell)iterator.next();
+                        if (selected.pair == null || selectedSeats.contains(selected.pair))
+                            continue;
+                        if (seat.equals(selected.pair))
+                        {
+                            if (seat.position[1] < selected.position[1])
+                            {
+                                selectedSeats.add(0, seat);
+                                seat.flagged = true;
+                            } else
+                            if (seat.position[1] > selected.position[1])
+                            {
+                                selectedSeats.add(seat);
+                                seat.flagged = true;
+                            }
+                        } else
+                        {
+                            showDialog(7);
+                        }
+                        handled = true;
+                        break;
+                    }
+                    // No pending partner, so the seat goes at index 0 when it is left of the run
+                    // and at the end when it is right of it, keeping the list in column order.
+                    if (!handled)
+                    {
+                        if (seat.position[1] == before)
+                        {
+                            selectedSeats.add(0, seat);
+                            seat.flagged = true;
+                        } else
+                        if (seat.position[1] == after)
+                        {
+                            selectedSeats.add(seat);
+                            seat.flagged = true;
+                        }
+                    }
+                } else
+                {
+                    showDialog(9);
+                }
+            }
+        }
+        // Only a seat that became selected refreshes the grid; refused picks leave it untouched.
+        if (seat.flagged)
+            adapter.notifyDataSetChanged();
+    }
+
+    // Builds one grid per seat section, sized to fit the available area.
+    private void buildSeatViews()
+    {
+        // Each rebuild starts empty, so calling this again replaces the grids.
+        seatContainer.removeAllViews();
+        if (seatPlan != null)
+        {
+            int rowCount = 0;
+            int maxColumns = 0;
+            for (SeatRow row : (ArrayList<SeatRow>)seatPlan.rows)
+            {
+                int columns = row.maxColumn - row.minColumn;
+                if (maxColumns < columns)
+                    maxColumns = columns;
+                rowCount = row.maxRow - row.minRow + rowCount;
+            }
+
+            // The first call records the measured size; later calls reset the container to that
+            // size so each rebuild starts from the first measurement, not a changed one.
+            if (baseWidth == 0)
+                baseWidth = seatContainer.getWidth();
+            else
+                seatContainer.getLayoutParams().width = baseWidth;
+            if (baseHeight == 0)
+                baseHeight = seatContainer.getHeight();
+            else
+                seatContainer.getLayoutParams().height = baseHeight;
+            // One column width across all sections, fitted to the widest one. Example: baseWidth
+            // 720, a 44px reserve and 13 columns give (720 - 44) / 13 = 52.
+            int columnWidth = (baseWidth - DisplayUtils.dipToPx(this, columnWidthDp)) / maxColumns;
+            // Cells are square: the smaller of the column width and the height share per row after
+            // each section's reserve. Example: height 800, 3 sections at 60px, 10 rows gives (800
+            // - 180) / 10 = 62, so min(52, 62) = 52.
+            int cellSize = Math.min(columnWidth,
+                    (touchLayout.getHeight() - seatPlan.rows.size() * DisplayUtils.dipToPx(this, rowHeightDp)) / rowCount);
+            if (cellWidth == 0)
+                cellWidth = cellSize;
+            if (cellHeight == 0)
+                cellHeight = cellSize;
+            for (SeatRow row : (ArrayList<SeatRow>)seatPlan.rows)
+            {
+                int columns = row.maxColumn - row.minColumn;
+                RelativeLayout rowLayout = (RelativeLayout)getLayoutInflater().inflate(0x7f030059, null);
+                LinearLayout labelLayout = (LinearLayout)rowLayout.findViewById(0x7f0800f9);
+                MultiGridView grid = (MultiGridView)rowLayout.findViewById(0x7f0800f8);
+                grid.stretchCells = true;
+                grid.scrollable = false;
+                grid.setNumColumns(columns);
+                // Each section gets its own adapter; the click listener holds that adapter so only
+                // this section's grid is refreshed.
+                PosterAdapter adapter = new PosterAdapter(this);
+                adapter.setCellSize(columnWidth, cellSize);
+                grid.setAdapter(adapter);
+                adapter.setItems(row.getSeats());
+                grid.setOnItemClickListener(new TradeNSSeatItemClickListener(this, adapter));
+                for (String label : row.getRowLabels())
+                {
+                    RelativeLayout labelView = (RelativeLayout)getLayoutInflater().inflate(0x7f030058, null);
+                    // Every label cell takes the seat cell size so labels line up with the grid
+                    // rows.
+                    labelView.setLayoutParams(new ViewGroup.LayoutParams(cellSize, cellSize));
+                    TextView labelText = (TextView)labelView.findViewById(0x7f0800f7);
+                    // Unit 0 is pixels; text is half a cell but no larger than 9dp.
+                    labelText.setTextSize(0, Math.min(cellSize / 2, DisplayUtils.dipToPx(this, 9)));
+                    if (label != null)
+                    {
+                        labelText.setVisibility(0);
+                        labelText.setText(label);
+                    } else
+                    {
+                        // A null label hides only the text; the empty cell still keeps the column
+                        // aligned.
+                        labelText.setVisibility(8);
+                    }
+                    labelLayout.addView(labelView);
+                }
+
+                seatContainer.addView(rowLayout);
+            }
+        }
+    }
+
+    public void clickBtnClear(View view)
+    {
+        if (selectedSeats.size() > 0 || pairedSeats.size() > 0)
+        {
+            // Flags are cleared before the lists, since the lists are the only references to the
+            // selected cells here.
+            Iterator iterator = selectedSeats.iterator();
+            while (iterator.hasNext())
+                ((Cell)iterator.next()).flagged = false;
+            Iterator iterator1 = pairedSeats.iterator();
+            while (iterator1.hasNext())
+                ((Cell)iterator1.next()).flagged = false;
+            selectedSeats.clear();
+            pairedSeats.clear();
+            // Every section's grid is refreshed; this relies on the grid being child 0 of each row
+            // layout.
+            for (int i = 0; i < seatContainer.getChildCount(); i++)
+                ((PosterAdapter)((MultiGridView)((RelativeLayout)seatContainer.getChildAt(i)).getChildAt(0)).getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    public void clickBtnRetry(View view)
+    {
+        if (webView != null && webUrl != null)
+            webView.loadUrl(webUrl);
+        // Child 1 is the web page view.
+        viewFlipper.setDisplayedChild(1);
+    }
+
+    public void clickBtnSubmit(View view)
+    {
+        // Names go out comma-separated and display text uses the other separator, single seats
+        // first, then paired seats.
+        if (selectedSeats.size() > 0 || pairedSeats.size() > 0)
+        {
+            StringBuilder stringbuilder = new StringBuilder();
+            StringBuilder stringbuilder1 = new StringBuilder();
+            for (int i = 0; i < selectedSeats.size(); i++)
+            {
+                Cell cell1 = (Cell)selectedSeats.get(i);
+                stringbuilder.append(cell1.name);
+                stringbuilder1.append(String.format("%s\u6392%s\u5ea7", new Object[] {
+                    cell1.text, cell1.tag
+                }));
+                if (i < -1 + selectedSeats.size())
+                {
+                    stringbuilder.append(",");
+                    stringbuilder1.append("\uFF1B");
+                }
+            }
+
+            for (int j = 0; j < pairedSeats.size(); j++)
+            {
+                Cell cell = (Cell)pairedSeats.get(j);
+                stringbuilder.append(cell.name);
+                stringbuilder1.append(String.format("%s\u6392%s\u5ea7", new Object[] {
+                    cell.text, cell.tag
+                }));
+                if (j < -1 + pairedSeats.size())
+                {
+                    stringbuilder.append(",");
+                    stringbuilder1.append("\uFF1B");
+                }
+            }
+
+            Navigator.openSeatOrder(this, ticket, date, showTime, stringbuilder.toString(), stringbuilder1.toString(), null);
+        }
+    }
+
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        super.onActivityResult(i, j, intent);
+        // Only when the native seat grid is shown and request 0 returns result -3: selection is
+        // dropped and the seat plan loaded again.
+        if (viewFlipper.getDisplayedChild() == 0 && i == 0 && j == -3)
+        {
+            clickBtnClear(null);
+            (new TradeNSSeatLoadTask()).execute(new Integer[0]);
+        }
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        setContentView(0x7f030053);
+        super.onCreate(bundle);
+        initialize();
+        Intent intent = getIntent();
+        date = intent.getIntExtra("date", 0);
+        showTime = (ShowTime)intent.getSerializableExtra("showtime");
+        ((TextView)findViewById(0x7f080021)).setText("\u9009\u62E9\u5EA7\u4F4D");
+        TextView textview = (TextView)findViewById(0x7f0800e4);
+        TextView textview1 = (TextView)findViewById(0x7f0800ee);
+        TextView textview2 = (TextView)findViewById(0x7f080092);
+        if (priceInfo != null)
+            textview.setText(priceInfo.name);
+        if (seatInfo != null)
+        {
+            String as[] = new String[2];
+            as[0] = seatInfo.name;
+            as[1] = showTime.version;
+            String s;
+            if (showTime.isStandardVersion())
+                s = seatInfo.name;
+            else
+                s = String.format("%s\uFF08%s\uFF09", as);
+            textview1.setText(s);
+        }
+        String dateText = DateUtils.formatDate(date, "yy-MM-dd");
+        String dayLabel = DateUtils.getDayLabel(date);
+        // The day label is wrapped in parentheses only when there is one; otherwise that slot is
+        // empty.
+        textview2.setText(String.format("%s %s %s", dateText,
+                dayLabel == null ? "" : String.format("\uFF08%s\uFF09", dayLabel), showTime.startTime));
+        viewFlipper = (MyViewFlipper)findViewById(0x7f0800f0);
+        // Without a seat URL the seat grid is built natively; otherwise the seat map is a web
+        // page.
+        if (ticket.seatUrl == null)
+        {
+            viewFlipper.setDisplayedChild(0);
+            touchLayout = (TouchLinearLayout)findViewById(0x7f0800f3);
+            scrollView = (TwoDScrollView)findViewById(0x7f0800f4);
+            seatContainer = (LinearLayout)findViewById(0x7f0800f5);
+            String as1[] = new String[1];
+            as1[0] = showTime.hallName;
+            ((TextView)findViewById(0x7f0800f2)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", as1));
+            scrollView.setScrollChangeListener(scrollListener);
+            touchLayout.setTouchSettings(this, touchListener);
+            (new TradeNSSeatLoadTask()).execute(new Integer[0]);
+        } else
+        {
+            // the seat map is shown as a web page for this ticket source
+            viewFlipper.setDisplayedChild(1);
+            webView = (WebView)findViewById(0x7f080077);
+            AppApplication.getInstance().setupWebView(webView, true);
+            webView.setWebViewClient(webClient);
+            String as2[] = new String[2];
+            as2[0] = AppState.baseUrl;
+            // Example: a seatUrl of "/seat?id={showid}" with show id "123" loads baseUrl +
+            // "/seat?id=123".
+            as2[1] = ticket.seatUrl.replace("{showid}", showTime.id);
+            webUrl = String.format("%s%s", as2);
+            webView.loadUrl(webUrl);
+        }
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        release();
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        // A refresh runs on resume only once orderToken has been set.
+        if (orderToken != null)
+            (new TradeNSSeatRefreshTask()).execute(new Integer[0]);
+    }
+
+
+}

@@ -1,0 +1,229 @@
+package com.ht.ShakeMovie;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ht.ShakeMovie.adapter.ShowingAdapter;
+import com.ht.ShakeMovie.city.DistanceCalculator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import will.util.DateUtils;
+import will.widget.MultiGridView;
+import will.widget.MyViewFlipper;
+import will.widget.SlideAnimation;
+
+public class TradeNSShowTimeActivity extends TradeBaseActivity
+{
+
+    private LinearLayout dateTabs;
+    private LinearLayout dateTabContainer;
+    private MultiGridView showTimeGrid;
+    MyViewFlipper viewFlipper;
+    /**
+     * Keyed by the full request URL, so each cinema and day has its own entry.
+     */
+    HashMap cache;
+    /**
+     * Index of the selected date tab, starting at 0.
+     */
+    int selectedDay;
+    ShowingAdapter showTimeAdapter;
+    private AdapterView.OnItemClickListener itemClickListener = new TradeNSShowTimeClickListener(this);
+
+    public TradeNSShowTimeActivity()
+    {
+        cache = new HashMap();
+        selectedDay = 0;
+    }
+
+    private String buildUrl(String s)
+    {
+        String as[] = new String[3];
+        as[0] = ticket.urlPrefix;
+        as[1] = ticket.cinemaId;
+        as[2] = s;
+        // Prefix, then cinema id, then the yyyyMMdd date, joined with no separators.
+        return String.format("%s%s%s", as);
+    }
+
+    final void selectDate(int i)
+    {
+        Resources resources = getResources();
+        int j = resources.getColor(0x7f090008);
+        int k = resources.getColor(0x7f090011);
+        // All tabs are relabelled by index and only the chosen one gets the highlight colour.
+        for (int l = 0; l < dateTabContainer.getChildCount(); l++)
+        {
+            Button button = (Button)dateTabContainer.getChildAt(l);
+            button.setText(DateUtils.getDayLabel(l));
+            int i1;
+            if (i == l)
+                i1 = k;
+            else
+                i1 = j;
+            button.setTextColor(i1);
+        }
+
+        // Picking the current tab again neither animates nor reloads.
+        if (selectedDay != i)
+        {
+            // Each tab's slot is an equal share of the width. Example: 480px over 4 tabs is 120px,
+            // so moving from tab 0 to 2 slides 0 to 240.
+            int j1 = dateTabs.getWidth() / dateTabContainer.getChildCount();
+            SlideAnimation an1 = new SlideAnimation(dateTabs, j1 * selectedDay, j1 * i);
+            an1.setDuration(100L);
+            // Keeps the indicator at the end position once the animation is done.
+            an1.setFillAfter(true);
+            dateTabs.startAnimation(an1);
+            selectedDay = i;
+            loadShowTimes(selectedDay);
+        }
+    }
+
+    // Cache holds Integer 0 while a request is running, then the loaded list.
+    private void loadShowTimes(int i)
+    {
+        String s = DateUtils.formatDate(i, "yyyyMMdd");
+        String s1 = buildUrl(s);
+        Object obj = cache.get(s1);
+        // The adapter mode follows the day even before data arrives.
+        showTimeAdapter.setMode(i);
+        if (obj == null)
+        {
+            viewFlipper.setDisplayedChild(0);
+            (new TradeNSShowTimeLoadTask(s)).execute(new Integer[0]);
+            // The marker is stored so another selection of this day while the request runs does
+            // not start a second one.
+            cache.put(s1, Integer.valueOf(0));
+        } else
+        if (obj instanceof Integer)
+        {
+            viewFlipper.setDisplayedChild(0);
+        } else
+        {
+            // Child 2 shows the list; child 1 is used when the day has no show times.
+            ArrayList arraylist = (ArrayList)obj;
+            int j;
+            if (arraylist.size() > 0)
+                j = 2;
+            else
+                j = 1;
+            viewFlipper.setDisplayedChild(j);
+            showTimeAdapter.setItems(arraylist);
+        }
+    }
+
+    public void clickBtnAddr(View view)
+    {
+        if (priceInfo != null && priceInfo.latitude != null && priceInfo.longitude != null)
+            Navigator.openRoutePlan(this, priceInfo.latitude, priceInfo.longitude, 0, priceInfo.name);
+    }
+
+    public void clickBtnAddrBus(View view)
+    {
+        if (priceInfo != null && priceInfo.latitude != null && priceInfo.longitude != null)
+            Navigator.openRoutePlan(this, priceInfo.latitude, priceInfo.longitude, 2, priceInfo.name);
+    }
+
+    public void clickBtnDate(View view)
+    {
+        // Each date tab's tag holds its day index as text.
+        selectDate(Integer.parseInt(view.getTag().toString()));
+    }
+
+    public void clickBtnRetry(View view)
+    {
+        loadShowTimes(selectedDay);
+    }
+
+    public void clickBtnTel(View view)
+    {
+        if (priceInfo != null)
+            Navigator.showLinksDialog(this, priceInfo.phone);
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        setContentView(0x7f03005a);
+        super.onCreate(bundle);
+        int i = getIntent().getIntExtra("date", 0);
+        // The delayed runnable is given the requested day.
+        handler.postDelayed(new TradeNSShowTimeRunnable(i), 100L);
+        titleView.setText("\u9009\u62E9\u573A\u6B21");
+        TextView textview = (TextView)findViewById(0x7f0800e4);
+        TextView textview1 = (TextView)findViewById(0x7f0800ee);
+        LinearLayout linearlayout = (LinearLayout)findViewById(0x7f0800fa);
+        // A duration of zero or less hides the whole duration row.
+        if (seatInfo.duration > 0)
+            ((TextView)linearlayout.findViewById(0x7f080048)).setText(String.format("%d \u5206\u949F", new Object[] {
+                Integer.valueOf(seatInfo.duration)
+            }));
+        else
+            linearlayout.setVisibility(8);
+        if (priceInfo != null)
+            textview.setText(priceInfo.name);
+        if (seatInfo != null)
+            textview1.setText(seatInfo.name);
+        dateTabs = (LinearLayout)findViewById(0x7f08001f);
+        dateTabContainer = (LinearLayout)findViewById(0x7f080020);
+        viewFlipper = (MyViewFlipper)findViewById(0x7f080012);
+        showTimeGrid = (MultiGridView)findViewById(0x7f080014);
+        showTimeAdapter = new ShowingAdapter(this);
+        showTimeGrid.setAdapter(showTimeAdapter);
+        showTimeGrid.scrollable = false;
+        showTimeGrid.setOnItemClickListener(itemClickListener);
+        if (priceInfo != null && priceInfo != null)
+        {
+            TextView textview2 = (TextView)findViewById(0x7f08002a);
+            TextView textview3 = (TextView)findViewById(0x7f080038);
+            TextView textview4 = (TextView)findViewById(0x7f08002b);
+            TextView textview5 = (TextView)findViewById(0x7f08002d);
+            LinearLayout linearlayout1 = (LinearLayout)findViewById(0x7f08002c);
+            LinearLayout linearlayout2 = (LinearLayout)findViewById(0x7f08002e);
+            findViewById(0x7f08002f);
+            LinearLayout linearlayout3 = (LinearLayout)findViewById(0x7f080030);
+            findViewById(0x7f080031);
+            textview2.setText(priceInfo.name);
+            priceInfo.distance = DistanceCalculator.distanceBetweenCoords(AppState.getLocation().getLatitude(), AppState.getLocation().getLongitude(), Double.parseDouble(priceInfo.latitude), Double.parseDouble(priceInfo.longitude));
+            String s;
+            // A negative distance shows placeholder text instead of a formatted distance.
+            if (priceInfo.distance < 0.0D)
+                s = "-\u516C\u91CC";
+            else
+                s = DistanceCalculator.formatDistance(priceInfo.distance);
+            textview3.setText(s);
+            textview4.setText(String.format("%s", new Object[] {
+                priceInfo.address
+            }));
+            // The phone row is hidden when the phone is null or empty.
+            if (priceInfo.phone == null || "".equals(priceInfo.phone))
+            {
+                linearlayout1.setVisibility(8);
+            } else
+            {
+                linearlayout1.setVisibility(0);
+                textview5.setText(String.format("%s", new Object[] {
+                    priceInfo.phone
+                }));
+            }
+            linearlayout2.setVisibility(8);
+            linearlayout3.setVisibility(8);
+        }
+        // For day 0 selectDate would see no change and skip loading, so the first load is started
+        // here.
+        if (i == selectedDay)
+            loadShowTimes(i);
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+}

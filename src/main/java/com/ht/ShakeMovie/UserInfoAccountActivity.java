@@ -1,0 +1,460 @@
+package com.ht.ShakeMovie;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ht.ShakeMovie.adapter.OnItemSelectListener;
+import com.ht.ShakeMovie.adapter.TicketSelectAdapter;
+import com.ht.ShakeMovie.cache.SessionCache;
+import com.ht.ShakeMovie.model.AccountEntry;
+import com.ht.ShakeMovie.store.UserStore;
+
+import will.util.AppUtils;
+import will.widget.MultiListView;
+import will.widget.MyViewFlipper;
+
+/**
+ * 用户信息编辑：账户
+ *
+ */
+public class UserInfoAccountActivity extends UserBaseActivity {
+	
+	//=================================================
+	// 窗体容器
+	private MyViewFlipper viewFlipper;
+	// 文本框
+	private EditText[] fields;
+	// 文本框数量
+	private final int fieldCount = 4;
+	// 编辑/提交按钮
+	private ImageButton toggleButton;
+	
+	//当前是否处于输入编辑状态
+	private boolean editing;
+	// 是否从任务进入
+	boolean fromMission;
+	
+	//=================================================
+	// 布局：积分
+	TextView pointsText;
+	
+	//=================================================
+	// 布局：创建密码/修改密码
+	private Button pwdButton;
+	
+	//=================================================
+	// 布局：输入框区域与附加区域
+	private LinearLayout fieldsLayout;
+	private LinearLayout extraLayout;
+	private ScrollView scrollView;
+	
+	//=================================================
+	// 当前选中的账户信息
+	AccountEntry selectedAccount;
+	
+	//=================================================
+	// 当前显示的页码
+	int pageIndex;
+	
+	//=================================================
+	// 总数据量
+	int accountTotal = -1;
+	
+	//=================================================
+	// 每页条目数
+	private final int pageSize = 10;
+	
+	//=================================================
+	// 列表视图控件
+	MultiListView accountList;
+	
+	//=================================================
+	// 列表视图控件容器
+	MyViewFlipper listFlipper;
+	
+	//=================================================
+	// 列表条目选中监听器
+	private OnItemSelectListener selectCallback = new AccountSelectCallback(this);
+	
+	//=================================================
+	// 列表适配器
+	TicketSelectAdapter accountAdapter;
+	
+	//=================================================
+	// 当前已多加载页数
+	int loadedPages;
+	
+	//=================================================
+	// 能否加载
+	boolean hasMore;
+	
+	//=================================================
+	// 当前选中条目索引
+	int selectedIndex = -1;
+	
+	//=================================================
+	// 上次点击条目索引
+	int lastIndex = -1;
+	
+	//=================================================
+	// 即将要点击的索引
+	int pendingIndex = -1;
+	
+	//=================================================
+	/**
+	 * 列表触摸监听器
+	 */
+	private View.OnTouchListener dragTouchListener = new ListDragTouchListener(this);
+	
+	//=================================================
+	/**
+	 * 页面滚动监听器
+	 */
+	private View.OnTouchListener scrollTouchListener = new ScrollLoadTouchListener(this);
+	
+	//=================================================
+	/**
+	 * 列表项点击监听器
+	 */
+	private AdapterView.OnItemClickListener rowClickListener = new AccountRowClickListener(this);
+	
+	/**
+	 * 保存成功：更新并保存当前用户信息，退出编辑状态
+	 */
+	static void onAccountSaved(UserInfoAccountActivity activity, String username, String nickname, String mobile, String email) {
+		// Compare against the stored username before it is overwritten below; once the assignments
+		// run, a change can no longer be detected.
+		Toast.makeText(activity, "保存成功", 0).show();
+		
+		//用户名有改动时记录下来
+		if (!AppData.currentOrder.username.equals(username)) {
+			AppData.currentOrder.usernameChanged = true;
+		}
+		
+		AppData.currentOrder.username = username;
+		AppData.currentOrder.nickname = nickname;
+		AppData.currentOrder.mobile = mobile;
+		AppData.currentOrder.email = email;
+		// Saved only after all four fields are assigned, so the stored copy matches what was
+		// submitted; blank fields are stored as null.
+		UserStore.save(AppData.currentOrder);
+		
+		activity.setEditMode(false);
+		
+		// Entry from a task ends the screen with result code 1 after saving; the no-change path in
+		// submitAccount does the same.
+		if (activity.fromMission) {
+			activity.setResult(1);
+			activity.finish();
+		}
+	}
+	
+	/**
+	 * 切换显示状态：true=>允许输入/false=>锁定输入
+	 */
+	private void setEditMode(boolean show){
+		//切换显示
+		viewFlipper.setDisplayedChild(show ? 1 : 0);
+		//根据显示状态，设置输入框的可输入状态与光标位置，并切换编辑/提交按钮图标
+		if (show) {
+			// The cursor moves to the end of each field's text so typing continues after the
+			// existing value.
+			int i;
+			
+			for (i = 0; i < fields.length; i++) {
+				fields[i].setEnabled(true);
+				
+				if (fields[i].getText()!=null && fields[i].getText().toString()!=null) {
+					fields[i].setSelection(fields[i].getText().toString().length());
+				}
+				
+			}
+			// Username stays editable only when usernameFixed is true and usernameChanged is still
+			// false; every other combination locks it.
+			if ((AppData.currentOrder.usernameFixed && AppData.currentOrder.usernameChanged) || !AppData.currentOrder.usernameFixed) {
+				fields[0].setEnabled(false);
+			}
+			
+			toggleButton.setBackgroundResource(R.drawable.btnok);
+			
+			// Focus goes to the nickname field because the username field may be disabled.
+			fields[1].requestFocus();
+		} else {
+			int i;
+			
+			for (i = 0; i < fields.length; i++) {
+				fields[i].setEnabled(false);
+			}
+			
+			toggleButton.setBackgroundResource(R.drawable.edit);
+		}
+		
+		// clickBtnAction reads this flag to choose between entering edit mode and submitting.
+		editing = show;
+	}
+	
+	/**
+	 * 提交用户编辑
+	 */
+	private void submitAccount() {
+		String username;
+		String nickname;
+		String mobile;
+		String email;
+		
+		clearFocus();
+		// Empty fields become null, so null means "left blank" in every check and comparison
+		// below.
+		username = !AppUtils.isEmpty(fields[0]) ? fields[0].getText().toString() : null;
+		nickname = !AppUtils.isEmpty(fields[1]) ? fields[1].getText().toString() : null;
+		mobile = !AppUtils.isEmpty(fields[2]) ? fields[2].getText().toString() : null;
+		email = !AppUtils.isEmpty(fields[3]) ? fields[3].getText().toString() : null;
+		
+		if (username == null) {
+			AppUtils.showMessage(this, "用户名不能为空");
+			return;
+		}
+		
+		// Mobile and email are optional and are validated only when non-empty.
+		if (mobile!=null && !AppUtils.isMobile(mobile)) {
+			AppUtils.showMessage(this, "无效的手机号码");
+			return;
+		}
+		
+		if (!(email == null || AppUtils.isEmail(email))) {
+			AppUtils.showMessage(this, "无效的邮箱地址");
+			return;
+		}
+		
+		// Each optional field is compared both ways so that blank on one side and a value on the
+		// other counts as a change; e.g. a stored null nickname with input "a" fails the second
+		// clause, and a stored "a" with blank input fails the third.
+		if (username.equals(AppData.currentOrder.username) && 
+				(nickname == null || nickname.equals(AppData.currentOrder.nickname)) && 
+				(AppData.currentOrder.nickname == null || AppData.currentOrder.nickname.equals(nickname)) && 
+				(mobile == null || mobile.equals(AppData.currentOrder.mobile)) && 
+				(AppData.currentOrder.mobile == null || AppData.currentOrder.mobile.equals(mobile)) && 
+				(email == null || email.equals(AppData.currentOrder.email)) && 
+				(AppData.currentOrder.email == null || AppData.currentOrder.email.equals(email))) {
+
+			// Nothing changed: leave edit mode without sending an update.
+			setEditMode(false);
+			
+			//未做改动，从任务进入时直接返回
+			if (fromMission) {
+				setResult(1);
+				finish();
+			}
+			return;
+		}
+		
+		new AccountUpdateTask(this).execute(username, nickname, mobile, email);
+	}
+	
+	/**
+	 * 加载账户列表
+	 * @return 是否开始加载
+	 */
+	final boolean loadAccounts() {
+		int accountSize;
+		
+		// A total below 0 means it is unknown, so the first page is fetched from offset 0.
+		// Otherwise the next page starts at the number already loaded; e.g. 20 loaded of 35
+		// requests offset 20, size 10.
+		if (accountTotal < 0) {
+			new AccountListLoadTask(this).execute(0, pageSize);
+			return true;
+		}
+		
+		if (accountTotal > 0) {
+			accountSize = accountAdapter.getItems().size();
+			if (accountSize < accountTotal) {
+				new AccountListLoadTask(this).execute(accountSize, pageSize);
+				return true;
+			}
+		}
+		
+		// False when the total is 0 or every item is loaded; callers store this in hasMore.
+		return false;
+	}
+	
+	/**
+	 * 注销成功：清除缓存与本地用户信息，关闭页面
+	 */
+	static void onLoggedOff(UserInfoAccountActivity activity) {
+		Toast.makeText(activity, "注销成功", 0).show();
+		
+		// The session cache is emptied and dropped so none of its entries outlive the logout.
+		if (SessionCache.items != null) {
+			SessionCache.items.clear();
+			SessionCache.items = null;
+		}
+		
+		UserStore.clear();
+		// Reloaded after clearing so currentOrder reflects the emptied store.
+		AppData.currentOrder = UserStore.load();
+		activity.setResult(-2);
+		activity.finish();
+	}
+	
+	static void clearListFlipper(UserInfoAccountActivity activity) {
+		activity.listFlipper = null;
+	}
+	
+	/**
+	 * 从列表中移除当前选中的账户信息
+	 */
+	static void removeSelectedAccount(UserInfoAccountActivity activity) {
+		// The total drops only when the entry was really in the list, so a repeated call with the
+		// same entry leaves accountTotal unchanged.
+		if (activity.selectedAccount != null && activity.accountAdapter.getItems().remove(activity.selectedAccount)) {
+			activity.accountAdapter.refresh(true);
+			activity.accountTotal--;
+		}
+	}
+	
+	public void clickBtnAction(View view) {
+		if (!editing) {
+			setEditMode(true);
+			return;
+		}
+		
+		submitAccount();
+	}
+	
+	public void clickBtnCancel(View view) {
+		setEditMode(false);
+	}
+	
+	public void clickBtnLogOff(View view) {
+		// Logging off requires an existing password; without one only a message is shown.
+		if (AppData.currentOrder.hasPassword) {
+			new AccountRefreshTask(this).execute();
+		} else {
+			AppUtils.showMessage(this, "为了保护帐号安全，需要创建密码才能注销。");
+		}
+	}
+	
+	public void clickBtnPwdChange(View view) {
+		if (AppData.currentOrder.hasPassword) {
+			// Both screens use request code 0, so onActivityResult reloads the list after either.
+			startActivityForResult(new Intent(this, UserPwdChangeActivity.class), 0);
+		} else {
+			startActivityForResult(new Intent(this, UserPwdCreateActivity.class), 0);
+		}
+	}
+	
+	public void clickBtnSave(View view) {
+		submitAccount();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// -1 is Activity.RESULT_OK. Resetting accountTotal to -1 makes loadAccounts start again
+		// from offset 0.
+		if ((requestCode == 0) && (resultCode == -1)) {
+			accountTotal = -1;
+			hasMore = loadAccounts();
+		}
+		
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.user_info_account);
+		super.onCreate(savedInstanceState);
+		
+		//构建菜单栏
+		initMenuBar();
+		
+		//是否从任务进入
+		fromMission = getIntent().getBooleanExtra("isMission", false);
+		
+		viewFlipper = (MyViewFlipper) findViewById(R.id.user_info_account_flipper);
+		
+		//加载标题栏文本
+		TextView txt = (TextView) findViewById(R.id.header_menu_text);
+		txt.setText("用户信息");
+		txt.setTextColor(getResources().getColor(R.color.white));
+		
+		scrollView = (ScrollView) findViewById(R.id.user_info_account_scroll);
+		
+		//用户名,昵称,手机号码,邮箱地址
+		fieldsLayout = (LinearLayout) findViewById(R.id.user_info_account_fields);
+		
+		//密码
+		pwdButton = (Button) findViewById(R.id.user_info_account_btnpwds);
+		
+		//积分
+		pointsText = (TextView) findViewById(R.id.user_info_account_points);
+		
+		int i;
+		
+		// The first four rows of fieldsLayout must each contain a user_info_account_field, in the
+		// order username, nickname, mobile, email.
+		for (i = 0; i < fieldCount; i++) {
+			fields[i] = (EditText) fieldsLayout.getChildAt(i).findViewById(R.id.user_info_account_field);
+		}
+		
+		// Username is set unconditionally; the other three stay empty when null.
+		fields[0].setText(AppData.currentOrder.username);
+		
+		if (AppData.currentOrder.nickname != null) {
+			fields[1].setText(AppData.currentOrder.nickname);
+		}
+		
+		if (AppData.currentOrder.mobile != null) {
+			fields[2].setText(AppData.currentOrder.mobile);
+		}
+		
+		if (AppData.currentOrder.email != null) {
+			fields[3].setText(AppData.currentOrder.email);
+		}
+		
+		toggleButton = (ImageButton) findViewById(R.id.header_menu_toggle);
+		toggleButton.setBackgroundResource(editing ? 2130837745 : 2130837663);
+		
+		if (AppData.currentOrder.points != null) {
+			pointsText.setText(String.format("%s积分", new Object[]{AppData.currentOrder.points}));
+		}
+		
+		//隐藏附加区域
+		extraLayout = (LinearLayout) findViewById(R.id.user_info_account_extra);
+		extraLayout.setVisibility(8);
+		
+		// Entry from a task opens directly in edit mode.
+		if (fromMission) {
+			setEditMode(true);
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// accountAdapter may still be null here, so it is checked before clearing the selection.
+		if (accountAdapter!=null) {
+			accountAdapter.clearSelection();
+		}
+		
+		pwdButton.setText(AppData.currentOrder.hasPassword ? "修改密码" : "创建密码");
+	}
+
+	public UserInfoAccountActivity() {
+		editing = false;
+		fromMission = false;
+		// Sized to match fieldCount; onCreate fills all four slots.
+		fields = new EditText[4];
+	}
+	
+}

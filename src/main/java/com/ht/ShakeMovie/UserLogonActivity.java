@@ -1,0 +1,122 @@
+package com.ht.ShakeMovie;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ht.ShakeMovie.model.UserProfile;
+import com.ht.ShakeMovie.service.AppPreferences;
+import com.weibo.sdk.android.b.a;
+import will.util.AppUtils;
+import will.widget.OptionDialog;
+
+/**
+ * Login screen offering password, SMS code, QQ and Weibo sign-in. Each successful path returns
+ * RESULT_OK to the caller.
+ */
+public class UserLogonActivity extends UserBaseActivity {
+	public boolean fillUsername;
+	private EditText accountInput;
+	private EditText passwordInput;
+	private a sinaAuth;
+	com.weibo.sdk.android.a_2 sinaSsoHandler;
+	String sinaUserId;
+
+	/**
+	 * Shared success path. It makes the profile the current user, persists it and returns
+	 * RESULT_OK (-1), so the launching screen knows login succeeded. It dereferences v, so callers
+	 * must pass a non-null profile.
+	 */
+	static void access$1000(UserLogonActivity activity, UserProfile v) {
+		AppState.currentOrder = v;
+		v.loggedIn = true;
+		AppPreferences.saveLogonUser(v);
+		activity.setResult(-1);
+		activity.finish();
+	}
+
+	/**
+	 * RegisterTask receives its arguments in this order: provider name, token, the value from the
+	 * SSO handler, and the user id.
+	 */
+	final void loginThirdParty(String s, String s1, String st, String uid) {
+		new RegisterTask(this, (byte) 0).execute(new String[] { s, s1, st, uid });
+	}
+
+	static void access$1500(UserLogonActivity activity, String s) {
+		// This does nothing until the Weibo SSO handler is set. The token is saved under "SINA"
+		// before the third-party login starts.
+		if (activity.sinaSsoHandler != null) {
+			AppPreferences.saveThirdPartyToken("SINA", s, activity.sinaSsoHandler.b(),
+					String.valueOf(activity.sinaSsoHandler.d()));
+			activity.loginThirdParty("weibo", s, activity.sinaSsoHandler.b(), activity.sinaUserId);
+		}
+	}
+
+	public void clickBtnCodeLogin(View view) {
+		startActivityForResult(new Intent(this, UserLogonCodePreActivity.class), 0);
+	}
+
+	public void clickBtnCreateAccount(View view) {
+		Navigator.openRegister(this);
+	}
+
+	public void clickBtnForgetPwd(View view) {
+		OptionDialog.show(this, null, new String[] { "通过手机验证码找回密码" }, new LogonForgotPasswordListener(this));
+	}
+
+	public void clickBtnLogin(View view) {
+		// The account is checked before the password, so only the first missing field is reported.
+		if (AppUtils.isEmpty(accountInput))
+			AppUtils.showToast(this, "请输入帐户");
+		else if (AppUtils.isEmpty(passwordInput))
+			AppUtils.showToast(this, "请输入密码");
+		else
+			new LogonTask2(this, (byte) 0).execute(new String[] {
+					accountInput.getText().toString(), passwordInput.getText().toString() });
+	}
+
+	public void clickBtnQQLogin(View view) {
+		LogonQqListener qqListener = new LogonQqListener(this);
+        AppState.getTencent(this).a(this, "all", qqListener);
+	}
+
+	public void clickBtnSinaLogin(View view) {
+		sinaAuth = new a(this, AppState.getWeibo());
+		sinaAuth.a(new LogonWeiboListener(this));
+	}
+
+	@Override
+	protected void onActivityResult(int i, int j, Intent intent) {
+		// The result goes to each SDK whose flow may have started it: Tencent only once it is
+		// ready, Weibo only after the Weibo button has created sinaAuth.
+		if (AppState.isTencentReady()) {
+			AppState.getTencent(this).a(i, j, intent);
+		}
+		if (sinaAuth != null) {
+			sinaAuth.a(i, j, intent);
+		}
+		super.onActivityResult(i, j, intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		setContentView(R.layout.v_logon);
+		super.onCreate(bundle);
+		initPage();
+		TextView tipView = (TextView) findViewById(R.id.tv_page_name);
+		tipView.setText("\u7528\u6237\u767B\u5F55");
+		tipView.setTextColor(getResources().getColor(R.color.dark_red));
+		accountInput = (EditText) findViewById(R.id.input_account);
+		passwordInput = (EditText) findViewById(R.id.input_pwd);
+		// The account field is prefilled only when the caller sets "setUsername", with the cursor
+		// placed after the text.
+		fillUsername = getIntent().getBooleanExtra("setUsername", false);
+		if (fillUsername && AppState.currentOrder.description != null) {
+			accountInput.setText(AppState.currentOrder.description);
+			accountInput.setSelection(AppState.currentOrder.description.length());
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.ht.ShakeMovie;
+
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+
+final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
+	private Result result = new Result();
+	final UserPwdCreateActivity activity;
+	int retryCount = 2;
+
+	private UserPwdCreateTask(UserPwdCreateActivity userpwdcreateactivity) {
+		super();
+		activity = userpwdcreateactivity;
+	}
+
+	UserPwdCreateTask(UserPwdCreateActivity userpwdcreateactivity, byte unused) {
+		this(userpwdcreateactivity);
+	}
+
+	private String runRequest(String params[]) {
+		String password = params[0];
+		do {
+			if (retryCount <= 0 || isCancelled())
+				return null;
+			MovieApi.createPassword(result, password);
+			if (!result.isUnset())
+				return null;
+			retryCount = retryCount - 1;
+			try {
+				Thread.sleep(100L);
+			} catch (InterruptedException interruptedexception) {
+				interruptedexception.printStackTrace();
+			}
+		} while (true);
+	}
+
+	protected final String doInBackground(String[] params) {
+		return runRequest(params);
+	}
+
+	protected final void onPostExecute(String value) {
+		super.onPostExecute(value);
+		if (!isCancelled())
+			if (result.isSuccess())
+				UserPwdCreateActivity.onPasswordCreated(activity);
+			else
+				activity.showError(result);
+		activity.hideProgress();
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.showProgress(2131099976);
+	}
+
+}

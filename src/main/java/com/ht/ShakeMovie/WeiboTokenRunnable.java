@@ -1,0 +1,38 @@
+package com.ht.ShakeMovie;
+
+import android.os.Bundle;
+
+import com.ht.ShakeMovie.service.AppPreferences;
+import com.weibo.sdk.android.a_2;
+
+import will.util.AppUtils;
+
+final class WeiboTokenRunnable implements Runnable {
+    private final Bundle bundle;
+    private final String content;
+    final WeiboAuthListener owner;
+
+    WeiboTokenRunnable(WeiboAuthListener weiboAuthListener, Bundle bundle, String content) {
+        this.owner = weiboAuthListener;
+        this.bundle = bundle;
+        this.content = content;
+    }
+
+    public final void run() {
+        // Bundle.getString returns null for a missing key, so either value may be null here.
+        String token = this.bundle.getString("access_token");
+        String expiresIn = this.bundle.getString("expires_in");
+        a_2 accessToken = new a_2(token, expiresIn);
+        // When a() is true, the token is stored under "SINA" and the share goes ahead with the
+        // carried text.
+        if (accessToken.a()) {
+            AppPreferences.saveToken("SINA", "", accessToken.b(), String.valueOf(accessToken.d()));
+            this.owner.activity.shareToSina(this.content);
+        } else {
+            // Otherwise nothing is saved and no share is attempted.
+            BaseShareActivity.access$100(this.owner.activity);
+            AppUtils.showToast(this.owner.activity, "认证失败!");
+            this.owner.activity.handler.removeCallbacks(this);
+        }
+    }
+}

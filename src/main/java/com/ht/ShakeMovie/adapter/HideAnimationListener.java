@@ -1,0 +1,21 @@
+package com.ht.ShakeMovie.adapter;
+
+import android.view.animation.Animation;
+
+import will.widget.SimpleAnimationListener;
+
+/**
+ * Notifies the adapter once a hide animation has ended.
+ */
+final class HideAnimationListener extends SimpleAnimationListener {
+	final TicketSelectAdapter adapter;
+
+	HideAnimationListener(final TicketSelectAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onAnimationEnd(final Animation animation) {
+		adapter.onHideFinished();
+	}
+}

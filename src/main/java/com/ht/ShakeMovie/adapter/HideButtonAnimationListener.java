@@ -1,0 +1,27 @@
+package com.ht.ShakeMovie.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Button;
+
+import will.widget.SimpleAnimationListener;
+
+/**
+ * When the hide animation ends, the button is removed from the layout before the adapter is
+ * notified.
+ */
+final class HideButtonAnimationListener extends SimpleAnimationListener {
+	final TicketSelectAdapter adapter;
+	private final Button button;
+
+	HideButtonAnimationListener(final TicketSelectAdapter adapter, final Button button) {
+		this.adapter = adapter;
+		this.button = button;
+	}
+
+	@Override
+	public final void onAnimationEnd(final Animation animation) {
+		button.setVisibility(View.GONE);
+		adapter.onHideFinished();
+	}
+}

@@ -1,0 +1,93 @@
+package com.ht.ShakeMovie.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ht.ShakeMovie.R;
+import com.ht.ShakeMovie.model.Cell;
+import will.util.AppUtils;
+import will.widget.IndexableListAdapter;
+
+/**
+ * Draws one icon per Cell, sized by the public width and height.
+ */
+public final class PosterAdapter extends IndexableListAdapter {
+	private int defaultWidth, defaultHeight;
+	public int width, height;
+
+	public PosterAdapter(final Activity activity) {
+		super(activity);
+
+		// The starting size is 22 dp square, converted to pixels for this activity.
+		defaultWidth = AppUtils.dipToPx(this.activity, 22);
+		defaultHeight = AppUtils.dipToPx(this.activity, 22);
+
+		width = defaultWidth;
+		height = defaultHeight;
+	}
+
+	/**
+	 * The new size also becomes the default. Rows pick it up the next time getView binds them.
+	 */
+	public final void setSize(final int width, final int height) {
+		this.width = width;
+		this.height = height;
+
+		defaultWidth = this.width;
+		defaultHeight = this.height;
+	}
+
+	@Override
+	public final View getView(final int position, View convertView, final ViewGroup parent) {
+		PosterViewHolder holder;
+
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(R.layout.poster_item_gallery, null);
+
+			holder = new PosterViewHolder();
+			holder.posterView = (ImageView) convertView.findViewById(R.id.cell_image);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (PosterViewHolder) convertView.getTag();
+		}
+
+		// Only positive sizes are applied. A zero or negative dimension leaves the layout's own
+		// size in place.
+		if (width > 0 && height > 0) {
+			if (holder.posterView.getLayoutParams().width != width) {
+				holder.posterView.getLayoutParams().width = width;
+			}
+			if (holder.posterView.getLayoutParams().height != height) {
+				holder.posterView.getLayoutParams().height = height;
+			}
+		}
+
+		Cell item = (Cell) getList().get(position);
+		convertView.setBackgroundDrawable(null);
+		// A null cell keeps its space but hides its icon, so the grid stays aligned.
+		if (item == null) {
+			holder.posterView.setVisibility(View.INVISIBLE);
+		} else {
+			holder.posterView.setVisibility(View.VISIBLE);
+			// Column 0 shows a filled star when flagged. Unflagged, it shows an empty star with a
+			// parent and a sun without one. Columns 1 and 2 both show the rhythm icon.
+			if (item.column == 0) {
+				if (item.parent != null) {
+					holder.posterView.setImageResource(item.flagged ? R.drawable.ic_star : R.drawable.ic_star_empty);
+				} else {
+					holder.posterView.setImageResource(item.flagged ? R.drawable.ic_star
+							: R.drawable.ic_sun_shine);
+				}
+			} else if (item.column == 1) {
+				holder.posterView.setImageResource(R.drawable.ic_rhythm);
+			} else if (item.column == 2) {
+				holder.posterView.setImageResource(R.drawable.ic_rhythm);
+			}
+		}
+
+		return convertView;
+	}
+}

@@ -1,0 +1,52 @@
+package com.ht.ShakeMovie.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ht.ShakeMovie.R;
+import com.ht.ShakeMovie.model.Region;
+import will.widget.IndexableListAdapter;
+
+/**
+ * Shows each Region as a rank row with a title, a subtitle and an optional score.
+ */
+public final class RankAdapter extends IndexableListAdapter {
+	public RankAdapter(final Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	public final View getView(final int position, View convertView, final ViewGroup parent) {
+		RankViewHolder holder;
+
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(R.layout.rank_item, null);
+			holder = new RankViewHolder();
+			holder.titleView = (TextView) convertView.findViewById(R.id.name);
+			holder.subtitleView = (TextView) convertView.findViewById(R.id.address);
+			holder.scoreView = (TextView) convertView.findViewById(R.id.score);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (RankViewHolder) convertView.getTag();
+		}
+
+		final Region item = (Region) getList().get(position);
+		// A missing summary or caption shows "-" so the row never has an empty line.
+		holder.titleView.setText(item.summary != null ? item.summary : "-");
+		holder.subtitleView.setText(item.caption != null ? item.caption : "-");
+
+		// The score appears only for a positive regionHeight. A regionWidth of -1 flips its sign,
+		// so height 8 with width -1 shows "-8分".
+		if (item.regionHeight > 0) {
+			holder.scoreView.setVisibility(View.VISIBLE);
+			holder.scoreView.setText(String.format("%s分", (item.regionWidth == -1 ? -1 : 1) * item.regionHeight));
+		} else {
+			holder.scoreView.setVisibility(View.GONE);
+		}
+
+		return convertView;
+	}
+}

@@ -1,0 +1,147 @@
+package com.ht.ShakeMovie.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ht.ShakeMovie.R;
+import com.ht.ShakeMovie.model.Entry;
+import will.util.DateUtils;
+import will.widget.IndexableListAdapter;
+
+/**
+ * Grid of show times (Entry) in a fixed number of columns. The number of cells can be capped by a
+ * limit, and shows that have already started are greyed out.
+ */
+public final class ScheduleAdapter extends IndexableListAdapter {
+	private int columns;
+	private int limit;
+	private boolean showDetails;
+	private int selectedIndex = -1;
+	private int filterExpired;
+
+	public ScheduleAdapter(Activity activity, int columns, boolean showDetails) {
+		super(activity);
+
+		this.columns = columns;
+		this.showDetails = showDetails;
+	}
+
+	public final void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	public final void setSelectedIndex(int index) {
+		selectedIndex = index;
+	}
+
+	public final void setFilterExpired(int filterExpired) {
+		this.filterExpired = filterExpired;
+	}
+
+	@Override
+	public final int getCount() {
+
+		// A limit of zero or less means no cap. Otherwise at most limit cells are shown.
+		return limit > 0 ? Math.min(limit, super.getCount()) : super.getCount();
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+
+		ScheduleViewHolder holder;
+
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(R.layout.schedule_item, null);
+			holder = new ScheduleViewHolder();
+			holder.blockLayout = (LinearLayout) convertView.findViewById(R.id.time_block);
+			holder.timeView = (TextView) convertView.findViewById(R.id.title);
+			holder.badgeLayout = (LinearLayout) convertView.findViewById(R.id.badges);
+			holder.priceView = (TextView) convertView.findViewById(R.id.price);
+			holder.typeIcon = (ImageView) convertView.findViewById(R.id.type_flag);
+			holder.divider = convertView.findViewById(R.id.bottom_divider);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ScheduleViewHolder) convertView.getTag();
+		}
+
+		Entry item = (Entry) getList().get(position);
+		// Every cell gets the vertical separator except the last item and the last column of each
+		// row. With 3 columns, positions 2, 5 and 8 get none.
+		if (position != getList().size() - 1 && position % columns != (columns - 1)) {
+			holder.blockLayout.setBackgroundResource(R.drawable.divide_vertical_char_purple);
+		} else {
+			holder.blockLayout.setBackgroundDrawable(null);
+		}
+
+		boolean started = false;
+		// Only filter mode 0 checks whether the show has started. Any other value leaves every
+		// entry active.
+		if (this.filterExpired == 0) {
+			// compare the current time with today's show time (HH:mm)
+			try {
+				long now = Long.parseLong(DateUtils.formatNow("yyyyMMddHHmm"));
+				// now / 10000 drops HHmm and keeps the day, so the key "19:00" becomes that day
+				// followed by 1900.
+				long start = Long.parseLong(String.format("%d%s", now / 10000, item.key.replace(":", "")));
+				started = now >= start;
+			} catch (Exception e) {
+				started = false;
+			}
+		}
+
+		if (this.selectedIndex == position) {
+			holder.timeView.setTextColor(activity.getResources().getColor(R.color.orange));
+		}
+
+		holder.timeView.setText(item.key);
+
+		// Price, format icon, badges and divider appear only with showDetails. Without it the
+		// badges and divider are removed.
+		if (showDetails) {
+			if (item.value != null) {
+				holder.priceView.setText(item.value);
+			}
+
+			if (item.subtitle != null) {
+				// A 2D show gets no icon. 3D and imax/dmax get their icon, dimmed once the show
+				// has started.
+				if ("2D".equals(item.subtitle)) {
+					holder.typeIcon.setVisibility(View.GONE);
+				} else {
+					holder.typeIcon.setVisibility(View.VISIBLE);
+					if ("3D".equals(item.subtitle)) {
+						holder.typeIcon.setBackgroundResource(started ? R.drawable.ic_3d_dim : R.drawable.ic_3d);
+					} else if ("imax".equalsIgnoreCase(item.subtitle) || "dmax".equalsIgnoreCase(item.subtitle)) {
+						holder.typeIcon.setBackgroundResource(started ? R.drawable.ic_imax_dim : R.drawable.ic_imax);
+					}
+				}
+			}
+
+			holder.badgeLayout.setVisibility(View.VISIBLE);
+			// Rows are counted by rounding up, so 7 items in 3 columns make 3 rows. The divider is
+			// hidden on the last row.
+			int count = limit > 0 ? limit : getList().size();
+			int lines = count / columns + (count % columns != 0 ? 1 : 0);
+			int line = position / columns;
+			holder.divider.setVisibility(line == (lines - 1) ? View.INVISIBLE : View.VISIBLE);
+		} else {
+			holder.divider.setVisibility(View.GONE);
+			holder.badgeLayout.setVisibility(View.GONE);
+		}
+
+		if (started) {
+			holder.timeView.setTextColor(activity.getResources().getColor(R.color.gray));
+			holder.priceView.setTextColor(activity.getResources().getColor(R.color.gray));
+		} else {
+			holder.timeView.setTextColor(activity.getResources().getColor(R.color.dim_gray));
+			holder.priceView.setTextColor(activity.getResources().getColor(R.color.dim_gray));
+		}
+
+		return convertView;
+	}
+}

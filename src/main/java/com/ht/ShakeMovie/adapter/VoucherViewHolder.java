@@ -1,0 +1,13 @@
+package com.ht.ShakeMovie.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Views of one voucher row, kept in the row's tag.
+ */
+final class VoucherViewHolder {
+	TextView subtitle;
+	TextView title;
+	TextView codeText;
+	TextView detailText;
+}

@@ -1,0 +1,2191 @@
+package com.ht.ShakeMovie.api;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.ht.ShakeMovie.AppApplication;
+import com.ht.ShakeMovie.AppState;
+import com.ht.ShakeMovie.adapter.MovieListAdapter;
+import com.ht.ShakeMovie.cache.BitmapCache;
+import com.ht.ShakeMovie.city.CinemaGrouper;
+import com.ht.ShakeMovie.database.MovieDatabase;
+import com.ht.ShakeMovie.model.AccountEntry;
+import com.ht.ShakeMovie.model.Auth;
+import com.ht.ShakeMovie.model.Cell;
+import com.ht.ShakeMovie.model.Cinema;
+import com.ht.ShakeMovie.model.Entry;
+import com.ht.ShakeMovie.model.Filter;
+import com.ht.ShakeMovie.model.Grid;
+import com.ht.ShakeMovie.model.Group;
+import com.ht.ShakeMovie.model.Info;
+import com.ht.ShakeMovie.model.ItemList;
+import com.ht.ShakeMovie.model.KeyValue;
+import com.ht.ShakeMovie.model.Movie;
+import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.OrderItem;
+import com.ht.ShakeMovie.model.Profile;
+import com.ht.ShakeMovie.model.Record;
+import com.ht.ShakeMovie.model.Region;
+import com.ht.ShakeMovie.model.Section;
+import com.ht.ShakeMovie.model.Setting;
+import com.ht.ShakeMovie.model.ShowTime;
+import com.ht.ShakeMovie.model.TextMap;
+import com.ht.ShakeMovie.model.Ticket;
+import com.ht.ShakeMovie.model.UserProfile;
+import com.ht.ShakeMovie.services.NotifyItem;
+import com.ht.ShakeMovie.service.AppPreferences;
+import com.ht.ShakeMovie.stats.StatReporter;
+
+import java.lang.reflect.Array;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import will.util.DateUtils;
+import will.util.NetworkHelper;
+import will.util.StringUtils;
+import will.util.UrlUtils;
+
+public final class MovieApi {
+    public static ArrayList movies;
+    public static ArrayList cinemas;
+    public static HashMap movieCache;
+    public static HashMap cinemaCache;
+    public static HashMap officialTickets;
+    public static ArrayList cachedMovieIds;
+    public static ArrayList cachedCinemaIds;
+    public static ArrayList bookmarkedCinemas;
+    public static boolean mcnumLoaded;
+    public static HashMap schedules;
+    public static HashMap discountCache;
+    public static boolean loaded;
+    public static Object movieLock;
+    public static Object cinemaLock;
+    public static TextMap priceTable;
+
+    static {
+        movies = new ArrayList();
+        cinemas = new ArrayList();
+        movieCache = new HashMap();
+        cinemaCache = new HashMap();
+        officialTickets = null;
+        cachedMovieIds = null;
+        cachedCinemaIds = null;
+        bookmarkedCinemas = null;
+        mcnumLoaded = false;
+        schedules = new HashMap();
+        discountCache = new HashMap();
+        MovieApi.loaded = false;
+        MovieApi.movieLock = new Object();
+        MovieApi.cinemaLock = new Object();
+    }
+
+    public static int loadBills(final Result result, final ArrayList list, final int start, final int limit) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/bills/query?start=%d&limit=%d&type=0", AppState.apiUrl, start, limit));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        int count;
+        if (value == null) {
+            count = 0;
+        }
+        else {
+            count = -1;
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    count = jsonObject2.getInt("count");
+                    result.data = jsonObject2.getInt("points");
+                    final JSONArray jsonArray = jsonObject2.getJSONArray("bills");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                        final AccountEntry accountEntry = new AccountEntry();
+                        accountEntry.orderId = jsonObject3.getString("orderId");
+                        accountEntry.subject = jsonObject3.getString("subject");
+                        accountEntry.type = jsonObject3.getString("type");
+                        accountEntry.price = jsonObject3.getString("price");
+                        accountEntry.count = jsonObject3.getInt("count");
+                        accountEntry.totalFee = jsonObject3.getString("totalFee");
+                        accountEntry.createTime = jsonObject3.getLong("createTime");
+                        accountEntry.updateTime = jsonObject3.getLong("updateTime");
+                        accountEntry.mobile = StringUtils.nullIfLiteralNull(jsonObject3.getString("mobile"));
+                        accountEntry.validDate = jsonObject3.getString("validDate");
+                        accountEntry.showtime = StringUtils.nullIfLiteralNull(jsonObject3.getString("showtime"));
+                        accountEntry.cinema = StringUtils.nullIfLiteralNull(jsonObject3.getString("cinema"));
+                        accountEntry.movie = StringUtils.nullIfLiteralNull(jsonObject3.getString("movie"));
+                        accountEntry.vender = jsonObject3.getString("vender");
+                        accountEntry.venderName = jsonObject3.getString("venderName");
+                        accountEntry.status = jsonObject3.getString("status");
+                        accountEntry.venderMobile = jsonObject3.getString("venderMobile");
+                        accountEntry.cid = jsonObject3.getString("cid");
+                        accountEntry.mid = jsonObject3.getString("mid");
+                        accountEntry.tid = jsonObject3.getString("tid");
+                        if (!jsonObject3.isNull("verifyInfo")) {
+                            accountEntry.verifyInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("verifyInfo"));
+                        }
+                        if (!jsonObject3.isNull("seatinfo")) {
+                            accountEntry.seatInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("seatinfo"));
+                        }
+                        if (!jsonObject3.isNull("passcode")) {
+                            accountEntry.passcode = StringUtils.nullIfLiteralNull(jsonObject3.getString("passcode"));
+                        }
+                        if (!jsonObject3.isNull("seatticketinfo")) {
+                            accountEntry.seatTicketInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("seatticketinfo"));
+                        }
+                        list.add(accountEntry);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return count;
+    }
+
+    public static Cinema fetchCinema(final Result result, final String cinemaId) {
+        Cinema cinema = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/cinema/%s?", AppState.apiUrl, cinemaId));
+        if (MovieApi.cinemaCache != null && MovieApi.cinemaCache.containsKey(cinemaId)) {
+            StatReporter.report(appendCommonParams);
+            cinema = (Cinema)MovieApi.cinemaCache.get(cinemaId);
+        }
+        else {
+            final String value = NetworkHelper.getInstance().get(appendCommonParams);
+            if (value != null) {
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                        if (jsonArray.length() > 0) {
+                            cinema = new Cinema();
+                            parseCinema(cinema, jsonArray.getJSONObject(0), true);
+                        }
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    result.code = -10002;
+                }
+            }
+        }
+        return cinema;
+    }
+
+    public static UserProfile resetPassword(final Result result, final String mobile, final String password, final String code) {
+        UserProfile userProfile = null;
+        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/resetPassword?mobile=%s&pwd=%s&code=%s", AppState.apiUrl, encodeParam(mobile), encodeParam(password), encodeParam(code))));
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    userProfile = new UserProfile();
+                    parseUser(userProfile, jsonObject2);
+                }
+                else {
+                    userProfile = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return userProfile;
+    }
+
+    public static String buildImageUrl(final Movie2 movie2, final int index) {
+        String format;
+        if (movie2.images == null || movie2.images.size() == 0 || index > movie2.images.size() - 1) {
+            format = null;
+        }
+        else {
+            String path;
+            if (index >= 0 && index < movie2.images.size()) {
+                path = (String)movie2.images.get(index);
+            }
+            else {
+                path = (String)movie2.images.get(0);
+            }
+            format = String.format("%s%s", AppState.baseUrl, path);
+        }
+        return format;
+    }
+
+    public static String buildTicketPayUrl(final Ticket ticket, final int count, final String mobile, final String pay, final String transId, final UserProfile userProfile, final String redeemCode) {
+        String format;
+        if (ticket.isRepay) {
+            format = String.format("%s/sale/ticketrepay?orderid=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.orderId, pay, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+        }
+        else if (ticket.cid != null) {
+            format = String.format("%s/sale/ticketpay?cid=%s&tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.cid, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+        }
+        else {
+            format = String.format("%s/sale/ticketpay?tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+        }
+        return appendCommonParams(format);
+    }
+
+    public static String buildSeatPayUrl(final Ticket ticket, final String orderId, final String pay, final UserProfile userProfile, final String redeemCode) {
+        return appendCommonParams(String.format("%s/sale/seatpay?orderid=%s&vender=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, orderId, ticket.vender, pay, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode));
+    }
+
+    public static String appendCommonParams(final String url) {
+        String result;
+        if (url != null) {
+            final String format = String.format("city=%s&uid=%s&geo=%s,%s&v=%s&ch=%s", AppState.city, AppState.getAuthKey(), (AppState.fallbackLocation == null) ? "0" : Double.valueOf(AppState.fallbackLocation.getLatitude()), (AppState.fallbackLocation == null) ? "0" : Double.valueOf(AppState.fallbackLocation.getLongitude()), Float.valueOf(AppState.apiVersion), AppState.umengChannel);
+            if (url.endsWith("?")) {
+                result = String.format("%s%s", url, format);
+            }
+            else {
+                result = String.format("%s&%s", url, format);
+            }
+        }
+        else {
+            result = url;
+        }
+        return result;
+    }
+
+    public static String postHistory(final ArrayList list) {
+        String data;
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            final JSONArray jsonArray = new JSONArray();
+            jsonObject.put("data", jsonArray);
+            for (final JSONObject item : (ArrayList<JSONObject>) list) {
+                jsonArray.put(item);
+            }
+            data = jsonObject.toString();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            data = null;
+        }
+        if (data == null) {
+            return null;
+        }
+        try {
+            final String format = String.format("%s/history", AppState.apiUrl);
+            final List params = new ArrayList(1);
+            params.add(new BasicNameValuePair("data", data));
+            final String post = NetworkHelper.getInstance().post(format, params);
+            if (post != null) {
+                final JSONObject jsonObject2 = new JSONObject(post);
+                return jsonObject2.getInt("code") == 0 ? jsonObject2.getString("data") : null;
+            }
+            return null;
+        }
+        catch (Exception ex) {
+            return null;
+        }
+    }
+
+    public static ArrayList fetchMovies(final Result result, final ArrayList ids) {
+        ArrayList movieList = null;
+        if (ids != null && ids.size() != 0) {
+            final ArrayList requestedIds = new ArrayList(ids);
+            if (MovieApi.movieCache != null && MovieApi.movieCache.size() > 0) {
+                for (int i = 0; i < ids.size(); ++i) {
+                    if (MovieApi.movieCache.get((String)ids.get(i)) != null) {
+                        ids.remove(i);
+                        --i;
+                    }
+                }
+            }
+            if (ids.size() > 0) {
+                final ArrayList moviesByIds = MovieDatabase.getMoviesByIds(ids, MovieApi.movieCache);
+                if (moviesByIds != null && moviesByIds.size() > 0) {
+                    StatReporter.report(appendCommonParams(String.format("%s/common/movie/%s?", AppState.apiUrl, StringUtils.joinList(moviesByIds, ","))));
+                }
+            }
+            if (ids.size() > 0) {
+                final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/%s?", AppState.apiUrl, StringUtils.joinList(ids, ",")));
+                final String value = NetworkHelper.getInstance().get(appendCommonParams);
+                if (value == null) {
+                    return movieList;
+                }
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                        final ArrayList fetched = new ArrayList();
+                        for (int j = 0; j < jsonArray.length(); ++j) {
+                            final Movie2 movie2 = new Movie2();
+                            parseMovie(movie2, jsonArray.getJSONObject(j), false);
+                            fetched.add(movie2);
+                            ids.remove(movie2.id);
+                        }
+                        if (fetched.size() > 0) {
+                            MovieDatabase.insertMovies(fetched);
+                        }
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (ids.size() == 0) {
+                movieList = new ArrayList();
+                for (final String id : (ArrayList<String>) requestedIds) {
+                    movieList.add((Movie2)MovieApi.movieCache.get(id));
+                }
+                return movieList;
+            }
+            movieList = null;
+        }
+        return movieList;
+    }
+
+    public static void resetCinemaCache() {
+        synchronized (MovieApi.cinemaLock) {
+            clearCinemaCaches();
+        }
+    }
+
+    private static String encodeParam(final String value) {
+        return (value == null) ? null : URLEncoder.encode(value);
+    }
+
+    private static void parseCinema(final Cinema cinema, final JSONObject jsonObject, final boolean save) throws JSONException {
+        cinema.id = jsonObject.getString("id");
+        cinema.city = jsonObject.getString("city");
+        cinema.name = jsonObject.getString("name");
+        if (jsonObject.getString("geo").indexOf(",") > 0) {
+            final String[] split = jsonObject.getString("geo").split(",");
+            cinema.latitude = split[0];
+            cinema.longitude = split[1];
+            cinema.geoPoint = new GeoPoint((int)(Double.parseDouble(split[0]) * 1000000.0), (int)(Double.parseDouble(split[1]) * 1000000.0));
+        }
+        cinema.addr = jsonObject.getString("addr");
+        cinema.desc = jsonObject.getString("desc");
+        cinema.tel = jsonObject.getString("tel");
+        cinema.discount = jsonObject.getString("discount");
+        cinema.district = jsonObject.getString("district");
+        cinema.parkInfo = jsonObject.getString("parkInfo");
+        final String string = jsonObject.getString("traffic");
+        try {
+            cinema.traffic = StringUtils.unescapeUnicode(string);
+        }
+        catch (Exception ex) {
+            cinema.traffic = string;
+        }
+        cinema.otherInfo = jsonObject.getString("otherInfo");
+        cinema.movieNum = jsonObject.getString("movieNum");
+        if (save) {
+            MovieDatabase.saveCinema(cinema);
+        }
+        if (!MovieApi.cinemaCache.containsKey(cinema.id)) {
+            MovieApi.cinemaCache.put(cinema.id, cinema);
+        }
+    }
+
+    private static void parseMovie(final Movie2 movie2, final JSONObject jsonObject, final boolean save) throws JSONException {
+        movie2.id = jsonObject.getString("id");
+        movie2.cnName = jsonObject.getString("cnName");
+        movie2.engName = jsonObject.getString("engName");
+        final JSONArray optJSONArray = jsonObject.optJSONArray("director");
+        for (int i = 0; i < optJSONArray.length(); ++i) {
+            movie2.directors.add(optJSONArray.get(i).toString());
+        }
+        final JSONArray jsonArray = jsonObject.getJSONArray("actor");
+        for (int j = 0; j < jsonArray.length(); ++j) {
+            movie2.actors.add(jsonArray.get(j).toString());
+        }
+        movie2.duration = jsonObject.getInt("duration");
+        movie2.country = jsonObject.getString("country");
+        if (movie2.country == null || "".equals(movie2.country)) {
+            movie2.country = "-";
+        }
+        movie2.type = jsonObject.getString("type");
+        movie2.shortDesc = jsonObject.getString("shortDesc");
+        movie2.desc = jsonObject.getString("desc");
+        if (!jsonObject.isNull("shortDescUrl")) {
+            movie2.descUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("shortDescUrl"));
+        }
+        if (!jsonObject.isNull("longDescUrl")) {
+            movie2.descUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("longDescUrl"));
+        }
+        try {
+            final JSONArray optJSONArray2 = jsonObject.optJSONArray("img");
+            movie2.images.clear();
+            for (int k = 0; k < optJSONArray2.length(); ++k) {
+                movie2.images.add(optJSONArray2.get(k).toString());
+            }
+        }
+        catch (Exception ex) {}
+        movie2.rank = jsonObject.getString("rank");
+        movie2.publicDate = jsonObject.getString("publicDate");
+        if (save) {
+            MovieDatabase.saveMovie(movie2);
+        }
+        if (!MovieApi.movieCache.containsKey(movie2.id)) {
+            MovieApi.movieCache.put(movie2.id, movie2);
+        }
+    }
+
+    private static void parseSchedules(final Section section, final JSONObject jsonObject) throws JSONException {
+        section.title = jsonObject.getString("movieId");
+        section.subtitle = jsonObject.getString("cinemaId");
+        final JSONObject jsonObject2 = jsonObject.getJSONObject("sche");
+        final Iterator<String> keys = jsonObject2.keys();
+        while (keys.hasNext()) {
+            final String key = keys.next();
+            final Group group = new Group();
+            group.name = key;
+            final JSONArray jsonArray = jsonObject2.getJSONArray(key);
+            for (int i = 0; i < jsonArray.length(); ++i) {
+                final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                final JSONArray jsonArray2 = jsonObject3.getJSONArray("startTime");
+                final String type = jsonObject3.getString("type");
+                final String lang = jsonObject3.getString("lang");
+                final String room = jsonObject3.getString("room");
+                final String ticketInfo = jsonObject3.getString("ticket");
+                for (int j = 0; j < jsonArray2.length(); ++j) {
+                    final Entry entry = new Entry();
+                    entry.key = jsonArray2.get(j).toString();
+                    entry.subtitle = type;
+                    entry.value = lang;
+                    entry.unit = room;
+                    entry.enabled = ticketInfo;
+                    if (group.entries.size() != 0) {
+                        // keep the entries ordered by start time ("HH:mm" compared as a number)
+                        final int startTime = Integer.parseInt(String.format("1%s", entry.key.replace(":", "")));
+                        int n;
+                        for (n = 0; n < group.entries.size(); ++n) {
+                            if (startTime < Integer.parseInt(String.format("1%s", ((Entry)group.entries.get(n)).key.replace(":", "")))) {
+                                group.entries.add(n, entry);
+                                break;
+                            }
+                        }
+                        if (n == group.entries.size()) {
+                            group.entries.add(entry);
+                        }
+                    }
+                    else {
+                        group.entries.add(entry);
+                    }
+                }
+            }
+            section.sections.add(group);
+        }
+        MovieApi.schedules.put(String.format("%s%s", section.subtitle, section.title), section);
+    }
+
+    private static void groupTicket(final Ticket ticket, final HashMap hashMap) {
+        final String typeName = AppState.orderTypeNames[AppState.mapOrderType(ticket.ticketType)];
+        if (typeName != null) {
+            ArrayList list = (ArrayList)hashMap.get(typeName);
+            if (list == null) {
+                list = new ArrayList();
+                hashMap.put(typeName, list);
+            }
+            list.add(ticket);
+        }
+    }
+
+    private static void parseTicket(final Ticket ticket, final JSONObject jsonObject, final String sid) throws JSONException {
+        ticket.title = jsonObject.getString("title");
+        ticket.price = jsonObject.getString("price");
+        ticket.type = jsonObject.getString("type");
+        ticket.original = jsonObject.getString("original");
+        if (!jsonObject.isNull("latitude")) {
+            ticket.latitude = jsonObject.getString("latitude");
+        }
+        if (!jsonObject.isNull("longitude")) {
+            ticket.longitude = jsonObject.getString("longitude");
+        }
+        if (!jsonObject.isNull("district")) {
+            ticket.district = jsonObject.getString("district");
+        }
+        try {
+            ticket.icon = jsonObject.getString("icon");
+            ticket.available = jsonObject.getString("available");
+        }
+        catch (Exception ex) {}
+        try {
+            if (!jsonObject.isNull("official")) {
+                ticket.official = jsonObject.getBoolean("official");
+            }
+            if (!jsonObject.isNull("vender")) {
+                ticket.vender = jsonObject.getString("vender");
+            }
+            if (!jsonObject.isNull("ticket")) {
+                ticket.ticketType = jsonObject.getInt("ticket");
+            }
+            if (!jsonObject.isNull("vname")) {
+                ticket.vname = jsonObject.getString("vname");
+            }
+            if (Integer.parseInt(ticket.vender) == 1) {
+                ticket.url = String.format("%s%s", "http://tickets.example", ticket.url);
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        ticket.url = jsonObject.getString("url");
+        String extra = null;
+        if (ticket.url != null && ticket.url.contains("#!#")) {
+            final String[] split = ticket.url.split("#!#");
+            ticket.url = split[0];
+            extra = split[1];
+        }
+        ticket.tel = UrlUtils.getQueryParam((extra == null) ? ticket.url : extra, "tel");
+        if (extra != null) {
+            try {
+                ticket.sellerName = UrlUtils.getQueryParam(extra, "name");
+                ticket.sales = Integer.parseInt(UrlUtils.getQueryParam(extra, "sales"));
+                ticket.rate = UrlUtils.getQueryParam(extra, "rate");
+            }
+            catch (Exception ex) {}
+        }
+        if (!jsonObject.isNull("details")) {
+            final JSONObject jsonObject2 = jsonObject.getJSONObject("details");
+            try {
+                ticket.sellerName = jsonObject2.getString("name");
+                ticket.sales = jsonObject2.getInt("sales");
+                ticket.rate = jsonObject2.getString("rate");
+                if (!jsonObject2.isNull("tel")) {
+                    ticket.tel = jsonObject2.getString("tel");
+                }
+            }
+            catch (Exception ex) {}
+            if (!jsonObject2.isNull("seaturl")) {
+                ticket.seatUrl = jsonObject2.getString("seaturl");
+            }
+            if (!jsonObject2.isNull("tid")) {
+                ticket.tid = jsonObject2.getString("tid");
+            }
+            if (!jsonObject2.isNull("ticketId")) {
+                ticket.tid = jsonObject2.getString("ticketId");
+            }
+            if (!jsonObject2.isNull("cid")) {
+                ticket.cid = jsonObject2.getString("cid");
+            }
+            if (!jsonObject2.isNull("mid")) {
+                ticket.mid = jsonObject2.getString("mid");
+            }
+            if (!jsonObject2.isNull("tname")) {
+                ticket.tname = jsonObject2.getString("tname");
+            }
+            if (!jsonObject2.isNull("tel")) {
+                ticket.detailTel = jsonObject2.getString("tel");
+            }
+            if (!jsonObject2.isNull("validDate")) {
+                ticket.validDate = jsonObject2.getString("validDate");
+            }
+            if (!jsonObject2.isNull("telTime")) {
+                ticket.telTime = jsonObject2.getString("telTime");
+            }
+        }
+        try {
+            final int index = ticket.price.indexOf("-");
+            if (index > 0) {
+                ticket.lowPrice = Float.parseFloat(ticket.price.substring(0, index).replace("¥", ""));
+                ticket.highPrice = Float.parseFloat(ticket.price.substring(index + 1));
+            }
+        }
+        catch (Exception ex) {}
+        if (ticket.url != null) {
+            if (ticket.url.contains("{ttid}")) {
+                ticket.url = ticket.url.replace("{ttid}", String.format("Android_%s", AppState.deviceKey));
+            }
+            if (ticket.url.contains("{sid}")) {
+                ticket.url = ticket.url.replace("{sid}", (sid == null) ? "" : sid);
+            }
+        }
+    }
+
+    private static void parseUser(final UserProfile userProfile, final JSONObject jsonObject) throws JSONException {
+        userProfile.title = jsonObject.getString("uid");
+        userProfile.description = jsonObject.getString("name");
+        userProfile.sessionToken = StringUtils.nullIfLiteralNull(jsonObject.getString("pwdMd5"));
+        userProfile.nickname = StringUtils.nullIfLiteralNull(jsonObject.getString("nickName"));
+        userProfile.userId = StringUtils.nullIfLiteralNull(jsonObject.getString("mobile"));
+        userProfile.email = StringUtils.nullIfLiteralNull(jsonObject.getString("email"));
+        userProfile.loggedIn = jsonObject.getBoolean("randomUser");
+        userProfile.vip = jsonObject.getBoolean("randomNameChanged");
+        userProfile.notified = jsonObject.getBoolean("passwordSet");
+        userProfile.lastLogin = jsonObject.getLong("lastLogon");
+        userProfile.created = jsonObject.getLong("lastLogoff");
+        if (!jsonObject.isNull("points")) {
+            userProfile.uid = StringUtils.nullIfLiteralNull(jsonObject.getString("points"));
+        }
+        userProfile.screenName = StringUtils.nullIfLiteralNull(jsonObject.getString("tasks"));
+        userProfile.refreshToken = StringUtils.nullIfLiteralNull(jsonObject.getString("taskUrl"));
+        userProfile.accessToken = StringUtils.nullIfLiteralNull(jsonObject.getString("taskTitle"));
+        userProfile.expireTime = jsonObject.getLong("updateTime");
+    }
+
+    public static void fetchSeats(final Result result, final ItemList list, final Ticket ticket, final ShowTime showTime) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seat?cid=%s&mid=%s&hall=%s&show=%s&vender=%s", AppState.apiUrl, ticket.cid, ticket.mid, (showTime.hallNo == null) ? "" : URLEncoder.encode(showTime.hallNo), showTime.showId, ticket.vender));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("sections");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final Grid grid = new Grid();
+                        grid.maxX = jsonObject2.getInt("rows");
+                        grid.maxY = jsonObject2.getInt("cols");
+                        grid.minX = jsonObject2.getInt("firstRow");
+                        grid.minY = jsonObject2.getInt("firstCol");
+                        grid.cells = (Cell[][])Array.newInstance(Cell.class, grid.maxX, grid.maxY);
+                        final ArrayList cellList = new ArrayList();
+                        final JSONArray jsonArray2 = jsonObject2.getJSONArray("seats");
+                        for (int j = 0; j < jsonArray2.length(); ++j) {
+                            final JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
+                            final Cell cell = new Cell();
+                            cell.name = jsonObject3.getString("seatid");
+                            cell.text = jsonObject3.getString("row");
+                            cell.tag = jsonObject3.getString("col");
+                            cell.row = jsonObject3.getInt("type");
+                            cell.column = jsonObject3.getInt("state");
+                            final JSONArray jsonArray3 = jsonObject3.getJSONArray("coord");
+                            cell.span[0] = Integer.parseInt(jsonArray3.get(0).toString());
+                            cell.span[1] = Integer.parseInt(jsonArray3.get(1).toString());
+                            grid.cells[cell.span[0]][cell.span[1]] = cell;
+                            cellList.add(cell);
+                        }
+                        // "loves" pairs seats that are sold together
+                        final JSONArray jsonArray4 = jsonObject2.getJSONArray("loves");
+                        if (jsonArray4.length() > 0) {
+                            for (int k = 0; k < jsonArray4.length(); ++k) {
+                                final JSONArray jsonArray5 = jsonArray4.getJSONArray(k);
+                                final int first = jsonArray5.getInt(0);
+                                final int second = jsonArray5.getInt(1);
+                                if (first >= 0 && first < cellList.size() && first >= 0 && second < cellList.size()) {
+                                    final Cell cell2 = (Cell)cellList.get(first);
+                                    final Cell cell3 = (Cell)cellList.get(second);
+                                    if (cell2 != null && cell3 != null) {
+                                        cell2.parent = cell3;
+                                        cell3.parent = cell2;
+                                    }
+                                }
+                            }
+                        }
+                        grid.fillCellList();
+                        list.items.add(grid);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void fetchPayment(final Result result, final KeyValue keyValue, final Ticket ticket, final String orderId, final String pay, final UserProfile userProfile, final String redeemCode) {
+        final String buildSeatPayUrl = buildSeatPayUrl(ticket, orderId, pay, userProfile, redeemCode);
+        final String value = NetworkHelper.getInstance().get(buildSeatPayUrl);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result) && !jsonObject.isNull("msg")) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    if (!jsonObject2.isNull("data")) {
+                        keyValue.name = jsonObject2.getString("data");
+                    }
+                    if (!jsonObject2.isNull("url")) {
+                        keyValue.value = jsonObject2.getString("url");
+                        if (keyValue != null) {
+                            keyValue.value = keyValue.value.replace("htpay", "http");
+                        }
+                    }
+                }
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void fetchTicketPayment(final Result result, final Ticket ticket, final int count, final String mobile, final String pay, final KeyValue keyValue, final String transId, final UserProfile userProfile, final String redeemCode) {
+        final String buildTicketPayUrl = buildTicketPayUrl(ticket, count, mobile, pay, transId, userProfile, redeemCode);
+        final String value = NetworkHelper.getInstance().get(buildTicketPayUrl);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result) && !jsonObject.isNull("msg")) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    if (!jsonObject2.isNull("data")) {
+                        keyValue.name = jsonObject2.getString("data");
+                    }
+                    if (!jsonObject2.isNull("url")) {
+                        keyValue.value = jsonObject2.getString("url");
+                        if (keyValue != null) {
+                            keyValue.value = keyValue.value.replace("htpay", "http");
+                        }
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void lockSeats(final Result result, final Ticket ticket, final ShowTime showTime, final String seats, final String mobile, final String oid, final String seatInfo) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seatlock?cid=%s&mid=%s&show=%s&seats=%s&vender=%s&mobile=%s&oid=%s&seatinfo=%s", AppState.apiUrl, ticket.cid, ticket.mid, showTime.showId, seats, ticket.vender, mobile, oid, seatInfo));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    result.data = jsonObject.getJSONObject("msg").getString("orderId");
+                }
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void unlockSeats(final Result result, final Ticket ticket, final String orderId) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seatunlock?orderid=%s&vender=%s", AppState.apiUrl, orderId, ticket.vender));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void fetchTask(final Result result, final UserProfile userProfile) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/task?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    if (!jsonObject2.isNull("taskTitle")) {
+                        userProfile.accessToken = StringUtils.nullIfLiteralNull(jsonObject2.getString("taskTitle"));
+                    }
+                    if (!jsonObject2.isNull("taskUrl")) {
+                        userProfile.refreshToken = StringUtils.nullIfLiteralNull(jsonObject2.getString("taskUrl"));
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void fetchBalance(final Result result, final String price, final int count, final UserProfile userProfile, final String redeemCode) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/credit/balance?price=%s&count=%d&credit=%s&redeem_code=%s", AppState.apiUrl, price, count, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    result.data = jsonObject2.getDouble("remainder");
+                    if (!jsonObject2.isNull("userPoints")) {
+                        userProfile.uid = jsonObject2.getString("userPoints");
+                    }
+                    if (!jsonObject2.isNull("actualPayPoints")) {
+                        userProfile.region = String.valueOf((int)Float.parseFloat(jsonObject2.getString("actualPayPoints")));
+                    }
+                }
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void fetchShowtimes(final Result result, final ArrayList list, final Ticket ticket, final String date) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/sale/showtime?cid=%s&mid=%s&date=%s&vender=%s", AppState.apiUrl, ticket.cid, ticket.mid, date, ticket.vender));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final ShowTime showTime = new ShowTime();
+                        showTime.showId = jsonObject2.getString("showId");
+                        showTime.hallNo = jsonObject2.getString("hallNo");
+                        showTime.hallName = jsonObject2.getString("hallName");
+                        showTime.time = jsonObject2.getString("time");
+                        showTime.type = jsonObject2.getString("type");
+                        showTime.price = jsonObject2.getString("price");
+                        showTime.lang = jsonObject2.getString("lang");
+                        list.add(showTime);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static boolean loadMovieList(final Result result) {
+        synchronized (MovieApi.movieLock) {
+            final String city = AppState.city;
+            final String cityMovie = AppPreferences.getCityMovie();
+            final long storeMovieTime = AppPreferences.getStoreMovieTime();
+            final long now = System.currentTimeMillis() / 1000L;
+            // drop the stored movies after a city change or after 90 days
+            boolean expired;
+            if (city.equals(cityMovie) && now - storeMovieTime < 7776000L) {
+                expired = false;
+            }
+            else {
+                expired = true;
+            }
+            if (expired) {
+                AppPreferences.saveCityMovies(city, now);
+                clearMovieCaches();
+                MovieDatabase.clearMovies();
+            }
+            ArrayList ids;
+            if (MovieApi.cachedMovieIds != null) {
+                ids = new ArrayList(MovieApi.cachedMovieIds);
+            }
+            else {
+                ids = fetchAllMovieIds(result);
+                if (ids != null && ids.size() > 0) {
+                    MovieApi.cachedMovieIds = new ArrayList(ids);
+                }
+            }
+            MovieApi.movies = fetchMovies(result, ids);
+            return MovieApi.movies != null;
+        }
+    }
+
+    public static boolean fetchSchedules(final Result result, final String cinemaId, final String movieId) {
+        boolean success = false;
+        final String format = String.format("%s/common/showtimes?mid=%s", AppState.apiUrl, movieId);
+        String url;
+        if (cinemaId != null) {
+            url = String.format("%s&cid=%s", format, cinemaId);
+        }
+        else {
+            url = format;
+        }
+        final String value = NetworkHelper.getInstance().get(appendCommonParams(url));
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        parseSchedules(new Section(), jsonArray.getJSONObject(i));
+                    }
+                    success = true;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return success;
+    }
+
+    public static boolean fetchDiscounts(final Result result, final String cinemaId, final String movieId, final String category, final String source) {
+        final String format = String.format("%s%s%s", cinemaId, movieId, category);
+        final boolean containsKey = MovieApi.discountCache.containsKey(format);
+        boolean success = true;
+        if (!containsKey) {
+            MovieApi.discountCache.clear();
+            int categoryCount = 0;
+            String firstCategory = null;
+            final boolean equals = "none".equals(cinemaId);
+            String url;
+            if (!equals) {
+                url = appendCommonParams(String.format("%s/common/discount?cid=%s&mid=%s", AppState.apiUrl, cinemaId, movieId));
+            }
+            else {
+                url = appendCommonParams(String.format("%s/common/discount-groupbuy-only?", AppState.apiUrl));
+            }
+            final String value = NetworkHelper.getInstance().get(url);
+            if (value == null) {
+                success = false;
+            }
+            else {
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        if (equals) {
+                            final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                            for (int i = 0; i < jsonArray.length(); ++i) {
+                                final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                final Ticket ticket = new Ticket();
+                                ticket.cinemaId = cinemaId;
+                                ticket.source = source;
+                                ticket.category = category;
+                                parseTicket(ticket, jsonObject2, AppState.getAuthKey());
+                                final String key = String.format("%s%s%s", ticket.cinemaId, movieId, ticket.category);
+                                HashMap groups = (HashMap)MovieApi.discountCache.get(key);
+                                if (groups == null) {
+                                    groups = new HashMap();
+                                    MovieApi.discountCache.put(key, groups);
+                                }
+                                groupTicket(ticket, groups);
+                            }
+                        }
+                        else {
+                            final JSONObject jsonObject3 = jsonObject.getJSONObject("msg");
+                            final Iterator<String> keys = jsonObject3.keys();
+                            while (keys.hasNext()) {
+                                ++categoryCount;
+                                final String key = keys.next();
+                                if (firstCategory == null) {
+                                    firstCategory = key;
+                                }
+                                final JSONArray jsonArray2 = jsonObject3.getJSONArray(key);
+                                for (int j = 0; j < jsonArray2.length(); ++j) {
+                                    final JSONObject jsonObject4 = jsonArray2.getJSONObject(j);
+                                    final Ticket ticket2 = new Ticket();
+                                    ticket2.cinemaId = cinemaId;
+                                    ticket2.source = source;
+                                    ticket2.category = key;
+                                    parseTicket(ticket2, jsonObject4, AppState.getAuthKey());
+                                    final String cacheKey = String.format("%s%s%s", ticket2.cinemaId, movieId, ticket2.category);
+                                    HashMap groups = (HashMap)MovieApi.discountCache.get(cacheKey);
+                                    if (groups == null) {
+                                        groups = new HashMap();
+                                        MovieApi.discountCache.put(cacheKey, groups);
+                                    }
+                                    groupTicket(ticket2, groups);
+                                }
+                            }
+                        }
+                        // with few days returned, reuse the first day's offers for the next four days
+                        if (categoryCount > 0 && categoryCount < 4) {
+                            final HashMap hashMap = new HashMap((Map)MovieApi.discountCache.get(String.format("%s%s%s", cinemaId, movieId, firstCategory)));
+                            hashMap.remove(AppState.orderTypeNames[1]);
+                            for (int k = 0; k < 4; ++k) {
+                                final String day = DateUtils.formatDayOffset(k, "yyyyMMdd");
+                                if (!MovieApi.discountCache.containsKey(String.format("%s%s%s", cinemaId, movieId, day))) {
+                                    MovieApi.discountCache.put(String.format("%s%s%s", cinemaId, movieId, day), hashMap);
+                                }
+                            }
+                        }
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    result.code = -10002;
+                    success = false;
+                }
+            }
+        }
+        return success;
+    }
+
+    public static boolean fetchOnShowMovies(final Result result, final String movieId, final ArrayList list) {
+        boolean success = false;
+        if (list != null) {
+            final String appendCommonParams = appendCommonParams(String.format("%s/common/onshow?mid=%s", AppState.apiUrl, movieId));
+            final String value = NetworkHelper.getInstance().get(appendCommonParams);
+            if (value != null) {
+                boolean parsed = true;
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                        for (int i = 0; i < jsonArray.length(); ++i) {
+                            list.add(jsonArray.get(i).toString());
+                        }
+                    }
+                    else {
+                        parsed = false;
+                    }
+                }
+                catch (Exception ex) {
+                    result.code = -10002;
+                    ex.printStackTrace();
+                    parsed = false;
+                }
+                success = parsed;
+            }
+        }
+        return success;
+    }
+
+    public static boolean checkResponse(final JSONObject jsonObject, final Result result) throws JSONException {
+        result.code = jsonObject.getInt("code");
+        if (!jsonObject.isNull("error")) {
+            result.message = jsonObject.getString("error");
+        }
+        return result.isSuccess();
+    }
+
+    public static String[] getSeatChoices(final HashMap hashMap, final int orderType, final String cinemaId, final String movieId, final String category, final MovieListAdapter movieListAdapter) {
+        String[] array = null;
+        if (cinemaId != null && movieId != null) {
+            final String typeName = AppState.orderTypeNames[orderType];
+            Filter filter = (Filter)hashMap.get(typeName);
+            if (filter == null) {
+                filter = new Filter();
+                hashMap.put(typeName, filter);
+            }
+            else {
+                filter.entries.clear();
+            }
+            final HashMap groups = (HashMap)MovieApi.discountCache.get(String.format("%s%s%s", cinemaId, movieId, category));
+            if (groups != null) {
+                final ArrayList list = (ArrayList)groups.get(typeName);
+                if (list != null && list.size() > 0) {
+                    if ("none".equals(cinemaId)) {
+                        array = CinemaGrouper.groupCinemasByArea(filter.entries, list, movieListAdapter);
+                    }
+                    else {
+                        filter.entries.addAll(list);
+                    }
+                }
+            }
+        }
+        return array;
+    }
+
+    public static int fetchCreditHistory(final Result result, final ArrayList list, final int start, final int limit) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/credit/history?start=%d&limit=%d", AppState.apiUrl, start, limit));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        int count;
+        if (value == null) {
+            count = 0;
+        }
+        else {
+            count = -1;
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    if (!jsonObject2.isNull("count")) {
+                        count = jsonObject2.getInt("count");
+                    }
+                    result.data = jsonObject2.getInt("total-credits");
+                    if (list != null) {
+                        final JSONArray jsonArray = jsonObject2.getJSONArray("credits");
+                        for (int i = 0; i < jsonArray.length(); ++i) {
+                            final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                            final Region region = new Region();
+                            region.regionWidth = jsonObject3.getInt("type");
+                            if (!jsonObject3.isNull("credit")) {
+                                region.regionHeight = jsonObject3.getInt("credit");
+                            }
+                            region.caption = StringUtils.nullIfLiteralNull(jsonObject3.getString("taskTitle"));
+                            final long time = jsonObject3.getLong("time");
+                            if (time > 0L) {
+                                region.summary = DateUtils.formatDate(time, "yyyy-MM-dd");
+                            }
+                            list.add(region);
+                        }
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return count;
+    }
+
+    public static Profile fetchRecommendation(final Result result, final String movieIds) {
+        Profile profile = null;
+        if (AppState.fallbackLocation != null) {
+            final String appendCommonParams = appendCommonParams(String.format("%s/common/recommend?", AppState.apiUrl));
+            String url;
+            if (movieIds != null) {
+                url = String.format("%s&pmids=%s", appendCommonParams, movieIds);
+            }
+            else {
+                url = appendCommonParams;
+            }
+            final String value = NetworkHelper.getInstance().get(url);
+            if (value != null) {
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        profile = new Profile();
+                        final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                        parseMovie(profile.header, jsonObject2.getJSONObject("movie"), true);
+                        parseCinema(profile.body, jsonObject2.getJSONObject("cinema"), true);
+                        parseSchedules(profile.footer, jsonObject2.getJSONObject("showtimes"));
+                    }
+                    else {
+                        profile = null;
+                    }
+                }
+                catch (Exception ex) {
+                    result.code = -10002;
+                }
+            }
+        }
+        return profile;
+    }
+
+    public static String buildAssetUrl(final String path) {
+        return String.format("%s%s", AppState.baseUrl, path);
+    }
+
+    public static ArrayList fetchCinemas(final Result result, final ArrayList ids) {
+        ArrayList cinemaList = null;
+        if (ids != null && ids.size() != 0) {
+            final ArrayList requestedIds = new ArrayList(ids);
+            if (MovieApi.cinemaCache != null && MovieApi.cinemaCache.size() > 0) {
+                for (int i = 0; i < ids.size(); ++i) {
+                    if (MovieApi.cinemaCache.get((String)ids.get(i)) != null) {
+                        ids.remove(i);
+                        --i;
+                    }
+                }
+            }
+            if (ids.size() > 0) {
+                final ArrayList cinemasByIds = MovieDatabase.getCinemasByIds(ids, MovieApi.cinemaCache);
+                if (cinemasByIds != null && cinemasByIds.size() > 0) {
+                    StatReporter.report(appendCommonParams(String.format("%s/common/cinema/%s?", AppState.apiUrl, StringUtils.joinList(cinemasByIds, ","))));
+                }
+            }
+            if (ids.size() > 0) {
+                final String appendCommonParams = appendCommonParams(String.format("%s/common/cinema/%s?", AppState.apiUrl, StringUtils.joinList(ids, ",")));
+                final String value = NetworkHelper.getInstance().get(appendCommonParams);
+                if (value == null) {
+                    return cinemaList;
+                }
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                        final ArrayList fetched = new ArrayList();
+                        for (int j = 0; j < jsonArray.length(); ++j) {
+                            final JSONObject jsonObject2 = jsonArray.getJSONObject(j);
+                            final Cinema cinema = new Cinema();
+                            parseCinema(cinema, jsonObject2, false);
+                            fetched.add(cinema);
+                            ids.remove(cinema.id);
+                        }
+                        if (fetched.size() > 0) {
+                            MovieDatabase.insertCinemas(fetched);
+                        }
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    result.code = -10002;
+                }
+            }
+            if (ids.size() == 0) {
+                cinemaList = new ArrayList();
+                for (final String id : (ArrayList<String>) requestedIds) {
+                    cinemaList.add((Cinema)MovieApi.cinemaCache.get(id));
+                }
+                return cinemaList;
+            }
+            cinemaList = null;
+        }
+        return cinemaList;
+    }
+
+    public static void resetMovieCache() {
+        synchronized (MovieApi.movieLock) {
+            clearMovieCaches();
+        }
+    }
+
+    public static void unlockSeatsByOid(final Result result, final Ticket ticket, final String oid) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seatunlockoid?oid=%s&vender=%s", AppState.apiUrl, oid, ticket.vender));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void reportResult(final Result result, final String url, final String resultText) {
+        final ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>(1);
+        list.add(new BasicNameValuePair("mos", "android"));
+        list.add(new BasicNameValuePair("result", resultText));
+        final String post = NetworkHelper.getInstance().post(url, list);
+        if (post != null) {
+            try {
+                checkResponse(new JSONObject(post), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public static void updateUserInfo(final Result result, final String name, final String nickName, final String mobile, final String email) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/updateUserInfo?name=%s&nickName=%s&mobile=%s&email=%s", AppState.apiUrl, name, (nickName == null) ? "" : nickName, (mobile == null) ? "" : mobile, (email == null) ? "" : email));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void fetchComments(final Result result, final String movieId, final ArrayList list) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/comment/%s?", AppState.apiUrl, movieId));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("movie-comment");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final Record record = new Record();
+                        record.text = jsonObject2.getString("user");
+                        record.timestamp = jsonObject2.getLong("time");
+                        record.source = jsonObject2.getString("comment");
+                        list.add(record);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static boolean loadCinemaList(final Result result) {
+        synchronized (MovieApi.cinemaLock) {
+            final String city = AppState.city;
+            final String cityCinema = AppPreferences.getCityCinema();
+            final long cinemaStoreTime = AppPreferences.getCinemaStoreTime();
+            final long now = System.currentTimeMillis() / 1000L;
+            // drop the stored cinemas after a city change or after 90 days
+            boolean expired;
+            if (city.equals(cityCinema) && now - cinemaStoreTime < 7776000L) {
+                expired = false;
+            }
+            else {
+                expired = true;
+            }
+            if (expired) {
+                AppPreferences.saveCinemas(city, now);
+                clearCinemaCaches();
+                MovieDatabase.clearCinemas();
+            }
+            ArrayList ids;
+            if (MovieApi.cachedCinemaIds != null) {
+                ids = new ArrayList(MovieApi.cachedCinemaIds);
+            }
+            else {
+                ids = fetchAllCinemaIds(result);
+                if (ids != null && ids.size() > 0) {
+                    MovieApi.cachedCinemaIds = new ArrayList(ids);
+                }
+            }
+            MovieApi.cinemas = fetchCinemas(result, ids);
+            return MovieApi.cinemas != null;
+        }
+    }
+
+    public static int fetchTickets(final Result result, final ArrayList list, final int start, final int limit) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/credit/ticket?start=%d&limit=%d", AppState.apiUrl, start, limit));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        int count;
+        if (value == null) {
+            count = 0;
+        }
+        else {
+            count = -1;
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    count = jsonObject2.getInt("count");
+                    final JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                        final OrderItem orderItem = new OrderItem();
+                        orderItem.type = jsonObject3.getString("type");
+                        orderItem.name = jsonObject3.getString("name");
+                        if (!jsonObject3.isNull("redeem-code")) {
+                            orderItem.redeemCode = jsonObject3.getString("redeem-code");
+                        }
+                        orderItem.cinema = jsonObject3.getString("cinema");
+                        if (!jsonObject3.isNull("movie")) {
+                            orderItem.movie = jsonObject3.getString("movie");
+                        }
+                        if (!jsonObject3.isNull("show")) {
+                            final long show = jsonObject3.getLong("show");
+                            if (show > 0L) {
+                                orderItem.showTime = DateUtils.formatDate(show, "yyyy-MM-dd HH:mm");
+                            }
+                        }
+                        if (!jsonObject3.isNull("hall")) {
+                            orderItem.hall = jsonObject3.getString("hall");
+                        }
+                        if (!jsonObject3.isNull("seat")) {
+                            orderItem.seat = jsonObject3.getString("seat");
+                        }
+                        if (!jsonObject3.isNull("provider")) {
+                            orderItem.provider = jsonObject3.getString("provider");
+                        }
+                        if (!jsonObject3.isNull("verifyInfo")) {
+                            orderItem.verifyInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("verifyInfo"));
+                        }
+                        if (!jsonObject3.isNull("valid-until")) {
+                            final long validUntil = jsonObject3.getLong("valid-until");
+                            if (validUntil > 0L) {
+                                orderItem.validUntil = DateUtils.formatDate(validUntil, "yyyy-MM-dd");
+                            }
+                        }
+                        list.add(orderItem);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return count;
+    }
+
+    public static UserProfile registerUser(final Result result, final String mobile, final String code) {
+        UserProfile userProfile = null;
+        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/registerUser?deviceId=%s&mobile=%s&code=%s", AppState.apiUrl, AppState.deviceUuid, mobile, code)));
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    userProfile = new UserProfile();
+                    parseUser(userProfile, jsonObject2);
+                }
+                else {
+                    userProfile = null;
+                }
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+        return userProfile;
+    }
+
+    public static UserProfile logonByThird(final Result result, final String type, final String thirdUid, final String token, final String expire) {
+        UserProfile userProfile = null;
+        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByThird?luid=%s&type=%s&tuid=%s&token=%s&expire=%s", AppState.apiUrl, AppState.deviceUuid, type, thirdUid, token, expire)));
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    userProfile = new UserProfile();
+                    parseUser(userProfile, jsonObject2);
+                }
+                else {
+                    userProfile = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return userProfile;
+    }
+
+    public static String buildResourceUrl(final String path) {
+        return String.format("%s%s", AppState.baseUrl, path);
+    }
+
+    public static ArrayList fetchHotMovies(final Result result, final String cinemaId) {
+        ArrayList list = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/hotmovie?cid=%s", AppState.apiUrl, cinemaId));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    list = new ArrayList();
+                    final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        list.add(jsonArray.get(i).toString());
+                    }
+                }
+                else {
+                    list = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return list;
+    }
+
+    public static void clearAllCaches() {
+        resetCinemaCache();
+        resetMovieCache();
+        MovieApi.schedules.clear();
+        MovieApi.discountCache.clear();
+        if (MovieApi.priceTable != null) {
+            if (MovieApi.priceTable.primary != null) {
+                MovieApi.priceTable.primary.clear();
+                MovieApi.priceTable.primary = null;
+            }
+            if (MovieApi.priceTable.secondary != null) {
+                MovieApi.priceTable.secondary.clear();
+                MovieApi.priceTable.secondary = null;
+            }
+            if (MovieApi.priceTable.composite != null) {
+                MovieApi.priceTable.composite.clear();
+                MovieApi.priceTable.composite = null;
+            }
+            MovieApi.priceTable = null;
+        }
+        MovieApi.mcnumLoaded = false;
+    }
+
+    public static void fetchOfficialTickets(final Result result) {
+        if (MovieApi.officialTickets != null) {
+            result.code = 0;
+        }
+        else {
+            final String appendCommonParams = appendCommonParams(String.format("%s/common/officialticket?", AppState.apiUrl));
+            final String value = NetworkHelper.getInstance().get(appendCommonParams);
+            if (value != null) {
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        MovieApi.officialTickets = new HashMap();
+                        final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                        for (int i = 0; i < jsonArray.length(); ++i) {
+                            final Setting tag = new Setting();
+                            final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            tag.label = jsonObject2.getString("cid");
+                            tag.selectable = jsonObject2.getBoolean("eticket");
+                            tag.checkable = jsonObject2.getBoolean("group");
+                            tag.expanded = jsonObject2.getBoolean("seat");
+                            tag.pinned = jsonObject2.getBoolean("taobao");
+                            MovieApi.officialTickets.put(tag.label, tag);
+                        }
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    result.code = -10002;
+                }
+            }
+        }
+    }
+
+    public static void fetchPosters(final Result result, final String movieId, final ArrayList list) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/poster/%s?", AppState.apiUrl, movieId));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("movie-poster");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final Auth auth = new Auth();
+                        if (!jsonObject2.isNull("tinyUrl")) {
+                            auth.key = jsonObject2.getString("tinyUrl");
+                        }
+                        if (!jsonObject2.isNull("largeUrl")) {
+                            auth.secret = jsonObject2.getString("largeUrl");
+                        }
+                        list.add(auth);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static boolean fetchMovieCounts(final Result result, final ArrayList list) {
+        boolean loadedCounts = false;
+        if (MovieApi.mcnumLoaded) {
+            loadedCounts = true;
+        }
+        else {
+            if (list == null || list.size() == 0) {
+                return loadedCounts;
+            }
+            final StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < list.size(); ++i) {
+                sb.append(((Movie2)list.get(i)).id);
+                if (i < list.size() - 1) {
+                    sb.append(",");
+                }
+            }
+            final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/common/mcnum?mids=%s", AppState.apiUrl, sb.toString())));
+            if (value != null) {
+                try {
+                    final JSONObject jsonObject = new JSONObject(value);
+                    if (checkResponse(jsonObject, result)) {
+                        final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                        final Iterator<String> keys = jsonObject2.keys();
+                        while (keys.hasNext()) {
+                            final String key = keys.next();
+                            final Movie2 movie2 = (Movie2)MovieApi.movieCache.get(key);
+                            if (movie2 != null) {
+                                movie2.mcnum = jsonObject2.getInt(key);
+                            }
+                        }
+                        MovieApi.mcnumLoaded = true;
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    result.code = -10002;
+                }
+                loadedCounts = MovieApi.mcnumLoaded;
+            }
+        }
+        return loadedCounts;
+    }
+
+    public static UserProfile logonByName(final Result result, final String name, final String password) {
+        UserProfile userProfile = null;
+        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByName?name=%s&pwd=%s", AppState.apiUrl, encodeParam(name), encodeParam(password))));
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    userProfile = new UserProfile();
+                    parseUser(userProfile, jsonObject2);
+                }
+                else {
+                    userProfile = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return userProfile;
+    }
+
+    public static void clearSession() {
+        AppState.cachedMovies.clear();
+        clearAllCaches();
+        MovieDatabase.clearCinemas();
+        MovieDatabase.clearMovies();
+        if (MovieApi.bookmarkedCinemas != null) {
+            MovieApi.bookmarkedCinemas.clear();
+            MovieApi.bookmarkedCinemas = null;
+        }
+        AppPreferences.clearBuyClauses();
+        AppPreferences.clearCityDataTime();
+        AppApplication.getInstance().getCachedItems().clear();
+        BitmapCache.clearCache();
+    }
+
+    public static void fetchPriceTable(final Result result) {
+        MovieApi.priceTable = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/lprice?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    MovieApi.priceTable = new TextMap();
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject jsonObject3 = jsonObject2.getJSONObject("movies");
+                    final JSONObject jsonObject4 = jsonObject2.getJSONObject("cinemas");
+                    final JSONObject jsonObject5 = jsonObject2.getJSONObject("movieCinema");
+                    final Iterator<String> keys = jsonObject3.keys();
+                    while (keys.hasNext()) {
+                        final String key = keys.next();
+                        final String price = jsonObject3.getString(key);
+                        if (MovieApi.priceTable.primary == null) {
+                            MovieApi.priceTable.primary = new HashMap();
+                        }
+                        MovieApi.priceTable.primary.put(key, price);
+                    }
+                    final Iterator<String> keys2 = jsonObject4.keys();
+                    while (keys2.hasNext()) {
+                        final String key = keys2.next();
+                        final String price = jsonObject4.getString(key);
+                        if (MovieApi.priceTable.secondary == null) {
+                            MovieApi.priceTable.secondary = new HashMap();
+                        }
+                        MovieApi.priceTable.secondary.put(key, price);
+                    }
+                    final Iterator<String> keys3 = jsonObject5.keys();
+                    while (keys3.hasNext()) {
+                        final String movieId = keys3.next();
+                        final JSONObject jsonObject6 = jsonObject5.getJSONObject(movieId);
+                        final Iterator<String> keys4 = jsonObject6.keys();
+                        while (keys4.hasNext()) {
+                            final String cinemaId = keys4.next();
+                            final String price = jsonObject6.getString(cinemaId);
+                            if (MovieApi.priceTable.composite == null) {
+                                MovieApi.priceTable.composite = new HashMap();
+                            }
+                            MovieApi.priceTable.composite.put(String.format("%s%s", movieId, cinemaId), price);
+                        }
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+                MovieApi.priceTable = null;
+            }
+        }
+    }
+
+    public static void logon(final Result result, final String device) {
+        try {
+            final String format = String.format("%s/common/logon", AppState.apiUrl);
+            final List list = new ArrayList(1);
+            list.add(new BasicNameValuePair("uid", AppState.getAuthKey()));
+            list.add(new BasicNameValuePair("geo", String.format("%s,%s", Double.valueOf(AppState.fallbackLocation.getLatitude()), Double.valueOf(AppState.fallbackLocation.getLongitude()))));
+            list.add(new BasicNameValuePair("city", AppState.city));
+            list.add(new BasicNameValuePair("device", device));
+            final String post = NetworkHelper.getInstance().post(format, list);
+            if (post != null) {
+                checkResponse(new JSONObject(post), result);
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            result.code = -10002;
+        }
+    }
+
+    public static void fetchNotifications(final Result result, final ArrayList list) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/notification/latest?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("notifications");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final NotifyItem notifyItem = new NotifyItem();
+                        notifyItem.title = jsonObject2.getString("notificationText");
+                        notifyItem.type = jsonObject2.getInt("type");
+                        notifyItem.movieId = jsonObject2.getString("movieId");
+                        list.add(notifyItem);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    private static void clearCinemaCaches() {
+        if (MovieApi.cachedCinemaIds != null) {
+            MovieApi.cachedCinemaIds.clear();
+            MovieApi.cachedCinemaIds = null;
+        }
+        if (MovieApi.cinemas != null) {
+            MovieApi.cinemas.clear();
+        }
+        if (MovieApi.cinemaCache != null) {
+            MovieApi.cinemaCache.clear();
+        }
+        if (MovieApi.officialTickets != null) {
+            MovieApi.officialTickets.clear();
+            MovieApi.officialTickets = null;
+        }
+    }
+
+    public static void fetchBookmarkedCinemas(final Result result) {
+        if (MovieApi.bookmarkedCinemas != null) {
+            result.code = 0;
+        }
+        else {
+            MovieApi.bookmarkedCinemas = AppPreferences.getStringList(AppState.getAuthKey());
+            if (MovieApi.bookmarkedCinemas != null) {
+                result.code = 0;
+            }
+            else {
+                final String appendCommonParams = appendCommonParams(String.format("%s/bkmark/getCinemas/%s?", AppState.apiUrl, AppState.getAuthKey()));
+                final String value = NetworkHelper.getInstance().get(appendCommonParams);
+                if (value != null) {
+                    try {
+                        final JSONObject jsonObject = new JSONObject(value);
+                        if (checkResponse(jsonObject, result)) {
+                            if (MovieApi.bookmarkedCinemas == null) {
+                                MovieApi.bookmarkedCinemas = new ArrayList();
+                            }
+                            final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                            for (int i = 0; i < jsonArray.length(); ++i) {
+                                MovieApi.bookmarkedCinemas.add(jsonArray.get(i).toString());
+                            }
+                            AppPreferences.saveList(MovieApi.bookmarkedCinemas, AppState.getAuthKey());
+                        }
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                        result.code = -10002;
+                    }
+                }
+            }
+        }
+    }
+
+    public static void addBookmarkedCinema(final Result result, final String cinemaId) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/bkmark/addCinema?cid=%s", AppState.apiUrl, cinemaId));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result) && MovieApi.bookmarkedCinemas != null && !MovieApi.bookmarkedCinemas.contains(cinemaId)) {
+                    MovieApi.bookmarkedCinemas.add(cinemaId);
+                    AppPreferences.saveList(MovieApi.bookmarkedCinemas, AppState.getAuthKey());
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void changePassword(final Result result, final String oldPassword, final String newPassword) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/changePassword?opwd=%s&npwd=%s", AppState.apiUrl, encodeParam(oldPassword), encodeParam(newPassword)));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static UserProfile logonByCode(final Result result, final String mobile, final String code) {
+        UserProfile userProfile = null;
+        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByCode?mobile=%s&code=%s", AppState.apiUrl, mobile, code)));
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    userProfile = new UserProfile();
+                    parseUser(userProfile, jsonObject2);
+                }
+                else {
+                    userProfile = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return userProfile;
+    }
+
+    public static String fetchClauses(final Result result) {
+        String clauses = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/sale/clauses?", AppState.apiUrl));
+        String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                if (!checkResponse(new JSONObject(value), result)) {
+                    value = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+                value = null;
+            }
+            clauses = value;
+        }
+        return clauses;
+    }
+
+    private static void clearMovieCaches() {
+        if (MovieApi.cachedMovieIds != null) {
+            MovieApi.cachedMovieIds.clear();
+            MovieApi.cachedMovieIds = null;
+        }
+        if (MovieApi.movies != null) {
+            MovieApi.movies.clear();
+        }
+        if (MovieApi.movieCache != null) {
+            MovieApi.movieCache.clear();
+        }
+        MovieApi.mcnumLoaded = false;
+    }
+
+    public static void removeBookmarkedCinema(final Result result, final String cinemaId) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/bkmark/removeCinema?cid=%s", AppState.apiUrl, cinemaId));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result) && MovieApi.bookmarkedCinemas != null && MovieApi.bookmarkedCinemas.contains(cinemaId)) {
+                    MovieApi.bookmarkedCinemas.remove(cinemaId);
+                    AppPreferences.saveList(MovieApi.bookmarkedCinemas, AppState.getAuthKey());
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static UserProfile createRandomUser(final Result result) {
+        UserProfile userProfile = null;
+        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/createRandomUser?deviceId=%s", AppState.apiUrl, AppState.deviceUuid)));
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    userProfile = new UserProfile();
+                    parseUser(userProfile, jsonObject2);
+                }
+                else {
+                    userProfile = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return userProfile;
+    }
+
+    public static ArrayList fetchTicketClauses(final Result result, final String ticketId) {
+        ArrayList list = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/sale/ticketclause?tid=%s", AppState.apiUrl, ticketId));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    list = new ArrayList();
+                    final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        list.add(jsonArray.get(i).toString());
+                    }
+                }
+                else {
+                    list = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return list;
+    }
+
+    public static void sendToRecipient(final Result result, final String shareId, final String recipient) {
+        final String appendCommonParams = appendCommonParams(String.format("%s&to=%s", String.format(AppState.shareUrlTemplate, shareId), recipient));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void logoff(final Result result) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/logoff?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void preRegister(final Result result, final String mobile) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/preRegister?mobile=%s", AppState.apiUrl, mobile));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void createPassword(final Result result, final String password) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/createPassword?pwd=%s", AppState.apiUrl, encodeParam(password)));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static int[] fetchMoviePrefs(final Result result) {
+        int[] array = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/movie-prefs/get-prefs?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("pref");
+                    array = new int[jsonArray.length()];
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        array[i] = jsonArray.getInt(i);
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return array;
+    }
+
+    public static ArrayList fetchCities(final Result result) {
+        ArrayList list = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/getcitylist?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    list = new ArrayList();
+                    final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final Movie movie = new Movie();
+                        movie.title = jsonObject2.getString("cityid");
+                        movie.label = jsonObject2.getString("cityName");
+                        final String[] split = jsonObject2.getString("geo").split(",");
+                        movie.setLocation(split[0], split[1]);
+                        movie.url = jsonObject2.getString("pinyin");
+                        movie.width = jsonObject2.getInt("hot");
+                        list.add(movie);
+                    }
+                }
+                else {
+                    list = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return list;
+    }
+
+    public static void requestPasswordReset(final Result result, final String mobile) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/preRestPassword?mobile=%s", AppState.apiUrl, mobile));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    private static ArrayList fetchAllMovieIds(final Result result) {
+        ArrayList list = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/amids?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    list = new ArrayList();
+                    final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        list.add(jsonArray.get(i).toString());
+                    }
+                }
+                else {
+                    list = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return list;
+    }
+
+    public static void requestLogonCode(final Result result, final String mobile) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/preLogonByCode?mobile=%s", AppState.apiUrl, mobile));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    private static ArrayList fetchAllCinemaIds(final Result result) {
+        ArrayList list = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/common/cinema/acids?", AppState.apiUrl));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                    list = new ArrayList();
+                    for (int i = 0; i < jsonArray.length(); ++i) {
+                        list.add(jsonArray.get(i).toString());
+                    }
+                }
+                else {
+                    list = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return list;
+    }
+
+    public static void updateMoviePrefs(final Result result, final String prefs) {
+        String format;
+        if (prefs == null) {
+            format = String.format("%s/movie-prefs/update-prefs?", AppState.apiUrl);
+        }
+        else {
+            format = String.format("%s/movie-prefs/update-prefs?pref=%s", AppState.apiUrl, prefs);
+        }
+        final String appendCommonParams = appendCommonParams(format);
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void deleteBill(final Result result, final String orderId) {
+        final String appendCommonParams = appendCommonParams(String.format("%s/bills/del?orderid=%s", AppState.apiUrl, orderId));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                checkResponse(new JSONObject(value), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static void addComment(final Result result, final String comment) {
+        final String format = String.format("%s/comment/addComment", AppState.apiUrl);
+        final List list = new ArrayList(1);
+        list.add(new BasicNameValuePair("uid", AppState.getAuthKey()));
+        list.add(new BasicNameValuePair("comment", comment));
+        final String post = NetworkHelper.getInstance().post(format, list);
+        if (post != null) {
+            try {
+                checkResponse(new JSONObject(post), result);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+    }
+
+    public static Info fetchLatestVersion(final Result result, final String channel) {
+        Info info = null;
+        final String appendCommonParams = appendCommonParams(String.format("%s/version/getLatest?channel=%s&os=android", AppState.apiUrl, channel));
+        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        if (value != null) {
+            try {
+                final JSONObject jsonObject = new JSONObject(value);
+                if (checkResponse(jsonObject, result)) {
+                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    info = new Info();
+                    info.name = jsonObject2.getString("rowid");
+                    info.avatar = jsonObject2.getString("channel");
+                    info.city = jsonObject2.getString("os");
+                    info.gender = jsonObject2.getString("latest");
+                    info.bio = jsonObject2.getString("url");
+                }
+                else {
+                    info = null;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                result.code = -10002;
+            }
+        }
+        return info;
+    }
+}

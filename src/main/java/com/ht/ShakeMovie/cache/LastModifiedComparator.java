@@ -1,0 +1,22 @@
+package com.ht.ShakeMovie.cache;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Sorts files oldest first by last-modified time.
+ */
+final class LastModifiedComparator implements Comparator<Object> {
+	@Override
+	public final int compare(final Object p, final Object q) {
+		final long k = ((File) p).lastModified()
+				- ((File) q).lastModified();
+		// Reduces the long difference to its sign instead of casting it to int.
+		return (k > 0 ? 1 : (k == 0 ? 0 : -1));
+	}
+
+	@Override
+	public final boolean equals(final Object obj) {
+		return true;
+	}
+}

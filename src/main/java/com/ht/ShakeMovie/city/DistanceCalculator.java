@@ -1,0 +1,32 @@
+package com.ht.ShakeMovie.city;
+
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public final class DistanceCalculator {
+
+	public static double distanceBetweenCoords(double lat1, double lng1, double lat2, double lng2)
+	{
+		GeoPoint p1 = new GeoPoint((int)(lat1 * 1E6), (int)(lng1 * 1E6));
+		GeoPoint p2 = new GeoPoint((int)(lat2 * 1E6), (int)(lng2 * 1E6));
+		return DistanceUtil.getDistance(p1, p2);
+	}
+	
+	public static double distanceBetweenLatLngStrings(String str1, String str2)
+	{
+		LatLng p1 = new LatLng(str1);
+		LatLng p2 = new LatLng(str2);
+		GeoPoint geoPoint1 = new GeoPoint((int)(p1.lat * 1E6), (int)(p1.lng * 1E6));
+		GeoPoint geoPoint2 = new GeoPoint((int)(p2.lat * 1E6), (int)(p2.lng * 1E6));
+		return DistanceUtil.getDistance(geoPoint1, geoPoint2);
+	}
+	
+	public static String formatDistance(double distance)
+	{
+		if (distance < 1000) {
+			return String.format("", String.format("", distance));
+		} else {
+			return String.format("", String.format("", distance / 1000));
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.ht.ShakeMovie.city;
+
+import com.ht.ShakeMovie.AppState;
+import com.ht.ShakeMovie.model.Cinema;
+
+import will.widget.pinnedHeader.IndexableHeaderAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class MovieGrouper {
+
+	// 按距离从近到远插入到对应分组中
+	private static void insertSorted(HashMap locMap, String w, Cinema cinema) {
+		ArrayList list = (ArrayList) locMap.get(w);
+		if (list == null) {
+			list = new ArrayList();
+			locMap.put(w, list);
+		}
+
+		if (list.size() == 0)
+			list.add(cinema);
+		else {
+			int i = 0;
+			for (Cinema c: (ArrayList<Cinema>)list) {
+				if (cinema.distance < c.distance) {
+					list.add(i, cinema);
+					break;
+				}
+				i ++;
+			}
+			if (i == list.size())
+				list.add(cinema);
+		}
+	}
+
+	public static String[] groupNearbyMovies(ArrayList movies, ArrayList cinemas, ArrayList nearby, IndexableHeaderAdapter indexer1) {
+		if (movies == null || cinemas == null)
+			return null;
+
+		movies.clear();
+		for (Cinema c: (ArrayList<Cinema>)cinemas) {
+			c.distance = -1;
+		}
+
+		HashMap<String, ArrayList<Cinema>> locMap = new HashMap<String, ArrayList<Cinema>>();
+		String locString = String.format("", AppState.getCurrentLocation().getLatitude(), AppState.getCurrentLocation().getLongitude());
+		for (Cinema cinema : (ArrayList<Cinema>)cinemas) {
+			if (cinema.latitude != null && cinema.longitude != null) {
+				String cinemaLoc = String.format("", cinema.latitude, cinema.longitude);
+				if (cinema.distance < 0)
+					cinema.distance = DistanceCalculator.distanceBetweenLatLngStrings(locString, cinemaLoc);
+
+				if (cinema.distance <= 10000)
+					insertSorted(locMap, "", cinema);
+			}
+
+			if (nearby != null && nearby.size() > 0 && nearby.contains(cinema.id))
+				insertSorted(locMap, "", cinema);
+
+			if (cinema.area == null || "".equals(cinema.area))
+				cinema.area = "";
+			insertSorted(locMap, cinema.area, cinema);
+		}
+
+		String[] sections = null;
+		int nearbyCount = 0;
+		int latestCount = 0;
+		if (locMap.containsKey("")) {
+			ArrayList list = (ArrayList) locMap.remove("");
+			nearbyCount = list.size();
+			movies.addAll(list);
+		}
+
+		if (locMap.containsKey("")) {
+			ArrayList list = (ArrayList) locMap.remove("");
+			while (list.size() > 5)
+				list.remove(list.size() -1);
+			latestCount = list.size();
+			movies.addAll(list);
+		}
+
+		// 各区域按区域内最近影院的距离排序
+		ArrayList<Cinema> areaMovies = new ArrayList<Cinema>();
+		for (Map.Entry<String, ArrayList<Cinema>> entry : locMap.entrySet()) {
+			ArrayList<Cinema> list = entry.getValue();
+			if (areaMovies.size() == 0) 
+				areaMovies.add(list.get(0));
+			else {
+				int i = 0;
+				for (Cinema c: areaMovies) {
+					if (list.get(0).distance < c.distance) {
+						areaMovies.add(i, list.get(0));
+						break;
+					}
+					i ++;
+				}
+				if (i == areaMovies.size())
+					areaMovies.add(list.get(0));
+			}
+		}
+
+		sections = new String[areaMovies.size() + (nearbyCount == 0? 0: 1) + (latestCount == 0? 0: 1)];
+		int[] counts = new int[sections.length];
+		int index = 0;
+		if (nearbyCount > 0) {
+			sections[index] = "";
+			counts[index] = nearbyCount;
+			index += 1;
+		}
+		if (latestCount > 0) {
+			sections[index] = "";
+			counts[index] = latestCount;
+			index += 1;
+		}
+		for (Cinema c : areaMovies) {
+			sections[index] = c.area;
+			counts[index] = (locMap.get(c.area)).size();
+
+			movies.addAll((locMap.get(c.area)));
+			index += 1;
+		}
+		
+		indexer1.setSections(sections, counts);
+
+		return sections;
+	}
+
+}

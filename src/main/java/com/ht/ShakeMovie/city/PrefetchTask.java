@@ -1,0 +1,50 @@
+package com.ht.ShakeMovie.city;
+
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+
+/**
+ * Calls sendToRecipient with two strings, at most two attempts 100 ms apart. Nothing is reported
+ * back to a caller.
+ */
+public final class PrefetchTask extends AsyncTask {
+    private Result result;
+    int retries;
+
+    public PrefetchTask() {
+        this.retries = 2;
+        this.result = new Result();
+    }
+
+    private String prefetch(String... orderId) {
+        // execute must be given at least two Strings, otherwise these reads throw.
+        String first = orderId[0];
+        String second = orderId[1];
+
+        while(retries > 0 && !isCancelled()) {
+            MovieApi.sendToRecipient(this.result, first, second);
+            if(!this.result.isUnset()) return null;
+            --retries;
+
+            try {
+                Thread.sleep(100L);
+            }
+            catch(InterruptedException ex)  {
+                ex.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return prefetch((String[])params);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,64 @@
+package com.ht.ShakeMovie.city;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import will.util.AppUtils;
+
+/**
+ * Shows a price as "¥" plus the rounded whole amount and "起". The view is hidden for null,
+ * unparsable or non-positive input.
+ */
+public final class PriceLabel {
+    public static void setPrice(Context context, TextView priceView, String price) {
+        if(price == null) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            priceView.setVisibility(8);
+        }
+        else {
+            try {
+                // Rounds half up, so "12.5" shows 13, while "0.4" rounds to 0 and hides the view.
+                int prefix = Math.round(Float.parseFloat(price));
+
+                if(prefix > 0) {
+                    priceView.setVisibility(0);
+                    AppUtils.setStyledText(priceView, new String[] {"¥", String.format("%d起 ", new Object[]{Integer.valueOf(prefix)})}, new int[] {context.getResources().getColor(2131296297), context.getResources().getColor(2131296297)}, new int[] {(int)context.getResources().getDimension(2131361818), (int)context.getResources().getDimension(2131361818)});
+                }
+                else {
+                    priceView.setVisibility(8);
+                }
+            }
+            catch(Exception ex) {
+                // Any parse or resource failure, including an empty string, hides the view instead
+                // of throwing.
+                priceView.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Same as setPrice but with caller-chosen resources. colorResId colours both parts, prefixSize
+     * sizes "¥" and currencySize sizes the amount.
+     */
+    public static void setPriceStyled(Context context, TextView priceView, String price, int colorResId, int prefixSize, int currencySize) {
+        if(price == null) {
+            priceView.setVisibility(8);
+        }
+        else {
+            try {
+                int prefix = Math.round(Float.parseFloat(price));
+
+                if(prefix > 0) {
+                    priceView.setVisibility(0);
+                    AppUtils.setStyledText(priceView, new String[] {"¥", String.format("%d起 ", new Object[]{Integer.valueOf(prefix)})}, new int[] {context.getResources().getColor(colorResId), context.getResources().getColor(colorResId)}, new int[] {(int)context.getResources().getDimension(prefixSize), (int)context.getResources().getDimension(currencySize)});
+                }
+                else {
+                    priceView.setVisibility(8);
+                }
+            }
+            catch(Exception ex) {
+                priceView.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.ht.ShakeMovie.city;
+
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.model.Section;
+
+import java.util.ArrayList;
+
+/**
+ * Calls resetPassword with both ids, at most three attempts 100 ms apart. On success it notifies
+ * every ResultHub listener.
+ */
+final class ResolveTask extends AsyncTask {
+    String first;
+    String second;
+    private int retries;
+    private Section resolved;
+    private Result result;
+
+    ResolveTask(String orderId, String userId) {
+        this.retries = 3;
+        this.result = new Result();
+        this.first = orderId;
+        this.second = userId;
+        this.resolved = null;
+    }
+
+    private Boolean doResolve() {
+        boolean success = false;
+        // The lookup key is both ids joined with no separator. For example, "12" and "34" give
+        // "1234", the same key as "123" and "4".
+        String key = String.format("%s%s", new Object[]{first, second});
+
+        while(retries > 0) {
+            try {
+                success = MovieApi.resetPassword(this.result, this.first, this.second);
+                if(success && MovieApi.schedules.containsKey(key)) {
+                    // resolved is set only when the call succeeded and the key is present.
+                    this.resolved = (Section)MovieApi.schedules.get(key);
+                }
+            }
+            catch(Exception exception) {
+            }
+
+            // Exceptions are swallowed. A throw from resetPassword leaves success false, so the
+            // loop tries again.
+            if(success) {
+                break;
+            }
+
+            --retries;
+
+            try {
+                Thread.sleep(100L);
+            }
+            catch(InterruptedException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return success;
+    }
+
+    public final Object doInBackground(Object[] args) {
+        return doResolve();
+    }
+
+    public final void onPostExecute(Object result) {
+        boolean success = ((Boolean)result).booleanValue();
+        super.onPostExecute(Boolean.valueOf(success));
+
+        // Listeners are called only on success, and in the order they were added.
+        if(success && ResultHub.listeners.size() > 0) {
+            for(ResultListener listener : (ArrayList<ResultListener>)ResultHub.listeners) {
+                listener.onResult(this.first, this.second);
+            }
+
+        }
+    }
+}

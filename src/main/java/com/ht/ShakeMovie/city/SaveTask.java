@@ -1,0 +1,67 @@
+package com.ht.ShakeMovie.city;
+
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.AppConfig;
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.service.AppPreferences;
+
+/**
+ * Calls fetchTask for AppConfig.currentOrder, at most two attempts 100 ms apart. On success it
+ * saves that order and reports to the callback.
+ */
+public final class SaveTask extends AsyncTask {
+    private SaveCallback listener;
+    private Result result;
+    int retries;
+
+    public SaveTask(SaveCallback callback) {
+        this.retries = 2;
+        this.result = new Result();
+        this.listener = callback;
+    }
+
+    private String saveData() {
+        while(retries > 0 && !this.isCancelled()) {
+            MovieApi.fetchTask(this.result, AppConfig.currentOrder);
+             if(!this.result.isUnset()) return null;
+             --retries;
+
+            try {
+                Thread.sleep(100L);
+            }
+            catch(InterruptedException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return saveData();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((String)result);
+
+        // currentOrder is read again here on the UI thread. If it changed meanwhile, a different
+        // value is saved than was fetched.
+        if(!isCancelled() && this.result.isSuccess()) {
+            AppPreferences.saveUser(AppConfig.currentOrder);
+        }
+
+        if(listener != null) {
+            // The callback gets null when cancelled.
+            listener.onLoaded(!this.isCancelled()? this.result: null);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,615 @@
+package com.ht.ShakeMovie.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.ht.ShakeMovie.model.Cinema;
+import com.ht.ShakeMovie.model.Movie;
+import com.ht.ShakeMovie.model.Movie2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import will.util.StringUtils;
+
+/**
+ * Every method reads the static helper, so init must run before any other call here, or they fail
+ * with a NullPointerException.
+ */
+public final class MovieDatabase {
+	private static MovieDatabaseHelper dbHelper;
+
+	/**
+	 * Null fields are left out, so an update keeps those columns' stored values and an insert
+	 * leaves them at the column defaults. The cid is put only when inserting.
+	 */
+	private static final ContentValues cinemaToValues(Cinema obj,
+			boolean includeId) {
+		ContentValues values = new ContentValues();
+		if (includeId) {
+			values.put("cid", obj.cid);
+		}
+		if (obj.name != null) {
+			values.put("name", obj.name);
+		}
+		if (obj.city != null) {
+			values.put("city", obj.city);
+		}
+		if (obj.addr != null) {
+			values.put("addr", obj.addr);
+		}
+		if (obj.desc != null) {
+			values.put("desc", obj.desc);
+		}
+		if (obj.discount != null) {
+			values.put("discount", obj.discount);
+		}
+		if (obj.lat != null) {
+			values.put("lat", obj.lat);
+		}
+		if (obj.longi != null) {
+			values.put("longi", obj.longi);
+		}
+		if (obj.district != null) {
+			values.put("district", obj.district);
+		}
+		if (obj.movieNum != null) {
+			values.put("movieNum", obj.movieNum);
+		}
+		if (obj.otherInfo != null) {
+			values.put("otherInfo", obj.otherInfo);
+		}
+		if (obj.parkInfo != null) {
+			values.put("parkInfo", obj.parkInfo);
+		}
+		if (obj.tel != null) {
+			values.put("tel", obj.tel);
+		}
+		if (obj.traffic != null) {
+			values.put("traffic", obj.traffic);
+		}
+		return values;
+	}
+
+	private static final ContentValues movieToValues(Movie2 obj,
+			boolean includeId) {
+		ContentValues values = new ContentValues();
+		if (includeId) {
+			values.put("mid", obj.mid);
+		}
+		if (obj.cnName != null) {
+			values.put("cnName", obj.cnName);
+		}
+		if (obj.engName != null) {
+			values.put("engName", obj.engName);
+		}
+		if (obj.directors != null && obj.directors.size() > 0) {
+			// Lists are stored comma-joined, and readMovie splits them on commas. A name that
+			// itself contains a comma comes back as two entries.
+			String directors = StringUtils.joinList(obj.directors, ",");
+			if (directors != null) {
+				values.put("directors", directors);
+			}
+		}
+		if (obj.actors != null && obj.actors.size() > 0) {
+			String actors = StringUtils.joinList(obj.actors, ",");
+			if (actors != null) {
+				values.put("actors", actors);
+			}
+		}
+		// Duration is a primitive and is always written, so an update sets it even when it is 0.
+		values.put("duration", obj.duration);
+		if (obj.country != null) {
+			values.put("country", obj.country);
+		}
+		if (obj.type != null) {
+			values.put("type", obj.type);
+		}
+		if (obj.shortDesc != null) {
+			values.put("shortDesc", obj.shortDesc);
+		}
+		if (obj.shortDescUrl != null) {
+			values.put("shortDescUrl", obj.shortDescUrl);
+		}
+		if (obj.desc != null) {
+			values.put("desc", obj.desc);
+		}
+
+		if (obj.imgs != null && obj.imgs.size() > 0) {
+			String imgs = StringUtils.joinList(obj.imgs, ",");
+			if (imgs != null) {
+				values.put("imgs", imgs);
+			}
+		}
+		if (obj.rank != null) {
+			values.put("rank", obj.rank);
+		}
+		if (obj.publicDate != null) {
+			values.put("publicDate", obj.publicDate);
+		}
+		return values;
+	}
+
+	/**
+	 * Returns null for null or empty ids. Otherwise it fills cinemaMaps with every matching row,
+	 * removes found ids from the caller's ids list, and returns the removed ones. What stays in
+	 * ids is what the table lacked.
+	 */
+	public static ArrayList getCinemasByIds(ArrayList ids, HashMap cinemaMaps) {
+		ArrayList foundCinemas = null;
+		if(ids == null || ids.size() == 0){
+			return foundCinemas;
+		}
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		StringBuilder sb = new StringBuilder();
+		String[] args = null;
+
+		if (ids != null && ids.size() > 0) {
+			args = new String[ids.size()];
+			sb.append("cid in (");
+			for (int i = 0; i < ids.size(); i++) {
+				sb.append(i == 0 ? "?" : ",?");
+				args[i] = String.valueOf(ids.get(i));
+			}
+			sb.append(")");
+		}
+		foundCinemas = new ArrayList();
+		Cursor cursor = null;
+		try {
+			cursor = db.query("cinema",
+					null,
+					sb.length() == 0 ? null : sb.toString(),
+					sb.length() == 0 ? null : args,
+					null,
+					null,
+					null);
+			while (cursor.moveToNext()) {
+				Cinema cinema = new Cinema();
+				readCinema(cursor, cinema);
+				cinemaMaps.put(cinema.cid, cinema);
+				// remove matches by equals against the String cid, so only String ids are taken
+				// out of the list.
+				if (ids.remove(cinema.cid)) {
+					foundCinemas.add(cinema.cid);
+				}
+			}
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+
+		}
+		return foundCinemas;
+	}
+
+	public static void clearCinemas() {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			// Deletes every row. The transaction makes the delete all or nothing.
+			db.delete("cinema",
+					null, null);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	public static void init(Context context) {
+		dbHelper = new MovieDatabaseHelper(context, "shakemovie.db");
+	}
+
+	private static final void readCinema(Cursor cursor, Cinema cinema) {
+		cinema.cid = cursor.getString(cursor.getColumnIndex("cid"));
+		cinema.name = cursor.getString(cursor.getColumnIndex("name"));
+		cinema.city = cursor.getString(cursor.getColumnIndex("city"));
+		cinema.addr = cursor.getString(cursor.getColumnIndex("addr"));
+		cinema.desc = cursor.getString(cursor.getColumnIndex("desc"));
+		cinema.discount = cursor.getString(cursor.getColumnIndex("discount"));
+		cinema.lat = cursor.getString(cursor.getColumnIndex("lat"));
+		cinema.longi = cursor.getString(cursor.getColumnIndex("longi"));
+		// Degrees become integer microdegrees, truncated toward zero, as GeoPoint takes them. For
+		// example, 39.915 becomes 39915000. A non-numeric value throws NumberFormatException.
+		if(cinema.lat != null && cinema.longi != null){
+			cinema.geo = new GeoPoint((int)(Double.parseDouble(cinema.lat)*1e6), (int)(Double.parseDouble(cinema.longi)*1e6));
+		}
+		cinema.district = cursor.getString(cursor.getColumnIndex("district"));
+		cinema.movieNum = cursor.getString(cursor.getColumnIndex("movieNum"));
+		cinema.otherInfo = cursor
+				.getString(cursor.getColumnIndex("otherInfo"));
+		cinema.parkInfo = cursor.getString(cursor.getColumnIndex("parkInfo"));
+		cinema.tel = cursor.getString(cursor.getColumnIndex("tel"));
+		cinema.traffic = cursor.getString(cursor.getColumnIndex("traffic"));
+	}
+	private static final void readMovie(Cursor cursor, Movie2 obj){
+		obj.mid = cursor.getString(cursor.getColumnIndex("mid"));
+		obj.cnName = cursor.getString(cursor.getColumnIndex("cnName"));
+		obj.engName = cursor.getString(cursor.getColumnIndex("engName"));
+		
+		// The values are added to the existing directors, actors and imgs lists with no null
+		// check, so Movie2 must already hold those lists.
+		String directors = cursor.getString(cursor.getColumnIndex("directors"));
+		
+		if(directors != null){
+			if(directors.contains(",")){
+				// split drops trailing empty strings, so "a,b," gives [a, b]. An empty column
+				// yields one empty entry through the else branch.
+				String[] sss = directors.split(",");
+				if(sss != null && sss.length > 0){
+				for(String s:sss){
+					obj.directors.add(s);
+				}}
+			}else{
+				obj.directors.add(directors);
+			}
+		}
+		String actors = cursor.getString(cursor.getColumnIndex("actors"));
+		if(actors != null){
+			if(actors.contains(",")){
+				String[] sss = actors.split(",");
+				if(sss != null && sss.length>0){
+				for(String s:sss){
+					obj.actors.add(s);
+				}}
+			}else{
+				obj.actors.add(actors);
+			}
+		}
+		obj.duration = cursor.getInt(cursor.getColumnIndex("duration"));
+		obj.country = cursor.getString(cursor.getColumnIndex("country"));
+		obj.type = cursor.getString(cursor.getColumnIndex("type"));
+		obj.shortDesc = cursor.getString(cursor.getColumnIndex("shortDesc"));
+		obj.shortDescUrl = cursor.getString(cursor.getColumnIndex("shortDescUrl"));
+		obj.desc = cursor.getString(cursor.getColumnIndex("desc"));
+		String imgs = cursor.getString(cursor.getColumnIndex("imgs"));
+		if(imgs != null){
+			if(imgs.contains(",")){
+				String[] sss = imgs.split(",");
+				if(sss != null && sss.length>0){
+					for(String s:sss){
+						obj.imgs.add(s);
+					}
+				}
+			}else{
+				obj.imgs.add(imgs);
+			}
+		}
+		obj.rank = cursor.getString(cursor.getColumnIndex("rank"));
+		obj.publicDate = cursor.getString(cursor.getColumnIndex("publicDate"));
+	}
+
+	public static void saveCinema(Cinema cinema) {
+		// If the existence check fails, it reports true, so the save becomes an update rather than
+		// a possibly duplicate insert.
+		boolean untouched = !cinemaExists(cinema.cid);
+
+		ContentValues values = cinemaToValues(cinema, untouched);
+
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			if (untouched) {
+				db.insert("cinema", null, values);
+			} else {
+				db.update("cinema", values, "cid = ?",
+						new String[] { cinema.cid });
+			}
+
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+	public static void saveMovie(Movie2 obj) {
+		boolean untouched = !movieExists(obj.mid);
+
+		ContentValues values = movieToValues(obj, untouched);
+
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			if (untouched) {
+				db.insert("movie", null, values);
+			} else {
+				db.update("movie", values, "mid = ?",
+						new String[] { obj.mid });
+			}
+
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+	/**
+	 * All rows go in one transaction. SQLiteDatabase.insert returns -1 instead of throwing on a
+	 * constraint conflict, so a duplicate cid is skipped and the others still commit.
+	 */
+	public static void insertCinemas(ArrayList cinemas) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (Cinema cinema : (ArrayList<Cinema>) cinemas) {
+				db.insert("cinema",
+						null,
+						cinemaToValues(cinema, true));
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	private static boolean movieExists(String mid) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
+		boolean b = false;
+		try {
+			cursor = db.query("movie",
+					new String[] { "mid" },
+					"mid = ?",
+					new String[] { mid },
+					null,
+					null,
+					null);
+
+			// A query error counts as "exists". See saveMovie.
+			b = cursor.moveToNext() ? true : false;
+		} catch (Exception e) {
+			b = true;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return b;
+	}
+	public static ArrayList getMoviesByIds(ArrayList ids, HashMap movieMaps) {
+		ArrayList foundMovies = null;
+		if(ids == null || ids.size() == 0){
+			return foundMovies;
+		}
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		StringBuilder sb = new StringBuilder();
+		String[] args = null;
+		if (ids != null && ids.size() > 0) {
+			args = new String[ids.size()];
+			sb.append("mid in (");
+			for (int i = 0; i < ids.size(); i++) {
+				sb.append(i == 0 ? "?" : ",?");
+				args[i] = String.valueOf(ids.get(i));
+			}
+			sb.append(")");
+		}
+		foundMovies = new ArrayList();
+		Cursor cursor = null;
+		try {
+			cursor = db.query("movie",
+					null,
+					sb.length() == 0 ? null : sb.toString(),
+					sb.length() == 0 ? null : args,
+					null,
+					null,
+					null);
+			Movie2 movie = null;
+			while (cursor.moveToNext()) {
+				movie = new Movie2();
+				readMovie(cursor, movie);
+				movieMaps.put(movie.mid, movie);
+				if (ids.remove(movie.mid)) {
+					foundMovies.add(movie.mid);
+				}
+			}
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+
+		}
+		return foundMovies;
+	}
+
+	public static void clearMovies() {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			db.delete("movie",
+					null, null);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/**
+	 * Appends to the caller's list instead of replacing it. A null list is ignored, and a read
+	 * error leaves the rows read so far.
+	 */
+	public static void loadAllCinemas(ArrayList cinemas) {
+		if (cinemas == null) {
+			return;
+		}
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor crs = null;
+		try {
+			crs = db.query("cinema",
+					null,
+					null,
+					null,
+					null,
+					null,
+					null);
+			while (crs.moveToNext()) {
+				Cinema cinema = new Cinema();
+				readCinema(crs, cinema);
+				cinemas.add(cinema);
+			}
+		} catch (Exception e) {
+		} finally {
+			if (crs != null) {
+				crs.close();
+			}
+		}
+		return;
+	}
+
+	private static boolean cinemaExists(String cid) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
+		boolean b = false;
+		try {
+			cursor = db.query("cinema",
+					new String[] { "cid" },
+					"cid = ?",
+					new String[] { cid },
+					null,
+					null,
+					null);
+			b = cursor.moveToNext() ? true : false;
+		} catch (Exception e) {
+			b = true;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return b;
+	}
+
+	/**
+	 * City rows are carried in Movie objects: title is cityid, label is cityName, url is pinyin,
+	 * and width is hot. Rows are ordered by pinyin.
+	 */
+	public static ArrayList loadCities() {
+		ArrayList list = new ArrayList();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
+		// Nothing is caught here. A null geo or one without a comma throws out of this method
+		// after the cursor is closed.
+		try {
+			cursor = db.query("city", null, null, null, null, null,
+					"pinyin ASC");
+			while (cursor.moveToNext()) {
+				Movie city = new Movie();
+				city.title = cursor.getString(cursor.getColumnIndex("cityid"));
+				city.label = cursor.getString(cursor
+						.getColumnIndex("cityName"));
+				String geo = cursor.getString(cursor
+						.getColumnIndex("geo"));
+				// The geo column holds "lat,lng" as written by insertCities. geos[0] is the
+				// latitude.
+				String[] geos = geo.split(",");
+				city.setLocation(geos[0], geos[1]);
+				city.url = cursor.getString(cursor.getColumnIndex("pinyin"));
+				city.width = cursor.getInt(cursor.getColumnIndex("hot"));
+				list.add(city);
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return list;
+	}
+	/**
+	 * 将电影信息插入到movie表中
+	 * 
+	 * @param movies
+	 */
+	public static void insertMovies(ArrayList movies) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			// Inserts share one transaction, and a conflicting mid is skipped by insert's -1
+			// return, not thrown.
+			for (Movie2 movie : (ArrayList<Movie2>) movies) {
+				db.insert("movie",
+						null,
+						movieToValues(movie, true));
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	public static void clearCities() {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			db.delete("city",
+					null, null);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+	public static void loadAllMovies(ArrayList movies) {
+		if (movies == null) {
+			return;
+		}
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor crs = null;
+		try {
+			crs = db.query("movie",
+					null,
+					null,
+					null,
+					null,
+					null,
+					null);
+			while (crs.moveToNext()) {
+				Movie2 movie = new Movie2();
+				readMovie(crs, movie);
+				movies.add(movie);
+			}
+		} catch (Exception e) {
+		} finally {
+			if (crs != null) {
+				crs.close();
+			}
+		}
+		return;
+	}
+
+	/**
+	 * 将城市信息插入到city表中
+	 * 
+	 * @param cities
+	 */
+	public static void insertCities(ArrayList cities) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (Movie city : (ArrayList<Movie>) cities) {
+				ContentValues values = new ContentValues();
+				if (city.title != null) {
+					values.put("cityid", city.title);
+				}
+				if (city.label != null) {
+					values.put("cityName", city.label);
+				}
+				if (city.location != null) {
+					// This is written as "lat,lng" so that loadCities can split it on the comma.
+					values.put("geo", String.format("%s,%s",
+							city.location.getLatitude(), city.location.getLongitude()));
+				}
+				if (city.url != null) {
+					values.put("pinyin", city.url);
+				}
+				values.put("hot", city.width);
+				db.insert("city",
+						null, values);
+			}
+			db.setTransactionSuccessful();
+		} catch (Exception e){
+			e.printStackTrace();
+		}finally {
+			db.endTransaction();
+		}
+	}
+}

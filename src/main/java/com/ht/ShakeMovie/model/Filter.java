@@ -1,0 +1,13 @@
+package com.ht.ShakeMovie.model;
+
+import java.util.ArrayList;
+
+public final class Filter {
+    public boolean dirty;
+    public ArrayList entries = new ArrayList();
+    public float maxScore = 0.0f;
+    /**
+     * The bounds start inverted, with min far above max, until values are assigned.
+     */
+    public float minScore = 2.1474836E9f;
+}

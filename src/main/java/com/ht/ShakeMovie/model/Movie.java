@@ -1,0 +1,33 @@
+package com.ht.ShakeMovie.model;
+
+public final class Movie {
+    public int height;
+    public String label;
+    public GeoPoint2 location;
+    public String title;
+    public String url;
+    public int width;
+    public boolean visible = true;
+
+    public Movie() {
+    }
+
+    /**
+     * The one- and two-argument constructors set label, not title, so title stays null.
+     */
+    public Movie(String title) {
+        this.label = title;
+    }
+
+    public Movie(String title, GeoPoint2 location) {
+        this.label = title;
+        this.location = location;
+    }
+
+    /**
+     * Non-numeric text throws NumberFormatException. A null argument throws NullPointerException.
+     */
+    public final void setLocation(String latitude, String longitude) {
+        this.location = new GeoPoint2(latitude, longitude);
+    }
+}

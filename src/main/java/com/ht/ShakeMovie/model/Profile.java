@@ -1,0 +1,13 @@
+package com.ht.ShakeMovie.model;
+
+public final class Profile {
+    /**
+     * The three parts are created eagerly, so they are not null after construction. position
+     * starts null.
+     */
+    public Movie2 header = new Movie2();
+    public Cinema body = new Cinema();
+    public Section footer = new Section();
+    public long updateTime;
+    public GeoPoint2 position;
+}

@@ -1,0 +1,124 @@
+package com.ht.ShakeMovie.popup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.ht.ShakeMovie.AppApplication;
+
+/**
+ * Shows a single full-screen overlay through the WindowManager, holding either a title and
+ * description or a web page. All state is static, so only one overlay is tracked.
+ */
+public final class PopupOverlay {
+    private static Handler handler;
+    private static View.OnClickListener closeListener;
+    private static WebViewClient webViewClient;
+    private static WindowManager windowManager;
+    private static WindowManager.LayoutParams layoutParams;
+
+    private static TextView titleView;
+    private static TextView descView;
+    private static ImageButton closeButton;
+
+    private static ViewFlipper flipper;
+    static ViewFlipper webFlipper;
+    private static WebView webView;
+    private static RelativeLayout rootLayout;
+    private static RelativeLayout contentLayout;
+
+    private static int screenWidth;
+    static {
+        handler = new Handler();
+        closeListener = new PopupCloseListener();
+        webViewClient = new PopupWebViewClient();
+    }
+
+    public static void dismiss() {
+        PopupOverlay.hide();
+    }
+
+    /**
+     * context must be an Activity or the cast throws. Call hide before showing again, since the
+     * statics are overwritten and the earlier view can no longer be removed.
+     */
+    public static void show(final Context context, String title, String url, String movieUrl) {
+        // A null or blank description is replaced by a fixed fallback message.
+        if ((url == null) || ("".equals(url.trim()))) {
+            url = "很抱歉，该电影暂无简介。";
+        }
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        screenWidth = Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+        windowManager = (WindowManager)context.getSystemService("window");
+        layoutParams = new WindowManager.LayoutParams();
+        // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), -1 is MATCH_PARENT and -3 is
+        // PixelFormat.TRANSLUCENT.
+        layoutParams.gravity = 51;
+        layoutParams.height = -1;
+        layoutParams.width = -1;
+        layoutParams.format = -3;
+        layoutParams.windowAnimations = 0;
+        rootLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130903096, null);
+        contentLayout = (RelativeLayout)rootLayout.findViewById(2131230857);
+
+        titleView = (TextView)contentLayout.findViewById(2131230858);
+        closeButton = (ImageButton)contentLayout.findViewById(2131230728);
+        flipper = (ViewFlipper)contentLayout.findViewById(2131230859);
+        // With a movie URL, the page loads into child 1. Otherwise the title and description fill
+        // child 0.
+        if(movieUrl != null) {
+            webFlipper = (ViewFlipper)flipper.findViewById(2131230861);
+            webView = (WebView)webFlipper.findViewById(2131230862);
+            AppApplication.getInstance().configureWebView(webView, false);
+            webView.setWebViewClient(webViewClient);
+            webView.loadUrl(movieUrl);
+            flipper.setDisplayedChild(1);
+        }
+        else {
+            descView = (TextView)flipper.findViewById(2131230860);
+            titleView.setText(title);
+            descView.setText(url);
+            flipper.setDisplayedChild(0);
+        }
+
+        closeButton.setVisibility(0);
+        closeButton.setOnClickListener(closeListener);
+            // The view is added last, once every child and listener is set.
+            windowManager.addView(rootLayout, layoutParams);
+
+    }
+
+    static void hide() {
+        // The null checks let hide run with nothing shown, in which case it only clears the
+        // fields.
+        if(windowManager != null) {
+            windowManager.removeView(rootLayout);
+        }
+
+        if(webView != null) {
+            webView.stopLoading();
+        }
+
+        // Dropping these statics releases views built from the Activity context.
+        titleView = null;
+        descView = null;
+        closeButton = null;
+        flipper = null;
+        webFlipper = null;
+        webView = null;
+        rootLayout = null;
+        windowManager = null;
+        layoutParams = null;
+    }
+}

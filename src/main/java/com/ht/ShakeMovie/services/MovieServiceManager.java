@@ -1,0 +1,100 @@
+package com.ht.ShakeMovie.services;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.ht.ShakeMovie.AppConfig;
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
+
+import java.util.ArrayList;
+
+import will.util.AppUtils;
+
+public final  class MovieServiceManager  {
+	private static MovieServiceManager instance;
+	
+	/**
+	 * Created lazily on first call and held in a static field from then on.
+	 */
+	public static MovieServiceManager getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new MovieServiceManager();
+        }
+        return instance;
+    }
+	private MovieSyncTask syncTask;
+	public static int pendingStartId=0;
+	
+	Context context;
+	
+	public final void setContext(Context context)
+	{
+		this.context = context;
+	}
+	
+	public final void startSync()
+	{
+        // Cancel an unfinished task first so only one sync runs at a time.
+        if (syncTask != null
+                && syncTask.getStatus() != AsyncTask.Status.FINISHED)
+        {
+            syncTask.cancel(true);
+        }
+        this.syncTask = (MovieSyncTask)new MovieSyncTask(this).execute();
+	}
+	
+	public static void start(Context context,int startId)
+	{
+		// Stored statically before the start request is sent.
+		MovieServiceManager.pendingStartId=startId;
+		Intent intent = new Intent();
+        // The action is the class name, so the start only resolves if the service declares this
+        // action.
+        intent.setAction(ShakeMovieService.class.getName());
+        
+        context.startService(intent);
+	}
+	
+	/**
+	 * Synchronized so that fetches, and the one-time config setup, never overlap.
+	 */
+	synchronized void  fetchMovies(Result movieData, ArrayList notifyList)
+	{
+		// Config is set up only once, while apiUrl is still null.
+		if(AppConfig.apiUrl==null)
+		{
+		    String apiServer = AppUtils.getMetaString(context, "API_SERVER");
+			String baseUrl = "dev".equals(apiServer) ? "https://d1.api-host.example" : "https://d.api-host.example";
+			AppConfig.baseUrl =baseUrl;
+			
+	        AppConfig.apiUrl = String.format("%s/api",baseUrl);
+	        AppConfig.umengChannel = AppUtils.getMetaString(context, "UMENG_CHANNEL");
+	        AppConfig.apiVersion = AppUtils.getMetaValue(context, "API_VERSION");
+		}
+		if(AppConfig.getAuthKey()==null)
+	        AppConfig.initDeviceId(context);
+        // These two flags are refreshed on every fetch, not just the first.
+        AppConfig.isOnline = AppUtils.isOnline(context);
+        AppConfig.isAlipayEnabled = AppUtils.isAlipayEnabled(context);
+		MovieApi.fetchNotifications(movieData, notifyList);
+	}
+	
+	public static void stop(Context context)
+	{
+		// Uses the same action as start so stopService targets the same service.
+		Intent intent = new Intent();
+        intent.setAction(ShakeMovieService.class.getName());
+        context.stopService(intent);
+	}
+	
+	public static void cleanup() {
+		
+    }
+	
+	
+	
+}

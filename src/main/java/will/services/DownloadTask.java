@@ -1,0 +1,86 @@
+package will.services;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.RemoteViews;
+
+import com.ht.ShakeMovie.R;
+
+import java.io.File;
+
+final class DownloadTask extends AsyncTask {
+	private File apkFile = null;
+	final VersionUpdateService service;
+	
+	DownloadTask(VersionUpdateService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String[] paramArray = (String[]) params;
+		String downloadUrl = paramArray[0];
+		String saveFilePath = paramArray[1];
+		apkFile = new File(saveFilePath);
+		return this.service.download(downloadUrl, apkFile);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Boolean boolResult = (Boolean) result;
+		super.onPostExecute(boolResult);
+		
+		if (boolResult) {
+			Notification downloadNotification = new Notification(
+					android.R.drawable.stat_sys_download_done,
+					"电影摇摇下载完成",
+					System.currentTimeMillis());
+			downloadNotification.flags = Notification.FLAG_ONGOING_EVENT;
+			downloadNotification.flags = Notification.FLAG_AUTO_CANCEL;
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+			PendingIntent downloadFinishPendingIntent = PendingIntent.getActivity(
+					this.service.context, 0, intent, 0);
+			downloadNotification.setLatestEventInfo(
+					this.service.context,
+					"电影摇摇",
+					"下载完成，点击进行安装",
+					downloadFinishPendingIntent);
+			this.service.notificationManager.notify(0, downloadNotification);
+		} else {
+			Notification downloadFailedNotification = new Notification(
+					android.R.drawable.stat_sys_download,
+					"电影摇摇下载失败",
+					System.currentTimeMillis());
+			downloadFailedNotification.flags = Notification.FLAG_AUTO_CANCEL;
+			PendingIntent downloadFailedPendingIntent = PendingIntent.getActivity(
+					this.service.context, 0, new Intent(), 0);
+			downloadFailedNotification.setLatestEventInfo(
+					this.service.context, "电影摇摇", "下载失败", downloadFailedPendingIntent);
+			this.service.notificationManager.notify(0, downloadFailedNotification);
+		}
+		
+		this.service.stopSelf();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.service.notification = new Notification(android.R.drawable.stat_sys_download,
+				"电影摇摇开始下载", System.currentTimeMillis());
+		this.service.notification.flags = Notification.FLAG_ONGOING_EVENT;	
+		
+		this.service.notification.contentView = new RemoteViews(
+				this.service.getPackageName(), R.layout.app_download_notification);
+		this.service.notification.contentView.setImageViewResource(R.id.appIcon, R.drawable.head);
+		this.service.notification.contentView.setTextViewText(R.id.appTitle, "电影摇摇");
+		this.service.pendingIntent = PendingIntent.getActivity(this.service.context, 0, new Intent(), 0);
+		this.service.notification.contentIntent = this.service.pendingIntent;
+		this.service.notificationManager.notify(0, this.service.notification);
+	}
+}

@@ -1,0 +1,7 @@
+package will.widget;
+
+/**
+ * Declares no methods; implementing it adds no obligations to a class.
+ */
+public interface DrawerListener {
+}

@@ -1,0 +1,7 @@
+package will.widget;
+
+/**
+ * Declares no methods; it works only as a marker type.
+ */
+public interface DrawerScrollListener {
+}

@@ -1,0 +1,7 @@
+package will.widget;
+
+/**
+ * Declares no methods; implementing it imposes no contract at all.
+ */
+public interface DrawerTouchListener {
+}

@@ -1,0 +1,184 @@
+package will.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ht.ShakeMovie.AppApplication;
+import com.ht.ShakeMovie.cache.BitmapCache;
+
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Loads an image by URL, trying the in-memory cache, then BitmapCache, then a download.
+ */
+public class RemoteImageView extends ImageView
+{
+	    private static int maxRetries = 2;
+	    private Integer defaultImageResId;
+	    boolean firstLoad;
+	    private int retryCount;
+	    int position;
+	    ImageCallback callback;
+	    String pendingUrl;
+	    ListView listView;
+	    String loadedUrl;
+	    boolean useCache;
+
+	    public RemoteImageView(Context context)
+	    {
+	        super(context);
+	        this.firstLoad=true;
+	        this.useCache=true;
+	    }
+
+	    public RemoteImageView(Context context, AttributeSet attributeSet)
+	    {
+	        super(context, attributeSet);
+	        this.firstLoad=true;
+	        this.useCache=true;
+	    }
+
+	    public RemoteImageView(Context context, AttributeSet attributeSet, int n)
+	    {
+	        super(context, attributeSet, n);
+	        this.firstLoad=true;
+	        this.useCache=true;
+	    }
+
+	    /**
+	     * Same lookup order as loadImage, but it never downloads and never copies a disk hit into
+	     * memory; returns null when neither cache has the URL.
+	     */
+	    public static Bitmap getCachedBitmap(String url)
+	    {
+	        if (AppApplication.getInstance().getImageCache().isCached(url))
+	        {
+	            return (Bitmap) AppApplication.getInstance().getImageCache().get(url);
+	        }
+	        if (BitmapCache.hasBitmap(url))
+	        {
+	            return BitmapCache.loadBitmap(url);
+	        }
+	        return null;
+	    }
+
+	
+
+	    final void showDefaultImage()
+	    {
+	        if (this.defaultImageResId != null)
+	        {
+	            this.setImageResource(this.defaultImageResId);
+	        }
+	    }
+
+	    public final void setDefaultImageResId(Integer n)
+	    {
+	        this.defaultImageResId = n;
+	    }
+
+	    /**
+	     * Once a list view is set, loadImage no longer skips a URL that is already shown.
+	     */
+	    public final void loadIntoListView(String s, int position, ListView listView)
+	    {
+	        this.position = position;
+	        this.listView = listView;
+	        this.loadImage(s);
+	    }
+
+	    public final void loadWithCache(String url, boolean useCache)
+	    {
+	        this.firstLoad = false;
+	        this.useCache = useCache;
+	        this.loadImage(url);
+	    }
+
+	    public final void setCallback(ImageCallback callback)
+	    {
+	        this.callback = callback;
+	    }
+
+	    public final void loadImage(final String s)
+	    {
+	        // Null shows the default image, if one is set, and leaves the pending and loaded URLs
+	        // unchanged.
+	        if (s == null)
+	        {
+	            this.showDefaultImage();
+	        }
+	        else if (this.listView != null || this.loadedUrl == null || !this.loadedUrl.equals(s))
+	        {
+	            // The same URL requested again counts as a retry
+	            if (this.pendingUrl != null && this.pendingUrl.equals(s))
+	            {
+	                // With maxRetries 2, the first request sets the count to 0; repeats make it 1
+	                // and 2 and still load, and the third repeat gives 3, which fails with the
+	                // default image.
+	                this.retryCount++;
+	                if (this.retryCount > RemoteImageView.maxRetries)
+	                {
+	                    if (this.callback != null)
+	                    {
+	                        this.callback.onLoadFinished(false);
+	                    }
+	                    Log.e("ShakeMovie", "Failed to download " + s + ", falling back to default image");
+	                    this.showDefaultImage();
+	                    return;
+	                }
+	            }
+	            else
+	            {
+	                // A different URL resets the count and is the only path that calls
+	                // onLoadStart.
+	                this.pendingUrl = s;
+	                this.retryCount = 0;
+	                if (this.callback != null)
+	                {
+	                    this.callback.onLoadStart();
+	                }
+	            }
+	            final ImageCache imageCache = AppApplication.getInstance().getImageCache();
+	            if (imageCache.isCached(s))
+	            {
+	                this.setImageBitmap((Bitmap) imageCache.get(s));
+	                if (this.callback != null)
+	                {
+	                    this.callback.onLoadFinished(true);
+	                }
+	                this.loadedUrl = s;
+	                return;
+	            }
+	            if (BitmapCache.hasBitmap(s))
+	            {
+	                final Bitmap loadBitmap = BitmapCache.loadBitmap(s);
+	                if (loadBitmap != null)
+	                {
+	                    // A disk hit is copied into the memory cache so the next request for it
+	                    // returns at the first check.
+	                    AppApplication.getInstance().getImageCache().put(s, loadBitmap);
+	                    this.setImageBitmap(loadBitmap);
+	                    if (this.callback != null)
+	                    {
+	                        this.callback.onLoadFinished(true);
+	                    }
+	                    this.loadedUrl = s;
+	                }
+	            }
+	            else
+	            {
+	                try
+	                {
+	                    new DownloadTask(this).execute(new String[] { s });
+	                }
+	                catch (RejectedExecutionException ex)
+	                {
+	                }
+	            }
+	        }
+	    }
+	}

@@ -1,0 +1,11 @@
+package will.widget;
+
+import android.view.MotionEvent;
+
+public abstract interface TouchInterceptor2
+{
+  /**
+   * Takes one MotionEvent and answers with a single boolean decision.
+   */
+  public abstract boolean intercept(MotionEvent ev2);
+}

@@ -1,0 +1,33 @@
+package will.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class TouchLinearLayout extends MyLinearLayout
+{
+	private GestureHandler gestureHandler;
+
+    public TouchLinearLayout(final Context context) {
+        super(context);
+    }
+
+    public TouchLinearLayout(final Context context, final AttributeSet set) {
+        super(context, set);
+    }
+
+    /**
+     * Must run before the first touch event, since dispatchTouchEvent uses the handler without a
+     * null check.
+     */
+    public final void initialize(final Context context, final TouchSettings touchSettings) {
+        this.gestureHandler = GestureHandler.create(context, touchSettings);
+    }
+
+    public boolean dispatchTouchEvent(final MotionEvent motionEvent)
+    {
+        // The handler sees every event before the children do and cannot stop dispatch.
+        this.gestureHandler.handleTouchEvent(motionEvent);
+        return super.dispatchTouchEvent(motionEvent);
+    }
+}
