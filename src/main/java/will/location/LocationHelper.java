@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.ht.ShakeMovie.AppConfig;
+import com.ht.ShakeMovie.AppState;
 
 public final class LocationHelper {
 	private static LocationHelper instance = null;
@@ -17,7 +17,7 @@ public final class LocationHelper {
 		
 		// 初始化百度地理位置服务
 		bdlocationClient = new LocationClient(context);
-		bdlocationClient.setAK(AppConfig.baiduApiKey);
+		bdlocationClient.setAK(AppState.baiduApiKey);
 		
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll");

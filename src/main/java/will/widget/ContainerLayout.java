@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 public class ContainerLayout extends RelativeLayout {
-	private TouchInterceptor touchListener;
+	private TouchInterceptor2 touchListener;
 	
 	public ContainerLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -20,14 +20,14 @@ public class ContainerLayout extends RelativeLayout {
 		super(context);
 	}
 
-	public final void setTouchListener(TouchInterceptor listener) {
+	public final void setTouchListener(TouchInterceptor2 listener) {
 		this.touchListener = listener;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (this.touchListener != null) {
-			this.touchListener.onTouchIntercepted(event);
+			this.touchListener.intercept(event);
 		}
 		return super.onInterceptTouchEvent(event);
 	}

@@ -23,7 +23,7 @@ final class AboutItemClickListener
             // The phone number is the text between the full-width colon and "&#&". For example
             // "T…：12345&#&x" gives "12345". Both markers must be present.
             String phone = item.substring(1 + item.indexOf("："), item.indexOf("&#&"));
-            AppUtils.dialPhone(this.activity, PhoneNumberParser.cleanPhoneNumber(phone, true));
+            AppUtils.dial(this.activity, PhoneNumberParser.cleanPhoneNumber(phone, true));
             return;
         }
         if (item.startsWith("E")) {

@@ -57,12 +57,12 @@ final class AccountActionTask extends AsyncTask {
 			// On success the activity removes the current row. A cancelled task only dismisses
 			// progress.
 			if (status.isSuccess()) {
-				activity.deleteCurrent();
+				UserInfoAccountActivity.removeSelectedAccount(activity);
 			} else {
 				activity.showError(status);
 			}
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
     }
 
 	@Override

@@ -41,7 +41,7 @@ final class AccountListLoadTask extends AsyncTask {
 		int limit = params[1];
 		while (retriesLeft > 0 && !isCancelled()) {
 			// loadBills returns the total count, which is written to totalCount on every try.
-			activity.totalCount =
+			activity.accountTotal =
 					MovieApi.loadBills(status, keepItems, offset, limit);
 			if (!status.isUnset()) {
 				break;
@@ -65,7 +65,7 @@ final class AccountListLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((String) result);
 		activity.loading = false;
-		activity.footerFlipper.setDisplayedChild(1);
+		activity.listFlipper.setDisplayedChild(1);
 		if (!isCancelled()) {
 			if (status.isSuccess()) {
 				// status.data is shown as points. It is saved to preferences and redrawn only when
@@ -73,7 +73,7 @@ final class AccountListLoadTask extends AsyncTask {
 				if (!String.valueOf(status.data).equals(AppState.currentOrder.uid)) {
 		        	AppState.currentOrder.uid = String.valueOf(status.data);
 		    		AppPreferences.saveUser(AppState.currentOrder);
-		    		activity.balanceView.setText(String.format("%s积分", AppState.currentOrder.uid));
+		    		activity.pointsText.setText(String.format("%s积分", AppState.currentOrder.uid));
 				}
 				// A totalCount of -1 at start marks a fresh load, so old rows are cleared first.
 				if (reloadRequested) {
@@ -85,25 +85,25 @@ final class AccountListLoadTask extends AsyncTask {
 				activity.accountAdapter.refresh(true);
 				// Once every row is loaded, the footer is removed and the listeners dropped. A
 				// total of 0 shows footer child 2 instead.
-				if (activity.accountAdapter.getItems().size() == activity.totalCount && activity.footerFlipper != null) {
-					if (activity.totalCount == 0) {
-						activity.footerFlipper.setDisplayedChild(2);
-					} else if (activity.footerFlipper.getParent() != null) {
-						activity.listView.removeFooterView(activity.footerFlipper);
-						activity.removeListeners();
+				if (activity.accountAdapter.getItems().size() == activity.accountTotal && activity.listFlipper != null) {
+					if (activity.accountTotal == 0) {
+						activity.listFlipper.setDisplayedChild(2);
+					} else if (activity.listFlipper.getParent() != null) {
+						activity.accountList.removeFooterView(activity.listFlipper);
+						UserInfoAccountActivity.clearListFlipper(activity);
 					}
 				}
 			} else {
 				activity.showError(status);
 			}
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// Read here, before doInBackground overwrites totalCount.
-		reloadRequested = activity.totalCount == -1;
+		reloadRequested = activity.accountTotal == -1;
 	}
 }

@@ -54,12 +54,12 @@ final class AccountRefreshTask extends AsyncTask {
 	    super.onPostExecute((String) result);
 		if (!isCancelled()) {
 			if (status.isSuccess()) {
-				activity.relogon();
+				UserInfoAccountActivity.onLoggedOff(activity);
 			} else {
 				activity.showError(status);
 			}
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
     }
 
 	@Override

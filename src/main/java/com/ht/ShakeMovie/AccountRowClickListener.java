@@ -27,33 +27,33 @@ final class AccountRowClickListener implements AdapterView.OnItemClickListener {
 		AccountEntry account = (AccountEntry) activity.accountAdapter.getItems().get(position);
 		// Only ticketType A or C can go on to payment.
 		boolean canComplete = "A".equals(account
-			.ticketType) || "C".equals(account.ticketType);
+			.status) || "C".equals(account.status);
 		// Types C and G with a payable, unexpired ticket open the pay screen. A G entry that fails
 		// this check shows its exchange code instead, if it has one.
 		if (((("C".equals(account.type) || "G"
 				.equals(account.type)) && canComplete && !account.expired)))
 		{
 			Ticket ticket = new Ticket();
-			ticket.movieName = account.movieName;
-			ticket.showTime = account.showTime;
-			ticket.id = account.id;
-			ticket.cinemaName = account.cinemaName;
+			ticket.movieName = account.movie;
+			ticket.showTime = account.showtime;
+			ticket.orderId = account.orderId;
+			ticket.cinemaName = account.cinema;
 			ticket.lockId = account.lockId;
-			ticket.ticketNo = account.ticketNo;
+			ticket.ticketType = account.ticketNo;
 			ticket.count = account.count;
-			ticket.orderStatus = account.orderStatus;
+			ticket.orderStatus = account.status;
 			ticket.hallName = account.hallName;
 			ticket.seatInfo = account.seatInfo;
 			ticket.price = account.price;
 			// yyyyMMdd
-			ticket.showDate = DateUtils.convertDate(account.date, "yyyyMMdd",
+			ticket.showDate = DateUtils.convertDate(account.validDate, "yyyyMMdd",
 					"yyyy-MM-dd");
-			ticket.fromAccount = true;
-			Navigator.openPayNE(activity, ticket, account.payMode,
-					account.payOrderNo);
-		} else if ("G".equals(account.type) && account.groupExchangeCode != null) {
+			ticket.isRepay = true;
+			Navigator.openPayNE(activity, ticket, account.count,
+					account.mobile);
+		} else if ("G".equals(account.type) && account.verifyInfo != null) {
 			AppUtils.showMessage(activity, String.format("%s%s", "您的团购兑换信息为：",
-				account.groupExchangeCode));
+				account.verifyInfo));
 		}
 	}
 }

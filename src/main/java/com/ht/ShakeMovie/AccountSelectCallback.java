@@ -17,6 +17,6 @@ final class AccountSelectCallback implements OnItemSelectListener {
 	@Override
 	public final void onItemSelect(AccountEntry account) {
 		activity.selectedAccount = account;
-		new AccountActionTask(activity, (byte) 0).execute(new String[]{activity.selectedAccount.id});
+		new AccountActionTask(activity, (byte) 0).execute(new String[]{activity.selectedAccount.orderId});
 	}
 }

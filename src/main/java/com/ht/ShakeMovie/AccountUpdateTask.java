@@ -55,7 +55,7 @@ final class AccountUpdateTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				UserInfoAccountActivity.access$1200(activity, this.account,
+				UserInfoAccountActivity.onAccountSaved(activity, this.account,
 						this.password, this.nickname, this.phone);
 			} else {
 				activity.showError(this.result);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.MapActivity;
-import com.ht.ShakeMovie.net.ApiResult;
+import com.ht.ShakeMovie.api.Result;
 import com.umeng.analytics.MobclickAgent;
 import will.util.RandomUtil;
 
@@ -25,7 +25,7 @@ public abstract class BaseMapActivity extends MapActivity {
 	public Handler handler = new Handler();
 
 	// 显示错误提示框
-	public final Dialog showErrorDialog(ApiResult result) {
+	public final Dialog showErrorDialog(Result result) {
 		// Returns null on success, otherwise the dialog already shown.
 		Dialog r = null;
 		// 成功时不提示

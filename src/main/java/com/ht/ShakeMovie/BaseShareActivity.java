@@ -178,7 +178,7 @@ public abstract class BaseShareActivity extends BaseActivity {
 				return false;
 			}
 
-			showProgressDialog(R.string.progress_dialog_submitting_post);
+			showProgress(R.string.progress_dialog_submitting_post);
 			com.weibo.sdk.android.a.a weipoApi2 = new com.weibo.sdk.android.a.a(accessToken2);
 			weipoApi2.a(text,
 					String.valueOf(AppState.getLocation().getLatitude()),

@@ -47,7 +47,7 @@ final class BillDetailTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				UserInfoBillActivity.access$2100(activity);
+				UserInfoBillActivity.removeSelectedEntry(activity);
 			} else {
 				activity.showError(this.result);
 			}

@@ -19,31 +19,31 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-		activity.adapter.refresh(true);
-		if (position == activity.adapter.getItems().size()
-				&& activity.flipper.getDisplayedChild() == 1) {
+		activity.billAdapter.refresh(true);
+		if (position == activity.billAdapter.getItems().size()
+				&& activity.emptyFlipper.getDisplayedChild() == 1) {
 			if (!activity.loading) {
-				activity.loading = activity.loadMoreBills();
+				activity.loading = activity.loadBills();
 				if (activity.loading) {
-					activity.flipper.setDisplayedChild(0);
+					activity.emptyFlipper.setDisplayedChild(0);
 				}
 			}
-		} else if (position < activity.adapter.getItems().size()) {
-			AccountEntry entry = (AccountEntry) activity.adapter.getItems()
+		} else if (position < activity.billAdapter.getItems().size()) {
+			AccountEntry entry = (AccountEntry) activity.billAdapter.getItems()
 					.get(position);
-			boolean isTicket = (!"".equals(entry.couponCode) && !""
-					.equals(entry.couponCode)) ? false : true;
+			boolean isTicket = (!"".equals(entry.passcode) && !""
+					.equals(entry.passcode)) ? false : true;
 			// Either show the entry's details or reopen the payment page
 			if ((!"".equals(entry.groupNo) && !"".equals(entry.groupNo))
 					|| !isTicket || entry.refundable) {
 				if ("".equals(entry.groupNo)) {
-					if (entry.exchangeInfo != null) {
-						AppUtils.showAlert(activity, String.format(
-								"您的团购兑换信息为：%s", entry.exchangeInfo));
+					if (entry.verifyInfo != null) {
+						AppUtils.showMessage(activity, String.format(
+								"您的团购兑换信息为：%s", entry.verifyInfo));
 					}
 				} else {
 					if (entry.ruleText != null) {
-						AppUtils.showAlert(activity, entry.ruleText);
+						AppUtils.showMessage(activity, entry.ruleText);
 					} else if (entry.remark != null || entry.notice != null) {
 						StringBuilder message = new StringBuilder();
 						if (entry.remark != null) {
@@ -55,27 +55,27 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 						if (entry.notice != null) {
 							message.append(String.format("", entry.notice));
 						}
-						AppUtils.showAlert(activity, message.toString());
+						AppUtils.showMessage(activity, message.toString());
 					}
 				}
 			} else {
 				Ticket ticket = new Ticket();
-				ticket.cinemaId = entry.cinemaId;
+				ticket.cinemaId = entry.cid;
 				ticket.cinemaAddress = entry.cinemaAddress;
-				ticket.orderId = entry.id;
-				ticket.cinemaName = entry.cinemaName;
-				ticket.startTime = entry.startTime;
+				ticket.orderId = entry.orderId;
+				ticket.cinemaName = entry.cinema;
+				ticket.showTime = entry.showtime;
 				ticket.endTime = entry.endTime;
-				ticket.roomName = entry.roomName;
+				ticket.hallName = entry.hallName;
 				ticket.seatInfo = entry.seatInfo;
-				ticket.movieTitle = entry.movieTitle;
-				ticket.priceText = entry.priceText;
-				ticket.ticketType = entry.ticketType;
+				ticket.movieName = entry.movie;
+				ticket.price = entry.price;
+				ticket.ticketType = entry.ticketNo;
 
-				ticket.showDate = DateUtils.format(entry.date, "",
+				ticket.showDate = DateUtils.convertDate(entry.validDate, "yyyyMMdd",
 						"yyyy-MM-dd");
-				ticket.fromBill = true;
-				Navigator.openPayNE(activity, ticket, entry.quantity, entry.orderNo);
+				ticket.isRepay = true;
+				Navigator.openPayNE(activity, ticket, entry.count, entry.mobile);
 			}
 		}
 	}

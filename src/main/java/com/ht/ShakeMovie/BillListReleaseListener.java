@@ -15,8 +15,8 @@ final class BillListReleaseListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
-			if (activity.adapter != null) {
-				activity.adapter.refresh(true);
+			if (activity.billAdapter != null) {
+				activity.billAdapter.refresh(true);
 			}
 			break;
 		}

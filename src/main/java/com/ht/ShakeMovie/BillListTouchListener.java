@@ -19,18 +19,18 @@ final class BillListTouchListener implements View.OnTouchListener {
 			int y = (int) event.getY();
 			activity.downX = x;
 			activity.selectedPosition = -1;
-			activity.downPosition = activity.listView.pointToPosition(x, y);
+			activity.downPosition = activity.billList.pointToPosition(x, y);
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL
 				|| event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
-			activity.upPosition = activity.listView.pointToPosition(x, y);
+			activity.upPosition = activity.billList.pointToPosition(x, y);
 			activity.upX = x;
 			activity.selectedPosition = activity.downPosition;
 			if (Math.abs(activity.upX - activity.downX) > 20
 					&& activity.downPosition == activity.upPosition) {
-				activity.adapter.select(activity.selectedPosition);
+				activity.billAdapter.select(activity.selectedPosition);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				result = false;
 			}

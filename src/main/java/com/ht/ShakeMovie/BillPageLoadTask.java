@@ -29,7 +29,7 @@ final class BillPageLoadTask extends AsyncTask {
 		int offset = args[0];
 		int limit = args[1];
 		while (retryCount > 0 && !isCancelled()) {
-			activity.totalCount = MovieApi.loadBills(result, items, offset, limit);
+			activity.totalBills = MovieApi.loadBills(result, items, offset, limit);
 			if (result.isUnset()) {
 				retryCount--;
 				try {
@@ -53,7 +53,7 @@ final class BillPageLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((String) result);
 		activity.loading = false;
-		activity.flipper.setDisplayedChild(1);
+		activity.emptyFlipper.setDisplayedChild(1);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
 				if (AppState.currentOrder != null
@@ -64,25 +64,25 @@ final class BillPageLoadTask extends AsyncTask {
 					AppState.currentOrder.uid = String
 							.valueOf(this.result.data);
 					AppPreferences.saveUser(AppState.currentOrder);
-					activity.countText.setText(String.format(
+					activity.pointsText.setText(String.format(
 							"", AppState.currentOrder.uid));
 				}
 
 				if (this.refresh) {
-					activity.adapter.getItems().clear();
+					activity.billAdapter.getItems().clear();
 				}
 
 				if (this.items.size() > 0) {
-					activity.adapter.getItems().addAll(this.items);
+					activity.billAdapter.getItems().addAll(this.items);
 				}
-				activity.adapter.refresh(true);
-				if (activity.adapter.getItems().size() == activity.totalCount
-						&& activity.flipper != null) {
-					if (activity.totalCount == 0) {
-						activity.flipper.setDisplayedChild(2);
-					} else if (activity.flipper.getParent() != null) {
-						activity.listView.removeFooterView(activity.flipper);
-						UserInfoBillActivity.access$2000(activity);
+				activity.billAdapter.refresh(true);
+				if (activity.billAdapter.getItems().size() == activity.totalBills
+						&& activity.emptyFlipper != null) {
+					if (activity.totalBills == 0) {
+						activity.emptyFlipper.setDisplayedChild(2);
+					} else if (activity.emptyFlipper.getParent() != null) {
+						activity.billList.removeFooterView(activity.emptyFlipper);
+						UserInfoBillActivity.clearEmptyFlipper(activity);
 					}
 				}
 			} else {
@@ -95,6 +95,6 @@ final class BillPageLoadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.refresh = (activity.totalCount == -1);
+		this.refresh = (activity.totalBills == -1);
 	}
 }

@@ -13,8 +13,8 @@ final class BillSelectCallback implements OnItemSelectListener {
 
 	@Override
 	public final void onItemSelect(AccountEntry entry) {
-		activity.selectedBill = entry;
+		activity.selectedEntry = entry;
 		new BillDetailTask(activity, (byte) 0)
-				.execute(new String[] { activity.selectedBill.id });
+				.execute(new String[] { activity.selectedEntry.orderId });
 	}
 }

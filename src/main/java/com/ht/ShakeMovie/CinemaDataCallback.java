@@ -15,7 +15,8 @@ final class CinemaDataCallback implements LoadCallback {
 		// Only a successful price load updates the activity; failures are ignored without a
 		// message.
 		if (result.isSuccess()) {
-			CinemaInfoActivity.access$2300(task.activity);
+			task.activity.refreshTicketInfo();
+
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.DistanceCalculator;
 import com.ht.ShakeMovie.city.ResultHub;
 import com.ht.ShakeMovie.city.ResultListener;
-import com.ht.ShakeMovie.city.TicketLabel;
+import com.ht.ShakeMovie.city.PriceLabel;
 import com.ht.ShakeMovie.model.Cinema;
 import com.ht.ShakeMovie.model.Group;
 import com.ht.ShakeMovie.model.Movie2;
@@ -135,16 +135,16 @@ public class CinemaInfoActivity extends BaseActivity {
         }
 
         // (2).排期信息栏
-        String dateKey = DateUtils.formatDay(this.selectedDay, "yyyyMMdd");
+        String dateKey = DateUtils.formatDate(this.selectedDay, "yyyyMMdd");
         // Stays 0 (empty day) unless a group's date equals dateKey, so both must use the yyyyMMdd
         // form.
         this.scheduleFlipper.setDisplayedChild(0);
 
         for (Group group : (ArrayList<Group>) section.sections) {
-            if (group.date.equals(dateKey)) {
+            if (group.name.equals(dateKey)) {
                 this.scheduleFlipper.setDisplayedChild(1);
                 this.movieGridAdapter.setFilterExpired(selectedDay);
-                this.movieGridAdapter.setLimit(group.showtimes);
+                this.movieGridAdapter.setItems(group.entries);
                 break;
             }
         }
@@ -191,7 +191,7 @@ public class CinemaInfoActivity extends BaseActivity {
     final void refreshDetails() {
         // Gallery and info blocks are hidden while there are no movies.
         if (this.movieList != null && this.movieList.size() > 0) {
-            this.posterAdapter.setMovies(this.movieList);
+            this.posterAdapter.setItems(this.movieList);
             this.galleryLayout.setVisibility(View.VISIBLE);
             this.infoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -218,27 +218,27 @@ public class CinemaInfoActivity extends BaseActivity {
             this.cinema.distance = -1;
         }
         this.distanceView.setText(this.cinema.distance < 0 ? "-公里" : DistanceCalculator.formatDistance(this.cinema.distance));
-        this.hoursView.setText(String.format("%s", this.cinema.openingHours));
+        this.hoursView.setText(String.format("%s", this.cinema.desc));
 
-        if (this.cinema.phone != null && !"".equals(this.cinema.phone)) {
+        if (this.cinema.tel != null && !"".equals(this.cinema.tel)) {
             this.telContainer.setVisibility(View.VISIBLE);
-            this.telView.setText(String.format("%s", this.cinema.phone));
+            this.telView.setText(String.format("%s", this.cinema.tel));
         } else {
             this.telContainer.setVisibility(View.GONE);
         }
 
         // Bus and parking also hide on the literal text "null". The phone hides only on null or
         // empty.
-        if (this.cinema.bus != null && !"".equals(this.cinema.bus) && !"null".equals(cinema.bus)) {
+        if (this.cinema.traffic != null && !"".equals(this.cinema.traffic) && !"null".equals(cinema.traffic)) {
             this.busContainer.setVisibility(View.VISIBLE);
-            this.busView.setText(String.format("%s", this.cinema.bus));
+            this.busView.setText(String.format("%s", this.cinema.traffic));
         } else {
             this.busContainer.setVisibility(View.GONE);
         }
 
-        if (this.cinema.parking != null && !"".equals(this.cinema.parking) && !"null".equals(this.cinema.parking)) {
+        if (this.cinema.parkInfo != null && !"".equals(this.cinema.parkInfo) && !"null".equals(this.cinema.parkInfo)) {
             this.parkingContainer.setVisibility(View.VISIBLE);
-            this.parkingView.setText(this.cinema.parking);
+            this.parkingView.setText(this.cinema.parkInfo);
         } else {
             this.parkingContainer.setVisibility(View.GONE);
         }
@@ -257,15 +257,15 @@ public class CinemaInfoActivity extends BaseActivity {
                 this.loadTask.cancel(true);
             }
         }
-        dismissProgressDialog();
+        hideProgress();
     }
 
     void refreshTicketInfo() {
         if (this.movieList != null) {
             // selectedMovieIndex must lie within movieList. Otherwise get throws.
             Movie2 movie = (Movie2) this.movieList.get(this.selectedMovieIndex);
-            if (movie != null && MovieApi.ticketIndex != null) {
-                TicketLabel.bind(this, this.routeView, MovieApi.ticketIndex.findByCinema(movie.id, this.cinemaId));
+            if (movie != null && MovieApi.priceTable != null) {
+                PriceLabel.setPrice(this, this.routeView, MovieApi.priceTable.getComposite(movie.id, this.cinemaId));
             } else {
                 this.routeView.setVisibility(View.GONE);
             }
@@ -353,7 +353,7 @@ public class CinemaInfoActivity extends BaseActivity {
         // Shows cached data first. The load task then fetches fresh data.
         refreshDetails();
         cancelLoadTask();
-        this.loadTask = (CinemaLoadTask) new CinemaLoadTask(this).execute();
+        this.loadTask = (CinemaLoadTask) new CinemaLoadTask(this, (byte) 0).execute();
     }
 
     //显示影片信息
@@ -377,18 +377,19 @@ public class CinemaInfoActivity extends BaseActivity {
     public void clickBtnMovieDec(View view) {
         if (selectedMovie != null) {
             // Opens the intro page when a URL exists, otherwise shows the text in a popup.
-            if (selectedMovie.introUrl != null) {
-                Navigator.openMovieIntro(this, selectedMovie.introUrl,
-                        selectedMovie.name);
+            if (selectedMovie.descUrl != null) {
+                Navigator.openMovieIntro(this, selectedMovie.descUrl,
+                        selectedMovie.cnName);
             } else {
-                PopupOverlay.show(this, "影片简介", selectedMovie.intro, selectedMovie.introUrl);
+                PopupOverlay.show(this, "影片简介", selectedMovie.shortDesc, selectedMovie.descUrl);
             }
         }
     }
 
     public void clickBtnMovieIntroText(View view) {
         if (selectedMovie != null) {
-            Navigator.showIntroText(this, selectedMovie.intro);
+            Navigator.openMovieIntroText(this, selectedMovie.shortDesc);
+
         }
     }
 
@@ -420,7 +421,7 @@ public class CinemaInfoActivity extends BaseActivity {
     //电影海报
     public void clickBtnMovieStage(View view) {
         if (this.selectedMovie != null) {
-            Navigator.openPoster(this, selectedMovie.id, selectedMovie.name);
+            Navigator.openPoster(this, selectedMovie.id, selectedMovie.cnName);
         }
     }
 
@@ -437,7 +438,7 @@ public class CinemaInfoActivity extends BaseActivity {
     //电影院电话
     public void clickBtnTel(View view) {
         if (this.cinema != null) {
-            Navigator.showLinksDialog(this, this.cinema.phone);
+            Navigator.showLinksDialog(this, this.cinema.tel);
         }
     }
 

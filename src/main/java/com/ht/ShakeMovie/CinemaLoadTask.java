@@ -100,12 +100,12 @@ final class CinemaLoadTask extends AsyncTask {
                 new LoadTask(new CinemaDataCallback(this)).execute(new String[0]);
             }
             // Cinema info is shown on every success, including when the no-movies dialog is up.
-            this.activity.showCinemaInfo();
+            this.activity.refreshDetails();
         } else {
             this.activity.showError(this.result);
         }
         // Progress is dismissed on both success and failure.
-        this.activity.dismissProgress();
+        this.activity.hideProgress();
     }
 
     protected final void onPreExecute() {
@@ -115,6 +115,7 @@ final class CinemaLoadTask extends AsyncTask {
 
     protected final void onProgressUpdate(Object... values) {
         super.onProgressUpdate((Integer[]) values);
-        this.activity.showCinemaInfo();
+        this.activity.refreshDetails();
     }
+
 }

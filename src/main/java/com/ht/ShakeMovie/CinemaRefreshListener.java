@@ -15,7 +15,8 @@ final class CinemaRefreshListener implements ResultListener {
      */
     public final void onResult(String cid, String mid) {
         if (this.activity.selectedMovie != null && cid.equals(this.activity.cinemaId) && mid.equals(this.activity.selectedMovie.id)) {
-            CinemaInfoActivity.access$1600(this.activity);
+            this.activity.reloadSchedule();
+
         }
     }
 }

@@ -20,21 +20,22 @@ final class CinemaSelectionListener implements AdapterView.OnItemSelectedListene
             this.activity.selectedMovieIndex = position;
             Movie2 movie = (Movie2) this.activity.movieList.get(position);
             this.activity.selectedMovie = movie;
-            this.activity.addressView.setText(movie.name);
+            this.activity.addressView.setText(movie.cnName);
             // The score is held in tenths, so "85" shows as "8.5". A null or non-numeric score
             // makes parseDouble throw.
-            this.activity.timeView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.score) / 10.0d));
-            CinemaInfoActivity.access$2300(this.activity);
+            this.activity.timeView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
+            this.activity.refreshTicketInfo();
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(movie.genre);
+            stringBuilder.append(movie.type);
             // Duration is appended only when positive, for example the genre followed by " /
             // 120分钟".
             if (movie.duration > 0) {
                 stringBuilder.append(" / ").append(movie.duration).append("分钟");
             }
             this.activity.stageView.setText(stringBuilder.toString());
-            CinemaInfoActivity.access$2900(this.activity);
-            CinemaInfoActivity.access$1600(this.activity);
+            this.activity.resetDay();
+            this.activity.reloadSchedule();
+
         }
     }
 

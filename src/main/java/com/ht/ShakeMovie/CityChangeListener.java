@@ -17,7 +17,7 @@ final class CityChangeListener implements StatListener {
         if (currentVersion != null && !s.equals(currentVersion)) {
             activity.pendingCity = s;
             if (activity.shakeState == 0 && !activity.shaking) {
-                activity.loadCinemaData();
+                ShakeMovieActivity.savePendingCity(activity);
             }
         } else {
             activity.pendingCity = null;

@@ -17,13 +17,14 @@ final class CityLocationListener implements BDLocationListener {
 		// Locations without a city are dropped. The first city row and the selection are updated
 		// only while locationReady is false.
 		if (location != null && location.getCity() != null) {
-			AppState.saveLocation(location);
-			AppState.saveCity(location);
+			AppState.onLocationReceived(location);
+			AppState.onCityChanged(location);
 			if (!activity.locationReady) {
-				activity.cityNames.set(0, AppState.getLocationCity());
-				CitySelectionActivity.access$100(activity, AppState.currentCity);
+				activity.cityNames.set(0, AppState.getCityName());
+				activity.showCity(AppState.city);
 				activity.cityAdapter.notifyDataSetChanged();
-				CitySelectionActivity.access$1200(activity);
+				activity.markLocationReady();
+
 			}
 		}
 	}

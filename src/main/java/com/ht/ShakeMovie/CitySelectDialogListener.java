@@ -13,6 +13,6 @@ final class CitySelectDialogListener implements android.content.DialogInterface.
     public final void onClick(DialogInterface dialog, int which) {
         Navigator.openCitySelection(activity, null);
         activity.cityDialog.dismiss();
-        activity.releaseCityDialog();
+        ShakeMovieActivity.clearCityDialog(activity);
     }
 }

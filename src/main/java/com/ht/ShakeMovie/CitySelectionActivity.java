@@ -60,7 +60,8 @@ public class CitySelectionActivity extends BaseActivity {
 	 * 返回所选城市并关闭页面
 	 */
 	void finishWithSelection() {
-		String city = cityAdapter.getSelectedCity();
+		String city = cityAdapter.getSelectedItem();
+
 		// No selection returns RESULT_CANCELED.
 		if (city == null) {
 			setResult(RESULT_CANCELED);
@@ -109,7 +110,7 @@ public class CitySelectionActivity extends BaseActivity {
 		for (String city : CityRegistry.cityData) {
 			String [] fields = city.split(",");
 			Movie cityEntry = new Movie(fields[0], new GeoPoint2(fields[1], fields[2]));
-			cityNames.add(cityEntry.name);
+			cityNames.add(cityEntry.label);
 			
 			if (fields.length == 4) {
 				headers.add(fields[3]);

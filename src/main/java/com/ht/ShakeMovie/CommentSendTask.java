@@ -70,7 +70,7 @@ final class CommentSendTask
                 }
                 else
                 {
-                    this.activity.adapter.setData(this.comments);
+                    this.activity.adapter.setItems(this.comments);
                 }
             else
                 this.activity.showError(this.result);

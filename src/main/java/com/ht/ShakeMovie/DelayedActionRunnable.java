@@ -10,7 +10,7 @@ final class DelayedActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.finishShakeAnimation();
+        ShakeMovieActivity.setReadyToShake(owner.activity);
         owner.activity.stopShake();
         owner.activity.handler.removeCallbacks(this);
     }

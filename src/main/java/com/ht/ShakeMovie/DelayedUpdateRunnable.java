@@ -8,8 +8,10 @@ final class DelayedUpdateRunnable implements Runnable {
     }
 
     public final void run() {
-        // Loads for the date selected when this runs, not when it was posted.
-        TaoPiaoActivity.loadTickets(this.activity, this.activity.dateKey);
+        // Labels the date tabs and moves the indicator once the drop-down has been laid out.
+
+        this.activity.selectDate(this.activity.dateKey, true);
+
         // Clears any duplicate posts still pending.
         this.activity.handler.removeCallbacks(this);
     }

@@ -12,8 +12,10 @@ final class DisableClickableCallback implements OnOpenListener {
     // 打开抽屉
     @Override
     public final void onOpen() {
-        // Blocks clicks behind the drawer until onClose restores them.
-        this.activity.layoutBackdrop.setClickable(false);
-        this.activity.filterDrawer.setClickable(false);
+        // The backdrop takes the taps outside the open drawer (clickOutofFilterDrawer).
+
+        this.activity.layoutBackdrop.setClickable(true);
+        this.activity.filterDrawer.setClickable(true);
+
     }
 }

@@ -12,8 +12,10 @@ final class EnableClickableCallback implements OnCloseListener {
     // 关闭抽屉
     @Override
     public final void onClose() {
-        // Restores clicks that were turned off while the drawer was open.
-        this.activity.layoutBackdrop.setClickable(true);
-        this.activity.filterDrawer.setClickable(true);
+        // The closed drawer and its backdrop let touches through to the list again.
+
+        this.activity.layoutBackdrop.setClickable(false);
+        this.activity.filterDrawer.setClickable(false);
+
     }
 }

@@ -12,7 +12,7 @@ final class ExitDismissListener implements android.content.DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         activity.cityDialog.dismiss();
-        activity.releaseCityDialog();
+        ShakeMovieActivity.clearCityDialog(activity);
         activity.finish();
     }
 }

@@ -17,7 +17,8 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
      */
     public final void onAnimationEnd(Animation animation) {
         TaoPiaoActivity.updatePanelLayout(this.activity);
-        this.activity.panelShown = true;
+        this.activity.headerCollapsed = true;
+
         this.activity.layoutTopBar.setVisibility(4);
     }
 

@@ -57,7 +57,7 @@ final class FeedbackSendTask extends AsyncTask{
         // When cancelled, neither success nor error is reported, but progress is still hidden.
         if(!isCancelled()){
             if(result.isSuccess())
-                MoreFeedbackActivity.onFeedbackSent(this.activity);
+                this.activity.onFeedbackSent();
             else
                 activity.showError(result);
         }
@@ -67,6 +67,6 @@ final class FeedbackSendTask extends AsyncTask{
     @Override
     protected final void onPreExecute(){
         super.onPreExecute();
-        this.activity.showLoading(R.string.dlg_loading);
+        this.activity.showProgress(R.string.dlg_loading);
     }
 }

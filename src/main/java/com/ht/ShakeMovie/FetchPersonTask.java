@@ -3,8 +3,8 @@ package com.ht.ShakeMovie;
 import android.os.AsyncTask;
 
 import com.ht.ShakeMovie.model.Profile;
-import com.ht.ShakeMovie.net.MovieApi;
-import com.ht.ShakeMovie.net.Result;
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
 
 /**
  * Finds the next show for the shake screen, from cached movies first and the server second.
@@ -56,23 +56,23 @@ final class FetchPersonTask extends AsyncTask {
         // Phase 1 means a show was found; phase 2 means the lookup failed.
         if (profile != null) {
             this.activity.currentShow = profile;
-            ShakeMovieActivity.updatePoster(this.activity);
+            ShakeMovieActivity.showResult(this.activity);
             this.activity.shakePhase = 1;
             this.activity.stopShake();
-            ShakeMovieActivity.updateNoticeBar(this.activity);
+            this.activity.updateNoticeBar();
         } else {
             // The failure dialog and reset happen only when shakeState is 0.
             if (this.activity.shakeState == 0) {
                 this.activity.shakePhase = 2;
                 this.activity.resetShakeState();
-                this.activity.currentDialog = this.activity.showErrorDialog(this.session);
+                this.activity.currentDialog = this.activity.showError(this.session);
             }
         }
         // Tops up the cache once fewer than three movies remain.
         if (AppState.cachedMovies.size() < 3) {
             this.activity.startLocationTask();
         }
-        this.activity.updateView();
+        ShakeMovieActivity.savePendingCity(this.activity);
     }
 
     protected final void onPreExecute() {

@@ -3,9 +3,9 @@ package com.ht.ShakeMovie;
 import android.view.View;
 import android.view.animation.Animation;
 
-import will.widget.SimpleAnimationListener;
+import will.widget.AnimationListenerAdapter;
 
-final class FlyOutAnimationListener extends SimpleAnimationListener {
+final class FlyOutAnimationListener extends AnimationListenerAdapter {
 
 	final FlyOutAnimator owner;
 	

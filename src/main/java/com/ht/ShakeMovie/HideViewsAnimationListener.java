@@ -14,6 +14,8 @@ final class HideViewsAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
+        ShakeMovieActivity.enterResultState(activity);
+        ShakeMovieActivity.clearShaking(activity);
         activity.layoutBottom.setVisibility(View.GONE);
         activity.btnCity.setVisibility(View.GONE);
         activity.layoutCity.setVisibility(View.GONE);

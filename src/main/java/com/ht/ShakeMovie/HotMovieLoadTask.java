@@ -97,7 +97,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			if (MovieApi.priceTable == null) {
 				(new LoadTask(new OwnerResultCallback(this))).execute(new String[0]);
 			} else {
-				HotMoviesActivity.access$2000(activity);
+				activity.refreshTicketInfo();
 			}
 		} else {
 			activity.showError(result);
@@ -114,7 +114,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			activity.listFlipper.setDisplayedChild(1);
 		}
 		// Progress is dismissed whatever the outcome.
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	protected final void onPreExecute() {
@@ -144,21 +144,22 @@ final class HotMovieLoadTask extends AsyncTask {
 					activity.posterViews.add(view);
 				}
 				activity.posterAdapter.notifyDataSetChanged();
-				activity.movieListAdapter.setMovies(activity.movies);
+				activity.movieListAdapter.setItems(activity.movies);
+
 			}
 			if (activity.movies != null && activity.movies.size() > 0) {
 				// listPosition must be within the new list, or get throws.
 				Movie2 movie = (Movie2) activity.movies
 						.get(activity.listPosition);
-				activity.hintView.setText(movie.name);
+				activity.hintView.setText(movie.cnName);
 				activity.dateView
 						.setText((new DecimalFormat("0.0")).format(Double
-								.parseDouble(movie.score) / 10D));
+								.parseDouble(movie.rank) / 10D));
 				activity.hintView.setVisibility(0);
 				activity.dateView.setVisibility(0);
 				// With three movies or fewer, the activity accessor runs and this update ends.
 				if (activity.movies.size() <= 3) {
-					HotMoviesActivity.access$1900(activity);
+					activity.clearFirstLoad();
 					return;
 				}
 			}
@@ -172,7 +173,7 @@ final class HotMovieLoadTask extends AsyncTask {
 						.findViewById(2131230877)).setText(String.format(
 						"%d家影院上映",
 						new Object[] { Integer
-								.valueOf(((Movie2) activity.movies.get(j)).cinemaCount) }));
+								.valueOf(((Movie2) activity.movies.get(j)).mcnum) }));
 			}
 
 			activity.posterAdapter.notifyDataSetChanged();

@@ -60,12 +60,12 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             }
             itemView = (View) this.activity.posterViews.get(i);
             itemView.setOnClickListener(new PosterClickListener(this, i));
-            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(i)).cinemaCount)}));
+            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(i)).mcnum)}));
             TextView priceView = (TextView) itemView.findViewById(2131230735);
             // The price is set only once the price table is loaded; otherwise the label keeps what
             // it held.
             if (MovieApi.priceTable != null) {
-                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.getPrice(((Movie2) this.activity.movies.get(i)).id), 2131296256, 2131361816, 2131361815);
+                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((Movie2) this.activity.movies.get(i)).id), 2131296256, 2131361816, 2131361815);
             }
             // The spinner and the failure label start as GONE (8), and the poster callback shows
             // them again.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ht.ShakeMovie.adapter.MovieListAdapter2;
 import com.ht.ShakeMovie.api.MovieApi;
-import com.ht.ShakeMovie.city.TicketLabel;
+import com.ht.ShakeMovie.city.PriceLabel;
 import com.ht.ShakeMovie.model.Movie2;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class HotMoviesActivity extends BaseActivity {
     /**
      * Created with the activity. posterViews is filled later by the load flow.
      */
-    PagerAdapter posterAdapter = new PosterPagerAdapter(this);
+    PagerAdapter posterAdapter = new HotMoviePagerAdapter(this);
     ArrayList posterViews;
     ArrayList movies;
     MyViewFlipper listFlipper;
@@ -49,7 +49,7 @@ public class HotMoviesActivity extends BaseActivity {
                 this.loadTask.cancel(true);
             }
         }
-        dismissProgressDialog();
+        hideProgress();
     }
 
     void clearFirstLoad() {
@@ -58,13 +58,13 @@ public class HotMoviesActivity extends BaseActivity {
 
     // 刷新各影片的票务标签
     void refreshTicketInfo() {
-        if (MovieApi.ticketIndex != null && this.movies != null) {
+        if (MovieApi.priceTable != null && this.movies != null) {
             for (int i = 0; i < this.movies.size(); i++) {
                 // posterViews entry i must belong to movies entry i, and there must be at least
                 // movies.size() views.
-                TicketLabel.bindStyled(this,
-                        (TextView) ((View) this.posterViews.get(i)).findViewById(R.id.route_text),
-                        MovieApi.ticketIndex.findByMovie(((Movie2) this.movies.get(i)).id),
+                PriceLabel.setPriceStyled(this,
+                        (TextView) ((View) this.posterViews.get(i)).findViewById(R.id.lowerPriceTv),
+                        MovieApi.priceTable.get(((Movie2) this.movies.get(i)).id),
                         2131296256, 2131361816, 2131361815);
             }
             // Both adapters are notified because the labels appear in list and poster mode.
@@ -99,7 +99,8 @@ public class HotMoviesActivity extends BaseActivity {
 
         // Cancels an unfinished earlier load before a new one starts.
         cancelLoadTask();
-        loadTask = (HotMovieLoadTask) new HotMovieLoadTask(this).execute();
+        loadTask = (HotMovieLoadTask) new HotMovieLoadTask(this, (byte) 0).execute();
+
 
         movieListView.setOnItemClickListener(new HotMovieItemClickListener(this));
         // Starts in list mode (child 1). Child 0 is the poster pager.

@@ -23,13 +23,13 @@ final class ListDragTouchListener implements View.OnTouchListener {
 			int yPosition = (int) event.getY();
 			activity.downX = xPosition;
 			activity.selectedPosition = -1;
-			activity.downPosition = activity.listView.pointToPosition(xPosition, yPosition);
+			activity.downPosition = activity.accountList.pointToPosition(xPosition, yPosition);
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL
 				|| event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			int xPosition = (int) event.getX();
 			int yPosition = (int) event.getY();
-			activity.upPosition = activity.listView.pointToPosition(xPosition, yPosition);
+			activity.upPosition = activity.accountList.pointToPosition(xPosition, yPosition);
 			activity.upX = xPosition;
 			activity.selectedPosition = activity.downPosition;
 			// Otherwise ACTION_UP is not consumed, so the list handles it as a tap. Move, cancel

@@ -2,8 +2,8 @@ package com.ht.ShakeMovie;
 
 import android.os.AsyncTask;
 
-import com.ht.ShakeMovie.net.MovieApi;
-import com.ht.ShakeMovie.net.Result;
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
 
 import will.util.DateUtils;
 
@@ -66,7 +66,7 @@ final class LoadDataTask extends AsyncTask {
                         movieParam = this.activity.movieId;
                     }
                     // The date is sent as yyyyMMdd, e.g. 20240105.
-                    discountsLoaded = MovieApi.fetchDiscounts(result, cinemaId, movieParam, DateUtils.format(
+                    discountsLoaded = MovieApi.fetchDiscounts(result, cinemaId, movieParam, DateUtils.formatDate(
                             this.activity.dateKey, "yyyyMMdd"), this.activity.movieId);
                 }
             } catch (Exception e) {
@@ -99,13 +99,14 @@ final class LoadDataTask extends AsyncTask {
         Boolean result = (Boolean) obj;
         super.onPostExecute(result);
         if (result.booleanValue()) {
-            this.activity.showTickets(-1);
+            this.activity.loadTickets(-1);
+
         } else {
-            this.activity.showLoadError(this.session);
+            this.activity.showError(this.session);
         }
         // Hides the loading message only when this task showed it.
         if (this.showProgress) {
-            this.activity.hideLoading();
+            this.activity.hideProgress();
         }
     }
 
@@ -113,7 +114,7 @@ final class LoadDataTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         if (this.showProgress) {
-            this.activity.showLoadingMessage(R.string.loading);
+            this.activity.showProgress(R.string.loading);
         }
     }
 

@@ -18,11 +18,11 @@ final class LocationReceiver implements BDLocationListener {
                 String cityName = bdlocation.getCity();
                 if(cityName != null && cityName.endsWith(""))
                     cityName = cityName.substring(0, cityName.length() - 1);
-                activity.selectCity(AppState.city, cityName);
+                ShakeMovieActivity.selectCityKeepButton(activity, AppState.city, cityName);
             }
             AppState.onCityChanged(bdlocation);
             activity.layoutCity.setVisibility((activity.shaking || activity.shakeState == 1) ? 8 : 0);
-            activity.updateCityText(false);
+            ShakeMovieActivity.refreshCityText(activity, false);
             activity.checkCityAvailability();
         }
     }

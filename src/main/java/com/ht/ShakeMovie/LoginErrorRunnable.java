@@ -14,7 +14,7 @@ final class LoginErrorRunnable implements Runnable {
 	}
 
 	public final void run() {
-		BaseShareActivity.onShareFailed(listener.activity);
+		listener.activity.clearSavedAuth();
 		AppUtils.showToast(listener.activity, error.b);
 		listener.activity.handler.removeCallbacks(this);
 	}

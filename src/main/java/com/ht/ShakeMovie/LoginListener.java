@@ -25,7 +25,7 @@ final class LoginListener implements IUiListener {
 			String expiresIn = jsonobject.getString("expires_in");
 			// expires_in is in seconds; the stored expiry is an absolute time in milliseconds.
 			long expiresAt = System.currentTimeMillis() + 1000L * Long.parseLong(expiresIn);
-			AppPreferences.putFormattedString("", openId, accessToken, String.valueOf(expiresAt));
+			AppPreferences.putFormattedString("QQ", openId, accessToken, String.valueOf(expiresAt));
 			activity.shareToQq(source);
 		} catch (Exception exception) {
 		}

@@ -3,8 +3,8 @@ package com.ht.ShakeMovie;
 import android.os.AsyncTask;
 
 import com.ht.ShakeMovie.model.Movie;
-import com.ht.ShakeMovie.net.MovieApi;
-import com.ht.ShakeMovie.net.Result;
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
 
 import will.util.AppUtils;
 

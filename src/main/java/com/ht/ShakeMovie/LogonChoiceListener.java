@@ -17,8 +17,8 @@ final class LogonChoiceListener implements OnChoiceListener {
             if (!AppState.isGuest) {
                 // 切换为在线模式并刷新当前城市
                 AppState.setOnlineMode(true);
-                activity.updateCityText(true);
-                activity.switchCity(AppState.city);
+                ShakeMovieActivity.refreshCityText(activity, true);
+                ShakeMovieActivity.changeCity(activity, AppState.city);
                 activity.layoutCity.setVisibility(AppState.city != null ? View.VISIBLE : View.GONE);
             }
         } else if (selectedIndex == 1) {

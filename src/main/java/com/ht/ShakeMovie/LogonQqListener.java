@@ -28,7 +28,7 @@ final class LogonQqListener implements IUiListener {
 			String expires = jsonObj.getString("expires_in");
 			long expiresTime = System.currentTimeMillis()
 					+ ((Long.parseLong(expires)) * 1000L);
-			AppPreferences.putFormattedString("", openId,
+			AppPreferences.putFormattedString("QQ", openId,
 					accessToken, String.valueOf(expiresTime));
 			activity.loginThirdParty("qq", openId, accessToken, expires);
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ final class LogonRetryListener implements android.content.DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         AppState.setOnlineMode(true);
-        activity.updateCityText(true);
-        activity.switchCity(AppState.city);
+        ShakeMovieActivity.refreshCityText(activity, true);
+        ShakeMovieActivity.changeCity(activity, AppState.city);
     }
 }

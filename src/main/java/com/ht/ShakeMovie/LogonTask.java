@@ -59,12 +59,12 @@ final class LogonTask extends AsyncTask {
 		if (!isCancelled()) {
 			// Success needs both a success status and a non-null profile.
 			if (status.isSuccess() && user != null) {
-				activity.initSession(user);
+				activity.onRandomUserLoaded(user);
 			} else {
 				activity.showError(status);
 			}
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override

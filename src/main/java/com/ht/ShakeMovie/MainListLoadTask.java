@@ -90,14 +90,14 @@ final class MainListLoadTask extends AsyncTask {
 					} else if (activity.emptyFooter.getParent() != null) {
 						activity.ticketList
 								.removeFooterView(activity.emptyFooter);
-						activity.removeListeners();
+						activity.clearEmptyFooter();
 					}
 				}
 			} else {
 				activity.showError(status);
 			}
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class MissionWebViewClient extends WebViewClient {
                                                   String url) {
         // Every link is intercepted. URLs the activity handles natively stop here, and the rest
         // load in this same WebView. Returning true blocks the default handling.
-        if (!MissionActivity.handleNativeApi(this.activity, url))
+        if (!this.activity.handleNativeApi(url))
             view.loadUrl(url);
         return true;
     }

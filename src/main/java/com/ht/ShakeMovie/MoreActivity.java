@@ -41,7 +41,7 @@ public class MoreActivity extends UserBaseLogonActivity {
 		} else if (pendingAction == 3) {
 			// Action 3 opens the mission only when the current order has one; otherwise the user
 			// gets a toast.
-			if (AppState.currentOrder.hasMission()) {
+			if (AppState.currentOrder.hasCredentials()) {
 				Navigator.openMission(this);
 			} else {
 				AppUtils.showToast(this, "很抱歉，您目前暂无任务信息可查看！");
@@ -53,7 +53,7 @@ public class MoreActivity extends UserBaseLogonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more);
-		setupTitleBar();
+		initTitleBar();
 
 		TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title_text);
 		toolbarTitle.setText("更多");
@@ -67,7 +67,7 @@ public class MoreActivity extends UserBaseLogonActivity {
 		}));
 
 		listView = (MultiListView) findViewById(R.id.list_content);
-		listView.autoExpand = false;
+		listView.scrollEnabled = false;
 		MenuAdapter menuAdapter = new MenuAdapter(this);
 		listView.setAdapter(menuAdapter);
 		menuAdapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 
 		if (!AppUtils.isEmpty(contactEdit)) {
 			String contact = contactEdit.getText().toString();
-			if (!AppUtils.isPhoneNumber(contact) && !AppUtils.isEmailAddress(contact)) {
+			if (!AppUtils.isValidMobile(contact) && !AppUtils.isEmailAddress(contact)) {
 				AppUtils.showToast(this, "请填写有效的联系方式");
 				return;
 			}
@@ -43,7 +43,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 		// The message is the content, then " 联系方式：" and the contact when one is given.
 		feedback = String.format("%s%s",
 			new Object[] {feedback, contact == null ? "" : String.format(" 联系方式：%s", new Object[] {contact})});
-		new FeedbackSendTask(this).execute(new String[] {
+		new FeedbackSendTask(this, (byte) 0).execute(new String[] {
 			feedback
 		});
 	}
@@ -52,7 +52,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_feedback);
-		setupTitleBar();
+		initTitleBar();
 
 		TextView title = (TextView) findViewById(R.id.toolbar_title_text);
 		title.setText("建议反馈");

@@ -54,23 +54,23 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
             builder.show();
         }
         else if (position == 5) {
-            // Positions 5 and 6 need a logged-in user. Otherwise requireLogin is called with the
-            // tapped position.
-            if (!AppState.currentOrder.loggedIn) {
-                MoreActivity.requireLogin(activity, position);
+            // Positions 5 and 6 need a logged-in user. Otherwise the login chooser opens with the
+            // action MoreActivity.onLoggedIn carries on: 2 feedback, 3 mission.
+            if (!AppState.currentOrder.ready) {
+                activity.showLoginChooser(2);
             }
             else {
                 Navigator.openFeedback(activity);
             }
         }
         else if (position == 6) {
-            if (!AppState.currentOrder.loggedIn) {
-                MoreActivity.requireLogin(activity, position);
+            if (!AppState.currentOrder.ready) {
+                activity.showLoginChooser(3);
             }
-            else if (AppState.currentOrder.hasTasks()) {
+            else if (AppState.currentOrder.hasCredentials()) {
                 Navigator.openMission(activity);
             } else {
-                AppUtils.showAlert(activity, "很抱歉，您目前暂无任务信息可查看！");
+                AppUtils.showMessage(activity, "很抱歉，您目前暂无任务信息可查看！");
             }
         }
         else if (position == 7) {

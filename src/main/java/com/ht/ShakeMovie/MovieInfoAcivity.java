@@ -6,12 +6,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ht.ShakeMovie.adapter.ExpandableTicketAdapter;
 import com.ht.ShakeMovie.api.MovieApi;
-import com.ht.ShakeMovie.city.RegionGrouper;
+import com.ht.ShakeMovie.city.MovieGrouper;
 import com.ht.ShakeMovie.model.Cinema;
 import com.ht.ShakeMovie.model.Movie2;
 import com.ht.ShakeMovie.popup.PopupOverlay;
@@ -20,7 +21,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import will.widget.RemoteImageView;
-import will.widget.TranslateYAnimation;
+import will.widget.VerticalSlideAnimation;
 import will.widget.pinnedHeader.PinnedHeaderListView;
 import will.widget.pinnedHeader.ScrollListener;
 
@@ -83,19 +84,14 @@ public class MovieInfoAcivity extends BaseActivity {
         if (movie != null) {
             posterImage.setDefaultImageResId(R.drawable.default_list_icon_big);
             posterImage.loadImage(MovieApi.buildImageUrl(movie, 0));
-            titleText.setText(movie.name);
+            titleText.setText(movie.cnName);
             // The rating string is ten times the shown score, e.g. "85" shows as "8.5".
-            ratingText.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rating) / 10.0D));
+            ratingText.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0D));
 
             // Genres are joined with two spaces and none after the last, e.g. [A, B] gives "A  B".
             // An empty list leaves the previous text in place.
             StringBuffer buf = new StringBuffer();
-            for (int i = 0; i < movie.genres.size(); i++) {
-                buf.append((String) movie.genres.get(i));
-                if (i < movie.genres.size() - 1) {
-                    buf.append("  ");
-                }
-            }
+            buf.append(movie.type);
 
             if (buf.length() > 0) {
                 genreText.setText(buf.toString());
@@ -103,19 +99,14 @@ public class MovieInfoAcivity extends BaseActivity {
             }
 
             // Areas follow the same join rule. The buffer was emptied above, so it can be reused.
-            for (int i = 0; i < movie.areas.size(); i++) {
-                buf.append((String) movie.areas.get(i));
-                if (i < movie.areas.size() - 1) {
-                    buf.append("  ");
-                }
-            }
+            buf.append(movie.country);
 
             if (buf.length() > 0) {
                 areaText.setText(buf.toString());
                 buf.delete(0, buf.length());
             }
 
-            releaseText.setText(movie.releaseDate);
+            releaseText.setText(movie.publicDate);
             // A duration of 0 or less hides the field instead of showing "0 分钟".
             if (movie.duration > 0) {
                 durationText.setVisibility(View.VISIBLE);
@@ -124,7 +115,7 @@ public class MovieInfoAcivity extends BaseActivity {
                 durationText.setVisibility(View.GONE);
             }
 
-            castText.setText(movie.cast);
+            castText.setText(will.util.StringUtils.joinList(movie.actors, "  "));
         }
 
         // The ticket panel shows only when the list has entries.
@@ -144,9 +135,9 @@ public class MovieInfoAcivity extends BaseActivity {
             animating = true;
             detailLayout.setVisibility(View.VISIBLE);
             // The details are made visible before the panel slides from -panelHeight back to 0.
-            TranslateYAnimation animation = new TranslateYAnimation(slidePanel, -panelHeight, 0);
+            VerticalSlideAnimation animation = new VerticalSlideAnimation(slidePanel, -panelHeight, 0);
             slidePanel.startAnimation(animation);
-            animation.setAnimationListener(new ListCollapseListener(this));
+            animation.setAnimationListener(new ControlsShowAnimationListener(this));
         }
     }
 
@@ -159,20 +150,20 @@ public class MovieInfoAcivity extends BaseActivity {
                 // It is measured once, so later layout changes are not picked up.
                 panelHeight = slidePanel.getTop();
             }
-            TranslateYAnimation animation = new TranslateYAnimation(slidePanel, 0, -panelHeight);
+            VerticalSlideAnimation animation = new VerticalSlideAnimation(slidePanel, 0, -panelHeight);
             slidePanel.startAnimation(animation);
-            animation.setAnimationListener(new ListExpandListener(this));
+            animation.setAnimationListener(new ControlsHideAnimationListener(this));
         }
     }
 
     void buildRegionNames() {
         // Every entry in movies is cast to Cinema. After grouping, each cinema's group fields are
         // cleared and groupIndex is set to 0.
-        regionNames = RegionGrouper.group(movies, sourceItems, null, listAdapter);
+        regionNames = MovieGrouper.groupNearbyMovies(movies, sourceItems, null, listAdapter);
         for (Cinema cinema : (ArrayList<Cinema>) movies) {
-            cinema.groupName = null;
-            cinema.groupItems = null;
-            cinema.groupIndex = 0;
+            cinema.normalGroup = null;
+            cinema.specialGroup = null;
+            cinema.showCount = 0;
         }
     }
 
@@ -180,10 +171,20 @@ public class MovieInfoAcivity extends BaseActivity {
         animating = false;
     }
 
+    // Keeps the panel where the slide ended: raised after an expand, back at 0 after a collapse.
+    static void updatePanelLayout(MovieInfoAcivity activity) {
+        activity.resetAnimating();
+        activity.slidePanel.clearAnimation();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.slidePanel.getLayoutParams();
+        params.topMargin = activity.panelExpanded ? 0 : -activity.panelHeight;
+        activity.slidePanel.setLayoutParams(params);
+    }
+
     private void loadComments() {
         // Any earlier load is cancelled before a new one starts, so only one task is live.
         cancelLoading();
-        loadMovieTask = ((MovieLoadTask) new MovieLoadTask(this).execute(new Void[0]));
+        loadMovieTask = ((MovieLoadTask) new MovieLoadTask(this, (byte) 0).execute(new Void[0]));
+
     }
 
     private void cancelLoading() {
@@ -192,7 +193,7 @@ public class MovieInfoAcivity extends BaseActivity {
         if (loadMovieTask != null && loadMovieTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadMovieTask.cancel(true);
         }
-        dismissProgressDialog();
+        hideProgress();
     }
 
     @Override
@@ -213,20 +214,20 @@ public class MovieInfoAcivity extends BaseActivity {
     public void clickBtnMovieDec(View button) {
         if (movie != null) {
             // With an intro URL the web page opens. Otherwise a popup shows the plain description.
-            if (movie.introUrl != null) {
-                Navigator.openMovieIntro(this, movie.introUrl, movie.name);
+            if (movie.descUrl != null) {
+                Navigator.openMovieIntro(this, movie.descUrl, movie.cnName);
             } else {
-                PopupOverlay.show(this, "影片简介", movie.description, movie.introUrl);
+                PopupOverlay.show(this, "影片简介", movie.desc, movie.descUrl);
             }
         }
     }
 
     public void clickBtnMovieIntroText(View button) {
-        Navigator.openMovieIntroText(this, movie.description);
+        Navigator.openMovieIntroText(this, movie.desc);
     }
 
     public void clickBtnMovieStage(View button) {
-        Navigator.openPoster(this, movie.id, movie.name);
+        Navigator.openPoster(this, movie.id, movie.cnName);
     }
 
     public void clickBtnQuyu(View button) {
@@ -249,7 +250,7 @@ public class MovieInfoAcivity extends BaseActivity {
 
         fromNotification = intent.getBooleanExtra("notification", false);
         setContentView(R.layout.activity_movie_info);
-        setupTitleBar();
+        initTitleBar();
         movie = (Movie2) MovieApi.movieCache.get(movieId);
         emptyText = (TextView) findViewById(R.id.main_state_text);
         headerLayout = (LinearLayout) findViewById(R.id.list_header);
@@ -283,7 +284,7 @@ public class MovieInfoAcivity extends BaseActivity {
         // The load is cancelled before cleanUp and super.onDestroy run.
         cancelLoading();
         PopupOverlay.dismiss();
-        cleanUp();
+        releaseResources();
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ public class MovieIntroCommentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_movie_intro_comments);
-		setupTitleBar();
+		initTitleBar();
 
 		// "mid" is passed to the task without a null check.
 		String movieId = getIntent().getStringExtra("mid");
@@ -31,6 +31,7 @@ public class MovieIntroCommentActivity extends BaseActivity {
 		adapter = new DateTimeAdapter(this);
 		listView.setAdapter(adapter);
 		// The task starts only after the adapter is attached to the list.
-		new CommentSendTask(this).execute(new String[] {movieId});
+		new CommentSendTask(this, (byte) 0).execute(
+new String[] {movieId});
 	}
 }

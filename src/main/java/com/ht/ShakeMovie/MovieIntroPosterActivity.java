@@ -18,7 +18,7 @@ public class MovieIntroPosterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_movie_intro_posters);
-		setupTitleBar();
+		initTitleBar();
 
 		Intent intent = getIntent();
 		String movieId = intent.getStringExtra("mid");
@@ -36,6 +36,7 @@ public class MovieIntroPosterActivity extends BaseActivity {
 		gridView.setOnItemClickListener(new PosterItemClickListener(this, movieTitle));
 
 		// Loading starts after the adapter and click listener are set.
-		new PosterLoadTask(this).execute(new String[] {movieId});
+		new PosterLoadTask(this, (byte) 0).execute(
+new String[] {movieId});
 	}
 }

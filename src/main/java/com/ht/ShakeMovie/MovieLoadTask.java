@@ -75,7 +75,8 @@ final class MovieLoadTask extends AsyncTask {
                 }
             } else {
                 // Runs on the background thread, before onPostExecute.
-                MovieInfoAcivity.onDataReady(activity);
+                activity.buildRegionNames();
+
                 break;
             }
         }

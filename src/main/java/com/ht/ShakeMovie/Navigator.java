@@ -66,7 +66,7 @@ public final class Navigator {
             intent.putExtra("seatIds", seatIds);
         }
         if (time != null) {
-            intent.putExtra("", time);
+            intent.putExtra("oid", time);
         }
         intent.putExtra("seatNames", seatNames);
         activity.startActivityForResult(intent, 0);
@@ -114,7 +114,7 @@ public final class Navigator {
     }
 
     public static void downloadUpdate(Context context, Info versionInfo) {
-        String savePath = AppUtils.isExternalStorageAvailable() ?
+        String savePath = AppUtils.hasSdCard() ?
                 BitmapCache.appDirectory() + File.separator + "ShakeMovie" + versionInfo.gender + ".apk"
                 : context.getFilesDir() + File.separator + "ShakeMovie" + versionInfo.gender + ".apk";
         Intent intent = new Intent(context, VersionUpdateService.class);
@@ -138,7 +138,8 @@ public final class Navigator {
 
     public static void openTaoPiao(Context context, String kid, String mid, int date, int position, int tag) {
         Intent intent = new Intent(context, TaoPiaoActivity.class);
-        intent.putExtra("", kid);
+        intent.putExtra("cid", kid);
+
         intent.putExtra("mid", mid);
         intent.putExtra("date", date);
         intent.putExtra("timeSelectedIndex", position);
@@ -169,6 +170,17 @@ public final class Navigator {
         Intent intent = new Intent(activity, UserInfoAccountActivity.class);
         intent.putExtra("isMission", isMission);
         activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openAfterLogon(Activity activity, boolean finish) {
+        activity.setResult(Activity.RESULT_OK);
+        if (finish) {
+            activity.finish();
+        }
+    }
+
+    public static void openAfterRegister(Activity activity) {
+        activity.setResult(Activity.RESULT_OK);
     }
 
     public static void openHomeTop(Context context) {

@@ -22,13 +22,13 @@ final class OnlineConfigListener implements UmengOnlineConfigureListener {
 		try {
 			String receivedCinemaVersion = jsonobject.getString("cinema_data_version");
 			String receivedMovieVersion = jsonobject.getString("movie_data_version");
-			if (receivedCinemaVersion.equals(cinemaVersion)) {
+			if (!receivedCinemaVersion.equals(cinemaVersion)) {
 				MovieApi.resetCinemaCache();
 				MovieDatabase.clearCinemas();
 				MovieApi.schedules.clear();
 				MovieApi.discountCache.clear();
 			}
-			if (receivedMovieVersion.equals(movieVersion)) {
+			if (!receivedMovieVersion.equals(movieVersion)) {
 				MovieApi.resetMovieCache();
 				MovieDatabase.clearMovies();
 				MovieApi.schedules.clear();

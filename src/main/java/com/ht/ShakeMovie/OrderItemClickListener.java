@@ -36,8 +36,8 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			// A failing cast or lookup is ignored and shows nothing.
 			try {
 				OrderItem item = (OrderItem) activity.ticketAdapter.getItems().get(position);
-				if (item.message != null) {
-					AppUtils.showMessage(activity, item.message);
+				if (item.verifyInfo != null) {
+					AppUtils.showMessage(activity, item.verifyInfo);
 				}
 			} catch (Exception e) {
 			}

@@ -17,6 +17,7 @@ final class OwnerResultCallback implements LoadCallback {
     @Override
     public final void onLoaded(Result result) {
         if (result.isSuccess())
-            HotMoviesActivity.refreshMovies(this.owner.activity);
+            this.owner.activity.refreshTicketInfo();
+
     }
 }

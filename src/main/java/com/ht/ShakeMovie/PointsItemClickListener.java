@@ -13,11 +13,11 @@ final class PointsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-		if (position == activity.adapter.getItems().size()
-				&& activity.flipper.getDisplayedChild() == 1 && !activity.loading) {
-			activity.loading = activity.loadMorePoints();
+		if (position == activity.pointsAdapter.getItems().size()
+				&& activity.emptyFlipper.getDisplayedChild() == 1 && !activity.loading) {
+			activity.loading = activity.loadPoints();
 			if (activity.loading) {
-				activity.flipper.setDisplayedChild(0);
+				activity.emptyFlipper.setDisplayedChild(0);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class PointsPageLoadTask extends AsyncTask {
 		int offset = args[0];
 		int limit = args[1];
 		while (retryCount > 0 && !isCancelled()) {
-			activity.totalCount = MovieApi.fetchCreditHistory(result, items, offset, limit);
+			activity.totalPoints = MovieApi.fetchCreditHistory(result, items, offset, limit);
 			if (result.isUnset()) {
 				retryCount--;
 				try {
@@ -53,30 +53,30 @@ final class PointsPageLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((String) result);
 		activity.loading = false;
-		activity.flipper.setDisplayedChild(1);
+		activity.emptyFlipper.setDisplayedChild(1);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
 				if (!String.valueOf(this.result.data).equals(AppState.currentOrder.uid)) {
 					AppState.currentOrder.uid = String.valueOf(this.result.data);
 					AppPreferences.saveUser(AppState.currentOrder);
-					activity.countText.setText(String.format("", AppState.currentOrder.uid));
+					activity.totalText.setText(String.format("", AppState.currentOrder.uid));
 				}
 
 				if (this.refresh) {
-					activity.adapter.getItems().clear();
+					activity.pointsAdapter.getItems().clear();
 				}
 
 				if (this.items.size() > 0) {
-					activity.adapter.getItems().addAll(this.items);
+					activity.pointsAdapter.getItems().addAll(this.items);
 				}
-				activity.adapter.notifyDataSetChanged();
-				if (activity.adapter.getItems().size() == activity.totalCount
-						&& activity.flipper != null) {
-					if (activity.totalCount == 0) {
-						activity.flipper.setDisplayedChild(2);
-					} else if (activity.flipper.getParent() != null) {
-						activity.listView.removeFooterView(activity.flipper);
-						UserInfoPointsActivity.access$1800(activity);
+				activity.pointsAdapter.notifyDataSetChanged();
+				if (activity.pointsAdapter.getItems().size() == activity.totalPoints
+						&& activity.emptyFlipper != null) {
+					if (activity.totalPoints == 0) {
+						activity.emptyFlipper.setDisplayedChild(2);
+					} else if (activity.emptyFlipper.getParent() != null) {
+						activity.pointsList.removeFooterView(activity.emptyFlipper);
+						UserInfoPointsActivity.clearEmptyFlipper(activity);
 					}
 				}
 			} else {
@@ -89,6 +89,6 @@ final class PointsPageLoadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.refresh = (activity.totalCount == -1);
+		this.refresh = (activity.totalPoints == -1);
 	}
 }

@@ -27,7 +27,7 @@ final class PosterItemClickListener implements android.widget.AdapterView.OnItem
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(auth.uid), "video/*");
             activity.startActivity(intent);
-        } else if(auth.bio != null && auth.bio != null){
+        } else if(auth.secret != null && auth.secret != null){
             // 去掉列表末尾的视频项，再打开海报浏览
             ArrayList allItems = new ArrayList(activity.adapter.getItems());
             while (((Auth) allItems.get(allItems.size() - 1)).isComplete()) {

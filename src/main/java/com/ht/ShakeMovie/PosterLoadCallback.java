@@ -27,7 +27,7 @@ final class PosterLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public final void onLoadFinish(boolean success) {
+	public final void onLoadFinished(boolean success) {
 		// The label is shown only after a failed load; the spinner is hidden either way.
 		if (!success) {
 			titleView.setVisibility(0);

@@ -32,14 +32,15 @@ final class PosterLoadTask extends AsyncTask {
                     activity.viewFlipper.setDisplayedChild(1);
                 } else {
                     int columnWidth = (activity.gridView.getWidth() - AppUtils.dipToPx(activity, 4) * 2 - AppUtils.dipToPx(activity, 2) * 2) / 3;
-                    activity.adapter.setItemSize(columnWidth, (columnWidth * 2) / 3);
+                    activity.adapter.setSize(
+columnWidth, (columnWidth * 2) / 3);
                     activity.adapter.setItems(posters);
                 }
             } else {
-                activity.showResultError(result);
+                activity.showError(result);
             }
         }
-        activity.dismissProgress();
+        activity.hideProgress();
     }
 
     @Override

@@ -34,7 +34,7 @@ final class PreferItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			AppState.imageIds[(position + 2)] = ((AppState.imageIds[(position + 2)] == 0) ? 1
 					: 0);
-			activity.adapter.notifyDataSetChanged();
+			activity.colorAdapter.notifyDataSetChanged();
 			TaskRunner.start(StringUtils.joinInts(AppState.imageIds, ","));
 		}
 	}

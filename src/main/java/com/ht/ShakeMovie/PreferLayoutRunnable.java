@@ -12,12 +12,12 @@ final class PreferLayoutRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.adapter
-				.setItemHeight((activity.container.getHeight()
-						- activity.header.getHeight() - AppUtils.dpToPx(
+		activity.colorAdapter
+				.setRowHeight((activity.container.getHeight()
+						- activity.header.getHeight() - AppUtils.dipToPx(
 						activity, 24)) / 3);
-		activity.adapter.setItems(AppState.movieGenres);
-		activity.listView.requestLayout();
+		activity.colorAdapter.setItems(AppState.movieGenres);
+		activity.gridView.requestLayout();
 		activity.handler.removeCallbacks(this);
 	}
 }

@@ -46,7 +46,7 @@ final class PreferLoadTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				UserInfoPreferActivity.access$1000(activity);
+				UserInfoPreferActivity.refreshPreferButtons(activity);
 			} else {
 				activity.showError(this.result);
 			}

@@ -90,15 +90,15 @@ public final class QQWeiboPostTask extends AsyncTask {
             if (this.result.isSuccess()) {
                 this.activity.showShareSuccess();
             } else {
-                BaseShareActivity.access$100(this.activity);
+                this.activity.clearSavedAuth();
                 AppUtils.showToast(this.activity, this.result.message);
             }
         }
-        this.activity.dismissProgress();
+        this.activity.hideProgress();
     }
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.showLoading(2131099976);
+        this.activity.showProgress(2131099976);
     }
 }

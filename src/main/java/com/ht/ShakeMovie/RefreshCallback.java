@@ -3,6 +3,7 @@ package com.ht.ShakeMovie;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.ResultHub;
 import com.ht.ShakeMovie.city.ResultListener;
+import com.ht.ShakeMovie.model.Section;
 
 final class RefreshCallback implements
 		ResultListener {
@@ -18,7 +19,7 @@ final class RefreshCallback implements
 	 */
 	@Override
 	public final void onResult(String key, String value) {
-		MovieApi.schedules.get(String.format("%s%s", activity.ticket.cinemaId, activity.ticket.showId));
+		activity.schedule = (Section) MovieApi.schedules.get(String.format("%s%s", activity.ticket.cinemaId, activity.ticket.source));
 		activity.loadTimeSlots();
 		activity.refreshDateTime();
 		ResultHub.removeListener(this);

@@ -25,22 +25,22 @@ final class RepeatClickRunnable implements Runnable {
 	@Override
 	public final void run() {
 		switch (buttonId) {
-			case R.id.btn_num_add:
+			case R.id.button_num_add:
 				activity.clickBtnNumAdd(null);
 				break;
-			case R.id.btn_num_reduce:
+			case R.id.button_num_reduce:
 				activity.clickBtnNumReduce(null);
 				break;
-			case R.id.btn_date_add:
+			case R.id.button_date_add:
 				activity.clickBtnDateAdd(null);
 				break;
-			case R.id.btn_date_reduce:
+			case R.id.button_date_reduce:
 				activity.clickBtnDateReduce(null);
 				break;
-			case R.id.btn_time_add:
+			case R.id.button_time_add:
 				activity.clickBtnTimeAdd(null);
 				break;
-			case R.id.btn_time_reduce:
+			case R.id.button_time_reduce:
 				activity.clickBtnTimeReduce(null);
 				break;
 		}

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import com.ht.ShakeMovie.model.GeoPoint2;
 import com.ht.ShakeMovie.model.Profile;
-import com.ht.ShakeMovie.net.MovieApi;
-import com.ht.ShakeMovie.net.Result;
+import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.api.Result;
 
 /**
  * Fetches recommendations in the background until the cache would hold three.
@@ -44,7 +44,7 @@ final class RetryTask extends AsyncTask {
                     // and age checks have values.
                     fetched.updateTime = SystemClock.elapsedRealtime();
                     fetched.position = new GeoPoint2(AppState.fallbackLocation);
-                    ShakeMovieActivity.applyProfile(fetched);
+                    ShakeMovieActivity.addCachedShow(fetched);
                 }
             } catch (Exception e) {
             }
@@ -60,7 +60,7 @@ final class RetryTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Boolean) obj);
-        ShakeMovieActivity.loadCinemaData();
+        ShakeMovieActivity.preloadCachedPosters();
     }
 
     protected final void onPreExecute() {

@@ -23,9 +23,9 @@ final class ScrollLoadTouchListener implements View.OnTouchListener {
     				&& view.getMeasuredHeight() <=
     				((ScrollView) v).getScrollY() +
                     ((ScrollView) v).getHeight()) {
-    			activity.loading = activity.loadNextPage();
+    			activity.loading = activity.loadAccounts();
 				if (activity.loading) {
-					activity.footerFlipper.setDisplayedChild(0);
+					activity.listFlipper.setDisplayedChild(0);
 				}
     		}
 			break;

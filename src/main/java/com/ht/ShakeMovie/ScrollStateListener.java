@@ -16,6 +16,7 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
     // 滚动条监听
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True only while the first row is visible, false again as soon as it scrolls off.
-        this.activity.pendingReveal = firstVisibleItem == 0;
+        this.activity.expandAllowed =
+ firstVisibleItem == 0;
     }
 }

@@ -35,13 +35,13 @@ import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.CityRegistry;
 import com.ht.ShakeMovie.city.DistanceCalculator;
 import com.ht.ShakeMovie.city.FetchListener;
-import com.ht.ShakeMovie.city.ImageCache;
+import com.ht.ShakeMovie.city.ImagePrefetcher;
 import com.ht.ShakeMovie.city.LoadTask;
 import com.ht.ShakeMovie.city.PriceLabel;
 import com.ht.ShakeMovie.city.SaveTask;
-import com.ht.ShakeMovie.model.CityInfo;
+import com.ht.ShakeMovie.model.Movie;
 import com.ht.ShakeMovie.model.Group;
-import com.ht.ShakeMovie.model.ShakeResult;
+import com.ht.ShakeMovie.model.Profile;
 import com.ht.ShakeMovie.popup.PopupOverlay;
 import com.ht.ShakeMovie.service.AppPreferences;
 import com.ht.ShakeMovie.stats.StatListener;
@@ -107,7 +107,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	private TextView tvVersion;
 	private RetryTask retryTask;
 	private FetchPersonTask shakeTask;
-	ShakeResult currentShow;
+	Profile currentShow;
 	private boolean cityDialogShown;
 	AlertDialog cityDialog;
 	Dialog currentDialog;
@@ -119,8 +119,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	TextView tvScore;
 	private TextView tvStage;
 	private ShakeDetector locationHelper = null;
-	private FetchListener channelListener = new ChannelFetchListener(this);
-	private StatListener statListener = new ShakeStatListener(this);
+	private FetchListener channelListener = new VersionCheckListener(this);
+	private StatListener statListener = new CityChangeListener(this);
 	String pendingCity = null;
 	private final int maxDateTabs = 3;
 	private final int cacheTimeout = 900000;
@@ -128,12 +128,12 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	private final int cityRequestCode = 1;
 	boolean cityLoaded = false;
 	boolean movieLoaded = false;
-	private AdapterView.OnItemClickListener scheduleItemClickListener = new ScheduleItemClickListener(this);
-	long lastEventTime = 0L;
-	private BDLocationListener locationListener = new MainLocationListener(this);
-	private View.OnLongClickListener logoLongClickListener = new LogoLongClickListener(this);
-	Runnable startupRunnable = new StartupRunnable(this);
-	Runnable resetRunnable = new ShakeRunnable(this);
+	private AdapterView.OnItemClickListener scheduleItemClickListener = new ShowtimeItemClickListener(this);
+	long lastShakeTime = 0L;
+	private BDLocationListener locationListener = new LocationReceiver(this);
+	private View.OnLongClickListener logoLongClickListener = new VersionInfoLongClickListener2(this);
+	Runnable startupRunnable = new AnimationRestartTask(this);
+	Runnable resetRunnable = new FlingRepeatTask(this);
 
 	/**
 	 * The AudioManager is fetched lazily. The same stream 3 is used for the volume-key stream and
@@ -169,7 +169,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		activity.updateCityText(showButton);
 	}
 
-	static void addCachedShow(ShakeResult result) {
+	static void addCachedShow(Profile result) {
 		synchronized (AppState.cachedMovies) {
 			AppState.cachedMovies.add(result);
 		}
@@ -203,7 +203,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			switchCity(paramString1);
 		if ((paramString1 != null) && (!paramString1.equals(paramString2))) {
 			AppState.setOnlineMode(false);
-			CityInfo localPoi = (CityInfo) CityRegistry.cityIndex.get(paramString1);
+			Movie localPoi = (Movie) CityRegistry.cityIndex.get(paramString1);
 			AppState.setFallbackLocation(localPoi.location.getLatitude(),
 					localPoi.location.getLongitude());
 			AppPreferences.setOtherCity(paramString1);
@@ -222,13 +222,13 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// The button tag is read back by clickBtnTaopiao with parseInt. It is -1 when there
 			// are no groups at all and 0 otherwise.
 			this.btnTicket.setTag(0);
-			if (this.currentShow.footer.groups.size() == 0) {
+			if (this.currentShow.footer.sections.size() == 0) {
 				this.btnTicket.setTag(-1);
 				this.btnTicket.setEnabled(true);
-			} else if (this.currentShow.footer.groups.size() == 1) {
+			} else if (this.currentShow.footer.sections.size() == 1) {
 				this.btnTicket.setTag(0);
 				this.btnTicket.setEnabled(true);
-			} else if (this.currentShow.footer.canBuy()) {
+			} else if (this.currentShow.footer.hasEnabledSection()) {
 				this.btnTicket.setTag(0);
 				this.btnTicket.setEnabled(true);
 			} else {
@@ -236,13 +236,13 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				this.btnTicket.setEnabled(false);
 			}
 
-			String str = DateUtils.formatDayOffset(selectedDate, "yyyyMMdd");
+			String str = DateUtils.formatDate(selectedDate, "yyyyMMdd");
 
 			// Child 0 is the no-schedule view. It is set first so that a day with no matching
 			// group leaves it showing, and the exit check below reads that.
 			this.flipper.setDisplayedChild(0);
 
-			for (Group g : (ArrayList<Group>) currentShow.footer.groups) {
+			for (Group g : (ArrayList<Group>) currentShow.footer.sections) {
 				if (g.name.equals(str)) {
 					this.flipper.setDisplayedChild(1);
 					this.gridAdapter.setFilterExpired(selectedDate);
@@ -267,7 +267,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	private void updateCityText(boolean gpsEnabled) {
-		String f = AppState.getLocationName();
+		String f = AppState.city;
 		if (f != null) {
 			if (gpsEnabled) {
 				this.btnCity.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				// is retried 100 ms later, but selectedDate is still updated now.
 				if (layoutDateIndicator.getWidth() == 0) {
 					// not laid out yet, retry the indicator animation later
-					handler.postDelayed(new DateIndicatorRunnable(this, previous, date), 100L);
+					handler.postDelayed(new TabIndicatorRunnable(this, previous, date), 100L);
 				} else {
 					// With an indicator 300 wide and 3 tabs, tabWidth is 100, and moving from day
 					// 0 to day 2 slides from 0 to 200.
@@ -315,16 +315,16 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 */
 	static void savePendingCity(ShakeMovieActivity activity) {
 		if (activity.pendingCity != null) {
-			MovieApi.clearCache();
-			AppPreferences.saveCity(activity.pendingCity);
+			MovieApi.clearSession();
+			AppPreferences.setDataVersion(activity.pendingCity);
 			activity.pendingCity = null;
 		}
 	}
 
 	static void preloadCachedPosters() {
 		synchronized (AppState.cachedMovies) {
-			for (ShakeResult result : (List<ShakeResult>) AppState.cachedMovies) {
-				ImageCache.preload(MovieApi.getPosterUrl(result.header, 0));
+			for (Profile result : (List<Profile>) AppState.cachedMovies) {
+				ImagePrefetcher.prefetchImage(MovieApi.buildImageUrl(result.header, 0));
 			}
 		}
 	}
@@ -333,11 +333,11 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 * Returns the most recently added show, or null when the cache is empty. Access is
 	 * synchronized because other threads add to this list.
 	 */
-	static ShakeResult getLastShow() {
-		ShakeResult poi;
+	static Profile getLastShow() {
+		Profile poi;
 		synchronized (AppState.cachedMovies) {
 			if (AppState.cachedMovies.size() > 0) {
-				poi = (ShakeResult) AppState.cachedMovies
+				poi = (Profile) AppState.cachedMovies
 						.get(AppState.cachedMovies.size() - 1);
 			} else {
 				poi = null;
@@ -347,15 +347,15 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	// Takes the first recent, nearby result out of the cache and drops the stale or distant ones.
-	static ShakeResult findNearestShow() {
+	static Profile findNearestShow() {
 		synchronized (AppState.cachedMovies) {
-			ShakeResult localPoi = null;
+			Profile localPoi = null;
 			long l = SystemClock.elapsedRealtime();
 			int i = 0;
 			// After a removal, i is stepped back so that the i += 1 below lands on the element
 			// that slid into the freed slot. This way no entry is skipped.
 			while (i < AppState.cachedMovies.size()) {
-				ShakeResult localPoi2 = (ShakeResult) AppState.cachedMovies
+				Profile localPoi2 = (Profile) AppState.cachedMovies
 						.get(i);
 				// Keeps an entry only if it is younger than 900000 ms (15 minutes of
 				// elapsedRealtime) and less than 500 away from AppState.fallbackLocation, which
@@ -396,13 +396,13 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		// is cached and LoginTask is started, and later calls find the key and skip the task.
 		if (AppState.isGuest && !CityRegistry.cityIndex.containsKey(str)) {
 			if (!AppState.lookupCache.containsKey(str)) {
-				CityInfo localPoi = new CityInfo(str);
+				Movie localPoi = new Movie(str);
 				localPoi.height = 0;
 				AppState.lookupCache.put(str, localPoi);
 				new LoginTask(this, (byte) 0).execute(new String[] { str });
 				i = 1;
 			} else {
-				CityInfo localPoi = (CityInfo) AppState.lookupCache.get(str);
+				Movie localPoi = (Movie) AppState.lookupCache.get(str);
 				// height 1 without visible blocks use. A non-cancelable dialog is shown only while
 				// cityDialog is null, so repeated checks do not stack dialogs. i = 0 also
 				// suppresses the city-mismatch prompt.
@@ -411,9 +411,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 						AlertDialog.Builder localBuilder = new AlertDialog.Builder(
 								this);
 						localBuilder.setPositiveButton("\u9009\u62e9\u57ce\u5e02",
-								new CityChooseClickListener(this));
+								new CitySelectDialogListener(this));
 						localBuilder.setNegativeButton("\u9000\u51fa",
-								new ExitClickListener(this));
+								new ExitDismissListener(this));
 						localBuilder.setIcon(android.R.drawable.ic_dialog_info);
 						localBuilder.setMessage("\u7535\u5f71\u6447\u6447\u6682\u4e0d\u652f\u6301\u60a8\u6240\u5728\u7684\u57ce\u5e02");
 						cityDialog = localBuilder.show();
@@ -436,7 +436,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 					&& (!AppState.city.equals(str2))) {
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 				localBuilder.setPositiveButton("\u5207\u6362",
-						new SwitchCityClickListener(this));
+						new LogonRetryListener(this));
 				localBuilder.setNegativeButton("\u53d6\u6d88", null);
 				localBuilder.setIcon(android.R.drawable.ic_dialog_info);
 				localBuilder.setMessage("\u7cfb\u7edf\u68c0\u6d4b\u5230\u5f53\u524d\u5b9a\u4f4d\u5230\u57ce\u5e02\u548c\u60a8\u6240\u9009\u57ce\u5e02\u4e0d\u4e00\u81f4\uff0c\u662f\u5426\u5207\u6362\u5230\u5230\u5f53\u524d\u57ce\u5e02\uff1f");
@@ -478,7 +478,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				&& (this.currentShow.header != null)
 				&& (this.currentShow.body != null)) {
 			PriceLabel.setPriceStyled(this, this.tvStage,
-					MovieApi.priceTable.getPrice(this.currentShow.header.id, this.currentShow.body.id),
+					MovieApi.priceTable.getComposite(this.currentShow.header.id, this.currentShow.body.id),
 					2131296297, 2131361817, 2131361816);
 		} else {
 			this.tvStage.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 */
 	private void loadCinemaData() {
 		if (MovieApi.priceTable == null) {
-			new LoadTask(new TaskListenerImpl(this)).execute(new String[0]);
+			new LoadTask(new TaskSuccessListener(this)).execute(new String[0]);
 		}
 	}
 
@@ -505,25 +505,21 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				view.setTag("guideview");
 				activity.layoutGuide.addView(view, new ViewGroup.LayoutParams(-1, -1));
 			}
-			activity.posterView.setImageUrl(MovieApi.getPosterUrl(activity.currentShow.header, 0));
-			activity.tvMovieTitle.setText(activity.currentShow.header.name);
+			activity.posterView.loadImage(MovieApi.buildImageUrl(activity.currentShow.header, 0));
+			activity.tvMovieTitle.setText(activity.currentShow.header.cnName);
 			// The rating is stored at ten times scale, so "85" is shown as 8.5. A non-numeric
 			// rating makes parseDouble throw.
 			activity.tvScore.setText(new DecimalFormat("0.0").format(
-					Double.parseDouble(activity.currentShow.header.rating) / 10.0));
+					Double.parseDouble(activity.currentShow.header.rank) / 10.0));
 			activity.updatePoster();
 			StringBuffer buffer = new StringBuffer();
 			activity.tvGenres.setText("");
-			for (int i = 0; i < activity.currentShow.header.genres.size(); i++) {
-				buffer.append((String) activity.currentShow.header.genres.get(i));
-				if (i < activity.currentShow.header.genres.size() - 1) {
-					buffer.append("  ");
-				}
-			}
+			buffer.append(activity.currentShow.header.type);
 			if (buffer.length() > 0) {
 				activity.tvGenres.setText(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
+			activity.tvCast.setText("");
 			for (int i = 0; i < activity.currentShow.header.actors.size(); i++) {
 				buffer.append((String) activity.currentShow.header.actors.get(i));
 				if (i < activity.currentShow.header.actors.size() - 1) {
@@ -535,7 +531,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				buffer.delete(0, buffer.length());
 			}
 			activity.tvCountry.setText(activity.currentShow.header.country);
-			activity.tvDirector.setText(activity.currentShow.header.director);
+			activity.tvDirector.setText(will.util.StringUtils.joinList(activity.currentShow.header.directors, "  "));
 			if (activity.currentShow.header.duration > 0) {
 				activity.tvRuntime.setVisibility(View.VISIBLE);
 				activity.tvRuntime.setText(String.format("%d \u5206\u949f",
@@ -544,7 +540,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				activity.tvRuntime.setVisibility(View.GONE);
 			}
 			activity.tvCinemaName.setText(activity.currentShow.body.name);
-			activity.tvCinemaAddress.setText(activity.currentShow.body.address);
+			activity.tvCinemaAddress.setText(activity.currentShow.body.addr);
 			if (activity.currentShow.body.tel != null && !"".equals(activity.currentShow.body.tel)) {
 				activity.layoutPhone.setVisibility(View.VISIBLE);
 				activity.tvPhone.setText(activity.currentShow.body.tel);
@@ -563,21 +559,21 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// shown.
 			activity.selectDate(0);
 			activity.updateDateList(true);
-			activity.handler.postDelayed(new ResultShownRunnable(activity), 500L);
+			activity.handler.postDelayed(new ScrollToTopRunnable(activity), 500L);
 		}
 	}
 
-	private void updateNoticeBar() {
+	void updateNoticeBar() {
 		// The notice bar is shown only to a logged-on user with a notice, and only on the idle
 		// shake screen.
-		if ((AppState.currentOrder.logon) && (AppState.currentOrder.hasNotice())
+		if ((AppState.currentOrder.ready) && (AppState.currentOrder.hasCredentials())
 				&& (shakeState == 0))
 			layoutNotice.setVisibility(View.VISIBLE);
 		else {
 			layoutNotice.setVisibility(View.GONE);
 		}
-		if (AppState.currentOrder.notice != null)
-			tvNotice.setText(AppState.currentOrder.notice);
+		if (AppState.currentOrder.accessToken != null)
+			tvNotice.setText(AppState.currentOrder.accessToken);
 	}
 
 	/**
@@ -685,7 +681,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		// Phase 1 opens the two halves by the full panel height. Phase 0 shows a toast instead,
 		// and nothing happens until readyToShake is set.
 		if ((this.shakePhase == 1) && this.readyToShake) {
-			this.hideToast();
+			this.hideProgress();
 
 			imgHint.setVisibility(View.GONE);
 
@@ -708,10 +704,10 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			imgTopHalf.startAnimation(yaoTranslateUp1);
 			imgBottomHalf.startAnimation(yaoTranslateDown1);
 
-			yaoTranslateDown1.setAnimationListener(new HalvesOpenAnimationListener(this));
+			yaoTranslateDown1.setAnimationListener(new HideViewsAnimationListener(this));
 		} else if ((this.shakePhase == 0) && this.readyToShake) {
-			showToast(2131099975);
-			this.setToastListener(new ShakeFailListener(this));
+			showProgress(2131099975);
+			this.callback = new ShakeActivityCallback(this);
 		}
 	}
 
@@ -752,11 +748,11 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	@Override
-	public final void openUserCenter() {
+	public final void onLoggedIn() {
 		// The order cache is dropped before the user center opens, so it starts from fresh data.
-		if (MovieApi.orderCache != null) {
-			MovieApi.orderCache.clear();
-			MovieApi.orderCache = null;
+		if (MovieApi.bookmarkedCinemas != null) {
+			MovieApi.bookmarkedCinemas.clear();
+			MovieApi.bookmarkedCinemas = null;
 		}
 		startActivityForResult(new Intent(this, UserInfo0MainActivity.class), 0);
 	}
@@ -803,12 +799,12 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnMe(View btn) {
-		if (AppState.currentOrder.logon) {
-			openUserCenter();
+		if (AppState.currentOrder.ready) {
+			onLoggedIn();
 		} else {
 			String[] items = { "\u672c\u673a\u95ea\u5165", "\u767b\u3000\u5f55", "\u624b\u673a\u53f7\u6ce8\u518c" };
 			currentDialog = ListDialog.show(this,
-					"\u8bf7\u9009\u62e9\u767b\u5f55\u65b9\u5f0f", items, new LogonChoiceListener(this));
+					"\u8bf7\u9009\u62e9\u767b\u5f55\u65b9\u5f0f", items, new LoginOptionListener(this));
 		}
 	}
 
@@ -831,18 +827,18 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	public void clickBtnMovieDec(View btn) {
 		if ((this.currentShow == null) || (this.currentShow.header == null))
 			return;
-		if (this.currentShow.header.introUrl != null) {
+		if (this.currentShow.header.descUrl != null) {
 			Navigator.openMovieIntro(this,
-					this.currentShow.header.introUrl, this.currentShow.header.name);
+					this.currentShow.header.descUrl, this.currentShow.header.cnName);
 		} else {
-			PopupOverlay.show(this, "\u5f71\u7247\u7b80\u4ecb", this.currentShow.header.intro,
-					this.currentShow.header.introUrl);
+			PopupOverlay.show(this, "\u5f71\u7247\u7b80\u4ecb", this.currentShow.header.shortDesc,
+					this.currentShow.header.descUrl);
 		}
 	}
 
 	public void clickBtnMovieIntroText(View btn) {
 		if (this.currentShow != null) {
-			Navigator.openMovieIntroText(this, this.currentShow.header.intro);
+			Navigator.openMovieIntroText(this, this.currentShow.header.shortDesc);
 		}
 	}
 
@@ -854,7 +850,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 	public void clickBtnMovieStage(View btn) {
 		if (this.currentShow != null)
-			Navigator.openPoster(this, this.currentShow.header.id, this.currentShow.header.name);
+			Navigator.openPoster(this, this.currentShow.header.id, this.currentShow.header.cnName);
 	}
 
 	public void clickBtnMovies(View btn) {
@@ -866,8 +862,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnNotice(View btn) {
-		if (AppState.currentOrder.hasNotice()) {
-			Navigator.openNotices(this);
+		if (AppState.currentOrder.hasCredentials()) {
+			Navigator.openMission(this);
 		}
 	}
 
@@ -881,7 +877,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	public void clickBtnSelectLocatonMode(View btn) {
 		String[] items = { "\u5237\u65b0\u5b9a\u4f4d", "\u5207\u6362\u57ce\u5e02" };
 		currentDialog = ListDialog.show(this,
-				"\u8bf7\u9009\u62e9\u5b9a\u4f4d\u65b9\u5f0f", items, new LocationModeListener(this));
+				"\u8bf7\u9009\u62e9\u5b9a\u4f4d\u65b9\u5f0f", items, new LogonChoiceListener(this));
 	}
 
 	public void clickBtnTaopiao(View btn) {
@@ -926,14 +922,14 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		super.onCreate(paramBundle);
 		Intent localIntent = getIntent();
 		setContentView(R.layout.layout_main);
-		initBaseViews();
+		initTitleBar();
 
 		// 显示当前版本号
 		tvVersion = (TextView) findViewById(R.id.tvVersion);
 		tvVersion.setText(String.format("V%s", AppUtils.getVersionName(this)));
 
 		this.locationHelper = new ShakeDetector(this);
-		this.locationHelper.setListener(new MainShakeListener(this));
+		this.locationHelper.setListener(new ThrottledRefreshListener(this));
 		// Soundpool sample ids are kept in soundIds under key 0, which playShakeSound and onPause
 		// use.
 		this.soundPool = new SoundPool(2, 1, 100);
@@ -1046,9 +1042,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		if ((this.shakeTask != null)
 				&& (this.shakeTask.getStatus() != AsyncTask.Status.FINISHED))
 			this.shakeTask.cancel(true);
-		this.hideToast();
+		this.hideProgress();
 		PopupOverlay.dismiss();
-		this.cleanup();
+		this.releaseResources();
 		super.onDestroy();
 	}
 
@@ -1091,7 +1087,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// On the idle screen, Back asks for confirmation instead of leaving at once.
 			if (this.shakeState == 0) {
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-				localBuilder.setPositiveButton("\u9000\u51fa", new ConfirmExitClickListener(this));
+				localBuilder.setPositiveButton("\u9000\u51fa", new FinishOnClickListener(this));
 				localBuilder.setNegativeButton("\u53d6\u6d88", null);
 				localBuilder.setIcon(android.R.drawable.ic_dialog_info);
 				localBuilder.setMessage("\u60a8\u786e\u5b9a\u9000\u51fa\u7535\u5f71\u6447\u6447\u5417\uff1f");

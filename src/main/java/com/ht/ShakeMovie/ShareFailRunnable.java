@@ -17,7 +17,7 @@ final class ShareFailRunnable implements Runnable {
 
     public final void run() {
         AppUtils.showToast(this.owner.activity, this.message);
-        this.owner.activity.dismissProgress();
+        this.owner.activity.hideProgress();
         // Drops any still-pending posts of this same instance from the handler.
         this.owner.activity.handler.removeCallbacks(this);
     }

@@ -11,7 +11,7 @@ final class ShareFinishRunnable implements Runnable {
 
     public final void run() {
         this.owner.activity.showShareSuccess();
-        this.owner.activity.dismissProgress();
+        this.owner.activity.hideProgress();
         this.owner.activity.handler.removeCallbacks(this);
     }
 }

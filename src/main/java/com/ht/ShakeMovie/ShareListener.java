@@ -21,6 +21,6 @@ final class ShareListener implements IUiListener {
 
 	public final void onError(UiError error) {
 		activity.handler.post(new ShareErrorRunnable(this, error));
-		BaseShareActivity.onShareFailed(activity);
+		activity.clearSavedAuth();
 	}
 }

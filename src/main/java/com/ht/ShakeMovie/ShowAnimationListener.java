@@ -17,7 +17,8 @@ final class ShowAnimationListener implements Animation.AnimationListener {
      */
     public final void onAnimationEnd(Animation animation) {
         TaoPiaoActivity.updatePanelLayout(this.activity);
-        this.activity.panelShown = false;
+        this.activity.headerCollapsed = false;
+
     }
 
     public final void onAnimationRepeat(Animation animation) {

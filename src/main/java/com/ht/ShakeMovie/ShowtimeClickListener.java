@@ -14,7 +14,8 @@ final class ShowtimeClickListener implements AdapterView.OnItemClickListener {
         // Ignored while the ticket button is disabled or no movie is selected. The button's tag
         // must be an integer string, or parseInt throws.
         if (this.activity.ticketButton.isEnabled() && this.activity.selectedMovie != null) {
-            Navigator.openShowtime(this.activity, this.activity.cinemaId, this.activity.selectedMovie.id, this.activity.selectedDay, i, Integer.parseInt(this.activity.ticketButton.getTag().toString()));
+            Navigator.openTaoPiao(this.activity,
+ this.activity.cinemaId, this.activity.selectedMovie.id, this.activity.selectedDay, i, Integer.parseInt(this.activity.ticketButton.getTag().toString()));
         }
     }
 }

@@ -18,7 +18,7 @@ final class SlideBackAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.beginShakeEffect();
+        ShakeMovieActivity.playShakeSound(activity);
         activity.handler.postDelayed(new SlideBackRunnable(this, slideIn, slideOut), 600L);
     }
 }

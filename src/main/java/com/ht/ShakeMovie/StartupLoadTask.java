@@ -37,7 +37,7 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 			int i = retryCount;
 			if (i <= 0)
 				return null;
-			MovieApi.clearSession(result, AppUtils.getClientInfo());
+			MovieApi.logon(result, AppUtils.getDeviceId());
 			long lastUpdate = AppPreferences.getCityDataTime();
 			ArrayList cities = null;
 			// The city list is refetched when not initialized or older than 30 days.
@@ -105,7 +105,7 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(unused);
 		if (result.isSuccess()) {
 			int savedVersion = AppPreferences.getVersionCode();
-			int currentVersion = AppUtils.getAppVersionCode(activity);
+			int currentVersion = AppUtils.getVersionCode(activity);
 			if (savedVersion != currentVersion) {
 				boolean firstInstall = false;
 				if (savedVersion == -1)

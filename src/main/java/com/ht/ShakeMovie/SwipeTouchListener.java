@@ -19,9 +19,10 @@ final class SwipeTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // A downward move slides down and an upward move slides up. Equal Y does nothing.
             if (this.activity.touchStartY < event.getY())
-                MovieInfoAcivity.slideDown(this.activity);
+                this.activity.collapseList();
             else if (this.activity.touchStartY > event.getY())
-                MovieInfoAcivity.slideUp(this.activity);
+                this.activity.expandList();
+
         }
         // Returns false, so the view still gets the touch.
         return false;

@@ -21,9 +21,10 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
                 // Dragging down shows the filter panel, dragging up hides it, and equal Y does
                 // nothing.
                 if (this.activity.offsetY < event.getY()) {
-                    TaoPiaoActivity.showFilterPanel(this.activity);
+                    this.activity.expandHeader();
                 } else if (this.activity.offsetY > event.getY()) {
-                    TaoPiaoActivity.hideFilterPanel(this.activity);
+                    this.activity.collapseHeader();
+
                 }
             }
         }

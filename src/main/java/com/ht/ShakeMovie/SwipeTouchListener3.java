@@ -21,9 +21,9 @@ final class SwipeTouchListener3 implements
 		if (!activity.drawerOpened) {
 			final int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
-				activity.ticketNum = (int) event.getY();
+				activity.pageLoadCount = (int) event.getY();
 			} else if (action == MotionEvent.ACTION_MOVE) {
-				if (Math.abs((int) event.getY() - activity.ticketNum) > 30) {
+				if (Math.abs((int) event.getY() - activity.pageLoadCount) > 30) {
 	    			TradeWebActivity.stopHandler();
 				}
 			}

@@ -1,6 +1,6 @@
 package com.ht.ShakeMovie;
 
-import will.widget.MoveAnimation;
+import will.widget.SlideAnimation;
 
 final class TabIndicatorRunnable implements Runnable {
     private final int column;
@@ -14,7 +14,7 @@ final class TabIndicatorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MoveAnimation animation = new MoveAnimation(activity.layoutDateIndicator, column * (activity.layoutDateIndicator.getWidth() / activity.layoutDateTabs.getChildCount()), span * (activity.layoutDateIndicator.getWidth() / activity.layoutDateTabs.getChildCount()));
+        SlideAnimation animation = new SlideAnimation(activity.layoutDateIndicator, column * (activity.layoutDateIndicator.getWidth() / activity.layoutDateTabs.getChildCount()), span * (activity.layoutDateIndicator.getWidth() / activity.layoutDateTabs.getChildCount()));
         animation.setDuration(100L);
         animation.setFillAfter(true);
         activity.layoutDateIndicator.startAnimation(animation);

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import will.util.DateUtils;
-import will.util.DisplayUtils;
-import will.widget.HorizontalSlideAnimation;
+import will.util.AppUtils;
+import will.widget.SlideAnimation;
 import will.widget.MultiDirectionSlidingDrawer;
 import will.widget.MultiGridView;
 import will.widget.MyViewFlipper;
@@ -133,7 +133,7 @@ public class TaoPiaoActivity extends BaseActivity {
 		}
 
 		setContentView(R.layout.tmp_movie_select);
-		initCommonViews();
+		initTitleBar();
 
 		flipperRoot = (MyViewFlipper) findViewById(R.id.flipperRoot);
 		tvTitle = (TextView) flipperRoot.findViewById(R.id.tvTitle);
@@ -156,8 +156,8 @@ public class TaoPiaoActivity extends BaseActivity {
 
 		layoutBackdrop = (RelativeLayout) findViewById(R.id.layoutBackdrop);
 		filterDrawer = (MultiDirectionSlidingDrawer) findViewById(R.id.filter_drawer);
-		filterDrawer.setOnDrawerOpenListener(new FilterDrawerOpenListener(this));
-		filterDrawer.setOnDrawerCloseListener(new FilterDrawerCloseListener(this));
+		filterDrawer.setOnDrawerOpenListener(new DisableClickableCallback(this));
+		filterDrawer.setOnDrawerCloseListener(new EnableClickableCallback(this));
 
 		layoutDropDown = (LinearLayout) findViewById(R.id.layoutDropDown);
 		layoutTopBar = (LinearLayout) findViewById(R.id.layoutTopBar);
@@ -179,7 +179,7 @@ public class TaoPiaoActivity extends BaseActivity {
 		// The adapter flag is false only when neither cinema nor movie was given.
 		ticketAdapter = new MovieListAdapter(this, !"none".equals(cinemaId) || !"none".equals(movieId));
 		listView.setAdapter(ticketAdapter);
-		ticketAdapter.createHolder(listView);
+		ticketAdapter.setListView(listView);
 		listView.setOnItemClickListener(itemClickListener);
 
 		// Only the full cinema-plus-movie case shows the schedule page and wires the listeners
@@ -209,13 +209,13 @@ public class TaoPiaoActivity extends BaseActivity {
 		gridTimes = (MultiGridView) findViewById(R.id.gridListCinemaOut);
 		timeAdapter = new ScheduleAdapter(this, 5, true);
 		gridTimes.setAdapter(timeAdapter);
-		gridTimes.expanded = true;
+		gridTimes.scrollEnabled = false;
 		refreshShowtimes();
 
-		handler.postDelayed(new StartupDelayRunnable(this), 4500L);
+		handler.postDelayed(new HideViewRunnable(this), 4500L);
 
 		if (movie != null) {
-			tvMovieTitle.setText(movie.name);
+			tvMovieTitle.setText(movie.cnName);
 		}
 
 		if (cinema != null) {
@@ -247,7 +247,7 @@ public class TaoPiaoActivity extends BaseActivity {
 
 			// Group names are yyyyMMdd day strings, so the selected day is formatted the same way
 			// to match.
-			String sectionName = DateUtils.formatDay(dateKey, "yyyyMMdd");
+			String sectionName = DateUtils.formatDate(dateKey, "yyyyMMdd");
 
 			flipperMain.setDisplayedChild(0);
 			for (int i = 0, size = section.sections.size(); i < size; i++) {
@@ -278,8 +278,9 @@ public class TaoPiaoActivity extends BaseActivity {
 							layoutMore.setVisibility(View.VISIBLE);
 							timeAdapter.setLimit(dropDownOpen ? 0 : collapsedRowCount);
 						}
-						timeAdapter.setSchedules(schedules);
+						timeAdapter.setItems(schedules);
 					}
+
 					break;
 				}
 			}
@@ -304,7 +305,7 @@ public class TaoPiaoActivity extends BaseActivity {
 			// 滑动条移动，从上一个位置到key的位置之间
 			if (dateKey >= 0) {
 				int w = layoutIndicator.getWidth() / layoutDateTabs.getChildCount();
-				HorizontalSlideAnimation animation = new HorizontalSlideAnimation(layoutIndicator, dateKey
+				SlideAnimation animation = new SlideAnimation(layoutIndicator, dateKey
 						* w, w * key);
 				animation.setDuration(100);
 				animation.setFillAfter(true);
@@ -336,20 +337,20 @@ public class TaoPiaoActivity extends BaseActivity {
 				break;
 		}
 		if (ticketsByType == null || ticketsByType.size() <= 0 || !ticketsByType.containsKey(AppState.orderTypeNames[ticketTabIndex])
-				|| ((Filter)ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).tickets.size() <= 0) {
+				|| ((Filter)ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).entries.size() <= 0) {
 			listView.setVisibility(View.GONE);
 			// The empty state uses child 2 while a load is pending and child 1 once loading is
 			// done.
 			flipperTickets.setDisplayedChild(setToLoading ? 2 : 1);
 		} else {
 			listView.setVisibility(View.VISIBLE);
-			ticketAdapter.setItems(((Filter) ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).tickets, ticketTabIndex);
+			ticketAdapter.setItems(((Filter) ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).entries, ticketTabIndex);
 			flipperTickets.setDisplayedChild(0);                          // 正常
 		}
 		if (ticketsByType == null || ticketsByType.size() <= 0 || !ticketsByType.containsKey(AppState.orderTypeNames[ticketTabIndex]))
 			filterDrawer.setVisibility(View.GONE);
 		else
-			filterDrawer.setVisibility(((Filter)ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).filterable ? View.VISIBLE : View.GONE);
+			filterDrawer.setVisibility(((Filter)ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).dirty ? View.VISIBLE : View.GONE);
 
 		if (filterDrawer.getVisibility() != View.GONE) {
 			// 可见才初始化
@@ -364,10 +365,10 @@ public class TaoPiaoActivity extends BaseActivity {
 				}
 
 				// Bounds are widened to whole numbers: 12.5 to 38.2 becomes 12 to 39.
-				priceMin = (int) Math.floor(filter.minPrice);
-				priceMax = (int) Math.ceil(filter.maxPrice);
+				priceMin = (int) Math.floor(filter.minScore);
+				priceMax = (int) Math.ceil(filter.maxScore);
 				priceRangeView = new RangeSeekBar(priceMin, priceMax, this);
-				priceRangeView.setOnRangeChangeListener(new PriceRangeChangeListener(this));
+				priceRangeView.setOnRangeChangeListener(new PairCallback(this));
 				// 180dp rounded to pixels: at density 1.5 this is 270.5, truncated to 270.
 				final int width = (int) (180 * getResources().getDisplayMetrics().density + 0.5f);
 				priceRangeView.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -419,14 +420,24 @@ public class TaoPiaoActivity extends BaseActivity {
 			headerAnimating = true;
 			// panelHeight is measured here, at collapse time, and reused by expandHeader to slide
 			// back by the same distance.
-			panelHeight = layoutTopBar.getHeight() + DisplayUtils.dipToPx(this, 10);
+			panelHeight = layoutTopBar.getHeight() + AppUtils.dipToPx(this, 10);
 			VerticalSlideAnimation animation = new VerticalSlideAnimation(layoutSlide, 0, -panelHeight);
 			layoutSlide.startAnimation(animation);
-			animation.setAnimationListener(new HeaderCollapseListener(this));
+			animation.setAnimationListener(new FadeOutAnimationListener(this));
 		}
 	}
 
+	// 动画结束后让顶部栏停在终点
+	static void updatePanelLayout(TaoPiaoActivity activity) {
+		activity.headerAnimating = false;
+		activity.layoutSlide.clearAnimation();
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.layoutSlide.getLayoutParams();
+		params.topMargin = activity.headerCollapsed ? 0 : -activity.panelHeight;
+		activity.layoutSlide.setLayoutParams(params);
+	}
+
 	// 重新展开已收起的顶部栏
+
 	void expandHeader() {
 		// Expanding also requires expandAllowed, and the top bar is made visible before the slide
 		// starts.
@@ -435,7 +446,7 @@ public class TaoPiaoActivity extends BaseActivity {
 			layoutTopBar.setVisibility(View.VISIBLE);
 			VerticalSlideAnimation animation = new VerticalSlideAnimation(layoutSlide, -panelHeight, 0);
 			layoutSlide.startAnimation(animation);
-			animation.setAnimationListener(new HeaderExpandListener(this));
+			animation.setAnimationListener(new ShowAnimationListener(this));
 		}
 	}
 
@@ -485,14 +496,14 @@ public class TaoPiaoActivity extends BaseActivity {
 	public final void loadTickets(int orderType) {
 		if (orderType < 0) {
 			for (int i = 0; i < AppState.orderTypeNames.length; i++) {
-				String[] dis = MovieApi.getSeatChoices(ticketsByType, i, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDay(dateKey, "yyyyMMdd"), ticketAdapter);
+				String[] dis = MovieApi.getSeatChoices(ticketsByType, i, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDate(dateKey, "yyyyMMdd"), ticketAdapter);
 				// districtNames comes only from order type 0. A null result keeps the previous
 				// names, and clickBtnQuyu shows whatever names were last stored.
 				if (i == 0 && dis != null)
 					districtNames = dis;
 			}
 		} else {
-			String[] dis = MovieApi.getSeatChoices(ticketsByType, orderType, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDay(dateKey, "yyyyMMdd"), ticketAdapter);
+			String[] dis = MovieApi.getSeatChoices(ticketsByType, orderType, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDate(dateKey, "yyyyMMdd"), ticketAdapter);
 			if (orderType == 0 && dis != null)
 				districtNames = dis;
 		}
@@ -505,7 +516,7 @@ public class TaoPiaoActivity extends BaseActivity {
 				// Labels all three tabs with their ticket count, or "(无)" when a type is missing
 				// or empty. Filterable means more than visibleRowLimit tickets, so with 4 tickets
 				// the filter drawer shows and with 3 it stays hidden.
-				if (!ticketsByType.containsKey(AppState.orderTypeNames[i]) || ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).tickets.size() <= 0) {
+				if (!ticketsByType.containsKey(AppState.orderTypeNames[i]) || ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() <= 0) {
 					if (i == 2)
 						btnTab2.setText(String.format("%s(无)", AppState.orderTypeNames[2]));
 					else if (i == 0)
@@ -515,21 +526,21 @@ public class TaoPiaoActivity extends BaseActivity {
 					continue;
 				}
 
-				((Filter) ticketsByType.get(AppState.orderTypeNames[i])).filterable = ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).tickets.size() > visibleRowLimit;
+				((Filter) ticketsByType.get(AppState.orderTypeNames[i])).dirty = ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() > visibleRowLimit;
 
 				if (i == 2) {
-					btnTab2.setText(String.format("%s(%d)", AppState.orderTypeNames[2], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).tickets.size()));
+					btnTab2.setText(String.format("%s(%d)", AppState.orderTypeNames[2], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size()));
 				} else if(i == 0)
-					btnTab0.setText(String.format("%s(%d)", AppState.orderTypeNames[0], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).tickets.size()));
+					btnTab0.setText(String.format("%s(%d)", AppState.orderTypeNames[0], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size()));
 				else if(i == 1)
-					btnTab1.setText(String.format("%s(%d)", AppState.orderTypeNames[1], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).tickets.size()));
+					btnTab1.setText(String.format("%s(%d)", AppState.orderTypeNames[1], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size()));
 			}
 			// Tab choice runs in order 0, 1, 2: the first tab holding a discounted ticket wins.
 			// Otherwise the first non-empty tab wins. If every tab is empty, ticketTabIndex keeps
 			// its old value.
 			boolean foundDiscount = false;
 			if (ticketsByType.containsKey(AppState.orderTypeNames[0])) {
-				for (Object item : ((Filter) ticketsByType.get(AppState.orderTypeNames[0])).tickets) {
+				for (Object item : ((Filter) ticketsByType.get(AppState.orderTypeNames[0])).entries) {
 					if (((Ticket) item).discounted) {
 						ticketTabIndex = 0;
 						foundDiscount = true;
@@ -538,7 +549,7 @@ public class TaoPiaoActivity extends BaseActivity {
 				}
 			}
 			if (!foundDiscount && ticketsByType.containsKey(AppState.orderTypeNames[1])) {
-				for (Object item : ((Filter) ticketsByType.get(AppState.orderTypeNames[1])).tickets) {
+				for (Object item : ((Filter) ticketsByType.get(AppState.orderTypeNames[1])).entries) {
 					if (((Ticket) item).discounted) {
 						ticketTabIndex = 1;
 						foundDiscount = true;
@@ -547,7 +558,7 @@ public class TaoPiaoActivity extends BaseActivity {
 				}
 			}
 			if (!foundDiscount && ticketsByType.containsKey(AppState.orderTypeNames[2])) {
-				for (Object item : ((Filter) ticketsByType.get(AppState.orderTypeNames[2])).tickets) {
+				for (Object item : ((Filter) ticketsByType.get(AppState.orderTypeNames[2])).entries) {
 					if (((Ticket) item).discounted) {
 						ticketTabIndex = 2;
 						foundDiscount = true;
@@ -557,7 +568,7 @@ public class TaoPiaoActivity extends BaseActivity {
 			}
 			if (!foundDiscount) {
 				for (int i = 0; i < 3; i++) {
-					if (ticketsByType.containsKey(AppState.orderTypeNames[i]) && ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).tickets.size() > 0) {
+					if (ticketsByType.containsKey(AppState.orderTypeNames[i]) && ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() > 0) {
 						ticketTabIndex = i;
 						break;
 					}
@@ -591,7 +602,7 @@ public class TaoPiaoActivity extends BaseActivity {
 	public void clickBtnDropDown(View view) {
 		dropDownOpen = !dropDownOpen;
 		if (dropDownOpen) {
-			handler.postDelayed(new DropDownDelayRunnable(this), 100L);
+			handler.postDelayed(new DelayedUpdateRunnable(this), 100L);
 
 			layoutDropDown.setVisibility(View.VISIBLE);
 			timeAdapter.setLimit(0);
@@ -634,7 +645,7 @@ public class TaoPiaoActivity extends BaseActivity {
 	public void clickBtnQuyu(View view) {
 		new AlertDialog.Builder(this)
 				.setTitle("区域")
-				.setItems(districtNames, new DistrictClickListener(this))
+				.setItems(districtNames, new SectionSelectListener2(this))
 				.setNegativeButton("取消", null).show();
 	}
 
@@ -642,7 +653,7 @@ public class TaoPiaoActivity extends BaseActivity {
 		// A route needs both coordinates of a cached cinema. Otherwise the click does nothing.
 		if (cinema == null || cinema.latitude == null || cinema.longitude == null)
 			return;
-		Navigator.showRoute(this, cinema.latitude, cinema.longitude, 0, cinema.name);
+		Navigator.openRoutePlan(this, cinema.latitude, cinema.longitude, 0, cinema.name);
 	}
 
 	public void clickBtnTicketTab(View view) {
@@ -672,8 +683,8 @@ public class TaoPiaoActivity extends BaseActivity {
 	/****************************  事 件 ***************************************/
 
 	/****************************************************************/
-	private AbsListView.OnScrollListener scrollListener = new TicketListScrollListener(this);
-	private View.OnTouchListener touchListener = new TicketListTouchListener(this);
+	private AbsListView.OnScrollListener scrollListener = new ScrollStateListener(this);
+	private View.OnTouchListener touchListener = new SwipeTouchListener2(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new TicketItemClickListener(this);
 

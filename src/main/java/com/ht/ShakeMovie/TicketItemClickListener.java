@@ -33,16 +33,16 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
         StatReporter.reportClickTicket(ticket);
         // Tab 2 opens the clauses screen, tab 1 the showtime screen with the date, and tab 0 only
         // with trade mode 2 and trade info.
-        if (ticket.tradable && ticketTabIndex == 2) {
+        if (ticket.official && ticketTabIndex == 2) {
             intent = new Intent(hostActivity, TradeNEClausesActivity.class);
             intent.putExtra("ticket", ticket);
             orderSubmitted = true;
-        } else if (ticket.tradable && ticketTabIndex == 1) {
+        } else if (ticket.official && ticketTabIndex == 1) {
             intent = new Intent(hostActivity, TradeNSShowTimeActivity.class);
             intent.putExtra("ticket", ticket);
             intent.putExtra("date", dateKey);
             orderSubmitted = true;
-        } else if (!ticket.tradable || ticketTabIndex != 0 || ticket.tradeMode != 2 || ticket.tradeInfo == null) {
+        } else if (!ticket.official || ticketTabIndex != 0 || ticket.tradeMode != 2 || ticket.tradeInfo == null) {
             orderSubmitted = false;
         } else {
             intent = new Intent(hostActivity, TradeNGClausesActivity.class);
@@ -50,7 +50,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
             orderSubmitted = true;
         }
         // sourceType must parse as an int or the click throws NumberFormatException.
-        if (!orderSubmitted && Integer.parseInt(ticket.sourceType) == 12) {
+        if (!orderSubmitted && Integer.parseInt(ticket.vender) == 12) {
             try {
                 intent = new Intent("com.taobao.tao.DetailActivity");
                 // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK.

@@ -101,7 +101,7 @@ public class TradeBaseActivity extends BaseActivity {
 			titleView.setText("确认订单");
 			
 			if (ticket != null) {
-				if (ticket.hideButton) {
+				if (ticket.isRepay) {
 					((ImageButton)findViewById(R.id.btn_2)).setVisibility(View.INVISIBLE);
 				}
 				
@@ -110,22 +110,22 @@ public class TradeBaseActivity extends BaseActivity {
 					TextView tPays = (TextView)findViewById(R.id.tx_4);
 					TextView tSeat = (TextView)findViewById(R.id.tx_6);
 		
-					if (ticket.movieId != null)
-						seatInfo = MovieApi.movieCache.get(ticket.movieId);
+					if (ticket.source != null)
+						seatInfo = (Movie2) MovieApi.movieCache.get(ticket.source);
 					else if (ticket.movieName != null) {
 						seatInfo = new Movie2();
-						seatInfo.name = ticket.movieName;
+						seatInfo.cnName = ticket.movieName;
 					}
 						
 					if (ticket.cinemaId != null)
-						priceInfo = MovieApi.cinemaCache.get(ticket.cinemaId);
+						priceInfo = (Cinema) MovieApi.cinemaCache.get(ticket.cinemaId);
 					else if (ticket.cinemaName != null) {
 						priceInfo = new Cinema();
 						priceInfo.name = ticket.cinemaName;
 					}
 						
 					if (seatInfo != null)
-						tFilm.setText(seatInfo.name);
+						tFilm.setText(seatInfo.cnName);
 					else {
 						tSeat.setVisibility(View.GONE);
 					}
@@ -146,7 +146,7 @@ public class TradeBaseActivity extends BaseActivity {
 		if (id == dialogPaySuccess) {
 			b.setIcon(R.drawable.icon);
 			b.setTitle("支付成功！");
-			b.setMessage(String.format(ticket.servicePhone == null ? "兑换券将立刻通过短信发送给您。" : "兑换券将立刻通过短信发送给您。如有问题，请拨打票源客服电话：%s", ticket.servicePhone));
+			b.setMessage(String.format(ticket.tel == null ? "兑换券将立刻通过短信发送给您。" : "兑换券将立刻通过短信发送给您。如有问题，请拨打票源客服电话：%s", ticket.tel));
 			b.setPositiveButton("确定", new ConfirmResultListener(this));
 			dlg = b.show();
 			if (dlg != null) dlg.setCancelable(false);			
@@ -155,7 +155,7 @@ public class TradeBaseActivity extends BaseActivity {
 			b.setIcon(R.drawable.icon2);
 			b.setTitle("支付失败！");
 			b.setMessage(String.format("请再次尝试支付或拨打票源客服电话%s", 
-										ticket.servicePhone == null || "null".equals(ticket.servicePhone) ? " " : String.format(":%s", ticket.servicePhone)));
+										ticket.tel == null || "null".equals(ticket.tel) ? " " : String.format(":%s", ticket.tel)));
 			b.setPositiveButton("确定", id == dialogFailedRetry ? new CancelResultListener(this) : null);
 			dlg = b.show();
 			if (dlg != null) dlg.setCancelable(false);			

@@ -35,7 +35,7 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 		if (!AppUtils.isEmpty(mobileInput)) {
 			String mobile = mobileInput.getText().toString();
 			
-			if (AppUtils.isMobileNumber(mobile)) {
+			if (AppUtils.isValidMobile(mobile)) {
 				if (AppState.currentOrder.ready && !AppState.currentOrder.hasUserId()) {
 					AlertDialog.Builder b = new AlertDialog.Builder(this);
 					
@@ -58,7 +58,7 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 	 * @param v
 	 */
 	public void clickBtnTel(View v) {
-		AppUtils.dial(this, PhoneNumberParser.cleanPhoneNumber(ticket.servicePhone, true));
+		AppUtils.dial(this, PhoneNumberParser.cleanPhoneNumber(ticket.tel, true));
 	}
 	
 	//< 一般事务
@@ -81,15 +81,15 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 			mobileInput.setText(AppState.currentOrder.userId);			
 		
 		TextView tips = (TextView)findViewById(R.id.tips);		
-		if (ticket.tradeType == 3) tips.setText(R.string.trade_tip_n2);
+		if (ticket.ticketType == 3) tips.setText(R.string.trade_tip_n2);
 		else tips.setText(R.string.trade_tip_n0);
 		
-		if (ticket.servicePhone != null) {
+		if (ticket.tel != null) {
 			phoneLayout.setVisibility(View.VISIBLE);
-			phoneText.setText(String.format("%s官方客服电话", ticket.vendorName));
-			if (ticket.servicePhoneNote != null)
-				phoneNumber.setText(String.format("%s(%s)", ticket.servicePhone, ticket.servicePhoneNote));
-			else phoneNumber.setText(ticket.servicePhone);
+			phoneText.setText(String.format("%s官方客服电话", ticket.vname));
+			if (ticket.telTime != null)
+				phoneNumber.setText(String.format("%s(%s)", ticket.tel, ticket.telTime));
+			else phoneNumber.setText(ticket.tel);
 		}
 		else phoneLayout.setVisibility(View.GONE);
 	}

@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import will.util.AppUtils;
-import will.widget.ChoiceDialog;
+import will.widget.ListDialog;
 import will.widget.CodeDialog;
 import will.widget.MultiListView;
 import will.widget.NumberPickerDialog;
@@ -75,7 +75,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 		payTask = (OrderQueryTask)new OrderQueryTask(this, relaunch, alipay).execute(tradeNo);
 	}
 	
-	private void refreshPoints(boolean first) {
+	void refreshPoints(boolean first) {
 		
 		boolean has = true;
 		
@@ -119,13 +119,13 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	 * 按支付方式启动支付：0 为支付宝，1 为银联
 	 * @param mode 支付方式
 	 */
-	private void startPayment(int mode) {
+	void startPayment(int mode) {
 		if (mode == 0) {
-			if (orderInfo != null && orderInfo.payData != null && isAlipayReady(true))
-				uiHandler.post(new AlipayRunnable(this));
+			if (orderInfo != null && orderInfo.name != null && isAlipayReady(true))
+				handler.post(new AlipayRunnable(this));
 		}
-		else if (mode == 1 && orderInfo != null && orderInfo.payData != null) {
-			String xml = orderInfo.payData;
+		else if (mode == 1 && orderInfo != null && orderInfo.name != null) {
+			String xml = orderInfo.name;
 			Utils.setPackageName(getPackageName());
 			UPOMP.init();
 			Bundle bundle = new Bundle();
@@ -155,7 +155,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 		if (pointsTask != null && pointsTask.getStatus() != AsyncTask.Status.FINISHED)
 			pointsTask.cancel(true);
 		
-		dismissLoading();
+		hideProgress();
 	}
 	
 	//< 调用逻辑，部分由子类实现
@@ -207,7 +207,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			if (isAlipayReady(false))
 				startPointsLoad(0);
 			else
-				ChoiceDialog.show(this, "您没有安装支付宝安全支付服务", new String[] {"安装支付宝安全支付服务", "使用支付宝网页版支付"}, new ChoiceListener(this));
+				ListDialog.show(this, "您没有安装支付宝安全支付服务", new String[] {"安装支付宝安全支付服务", "使用支付宝网页版支付"}, new ChoiceListener(this));
 		}
 		else if (pay == 2 || pay == 3) {
 			payWithMode(pay);
@@ -218,7 +218,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	}
 	
 	public void clickBtnCode(View v) {
-		CodeDialog.show(this, uiHandler, payCode, new CodeDialogListener(this));
+		CodeDialog.show(this, handler, payCode, new CodeDialogListener(this));
 	}
 	
 	public void clickBtnPay(View v) {
@@ -286,7 +286,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		showLoading();
+		showProgress(R.string.progress_message);
 		
 		mobile = getIntent().getStringExtra("mobile");
 		if (mobile == null)
@@ -296,7 +296,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 		title.setText("订单支付");
 		
 		payModeList = (MultiListView)findViewById(R.id.payment_modes);
-		payModeList.autoExpand = false;
+		payModeList.scrollEnabled = false;
 		payModeAdapter = new ImageChoiceAdapter(this);
 		payModeList.setAdapter(payModeAdapter);
 
@@ -329,7 +329,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		dismissLoading();
+		hideProgress();
 	}
 	
 	@Override
@@ -363,7 +363,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			}
 
 	    	if (respCode != null && ("0000".equals(respCode) || !"9001".equals(respCode))) {
-				new PayResultTask(this, orderInfo.orderId, reslut).execute();
+				new PayResultTask(this, orderInfo.value, reslut).execute();
 			}
 		}
 		

@@ -32,7 +32,7 @@ public class TradeNEClausesActivity extends TradeBaseActivity {
 		
 		((TextView)findViewById(R.id.titleview)).setText("购买通兑券");
 		
-		showLoading();
+		showProgress(R.string.progress_message);
 		
 		clauseList = (ListView)findViewById(R.id.usage_clauses);
 		clauseAdapter = new NumberedListAdapter(this);
@@ -45,6 +45,6 @@ public class TradeNEClausesActivity extends TradeBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		cleanUp();
+		releaseResources();
 	}
 }

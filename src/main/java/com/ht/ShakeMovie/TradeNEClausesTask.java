@@ -22,7 +22,7 @@ final class TradeNEClausesTask extends AsyncTask {
 	private Result result;
 	int retries;
 
-	private TradeNEClausesTask(TradeNEClausesActivity clausesActivity) {
+	TradeNEClausesTask(TradeNEClausesActivity clausesActivity) {
 		activity = clausesActivity;
 		clauses = null;
 		result = new Result();
@@ -83,7 +83,7 @@ final class TradeNEClausesTask extends AsyncTask {
                     JSONArray jsonArray = jsonObject.getJSONArray("msg");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject vendorObject = jsonArray.getJSONObject(i);
-						if (vendorObject.getString("venderId").equals(activity.ticket.venderId)) {
+						if (vendorObject.getString("venderId").equals(activity.ticket.vender)) {
                             // jsonArray now holds this vendor's content, so the break below is
                             // required. Continuing the outer loop would read the wrong array.
                             jsonArray = vendorObject.getJSONArray("content");
@@ -111,11 +111,11 @@ final class TradeNEClausesTask extends AsyncTask {
 		Boolean isSuccessBoolean = (Boolean) isSuccess;
 		super.onPostExecute(isSuccessBoolean);
 		if (isSuccessBoolean.booleanValue()) {
-			activity.clauseAdapter.setClauses(clauses);
+			activity.clauseAdapter.setItems(clauses);
 		} else {
 			activity.showError(result);
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override

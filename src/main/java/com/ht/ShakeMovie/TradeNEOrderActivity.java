@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ht.ShakeMovie.api.Result;
-import com.ht.ShakeMovie.storage.OrderStorage;
+import com.ht.ShakeMovie.service.AppPreferences;
 
 import will.util.AppUtils;
 import will.util.StringUtils;
@@ -29,8 +29,8 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
     static void handleOrderResult(TradeNEOrderActivity activity, String mobileNo, Result result) {
         if (result != null) {
             if (result.isSuccess()) {
-                AppState.currentOrder.mobile = mobileNo;
-                OrderStorage.save(AppState.currentOrder);
+                AppState.currentOrder.userId = mobileNo;
+                AppPreferences.saveUser(AppState.currentOrder);
             } else if (result.message != null) {
                 AppUtils.showToast(activity, result.message);
             }
@@ -38,7 +38,7 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
         // This reads the phone field again instead of using mobileNo. The pay page gets whatever
         // the field holds when the result arrives, and it opens whether or not the order
         // succeeded.
-        Navigator.openPayNE(activity, activity.ticket, activity.ticketCount, activity.phoneInput.getText().toString());
+        Navigator.openPayNE(activity, activity.ticket, activity.ticketCount, activity.mobileInput.getText().toString());
     }
 
     private void updateTotal() {
@@ -97,13 +97,13 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
         if (priceInfo != null) {
             venueView.setText(priceInfo.name);
         }
-        if (ticket.brand != null) {
-            filmView.setText(String.format("%s %s", ticket.brand, ticket.name));
+        if (ticket.vname != null) {
+            filmView.setText(String.format("%s %s", ticket.vname, ticket.title));
         } else {
-            filmView.setText(ticket.name);
+            filmView.setText(ticket.title);
         }
-        if(ticket.validity != null)
-        AppUtils.setStyledText(validationView, new String[] { "有效期限： ", ticket.validity }, new int[] { getResources().getColor(R.color.head_color_red),
+        if(ticket.validDate != null)
+        AppUtils.setStyledText(validationView, new String[] { "有效期限： ", ticket.validDate }, new int[] { getResources().getColor(R.color.head_color_red),
         		getResources().getColor(R.color.frame_color) }, null);
 
         AppUtils.setStyledText(SubTicketPrice, new String[] { "单　　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {

@@ -49,14 +49,14 @@ final class TradeNEOrderTask extends AsyncTask {
 	protected final void onPostExecute(Object oid) {
 		super.onPostExecute((String) oid);
 		if (!isCancelled()) {
-			activity.handleOrderResult(orderId, result);
+			TradeNEOrderActivity.handleOrderResult(activity, orderId, result);
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgressDialog(R.string.text_loading);
+		activity.showProgress(R.string.text_loading);
 	}
 }

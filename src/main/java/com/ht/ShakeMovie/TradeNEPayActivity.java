@@ -74,13 +74,13 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
         if (priceInfo != null && priceInfo.name !=null) {
             venueNameView.setText(priceInfo.name);
         }
-        if (ticket.brand != null) {
-            filmNameView.setText(String.format("%s %s", ticket.brand, ticket.name));
+        if (ticket.vname != null) {
+            filmNameView.setText(String.format("%s %s", ticket.vname, ticket.title));
         } else {
-            filmNameView.setText(ticket.name);
+            filmNameView.setText(ticket.title);
         }
-        if (ticket.validity != null) 
-        AppUtils.setStyledText(validationView, new String[] { "有效期： ", ticket.validity }, new int[] { getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color) }, null);
+        if (ticket.validDate != null) 
+        AppUtils.setStyledText(validationView, new String[] { "有效期： ", ticket.validDate }, new int[] { getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color) }, null);
 
         AppUtils.setStyledText(ticketNumView, new String[] { "数　量： ", ticketNum + "张" }, new int[] { getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color) }, null);
 

@@ -14,7 +14,7 @@ final class TradeNGClausesTask extends AsyncTask {
 	private Result result;
 	int retries;
 
-	private TradeNGClausesTask(TradeNGClausesActivity clausesActivity) {
+	TradeNGClausesTask(TradeNGClausesActivity clausesActivity) {
 		activity = clausesActivity;
 		seatInfo = null;
 		result = new Result();
@@ -33,7 +33,7 @@ final class TradeNGClausesTask extends AsyncTask {
 		if (seatInfo == null) {
 			while ((retries > 0) && !isCancelled()) {
 				try {
-					seatInfo = MovieApi.fetchTicketClauses(result, activity.ticket.code);
+					seatInfo = MovieApi.fetchTicketClauses(result, activity.ticket.tid);
 				} catch (Exception e) {
 				}
 				if (!result.isUnset()) {
@@ -75,7 +75,7 @@ final class TradeNGClausesTask extends AsyncTask {
 		} else {
 			activity.showError(result);
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ final class TradeNSCancelTask extends AsyncTask {
 		if (result.isSuccess()) {
 			activity.pendingOrderId = null;
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 		if (finishAfter) {
 			activity.setResult(-3);
 			activity.finish();
@@ -61,6 +61,6 @@ final class TradeNSCancelTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgressDialog(R.string.text_loading);
+		activity.showProgress(R.string.text_loading);
 	}
 }

@@ -78,12 +78,12 @@ public class TradeNSOrderActivity extends TradeNBaseOrderActivity {
 
         
         if (priceInfo != null) {
-            hallView.setText(String.format("%s %s", priceInfo.name, showTime.hall));
+            hallView.setText(String.format("%s %s", priceInfo.name, showTime.hallName));
         }
         if (seatInfo != null) {
-            AppUtils.setStyledText(filmView, new String[]{"片　名：", seatInfo.name}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
+            AppUtils.setStyledText(filmView, new String[]{"片　名：", seatInfo.cnName}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
         }
-        AppUtils.setStyledText(timeView, new String[]{"时　间：", String.format("%s %s", DateUtils.format(date, "yyyy-MM-dd"), showTime.time)}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
+        AppUtils.setStyledText(timeView, new String[]{"时　间：", String.format("%s %s", DateUtils.formatDate(date, "yyyy-MM-dd"), showTime.time)}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
         
         AppUtils.setStyledText(seatView, new String[]{"座　位：", seatNames}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
         

@@ -85,13 +85,13 @@ public class TradeNSPayActivity extends TradeNBasePayActivity {
             // For a non-default show type, the type is appended to the venue name in full-width
             // brackets.
             hallView.setText(String.format("%s %s",
-                    showTime.isDefaultType() ? priceInfo.name : String.format("%s（%s）", priceInfo.name, showTime.type), showTime.hall));
+                    showTime.isDefaultType() ? priceInfo.name : String.format("%s（%s）", priceInfo.name, showTime.type), showTime.hallName));
         }
         if (seatInfo != null) {
-            filmView.setText(seatInfo.name);
+            filmView.setText(seatInfo.cnName);
         }
 
-        timeView.setText(String.format("%s %s", DateUtils.format(date, "yyyy-MM-dd"), showTime.time));
+        timeView.setText(String.format("%s %s", DateUtils.formatDate(date, "yyyy-MM-dd"), showTime.time));
        
         AppUtils.setStyledText(seatView, new String[]{"座　位：", seatNames}, new int[]{getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color)}, null);
         AppUtils.setStyledText(priceView, new String[]{"单　价： ", StringUtils.trimTrailingZeros(showTime.price) + "元"}, new int[]{getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color)}, null);

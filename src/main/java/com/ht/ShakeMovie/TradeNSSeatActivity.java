@@ -13,17 +13,17 @@ import android.widget.TextView;
 import com.ht.ShakeMovie.adapter.PosterAdapter;
 import com.ht.ShakeMovie.model.Cell;
 import com.ht.ShakeMovie.model.ItemList;
-import com.ht.ShakeMovie.model.SeatRow;
+import com.ht.ShakeMovie.model.Grid;
 import com.ht.ShakeMovie.model.ShowTime;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import will.util.DateUtils;
-import will.util.DisplayUtils;
+import will.util.AppUtils;
 import will.widget.MultiGridView;
 import will.widget.MyViewFlipper;
-import will.widget.ScrollChangeListener;
+import will.widget.OnMarginChangeListener;
 import will.widget.TouchLinearLayout;
 import will.widget.TouchSettings;
 import will.widget.TwoDScrollView;
@@ -67,7 +67,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     int columnWidthDp = 22;
     String orderToken;
     private TouchSettings touchListener = new TradeNSSeatZoomListener(this);
-    private ScrollChangeListener scrollListener = new TradeNSSeatMarginListener(this);
+    private OnMarginChangeListener scrollListener = new TradeNSSeatMarginListener(this);
     int date;
     float scale = 1.0F;
 
@@ -76,17 +76,17 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     }
 
     // Selects or releases a seat; single seats must form one contiguous run in a row, paired seats go together.
-    private void toggleSeat(Cell seat, PosterAdapter adapter)
+    void toggleSeat(Cell seat, PosterAdapter adapter)
     {
         if (seat.flagged)
         {
-            if (seat.pair != null)
+            if (seat.parent != null)
             {
                 // A paired seat is always released together with its partner.
                 pairedSeats.remove(seat);
-                pairedSeats.remove(seat.pair);
+                pairedSeats.remove(seat.parent);
                 seat.flagged = false;
-                seat.pair.flagged = false;
+                seat.parent.flagged = false;
                 adapter.notifyDataSetChanged();
             } else
             {
@@ -106,12 +106,12 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         {
             showDialog(5);
         } else
-        if (seat.pair != null)
+        if (seat.parent != null)
         {
             pairedSeats.add(seat);
-            pairedSeats.add(seat.pair);
+            pairedSeats.add(seat.parent);
             seat.flagged = true;
-            seat.pair.flagged = true;
+            seat.parent.flagged = true;
         } else
         if (selectedSeats.size() == 0)
         {
@@ -121,19 +121,19 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         {
             // Every single seat after the first must share the first one's row and sit right next
             // to either end of the run.
-            int row = ((Cell)selectedSeats.get(0)).position[0];
-            if (seat.position[0] != row)
+            int row = ((Cell)selectedSeats.get(0)).span[0];
+            if (seat.span[0] != row)
             {
                 showDialog(6);
             } else
             {
-                int before = ((Cell)selectedSeats.get(0)).position[1] - 1;
-                int after = ((Cell)selectedSeats.get(selectedSeats.size() - 1)).position[1] + 1;
-                if (seat.position[1] != before && seat.position[1] != after)
+                int before = ((Cell)selectedSeats.get(0)).span[1] - 1;
+                int after = ((Cell)selectedSeats.get(selectedSeats.size() - 1)).span[1] + 1;
+                if (seat.span[1] != before && seat.span[1] != after)
                 {
                     showDialog(6);
                 } else
-                if (seat.pair == null || seat.pair.status == 0)
+                if (seat.parent == null || seat.parent.column == 0)
                 {
                     // A selected seat whose partner is not yet selected limits the next pick to
                     // that partner, placed on its side of the run; any other seat is refused.
@@ -142,16 +142,16 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     while (iterator.hasNext())
                     {
                         Cell selected = (Cell)iterator.next();
-                        if (selected.pair == null || selectedSeats.contains(selected.pair))
+                        if (selected.parent == null || selectedSeats.contains(selected.parent))
                             continue;
-                        if (seat.equals(selected.pair))
+                        if (seat.equals(selected.parent))
                         {
-                            if (seat.position[1] < selected.position[1])
+                            if (seat.span[1] < selected.span[1])
                             {
                                 selectedSeats.add(0, seat);
                                 seat.flagged = true;
                             } else
-                            if (seat.position[1] > selected.position[1])
+                            if (seat.span[1] > selected.span[1])
                             {
                                 selectedSeats.add(seat);
                                 seat.flagged = true;
@@ -167,12 +167,12 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     // and at the end when it is right of it, keeping the list in column order.
                     if (!handled)
                     {
-                        if (seat.position[1] == before)
+                        if (seat.span[1] == before)
                         {
                             selectedSeats.add(0, seat);
                             seat.flagged = true;
                         } else
-                        if (seat.position[1] == after)
+                        if (seat.span[1] == after)
                         {
                             selectedSeats.add(seat);
                             seat.flagged = true;
@@ -190,7 +190,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     }
 
     // Builds one grid per seat section, sized to fit the available area.
-    private void buildSeatViews()
+    void buildSeatViews()
     {
         // Each rebuild starts empty, so calling this again replaces the grids.
         seatContainer.removeAllViews();
@@ -198,12 +198,12 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         {
             int rowCount = 0;
             int maxColumns = 0;
-            for (SeatRow row : (ArrayList<SeatRow>)seatPlan.rows)
+            for (Grid row : (ArrayList<Grid>)seatPlan.items)
             {
-                int columns = row.maxColumn - row.minColumn;
+                int columns = row.maxY - row.minY;
                 if (maxColumns < columns)
                     maxColumns = columns;
-                rowCount = row.maxRow - row.minRow + rowCount;
+                rowCount = row.maxX - row.minX + rowCount;
             }
 
             // The first call records the measured size; later calls reset the container to that
@@ -218,32 +218,31 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                 seatContainer.getLayoutParams().height = baseHeight;
             // One column width across all sections, fitted to the widest one. Example: baseWidth
             // 720, a 44px reserve and 13 columns give (720 - 44) / 13 = 52.
-            int columnWidth = (baseWidth - DisplayUtils.dipToPx(this, columnWidthDp)) / maxColumns;
+            int columnWidth = (baseWidth - AppUtils.dipToPx(this, columnWidthDp)) / maxColumns;
             // Cells are square: the smaller of the column width and the height share per row after
             // each section's reserve. Example: height 800, 3 sections at 60px, 10 rows gives (800
             // - 180) / 10 = 62, so min(52, 62) = 52.
             int cellSize = Math.min(columnWidth,
-                    (touchLayout.getHeight() - seatPlan.rows.size() * DisplayUtils.dipToPx(this, rowHeightDp)) / rowCount);
+                    (touchLayout.getHeight() - seatPlan.items.size() * AppUtils.dipToPx(this, rowHeightDp)) / rowCount);
             if (cellWidth == 0)
                 cellWidth = cellSize;
             if (cellHeight == 0)
                 cellHeight = cellSize;
-            for (SeatRow row : (ArrayList<SeatRow>)seatPlan.rows)
+            for (Grid row : (ArrayList<Grid>)seatPlan.items)
             {
-                int columns = row.maxColumn - row.minColumn;
+                int columns = row.maxY - row.minY;
                 RelativeLayout rowLayout = (RelativeLayout)getLayoutInflater().inflate(0x7f030059, null);
                 LinearLayout labelLayout = (LinearLayout)rowLayout.findViewById(0x7f0800f9);
                 MultiGridView grid = (MultiGridView)rowLayout.findViewById(0x7f0800f8);
-                grid.stretchCells = true;
-                grid.scrollable = false;
+                grid.scrollEnabled = false;
                 grid.setNumColumns(columns);
                 // Each section gets its own adapter; the click listener holds that adapter so only
                 // this section's grid is refreshed.
                 PosterAdapter adapter = new PosterAdapter(this);
-                adapter.setCellSize(columnWidth, cellSize);
+                adapter.setSize(columnWidth, cellSize);
                 grid.setAdapter(adapter);
-                adapter.setItems(row.getSeats());
-                grid.setOnItemClickListener(new TradeNSSeatItemClickListener(this, adapter));
+                adapter.setItems(row.getCellList());
+                grid.setOnItemClickListener(new TradeNSSeatClickListener(this, adapter));
                 for (String label : row.getRowLabels())
                 {
                     RelativeLayout labelView = (RelativeLayout)getLayoutInflater().inflate(0x7f030058, null);
@@ -252,7 +251,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     labelView.setLayoutParams(new ViewGroup.LayoutParams(cellSize, cellSize));
                     TextView labelText = (TextView)labelView.findViewById(0x7f0800f7);
                     // Unit 0 is pixels; text is half a cell but no larger than 9dp.
-                    labelText.setTextSize(0, Math.min(cellSize / 2, DisplayUtils.dipToPx(this, 9)));
+                    labelText.setTextSize(0, Math.min(cellSize / 2, AppUtils.dipToPx(this, 9)));
                     if (label != null)
                     {
                         labelText.setVisibility(0);
@@ -348,7 +347,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         if (viewFlipper.getDisplayedChild() == 0 && i == 0 && j == -3)
         {
             clickBtnClear(null);
-            (new TradeNSSeatLoadTask()).execute(new Integer[0]);
+            (new TradeNSSeatLoadTask(this)).execute(new Integer[0]);
         }
     }
 
@@ -356,7 +355,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     {
         setContentView(0x7f030053);
         super.onCreate(bundle);
-        initialize();
+        initTitleBar();
         Intent intent = getIntent();
         date = intent.getIntExtra("date", 0);
         showTime = (ShowTime)intent.getSerializableExtra("showtime");
@@ -369,11 +368,11 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         if (seatInfo != null)
         {
             String as[] = new String[2];
-            as[0] = seatInfo.name;
-            as[1] = showTime.version;
+            as[0] = seatInfo.cnName;
+            as[1] = showTime.type;
             String s;
-            if (showTime.isStandardVersion())
-                s = seatInfo.name;
+            if (showTime.isDefaultType())
+                s = seatInfo.cnName;
             else
                 s = String.format("%s\uFF08%s\uFF09", as);
             textview1.setText(s);
@@ -383,7 +382,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         // The day label is wrapped in parentheses only when there is one; otherwise that slot is
         // empty.
         textview2.setText(String.format("%s %s %s", dateText,
-                dayLabel == null ? "" : String.format("\uFF08%s\uFF09", dayLabel), showTime.startTime));
+                dayLabel == null ? "" : String.format("\uFF08%s\uFF09", dayLabel), showTime.time));
         viewFlipper = (MyViewFlipper)findViewById(0x7f0800f0);
         // Without a seat URL the seat grid is built natively; otherwise the seat map is a web
         // page.
@@ -397,20 +396,20 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             as1[0] = showTime.hallName;
             ((TextView)findViewById(0x7f0800f2)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", as1));
             scrollView.setScrollChangeListener(scrollListener);
-            touchLayout.setTouchSettings(this, touchListener);
-            (new TradeNSSeatLoadTask()).execute(new Integer[0]);
+            touchLayout.initialize(this, touchListener);
+            (new TradeNSSeatLoadTask(this)).execute(new Integer[0]);
         } else
         {
             // the seat map is shown as a web page for this ticket source
             viewFlipper.setDisplayedChild(1);
             webView = (WebView)findViewById(0x7f080077);
-            AppApplication.getInstance().setupWebView(webView, true);
+            AppApplication.getInstance().configureWebView(webView, true);
             webView.setWebViewClient(webClient);
             String as2[] = new String[2];
             as2[0] = AppState.baseUrl;
             // Example: a seatUrl of "/seat?id={showid}" with show id "123" loads baseUrl +
             // "/seat?id=123".
-            as2[1] = ticket.seatUrl.replace("{showid}", showTime.id);
+            as2[1] = ticket.seatUrl.replace("{showid}", showTime.showId);
             webUrl = String.format("%s%s", as2);
             webView.loadUrl(webUrl);
         }
@@ -419,7 +418,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        release();
+        releaseResources();
     }
 
     protected void onResume()
@@ -427,7 +426,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         super.onResume();
         // A refresh runs on resume only once orderToken has been set.
         if (orderToken != null)
-            (new TradeNSSeatRefreshTask()).execute(new Integer[0]);
+            (new TradeNSSeatRefreshTask(this)).execute(new Integer[0]);
     }
 
 

@@ -24,7 +24,7 @@ final class TradeNSSeatClickListener implements android.widget.AdapterView.OnIte
 		// this listener's own adapter rather than parent's. The toast uses duration 0, the short
 		// length.
 		if ((cell != null) && (cell.column == 0)) {
-			activity.selectSeat(cell, adapter);
+			activity.toggleSeat(cell, adapter);
 			Toast.makeText(activity, String.format("%s排%s座", cell.text, cell.tag), 0).show();
 		}
 	}

@@ -16,7 +16,7 @@ final class TradeNSSeatLoadTask extends AsyncTask {
 	private ItemList seatData;
 	int retries;
 
-	private TradeNSSeatLoadTask(TradeNSSeatActivity seatActivity) {
+	TradeNSSeatLoadTask(TradeNSSeatActivity seatActivity) {
 		activity = seatActivity;
 		result = new Result();
 		seatData = new ItemList();
@@ -58,12 +58,12 @@ final class TradeNSSeatLoadTask extends AsyncTask {
 		if (!isCancelled()) {
 			if (result.isSuccess()) {
 				activity.seatPlan = seatData;
-				activity.buildSeatView();
+				activity.buildSeatViews();
 			} else {
 				activity.showError(result);
 			}
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 	private Result result;
 	int retries;
 
-	private TradeNSSeatRefreshTask(TradeNSSeatActivity seatActivity) {
+	TradeNSSeatRefreshTask(TradeNSSeatActivity seatActivity) {
 		activity = seatActivity;
 		result = new Result();
 		// One attempt to unlock the seats held under orderToken.
@@ -56,12 +56,12 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 		if (activity.viewFlipper.getDisplayedChild() == 1) {
 			activity.webView.loadUrl(activity.webUrl);
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
     @Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgressDialog(R.string.text_loading);
+		activity.showProgress(R.string.text_loading);
 	}
 }

@@ -23,6 +23,6 @@ final class TradeNSSeatTextSizeRunnable implements Runnable {
 	@Override
 	public final void run() {
         ((TextView) layout.getChildAt(0)).setTextSize(0, Math.min(textSize / 2,
-                AppUtils.dpToPx(owner.activity, 9)));
+                AppUtils.dipToPx(owner.activity, 9)));
 	}
 }

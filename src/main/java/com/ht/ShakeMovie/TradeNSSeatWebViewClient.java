@@ -21,7 +21,7 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 		// Clearing the flag here lets the next page start show the progress indicator again.
 		activity.hasPairedSeat = false;
 		super.onPageFinished(view, url);
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 			activity.webView.loadUrl(String
 					.format("javascript:document.body.style.width='%dpx';document.body.style.height='%dpx';", new Object[] {
 							Integer.valueOf(activity.webView.getWidth()), Integer.valueOf(activity.webView.getHeight()) }));
-			activity.onPageSizeApplied();
+			activity.seatsLoaded = true;
 		}
 	}
 

@@ -44,14 +44,14 @@ final class TradeNSSeatZoomListener implements TouchSettings {
 			maxRow += grid.maxX - grid.minX;
 		}
 		// If dpToPx gives 80 and cellWidth * scale is 100, the unit is 80.
-		int widthUnit = Math.min(AppUtils.dpToPx(activity, 40),
+		int widthUnit = Math.min(AppUtils.dipToPx(activity, 40),
 				(int) (this.activity.cellWidth * this.activity.scale));
-		int heightUnit = Math.min(AppUtils.dpToPx(activity, 40),
+		int heightUnit = Math.min(AppUtils.dipToPx(activity, 40),
 				(int) (this.activity.cellHeight * this.activity.scale));
 
-        this.activity.seatContainer.getLayoutParams().width = (AppUtils.dpToPx(this.activity, this.activity.columnWidthDp) + maxCol
+        this.activity.seatContainer.getLayoutParams().width = (AppUtils.dipToPx(this.activity, this.activity.columnWidthDp) + maxCol
 				* widthUnit);
-		this.activity.seatContainer.getLayoutParams().height = (AppUtils.dpToPx(this.activity, this.activity.rowHeightDp) * this.activity.seatPlan.items
+		this.activity.seatContainer.getLayoutParams().height = (AppUtils.dipToPx(this.activity, this.activity.rowHeightDp) * this.activity.seatPlan.items
                 .size() + heightUnit * maxRow);
 		for (int i = 0; i < this.activity.seatContainer.getChildCount(); i++) {
             // Each row must be a RelativeLayout holding a MultiGridView at index 0 and the seat

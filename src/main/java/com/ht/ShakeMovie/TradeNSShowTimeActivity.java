@@ -43,7 +43,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         selectedDay = 0;
     }
 
-    private String buildUrl(String s)
+    String buildUrl(String s)
     {
         String as[] = new String[3];
         as[0] = ticket.urlPrefix;
@@ -98,7 +98,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         if (obj == null)
         {
             viewFlipper.setDisplayedChild(0);
-            (new TradeNSShowTimeLoadTask(s)).execute(new Integer[0]);
+            (new TradeNSShowTimeLoadTask(this, s)).execute(new Integer[0]);
             // The marker is stored so another selection of this day while the request runs does
             // not start a second one.
             cache.put(s1, Integer.valueOf(0));
@@ -146,7 +146,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
     public void clickBtnTel(View view)
     {
         if (priceInfo != null)
-            Navigator.showLinksDialog(this, priceInfo.phone);
+            Navigator.showLinksDialog(this, priceInfo.tel);
     }
 
     protected void onCreate(Bundle bundle)
@@ -155,13 +155,13 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         super.onCreate(bundle);
         int i = getIntent().getIntExtra("date", 0);
         // The delayed runnable is given the requested day.
-        handler.postDelayed(new TradeNSShowTimeRunnable(i), 100L);
+        handler.postDelayed(new TradeNSShowTimeRunnable(this, i), 100L);
         titleView.setText("\u9009\u62E9\u573A\u6B21");
         TextView textview = (TextView)findViewById(0x7f0800e4);
         TextView textview1 = (TextView)findViewById(0x7f0800ee);
         LinearLayout linearlayout = (LinearLayout)findViewById(0x7f0800fa);
         // A duration of zero or less hides the whole duration row.
-        if (seatInfo.duration > 0)
+        if (seatInfo != null && seatInfo.duration > 0)
             ((TextView)linearlayout.findViewById(0x7f080048)).setText(String.format("%d \u5206\u949F", new Object[] {
                 Integer.valueOf(seatInfo.duration)
             }));
@@ -170,14 +170,14 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         if (priceInfo != null)
             textview.setText(priceInfo.name);
         if (seatInfo != null)
-            textview1.setText(seatInfo.name);
+            textview1.setText(seatInfo.cnName);
         dateTabs = (LinearLayout)findViewById(0x7f08001f);
         dateTabContainer = (LinearLayout)findViewById(0x7f080020);
         viewFlipper = (MyViewFlipper)findViewById(0x7f080012);
         showTimeGrid = (MultiGridView)findViewById(0x7f080014);
         showTimeAdapter = new ShowingAdapter(this);
         showTimeGrid.setAdapter(showTimeAdapter);
-        showTimeGrid.scrollable = false;
+        showTimeGrid.scrollEnabled = false;
         showTimeGrid.setOnItemClickListener(itemClickListener);
         if (priceInfo != null && priceInfo != null)
         {
@@ -200,17 +200,17 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
                 s = DistanceCalculator.formatDistance(priceInfo.distance);
             textview3.setText(s);
             textview4.setText(String.format("%s", new Object[] {
-                priceInfo.address
+                priceInfo.addr
             }));
             // The phone row is hidden when the phone is null or empty.
-            if (priceInfo.phone == null || "".equals(priceInfo.phone))
+            if (priceInfo.tel == null || "".equals(priceInfo.tel))
             {
                 linearlayout1.setVisibility(8);
             } else
             {
                 linearlayout1.setVisibility(0);
                 textview5.setText(String.format("%s", new Object[] {
-                    priceInfo.phone
+                    priceInfo.tel
                 }));
             }
             linearlayout2.setVisibility(8);

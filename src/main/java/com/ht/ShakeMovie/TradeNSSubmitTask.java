@@ -98,12 +98,12 @@ final class TradeNSSubmitTask extends AsyncTask {
 				activity.showError(result);
 			}
 		}
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgressDialog(R.string.text_submitting_order);
+		activity.showProgress(R.string.text_submitting_order);
 	}
 }

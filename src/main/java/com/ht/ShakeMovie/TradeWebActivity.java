@@ -32,7 +32,7 @@ import will.widget.MultiDirectionSlidingDrawer;
 import will.widget.MyRelativeLayout;
 import will.widget.MyViewFlipper;
 import will.widget.OnPositionChangeListener;
-import will.widget.TouchInterceptor;
+import will.widget.TouchInterceptor2;
 
 /**
  * Trade page with a booking panel (date, show time, ticket count); the chosen values are written
@@ -41,7 +41,7 @@ import will.widget.TouchInterceptor;
 public class TradeWebActivity extends TradeBaseActivity {
 	private int tabType;
 	int payMode;
-	private Section schedule;
+	Section schedule;
 	private String url;
 
 	private boolean destroyed;
@@ -55,6 +55,7 @@ public class TradeWebActivity extends TradeBaseActivity {
 		setContentView(R.layout.activity_trade_web);
 
 		super.onCreate(savedInstanceState);
+		current = this;
 
 		final Intent intent = getIntent();
 		this.url = intent.getStringExtra("url");
@@ -73,17 +74,17 @@ public class TradeWebActivity extends TradeBaseActivity {
 		this.tabType = intent.getIntExtra("tab", 2);
 
 		if (ticket != null) {
-			this.phone = ticket.phone;
+			this.phone = ticket.tel;
 			// The schedule cache key is cinemaId followed directly by filmId, with no separator.
-			if (ticket.cinemaId != null && ticket.filmId != null)
+			if (ticket.cinemaId != null && ticket.source != null)
 				schedule = (Section) MovieApi.schedules.get(String.format("%s%s", ticket.cinemaId,
-						ticket.filmId));
+						ticket.source));
 
 			// With no cached schedule, loadTimeSlots below finds nothing, so the time picker
 			// starts in manual 15-minute mode.
 			if (schedule == null) {
-				ResultHub.resolve(ticket.cinemaId, ticket.filmId);
-				ResultHub.addListener(new ShowDataCallback(this));
+				ResultHub.resolve(ticket.cinemaId, ticket.source);
+				ResultHub.addListener(new RefreshCallback(this));
 			}
 		}
 
@@ -134,14 +135,14 @@ public class TradeWebActivity extends TradeBaseActivity {
 		if (this.seatInfo != null && this.priceInfo != null) {
 			this.titleText
 					.setText(String.format("亲，我想看《%s》，%s。",
-							this.seatInfo.name, this.priceInfo.name));
+							this.seatInfo.cnName, this.priceInfo.name));
 		}
 
 		// 处理旺旺的显示与隐藏
 		this.artifactDrawer
-				.setOnDrawerOpenListener(new DrawerOpenCallback(this));
+				.setOnDrawerOpenListener(new ButtonLockCallback(this));
 		this.artifactDrawer
-				.setOnDrawerCloseListener(new DrawerCloseCallback(this));
+				.setOnDrawerCloseListener(new TradeWebKeyboardListener(this));
 
 		// The tel row shows only for a non-empty phone. The guide-removal paths use the same test
 		// before showing it again.
@@ -160,11 +161,11 @@ public class TradeWebActivity extends TradeBaseActivity {
 		extraButton = (ImageButton) findViewById(R.id.float_button_content);
 
 		this.rootLayout = (MyRelativeLayout) findViewById(R.id.layout_content);
-		this.rootLayout.setOnPositionChangeListener(drawerListener);
-		this.rootLayout.setTouchInterceptor(guideListener);
+		this.rootLayout.setSizeListener(drawerListener);
+		this.rootLayout.setTouchListener(guideListener);
 
 		this.webView = (WebView) findViewById(R.id.webview);
-		AppApplication.getInstance().setupWebView(this.webView, true);
+		AppApplication.getInstance().configureWebView(this.webView, true);
 		this.webView.setWebViewClient(this.webClient);
 		this.webView.loadUrl(this.url);
 
@@ -179,7 +180,7 @@ public class TradeWebActivity extends TradeBaseActivity {
 
 		this.stateFlipper = (MyViewFlipper) findViewById(R.id.flipper_state);
 		this.webView.setDownloadListener(this.downloadListener);
-		this.webView.setWebChromeClient(new WebChromeHandler(this));
+		this.webView.setWebChromeClient(new TitleChromeClient2(this));
 
 		titleView.setText("");
 		// The banner is 30dp tall, converted to pixels for this screen.
@@ -196,8 +197,8 @@ public class TradeWebActivity extends TradeBaseActivity {
 		
 		// Two delayed tasks are posted, at 1000 ms and 2100 ms. Only the first receives the banner
 		// view.
-		this.handler.postDelayed(new GuideHideTask(this, marketView), 1000);
-		this.handler.postDelayed(new GuideAutoHideTask(this), 2100);
+		this.handler.postDelayed(new FlyOutAnimator(this, marketView), 1000);
+		this.handler.postDelayed(new TradeWebShowRunnable(this), 2100);
 	}
 
 	private DownloadListener downloadListener = new WebDownloadListener(this);
@@ -205,14 +206,25 @@ public class TradeWebActivity extends TradeBaseActivity {
 	/**
 	 * 处理WebView的载入回调
 	 */
-	private WebViewClient webClient = new WebViewClientImpl(this);
+	private WebViewClient webClient = new TradeWebViewClient(this);
 
 	boolean drawerOpened;
-	private OnPositionChangeListener drawerListener = new DrawerListenerImpl(this);
+	private OnPositionChangeListener drawerListener = new OffsetChangeListener(this);
 	int pageLoadCount;
 	boolean firstLoad = true;
 
-	private TouchInterceptor guideListener = new GuideViewListener(
+	/** 当前的交易网页，供 stopHandler 使用 */
+	private static TradeWebActivity current;
+
+	/**
+	 * 停止加减按钮的连续触发
+	 */
+	static void stopHandler() {
+		if (current != null)
+			current.handler.removeCallbacks(current.repeatHandler);
+	}
+
+	private TouchInterceptor2 guideListener = new SwipeTouchListener3(
 			this);
 
 	@Override
@@ -221,6 +233,8 @@ public class TradeWebActivity extends TradeBaseActivity {
 			webView.stopLoading();
 		// From here on handleNativeUrl reports every URL as handled without parsing it.
 		this.destroyed = true;
+		if (current == this)
+			current = null;
 		super.onDestroy();
 	}
 
@@ -372,12 +386,12 @@ public class TradeWebActivity extends TradeBaseActivity {
 	/**
 	 * 日期/数量自动加减
 	 */
-	private View.OnLongClickListener longClickListener = new LongClickRepeater(
+	private View.OnLongClickListener longClickListener = new LongPressClickListener(
 			this);
 
-	private View.OnTouchListener touchListener = new TouchRepeater(this);
+	private View.OnTouchListener touchListener = new TouchCancelListener(this);
 
-	RepeatTouchHandler repeatHandler = new RepeatTouchHandler();
+	RepeatClickRunnable repeatHandler = new RepeatClickRunnable(this, (byte)0);
 
 	/**
 	 * 读取从今天起四天的所有场次时间
@@ -468,14 +482,16 @@ public class TradeWebActivity extends TradeBaseActivity {
 			if (tabType == 2) {
 				msg = String
 						.format("亲，我想看%s，%s，%s%s，%s个人。是否要补差价，什么时候发货？谢谢！",
-								seatInfo.name, priceInfo.name, dateLabel, time,
+								seatInfo.cnName, priceInfo.name, dateLabel, time,
 								ticketCount);
 			} else if (tabType == 1) {
 				msg = String.format("亲，我想看%s，%s，%s%s，%s个人。请速速选座，谢谢！",
-						seatInfo.name, priceInfo.name, dateLabel, time, ticketCount);
+						seatInfo.cnName, priceInfo.name, dateLabel, time, ticketCount);
 			}
 		}
 
+		if (msg == null)
+			return;
 		msg = msg.replace("影", "\u941b");
 
 		// 转义后再拼入脚本字符串，避免引号等字符破坏脚本
@@ -637,7 +653,7 @@ public class TradeWebActivity extends TradeBaseActivity {
 							v.performClick();
 							// This reposts through repeatHandler, the same instance that owns this
 							// runnable.
-							repeatHandler.postDelayed(runnable, 90);
+							postDelayed(runnable, 90);
 						}
 				}
 			};

@@ -34,7 +34,7 @@ final class TradeWebViewClient extends WebViewClient {
 					url.contains("#") &&
 					((String) url.split("#")[1]).startsWith("!dialog-")
 				) ? true : false;
-			activity.setChatMode(isChatPage, url.startsWith("http://h5.m.taobao.com"));
+			activity.setArtifactDrawerVisible(isChatPage, url.startsWith("http://h5.m.taobao.com"));
 		} catch (Exception e) {
 		}
 		// The extra button shows only when a phone is set and the page is on the a.m host. Every
@@ -59,7 +59,7 @@ final class TradeWebViewClient extends WebViewClient {
 		// Each navigation resets the extra button and chat mode. onPageFinished sets them again
 		// for the new page.
 		activity.extraButton.setVisibility(View.GONE);
-		activity.setChatMode(false, false);
+		activity.setArtifactDrawerVisible(false, false);
 	    // A custom-scheme link is handed to an Intent. If starting it throws, the URL still goes
 	    // to openUri below but is never loaded in the WebView.
 	    if (url.startsWith("taobao://")) {
@@ -84,7 +84,7 @@ final class TradeWebViewClient extends WebViewClient {
     					|| url.startsWith("https://wappaygw.alipay.com/cashier/wapcashier_confirm_login.htm"))) {
     		url = String.format("https://wappaygw.alipay.com/cashier/cashier_gateway_pay.htm?channelType=OPTIMIZED_MOTO&%s", url.substring(url.indexOf("?") + 1));
     	}
-    	if (!activity.openUri(url) && !url.startsWith("taobao://")) {
+    	if (!activity.handleNativeUrl(url) && !url.startsWith("taobao://")) {
         	view.loadUrl(url);
     	}
 	    // Always true, so the WebView never loads on its own. Every load goes through loadUrl

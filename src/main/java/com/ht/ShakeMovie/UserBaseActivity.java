@@ -27,7 +27,7 @@ public class UserBaseActivity extends BaseActivity {
 	}
 
 	protected LinearLayout contentLayout;
-	private View.OnTouchListener touchListener = new ContentTouchListener(
+	private View.OnTouchListener touchListener = new ActivityTouchListener(
 			this);
 
 	@Override

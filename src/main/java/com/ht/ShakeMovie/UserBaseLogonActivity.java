@@ -3,23 +3,23 @@ package com.ht.ShakeMovie;
 import android.content.Intent;
 import android.view.View;
 
-import com.ht.ShakeMovie.model.User;
+import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
 
 public abstract class UserBaseLogonActivity extends BaseActivity {
 	/**
 	 * 处理随机用户访问取得的用户
 	 */
-	void onRandomUserLoaded(User user) {
+	void onRandomUserLoaded(UserProfile user) {
 		// The user is cached before the check. If requireLogin is set, the logon screen opens
 		// instead of onLoggedIn.
-		Session.user = user;
-		AppPreferences.cacheUser(user);
-		if (Session.user.requireLogin)
+		AppState.currentOrder = user;
+		AppPreferences.saveUser(user);
+		if (AppState.currentOrder.notified)
 			Navigator.openLogon(this, true);
 		else {
-			Session.user.loggedIn = true;
-			AppPreferences.saveUser(Session.user);
+			AppState.currentOrder.ready = true;
+			AppPreferences.saveUser(AppState.currentOrder);
 			this.onLoggedIn();
 		}
 	}
@@ -31,7 +31,7 @@ public abstract class UserBaseLogonActivity extends BaseActivity {
 	}
 
 	public void clickBtnRandomUserAccess(View v) {
-		new RandomLoginTask(this).execute(new String[0]);
+		new LogonTask(this, (byte) 0).execute(new String[0]);
 	}
 
 	public void clickBtnRegister(View v) {

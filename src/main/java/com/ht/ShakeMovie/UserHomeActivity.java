@@ -30,7 +30,7 @@ public class UserHomeActivity extends UserBaseLogonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_userhome);
-		this.initViews();
+		this.initTitleBar();
 		this.navLayout = (LinearLayout) this
 				.findViewById(R.id.relate_layout_bottom);
 

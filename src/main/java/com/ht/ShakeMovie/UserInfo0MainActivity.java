@@ -56,12 +56,12 @@ public class UserInfo0MainActivity extends UserBaseActivity {
 
 		this.ticketList = (MultiListView) this
 				.findViewById(R.id.list_multi);
-		this.ticketList.refreshEnabled = false;
+		this.ticketList.scrollEnabled = false;
 		this.ticketList.setOnItemClickListener(this.itemClickListener);
 
 		this.ticketAdapter = new VoucherAdapter(this);
 		ArrayList indexVoucherList = new ArrayList();
-		ticketAdapter.setData(indexVoucherList);
+		ticketAdapter.setItems(indexVoucherList);
 		emptyFooter = (MyViewFlipper) LayoutInflater.from(this).inflate(
 				R.layout.list_empty_tip, null);
 		TextView tipText = ((TextView) emptyFooter
@@ -78,7 +78,7 @@ public class UserInfo0MainActivity extends UserBaseActivity {
 	/**
 	 * 列表项点击监听
 	 */
-	private AdapterView.OnItemClickListener itemClickListener = new TicketItemClickListener(
+	private AdapterView.OnItemClickListener itemClickListener = new OrderItemClickListener(
 			this);
 
 	/**
@@ -112,13 +112,13 @@ public class UserInfo0MainActivity extends UserBaseActivity {
 	final boolean loadNextPage() {
 		boolean hasMore = true;
 		if (ticketTotal < 0)
-			new TicketPageTask(this).execute(0, pageSize);
+			new MainListLoadTask(this, (byte) 0).execute(0, pageSize);
 		else if (ticketTotal == 0)
 			hasMore = false;
 		else {
-			int index = ticketAdapter.getData().size();
+			int index = ticketAdapter.getItems().size();
 			if (index < ticketTotal)
-				new TicketPageTask(this).execute(index, pageSize);
+				new MainListLoadTask(this, (byte) 0).execute(index, pageSize);
 			else
 				hasMore = false;
 		}

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.ht.ShakeMovie.adapter.OnItemSelectListener;
 import com.ht.ShakeMovie.adapter.TicketSelectAdapter;
-import com.ht.ShakeMovie.cache.SessionCache;
+import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.model.AccountEntry;
-import com.ht.ShakeMovie.store.UserStore;
+import com.ht.ShakeMovie.service.AppPreferences;
 
 import will.util.AppUtils;
 import will.widget.MultiListView;
@@ -95,19 +95,22 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	
 	//=================================================
 	// 能否加载
-	boolean hasMore;
+	boolean loading;
 	
 	//=================================================
 	// 当前选中条目索引
-	int selectedIndex = -1;
+	int selectedPosition = -1;
 	
 	//=================================================
 	// 上次点击条目索引
-	int lastIndex = -1;
+	int downPosition = -1;
 	
 	//=================================================
 	// 即将要点击的索引
-	int pendingIndex = -1;
+	int upPosition = -1;
+	
+	int downX;
+	int upX;
 	
 	//=================================================
 	/**
@@ -136,17 +139,17 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		Toast.makeText(activity, "保存成功", 0).show();
 		
 		//用户名有改动时记录下来
-		if (!AppData.currentOrder.username.equals(username)) {
-			AppData.currentOrder.usernameChanged = true;
+		if (!AppState.currentOrder.description.equals(username)) {
+			AppState.currentOrder.vip = true;
 		}
 		
-		AppData.currentOrder.username = username;
-		AppData.currentOrder.nickname = nickname;
-		AppData.currentOrder.mobile = mobile;
-		AppData.currentOrder.email = email;
+		AppState.currentOrder.description = username;
+		AppState.currentOrder.nickname = nickname;
+		AppState.currentOrder.userId = mobile;
+		AppState.currentOrder.email = email;
 		// Saved only after all four fields are assigned, so the stored copy matches what was
 		// submitted; blank fields are stored as null.
-		UserStore.save(AppData.currentOrder);
+		AppPreferences.saveUser(AppState.currentOrder);
 		
 		activity.setEditMode(false);
 		
@@ -180,7 +183,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 			}
 			// Username stays editable only when usernameFixed is true and usernameChanged is still
 			// false; every other combination locks it.
-			if ((AppData.currentOrder.usernameFixed && AppData.currentOrder.usernameChanged) || !AppData.currentOrder.usernameFixed) {
+			if ((AppState.currentOrder.loggedIn && AppState.currentOrder.vip) || !AppState.currentOrder.loggedIn) {
 				fields[0].setEnabled(false);
 			}
 			
@@ -225,12 +228,12 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		}
 		
 		// Mobile and email are optional and are validated only when non-empty.
-		if (mobile!=null && !AppUtils.isMobile(mobile)) {
+		if (mobile!=null && !AppUtils.isValidMobile(mobile)) {
 			AppUtils.showMessage(this, "无效的手机号码");
 			return;
 		}
 		
-		if (!(email == null || AppUtils.isEmail(email))) {
+		if (!(email == null || AppUtils.isEmailAddress(email))) {
 			AppUtils.showMessage(this, "无效的邮箱地址");
 			return;
 		}
@@ -238,13 +241,13 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		// Each optional field is compared both ways so that blank on one side and a value on the
 		// other counts as a change; e.g. a stored null nickname with input "a" fails the second
 		// clause, and a stored "a" with blank input fails the third.
-		if (username.equals(AppData.currentOrder.username) && 
-				(nickname == null || nickname.equals(AppData.currentOrder.nickname)) && 
-				(AppData.currentOrder.nickname == null || AppData.currentOrder.nickname.equals(nickname)) && 
-				(mobile == null || mobile.equals(AppData.currentOrder.mobile)) && 
-				(AppData.currentOrder.mobile == null || AppData.currentOrder.mobile.equals(mobile)) && 
-				(email == null || email.equals(AppData.currentOrder.email)) && 
-				(AppData.currentOrder.email == null || AppData.currentOrder.email.equals(email))) {
+		if (username.equals(AppState.currentOrder.description) && 
+				(nickname == null || nickname.equals(AppState.currentOrder.nickname)) && 
+				(AppState.currentOrder.nickname == null || AppState.currentOrder.nickname.equals(nickname)) && 
+				(mobile == null || mobile.equals(AppState.currentOrder.userId)) && 
+				(AppState.currentOrder.userId == null || AppState.currentOrder.userId.equals(mobile)) && 
+				(email == null || email.equals(AppState.currentOrder.email)) && 
+				(AppState.currentOrder.email == null || AppState.currentOrder.email.equals(email))) {
 
 			// Nothing changed: leave edit mode without sending an update.
 			setEditMode(false);
@@ -257,7 +260,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 			return;
 		}
 		
-		new AccountUpdateTask(this).execute(username, nickname, mobile, email);
+		new AccountUpdateTask(this, (byte) 0).execute(username, nickname, mobile, email);
 	}
 	
 	/**
@@ -271,14 +274,14 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		// Otherwise the next page starts at the number already loaded; e.g. 20 loaded of 35
 		// requests offset 20, size 10.
 		if (accountTotal < 0) {
-			new AccountListLoadTask(this).execute(0, pageSize);
+			new AccountListLoadTask(this, (byte) 0).execute(0, pageSize);
 			return true;
 		}
 		
 		if (accountTotal > 0) {
 			accountSize = accountAdapter.getItems().size();
 			if (accountSize < accountTotal) {
-				new AccountListLoadTask(this).execute(accountSize, pageSize);
+				new AccountListLoadTask(this, (byte) 0).execute(accountSize, pageSize);
 				return true;
 			}
 		}
@@ -294,14 +297,14 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		Toast.makeText(activity, "注销成功", 0).show();
 		
 		// The session cache is emptied and dropped so none of its entries outlive the logout.
-		if (SessionCache.items != null) {
-			SessionCache.items.clear();
-			SessionCache.items = null;
+		if (MovieApi.bookmarkedCinemas != null) {
+			MovieApi.bookmarkedCinemas.clear();
+			MovieApi.bookmarkedCinemas = null;
 		}
 		
-		UserStore.clear();
+		AppPreferences.clearUser();
 		// Reloaded after clearing so currentOrder reflects the emptied store.
-		AppData.currentOrder = UserStore.load();
+		AppState.currentOrder = AppPreferences.getUser();
 		activity.setResult(-2);
 		activity.finish();
 	}
@@ -337,15 +340,15 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	
 	public void clickBtnLogOff(View view) {
 		// Logging off requires an existing password; without one only a message is shown.
-		if (AppData.currentOrder.hasPassword) {
-			new AccountRefreshTask(this).execute();
+		if (AppState.currentOrder.notified) {
+			new AccountRefreshTask(this, (byte) 0).execute();
 		} else {
 			AppUtils.showMessage(this, "为了保护帐号安全，需要创建密码才能注销。");
 		}
 	}
 	
 	public void clickBtnPwdChange(View view) {
-		if (AppData.currentOrder.hasPassword) {
+		if (AppState.currentOrder.notified) {
 			// Both screens use request code 0, so onActivityResult reloads the list after either.
 			startActivityForResult(new Intent(this, UserPwdChangeActivity.class), 0);
 		} else {
@@ -363,7 +366,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		// from offset 0.
 		if ((requestCode == 0) && (resultCode == -1)) {
 			accountTotal = -1;
-			hasMore = loadAccounts();
+			loading = loadAccounts();
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -375,7 +378,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		//构建菜单栏
-		initMenuBar();
+		initTitleBar();
 		
 		//是否从任务进入
 		fromMission = getIntent().getBooleanExtra("isMission", false);
@@ -407,25 +410,25 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		}
 		
 		// Username is set unconditionally; the other three stay empty when null.
-		fields[0].setText(AppData.currentOrder.username);
+		fields[0].setText(AppState.currentOrder.description);
 		
-		if (AppData.currentOrder.nickname != null) {
-			fields[1].setText(AppData.currentOrder.nickname);
+		if (AppState.currentOrder.nickname != null) {
+			fields[1].setText(AppState.currentOrder.nickname);
 		}
 		
-		if (AppData.currentOrder.mobile != null) {
-			fields[2].setText(AppData.currentOrder.mobile);
+		if (AppState.currentOrder.userId != null) {
+			fields[2].setText(AppState.currentOrder.userId);
 		}
 		
-		if (AppData.currentOrder.email != null) {
-			fields[3].setText(AppData.currentOrder.email);
+		if (AppState.currentOrder.email != null) {
+			fields[3].setText(AppState.currentOrder.email);
 		}
 		
 		toggleButton = (ImageButton) findViewById(R.id.header_menu_toggle);
 		toggleButton.setBackgroundResource(editing ? 2130837745 : 2130837663);
 		
-		if (AppData.currentOrder.points != null) {
-			pointsText.setText(String.format("%s积分", new Object[]{AppData.currentOrder.points}));
+		if (AppState.currentOrder.uid != null) {
+			pointsText.setText(String.format("%s积分", new Object[]{AppState.currentOrder.uid}));
 		}
 		
 		//隐藏附加区域
@@ -447,7 +450,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 			accountAdapter.clearSelection();
 		}
 		
-		pwdButton.setText(AppData.currentOrder.hasPassword ? "修改密码" : "创建密码");
+		pwdButton.setText(AppState.currentOrder.notified ? "修改密码" : "创建密码");
 	}
 
 	public UserInfoAccountActivity() {

@@ -63,18 +63,21 @@ public class UserInfoBillActivity extends UserBaseActivity {
 	int pageCount;
 	
 	//是否还有数据可加载
-	boolean hasMore;
+	boolean loading;
 	
 	//当前选中条目索引
-	int selectedIndex = -1;
+	int selectedPosition = -1;
 	
 	//=================================================
 	//上次点击条目索引
-	int lastIndex = -1;
+	int downPosition = -1;
 	
 	//=================================================
 	//即将要点击的索引
-	int pendingIndex = -1;
+	int upPosition = -1;
+	
+	int downX;
+	int upX;
 	
 	//=================================================
 	//订单列表拖拽监听器
@@ -94,7 +97,7 @@ public class UserInfoBillActivity extends UserBaseActivity {
 		
 		if (totalBills < 0) {//订单总数未知，开始第一次加载
 			//从第0条开始加载一页
-			new BillPageLoadTask(this).execute(0, pageSize);
+			new BillPageLoadTask(this, (byte) 0).execute(0, pageSize);
 			return true;
 		} else {
 			if (totalBills > 0) {//存在订单数据
@@ -104,7 +107,7 @@ public class UserInfoBillActivity extends UserBaseActivity {
 				if (billSize < totalBills) {//加载的订单数量<总订单数量，可继续加载
 					
 					//从已加载位置继续加载一页
-					new BillPageLoadTask(this).execute(billSize, pageSize);
+					new BillPageLoadTask(this, (byte) 0).execute(billSize, pageSize);
 					return true;
 				}
 				
@@ -138,7 +141,7 @@ public class UserInfoBillActivity extends UserBaseActivity {
 		// -1 is Activity.RESULT_OK; the list is reloaded from the start.
 		if ((requestCode == 0) && (resultCode == -1)) {
 			totalBills = -1;
-			hasMore = loadBills();
+			loading = loadBills();
 		}
 	}
 	
@@ -147,7 +150,7 @@ public class UserInfoBillActivity extends UserBaseActivity {
 		setContentView(R.layout.user_info_bill);
 		super.onCreate(savedInstanceState);
 		
-		initMenuBar();
+		initTitleBar();
 		
 		TextView txt = (TextView) findViewById(R.id.header_menu_text);
 		
@@ -156,8 +159,8 @@ public class UserInfoBillActivity extends UserBaseActivity {
 		
 		pointsText = (TextView) findViewById(R.id.user_info_account_points);
 		
-		if (AppData.currentOrder.points != null) {//显示当前用户积分
-			pointsText.setText(String.format("%s积分", new Object[] {AppData.currentOrder.points}));
+		if (AppState.currentOrder.uid != null) {//显示当前用户积分
+			pointsText.setText(String.format("%s积分", new Object[] {AppState.currentOrder.uid}));
 		}
 		
 		billList = (MultiListView) findViewById(R.id.user_info_bill_list);
@@ -185,7 +188,7 @@ public class UserInfoBillActivity extends UserBaseActivity {
 		billList.setOnTouchListener(billTouchListener);
 		
 		//开始加载订单
-		hasMore = loadBills();
+		loading = loadBills();
 		
 		scrollView = (ScrollView) findViewById(R.id.user_info_account_scroll);
 		scrollView.setOnTouchListener(billReleaseListener);

@@ -1,7 +1,7 @@
 package com.ht.ShakeMovie;
 
-import com.ht.ShakeMovie.net.Result;
-import com.ht.ShakeMovie.task.SaveCallback;
+import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.city.SaveCallback;
 
 final class UserInfoCallback implements SaveCallback {
     final ShakeMovieActivity activity;
@@ -14,8 +14,8 @@ final class UserInfoCallback implements SaveCallback {
     public final void onLoaded(Result result) {
         // The notice text changes only on success with a non-null notice; otherwise the old text
         // stays.
-        if (result != null && result.isSuccess() && AppState.currentOrder.notice != null) {
-            this.activity.tvNotice.setText(AppState.currentOrder.notice);
+        if (result != null && result.isSuccess() && AppState.currentOrder.accessToken != null) {
+            this.activity.tvNotice.setText(AppState.currentOrder.accessToken);
         }
     }
 }

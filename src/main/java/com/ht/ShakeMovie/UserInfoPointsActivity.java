@@ -45,7 +45,7 @@ public class UserInfoPointsActivity extends UserBaseActivity {
 	
 	//=================================================
 	//是否还有多余数据
-	boolean hasMore;
+	boolean loading;
 	
 	/**
 	 * Same paging rule as the other lists, in pages of 15: a total of -1 loads from offset 0,
@@ -55,14 +55,14 @@ public class UserInfoPointsActivity extends UserBaseActivity {
 		int pointsSize;
 		
 		if (totalPoints < 0) {
-			new PointsPageLoadTask(this).execute(0, pageSize);
+			new PointsPageLoadTask(this, (byte) 0).execute(0, pageSize);
 			return true;
 		}
 		
 		if (totalPoints > 0) {
 			pointsSize = pointsAdapter.getItems().size();
 			if (pointsSize < totalPoints) {
-				new PointsPageLoadTask(this).execute(pointsSize, pageSize);
+				new PointsPageLoadTask(this, (byte) 0).execute(pointsSize, pageSize);
 				return true;
 			}
 		}
@@ -80,15 +80,15 @@ public class UserInfoPointsActivity extends UserBaseActivity {
 		
 		setContentView(R.layout.user_info_points);
 		//创建菜单
-		initMenuBar();
+		initTitleBar();
 		
 		TextView txt = (TextView) findViewById(R.id.header_menu_text);
 		txt.setText("我的积分");
 		txt.setTextColor(getResources().getColor(R.color.white));
 		
 		totalText = (TextView) findViewById(R.id.user_info_account_points);
-		if (AppData.currentOrder.points != null) {
-			totalText.setText(String.format("积分合计：%s", new Object[] {AppData.currentOrder.points}));
+		if (AppState.currentOrder.uid != null) {
+			totalText.setText(String.format("积分合计：%s", new Object[] {AppState.currentOrder.uid}));
 		}
 
 		//加载积分视图控件
@@ -112,6 +112,6 @@ public class UserInfoPointsActivity extends UserBaseActivity {
 		//设置适配器
 		pointsList.setAdapter(pointsAdapter);
 		//加载积分
-		hasMore = loadPoints();	
+		loading = loadPoints();	
 	}
 }

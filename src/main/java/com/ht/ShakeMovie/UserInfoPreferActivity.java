@@ -31,6 +31,8 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 	// 列表布局：国产片+进口片 列表项目布局容器
 	LinearLayout homeMadeRow;
 	LinearLayout importRow;
+	View container;
+	View header;
 	
 	//=================================================
 	// 按钮：国产片+进口片
@@ -55,11 +57,11 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 	 */
 	static void refreshPreferButtons(UserInfoPreferActivity activity) {
 		// imageIds is null until preference loading finishes, so nothing is refreshed before then.
-		if (AppData.imageIds != null) {
+		if (AppState.imageIds != null) {
 			// imageIds[0] and [1] hold the home-made and import flags; only the value 1 shows
 			// checkedIcon.
-			activity.homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppData.imageIds[0] == 1 ? activity.checkedIcon : null, null, null, null);
-			activity.importButton.setCompoundDrawablesWithIntrinsicBounds(AppData.imageIds[1] == 1 ? activity.checkedIcon : null, null, null, null);
+			activity.homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[0] == 1 ? activity.checkedIcon : null, null, null, null);
+			activity.importButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[1] == 1 ? activity.checkedIcon : null, null, null, null);
 			activity.colorAdapter.notifyDataSetChanged();
 		}
 	}
@@ -74,31 +76,31 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 	 */
 	public void clickBtnHomeMade(View view){
 		// Taps are ignored until preferences have loaded.
-		if (AppData.imageIds == null) {
+		if (AppState.imageIds == null) {
 			return ;
 		}
 		
 		// Flips 0 to 1; any other value becomes 0.
-		AppData.imageIds[0] = AppData.imageIds[0]==0?1:0;//改变其状态0->1 1->0
+		AppState.imageIds[0] = AppState.imageIds[0]==0?1:0;//改变其状态0->1 1->0
 		
 		//动态加载图标
-		homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppData.imageIds[0]==1?checkedIcon:null, null, null, null);
+		homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[0]==1?checkedIcon:null, null, null, null);
 		//保存偏好状态
-		TaskRunner.start(StringUtils.joinInts(AppData.imageIds, ","));
+		TaskRunner.start(StringUtils.joinInts(AppState.imageIds, ","));
 	}
 	/**
 	 * 设置其是否喜欢进口片
 	 */
 	public void clickBtnImport(View view){
-		if (AppData.imageIds == null) {
+		if (AppState.imageIds == null) {
 			return ;
 		}
 		
-		AppData.imageIds[1] = AppData.imageIds[1] == 0 ? 1 : 0;
+		AppState.imageIds[1] = AppState.imageIds[1] == 0 ? 1 : 0;
 		
-		importButton.setCompoundDrawablesWithIntrinsicBounds(AppData.imageIds[1] == 1 ? checkedIcon : null, null, null, null);
+		importButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[1] == 1 ? checkedIcon : null, null, null, null);
 		
-		TaskRunner.start(StringUtils.joinInts(AppData.imageIds, ","));
+		TaskRunner.start(StringUtils.joinInts(AppState.imageIds, ","));
 	}
 	
 	@Override
@@ -106,7 +108,7 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info_prefer);
 		
-		initMenuBar(); //创建默认菜单栏
+		initTitleBar(); //创建默认菜单栏
 		
 		TextView txt = (TextView) findViewById(R.id.header_menu_text);
 		txt.setText("我的偏好");
@@ -132,12 +134,14 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 		//加载国产+进口片列表布局容器
 		homeMadeRow = (LinearLayout) findViewById(R.id.user_info_prefer_homemade);
 		importRow = (LinearLayout) findViewById(R.id.user_info_prefer_import);
+		container = findViewById(R.id.user_info_prefer_container);
+		header = findViewById(R.id.user_info_prefer_header);
 		
 		//延迟执行布局处理
 		handler.postDelayed(new PreferLayoutRunnable(this), 200L);
 		
 		// Target icon size: 40dp converted to pixels for this screen's density.
-		int margin = AppUtils.dip2px(this, 40); //宽度：40dp
+		int margin = AppUtils.dipToPx(this, 40); //宽度：40dp
 		
 		Drawable drawable = getResources().getDrawable(R.drawable.colorpicker);//加载选中图标
 		int width = drawable.getIntrinsicWidth();//获取图标真实宽高
@@ -169,10 +173,10 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 		
 		// Cleared before the load task starts so the toggle handlers ignore taps until fresh data
 		// arrives.
-		AppData.imageIds = null;
+		AppState.imageIds = null;
 		
 		//读取偏好信息
-		new PreferLoadTask(this).execute(new String[0]);
+		new PreferLoadTask(this, (byte) 0).execute(new String[0]);
 	}
 	
 }

@@ -63,15 +63,15 @@ public class UserInfoPreferShareActivity extends BaseShareActivity {
 		txt.setText("偏好分享");
 		txt.setTextColor(getResources().getColor(R.color.white));
 		
-		if (AppData.imageIds != null) {
+		if (AppState.imageIds != null) {
 			String type = "电影";
 			
 			// Equal flags, whether both set or both clear, fall back to the neutral word 电影.
-			if (AppData.imageIds[0] == AppData.imageIds[1]) {
+			if (AppState.imageIds[0] == AppState.imageIds[1]) {
 				type = "电影";
-			} else if (AppData.imageIds[0] == 1) {
+			} else if (AppState.imageIds[0] == 1) {
 				type = "国产片";
-			} else if (AppData.imageIds[1] == 1) {
+			} else if (AppState.imageIds[1] == 1) {
 				type = "进口片";
 			}
 			
@@ -80,9 +80,9 @@ public class UserInfoPreferShareActivity extends BaseShareActivity {
 			
 			// Indices from 2 on are genre flags; flag i maps to movieGenres[i-2], with line breaks
 			// removed.
-			for (int i = 2; i < AppData.imageIds.length; i++) {
-				if (AppData.imageIds[i] == 1) {
-					selectedList.add(AppData.movieGenres[i-2].replace("\n", ""));
+			for (int i = 2; i < AppState.imageIds.length; i++) {
+				if (AppState.imageIds[i] == 1) {
+					selectedList.add(AppState.movieGenres[i-2].replace("\n", ""));
 				}
 			}
 			
@@ -108,7 +108,7 @@ public class UserInfoPreferShareActivity extends BaseShareActivity {
 			
 		} else {
 			// Without loaded preferences the text uses 电影 and no genre sentence.
-			weiboText = String.format(weiboText, "电影", "", shareId);
+			weiboText = String.format(weiboText, "电影", "", shareUrl);
 			return ;
 		}
 	}

@@ -10,7 +10,7 @@ import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
 import com.weibo.sdk.android.b.a;
 import will.util.AppUtils;
-import will.widget.OptionDialog;
+import will.widget.ListDialog;
 
 /**
  * Login screen offering password, SMS code, QQ and Weibo sign-in. Each successful path returns
@@ -31,8 +31,8 @@ public class UserLogonActivity extends UserBaseActivity {
 	 */
 	static void access$1000(UserLogonActivity activity, UserProfile v) {
 		AppState.currentOrder = v;
-		v.loggedIn = true;
-		AppPreferences.saveLogonUser(v);
+		v.ready = true;
+		AppPreferences.saveUser(v);
 		activity.setResult(-1);
 		activity.finish();
 	}
@@ -49,7 +49,7 @@ public class UserLogonActivity extends UserBaseActivity {
 		// This does nothing until the Weibo SSO handler is set. The token is saved under "SINA"
 		// before the third-party login starts.
 		if (activity.sinaSsoHandler != null) {
-			AppPreferences.saveThirdPartyToken("SINA", s, activity.sinaSsoHandler.b(),
+			AppPreferences.putFormattedString("SINA", s, activity.sinaSsoHandler.b(),
 					String.valueOf(activity.sinaSsoHandler.d()));
 			activity.loginThirdParty("weibo", s, activity.sinaSsoHandler.b(), activity.sinaUserId);
 		}
@@ -64,7 +64,7 @@ public class UserLogonActivity extends UserBaseActivity {
 	}
 
 	public void clickBtnForgetPwd(View view) {
-		OptionDialog.show(this, null, new String[] { "通过手机验证码找回密码" }, new LogonForgotPasswordListener(this));
+		ListDialog.show(this, null, new String[] { "通过手机验证码找回密码" }, new LogonForgotPasswordListener(this));
 	}
 
 	public void clickBtnLogin(View view) {
@@ -105,7 +105,7 @@ public class UserLogonActivity extends UserBaseActivity {
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_logon);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		TextView tipView = (TextView) findViewById(R.id.tv_page_name);
 		tipView.setText("\u7528\u6237\u767B\u5F55");
 		tipView.setTextColor(getResources().getColor(R.color.dark_red));

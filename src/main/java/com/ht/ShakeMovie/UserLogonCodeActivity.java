@@ -22,8 +22,8 @@ public class UserLogonCodeActivity extends UserBaseActivity {
 	 */
 	static void access$1000(UserLogonCodeActivity activity, UserProfile v) {
 		AppState.currentOrder = v;
-		v.loggedIn = true;
-		AppPreferences.saveLogonUser(v);
+		v.ready = true;
+		AppPreferences.saveUser(v);
 		activity.setResult(-1);
 		activity.finish();
 	}
@@ -32,14 +32,14 @@ public class UserLogonCodeActivity extends UserBaseActivity {
 		if (!AppUtils.isEmpty(codeInput))
 			new LogonCodeTask(this, (byte) 0).execute(new String[] { codeInput.getText().toString() });
 		else
-			AppUtils.showAlert(this, "请输入验证码");
+			AppUtils.showMessage(this, "请输入验证码");
 	}
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_logon_code);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		mobile = getIntent().getStringExtra("mobile");
 		// Without a "mobile" extra there is no number to verify, so the screen closes at once.
 		if (mobile == null) {

@@ -42,7 +42,7 @@ public class UserLogonCodePreActivity extends UserBaseActivity {
 	protected void onCreate(Bundle bundle) {
 		setContentView(2130903184);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		TextView tipView = (TextView) findViewById(R.id.tv_page_name);
 		tipView.setText("\u9A8C\u8BC1\u7801\u767B\u5F55");
 		tipView.setTextColor(getResources().getColor(R.color.dark_red));

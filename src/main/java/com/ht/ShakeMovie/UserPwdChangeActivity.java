@@ -61,7 +61,7 @@ public class UserPwdChangeActivity extends UserBaseActivity {
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_user_pwd);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		TextView tipView = (TextView) findViewById(R.id.tv_page_name);
 		tipView.setText("\u5BC6\u7801\u4FEE\u6539");
 		tipView.setTextColor(getResources().getColor(R.color.dark_red));

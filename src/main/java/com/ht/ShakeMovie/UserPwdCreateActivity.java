@@ -18,8 +18,8 @@ public class UserPwdCreateActivity extends UserBaseActivity {
 	 */
 	static void access$100(UserPwdCreateActivity activity) {
 		AppUtils.showToast(activity, "\u521B\u5EFA\u5BC6\u7801\u6210\u529F");
-		AppState.currentOrder.hasPassword = true;
-		AppPreferences.savePasswordCreated(AppState.currentOrder);
+		AppState.currentOrder.notified = true;
+		AppPreferences.setUserPasswordSet(AppState.currentOrder);
 		activity.finish();
 	}
 
@@ -49,7 +49,7 @@ public class UserPwdCreateActivity extends UserBaseActivity {
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_user_pwd_create);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		TextView tipView = (TextView) findViewById(R.id.tv_page_name);
 		tipView.setText("\u521B\u5EFA\u5BC6\u7801");
 		tipView.setTextColor(getResources().getColor(R.color.dark_red));

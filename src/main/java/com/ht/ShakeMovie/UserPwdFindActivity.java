@@ -42,7 +42,7 @@ public class UserPwdFindActivity extends UserBaseActivity {
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_find_pwd);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		TextView nameView = (TextView) findViewById(R.id.tv_page_name);
 		nameView.setText("\u627E\u56DE\u5BC6\u7801");
 		nameView.setTextColor(getResources().getColor(R.color.dark_red));

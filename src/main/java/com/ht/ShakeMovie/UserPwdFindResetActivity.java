@@ -22,8 +22,8 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 		AppUtils.showToast(activity, "\u91CD\u7F6E\u6210\u529F\u3002");
 		AppState.currentOrder = v;
 		if (v != null) {
-			AppState.currentOrder.loggedIn = true;
-			AppPreferences.saveResetUser(AppState.currentOrder);
+			AppState.currentOrder.ready = true;
+			AppPreferences.saveUser(AppState.currentOrder);
 		}
 		Navigator.openAfterLogon(activity, true);
 	}
@@ -60,8 +60,8 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_user_pwd_reset);
 		super.onCreate(bundle);
-		initPage();
-		initPage();
+		initTitleBar();
+		initTitleBar();
 		mobile = getIntent().getStringExtra("mobile");
 		// Without a "mobile" extra there is no account to reset, so the screen closes.
 		if (mobile == null) {
@@ -74,7 +74,7 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 			nameView.setText("\u91CD\u7F6E\u5BC6\u7801");
 			nameView.setTextColor(getResources().getColor(R.color.dark_red));
 			// Two segments, the label and the number, are each drawn in their own color.
-			AppUtils.setColoredText(tipView, new String[] { "\u60A8\u7684\u624B\u673A\u53F7\u662F\uFF1A", mobile }, new int[] {
+			AppUtils.setStyledText(tipView, new String[] { "\u60A8\u7684\u624B\u673A\u53F7\u662F\uFF1A", mobile }, new int[] {
 					getResources().getColor(R.color.black), getResources().getColor(2131296263) }, null);
 		}
 	}

@@ -43,7 +43,7 @@ final class UserPwdFindResetTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdFindResetActivity.onResetSuccess(activity);
+				UserPwdFindResetActivity.access$1100(activity);
 			else
 				activity.showError(result);
 		activity.hideProgress();

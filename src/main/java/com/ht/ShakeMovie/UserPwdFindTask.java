@@ -44,7 +44,7 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(mobile);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdFindActivity.onPwdFound(activity, mobile);
+				UserPwdFindActivity.access$100(activity, mobile);
 			else
 				activity.showError(result);
 		activity.hideProgress();

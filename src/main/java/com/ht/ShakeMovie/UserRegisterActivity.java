@@ -31,9 +31,9 @@ public class UserRegisterActivity extends UserBaseActivity {
 			if (AppUtils.isValidMobile(mobile))
                 new RegisterSubmitTask(this, (byte) 0).execute(new String[] { mobile });
 			else
-				AppUtils.showAlert(this, "手机号码无效");
+				AppUtils.showMessage(this, "手机号码无效");
 		} else {
-			AppUtils.showAlert(this, "请输入接受验证码的手机号码");
+			AppUtils.showMessage(this, "请输入接受验证码的手机号码");
 		}
 	}
 
@@ -41,7 +41,7 @@ public class UserRegisterActivity extends UserBaseActivity {
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_user_register);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		mobileInput = (EditText) findViewById(R.id.input_findpwd_mobile);
 		TextView tipView = (TextView) findViewById(R.id.tv_page_name);
 		agreeCheckBox = (CheckBox) findViewById(R.id.register_checked);

@@ -17,7 +17,7 @@ public class UserRegisterAgreementActivity extends UserBaseActivity {
 		nameView.setTextColor(getResources().getColor(R.color.dark_red));
 		// The agreement text marks bold black spans with [A] and [B]. Newlines become <br> because
 		// Html.fromHtml would otherwise collapse them.
-		agreementView.setText(Html.fromHtml(AppUtils.readText(this, "agreement", "UTF-8").replace(
+		agreementView.setText(Html.fromHtml(AppUtils.readAssetText(this, "agreement", "UTF-8").replace(
 				"[A]", "<font color='black'><b>").replace("[B]", "</b></font>").replace("\n", "<br>")));
 	}
 }

@@ -22,8 +22,8 @@ public class UserRegisterCodeActivity extends UserBaseActivity {
 	 */
 	static void access$1000(UserRegisterCodeActivity activity, UserProfile v) {
 		AppState.currentOrder = v;
-		v.loggedIn = true;
-		AppPreferences.saveLogonUser(v);
+		v.ready = true;
+		AppPreferences.saveUser(v);
 		Navigator.openAfterRegister(activity);
 		activity.finish();
 	}
@@ -32,14 +32,14 @@ public class UserRegisterCodeActivity extends UserBaseActivity {
 		if (!AppUtils.isEmpty(codeInput))
             new RegisterCodeTask(this, (byte) 0).execute(new String[]{codeInput.getText().toString()});
         else
-            AppUtils.showAlert(this, "请输入验证码");
+            AppUtils.showMessage(this, "请输入验证码");
 	}
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		setContentView(R.layout.v_user_register_code);
 		super.onCreate(bundle);
-		initPage();
+		initTitleBar();
 		mobile = getIntent().getStringExtra("mobile");
 		// Without a "mobile" extra there is nothing to verify, so the screen closes.
 		if (mobile == null) {

@@ -35,7 +35,7 @@ public class UserSurveyLuckyStarActivity extends BaseActivity {
 		resultText = (TextView) findViewById(2131231722);
 		// Three text segments. The color and size arrays follow the same order, three entries
 		// each.
-		AppUtils.setColoredText(resultText, new String[] { "\u606d\u559c\u60A8\uFF01", "\u60A8\u7684\u5E78\u8FD0\u661F\u662F",
+		AppUtils.setStyledText(resultText, new String[] { "\u606d\u559c\u60A8\uFF01", "\u60A8\u7684\u5E78\u8FD0\u661F\u662F",
 							String.format("\"%s\"", new Object[] { "\u5218\u5FB7\u534E" }) },
 				new int[] {
 								getResources().getColor(R.color.list_separator), getResources().getColor(R.color.list_separator),

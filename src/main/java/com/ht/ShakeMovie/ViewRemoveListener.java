@@ -3,13 +3,13 @@ package com.ht.ShakeMovie;
 import android.view.View;
 import android.view.animation.Animation;
 
-import will.widget.SimpleAnimationListener;
+import will.widget.AnimationListenerAdapter;
 
 /**
  * Takes the slid view out of the container when its animation ends, so the filled-after copy does
  * not stay.
  */
-final class ViewRemoveListener extends SimpleAnimationListener {
+final class ViewRemoveListener extends AnimationListenerAdapter {
     final SlideViewRunnable parent;
     private final View view;
 

@@ -16,7 +16,7 @@ final class WeiboExceptionRunnable implements Runnable {
     }
 
     public final void run() {
-        BaseShareActivity.access$100(this.owner.activity);
+        this.owner.activity.clearSavedAuth();
         AppUtils.showToast(this.owner.activity, this.message);
         this.owner.activity.handler.removeCallbacks(this);
     }

@@ -26,11 +26,11 @@ final class WeiboTokenRunnable implements Runnable {
         // When a() is true, the token is stored under "SINA" and the share goes ahead with the
         // carried text.
         if (accessToken.a()) {
-            AppPreferences.saveToken("SINA", "", accessToken.b(), String.valueOf(accessToken.d()));
+            AppPreferences.putFormattedString("SINA", "", accessToken.b(), String.valueOf(accessToken.d()));
             this.owner.activity.shareToSina(this.content);
         } else {
             // Otherwise nothing is saved and no share is attempted.
-            BaseShareActivity.access$100(this.owner.activity);
+            this.owner.activity.clearSavedAuth();
             AppUtils.showToast(this.owner.activity, "认证失败!");
             this.owner.activity.handler.removeCallbacks(this);
         }

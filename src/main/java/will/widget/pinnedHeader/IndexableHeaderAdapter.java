@@ -6,6 +6,8 @@ import android.widget.AbsListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.ht.ShakeMovie.R;
+
 import will.widget.IndexableListAdapter;
 
 public abstract class IndexableHeaderAdapter extends

@@ -19,6 +19,7 @@ public class PinnedHeaderListView extends IndexableListView
   private int headerHeight;
   private int headerWidth;
   private boolean headerVisible;
+  private Integer headerColor;
   
   public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle)
   {
@@ -40,9 +41,24 @@ public class PinnedHeaderListView extends IndexableListView
     pinnedHeader = header;
     if (pinnedHeader != null) {
       setFadingEdgeLength(0);
+      if (headerColor != null) {
+        pinnedHeader.setBackgroundColor(headerColor);
+      }
     }
     requestLayout();
   }
+  
+  /**
+   * Background colour of the pinned header, applied now or when the header is set.
+   */
+  public final void setHeaderColor(int color)
+  {
+    headerColor = color;
+    if (pinnedHeader != null) {
+      pinnedHeader.setBackgroundColor(color);
+    }
+  }
+
   
   public final void updatePinnedHeader(int firstVisibleItem)
   {

@@ -36,7 +36,7 @@ public final class DateTimeAdapter extends IndexableListAdapter {
 		Record record = (Record) getItems().get(position);
 		holder.titleText.setText(record.text);
 		// The timestamp is shown to the second, in 24-hour time (HH).
-		holder.timeText.setText(DateUtils.format(record.timestamp, "yyyy-MM-dd HH:mm:ss"));
+		holder.timeText.setText(DateUtils.formatDate(record.timestamp, "yyyy-MM-dd HH:mm:ss"));
 		holder.contentText.setText(record.source);
 
 		return convertView;

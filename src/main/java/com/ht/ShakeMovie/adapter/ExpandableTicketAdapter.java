@@ -115,7 +115,7 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 			holder.icon3.setVisibility(View.GONE);
 			holder.icon4.setVisibility(View.GONE);
 			if (MovieApi.officialTickets != null) {
-				Setting setting = (Setting) MovieApi.officialTickets.get(data.cinemaId);
+				Setting setting = (Setting) MovieApi.officialTickets.get(data.id);
 				if (setting != null) {
 					holder.icon1.setVisibility(setting.selectable ? View.VISIBLE
 							: View.GONE);
@@ -130,12 +130,12 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 			holder.tagText.setVisibility(View.GONE);
 			if (MovieApi.priceTable != null) {
 				String specialPrice = MovieApi.priceTable.getComposite(
-						key, data.cinemaId);
+						key, data.id);
 				PriceLabel.setPrice(activity, holder.tagText,
 						specialPrice);
 			}
 			holder.nameText.setText(data.name);
-			holder.timeText.setText(data.time);
+			holder.timeText.setText(data.addr);
 			final int section = getSectionForPosition(position);
 			if (getPositionForSection(section) == position) {
 				holder.sectionText.setText((String) sectionIndexer
@@ -159,15 +159,15 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 					ArrayList items = null;
 					if (mode == 0) {
 						if (data.normalGroup != null) {
-							items = data.normalGroup.items;
-							if (data.normalGroup.isComplete()) {
+							items = data.normalGroup.entries;
+							if (data.normalGroup.hasEnabledEntry()) {
 								holder.expandArrow.setVisibility(View.VISIBLE);
 							}
 						}
 					} else if (mode == 1) {
 						if (data.specialGroup != null) {
-							items = data.specialGroup.items;
-							if (data.specialGroup.isComplete()) {
+							items = data.specialGroup.entries;
+							if (data.specialGroup.hasEnabledEntry()) {
 								holder.expandArrow.setVisibility(View.VISIBLE);
 							}
 						}

@@ -2,12 +2,12 @@ package com.ht.ShakeMovie.adapter;
 
 import android.view.animation.Animation;
 
-import will.widget.SimpleAnimationListener;
+import will.widget.AnimationListenerAdapter;
 
 /**
  * Notifies the adapter once a hide animation has ended.
  */
-final class HideAnimationListener extends SimpleAnimationListener {
+final class HideAnimationListener extends AnimationListenerAdapter {
 	final TicketSelectAdapter adapter;
 
 	HideAnimationListener(final TicketSelectAdapter adapter) {

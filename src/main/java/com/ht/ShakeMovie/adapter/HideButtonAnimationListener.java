@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
 
-import will.widget.SimpleAnimationListener;
+import will.widget.AnimationListenerAdapter;
 
 /**
  * When the hide animation ends, the button is removed from the layout before the adapter is
  * notified.
  */
-final class HideButtonAnimationListener extends SimpleAnimationListener {
+final class HideButtonAnimationListener extends AnimationListenerAdapter {
 	final TicketSelectAdapter adapter;
 	private final Button button;
 

@@ -66,7 +66,7 @@ public final class ImageChoiceAdapter extends IndexableListAdapter {
 			holder.image.setImageResource(AppState.payIconResIds[position]);
 			// The label is split on "#". The first part is medium gray_800 and the second is small
 			// gray_700.
-			AppUtils.setColoredText(holder.label, AppState.payMethodLabels[position]
+			AppUtils.setStyledText(holder.label, AppState.payMethodLabels[position]
 					.split("#"), new int[] {this.activity.getResources().getColor(
 							R.color.gray_800),
 					this.activity.getResources().getColor(

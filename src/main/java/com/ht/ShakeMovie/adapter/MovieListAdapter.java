@@ -92,7 +92,7 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 	}
 
 	private void bindItem(int position, MovieItemHolder holder) {
-		Ticket item = (Ticket) getList().get(position);
+		Ticket item = (Ticket) getItems().get(position);
 		// Category 12 shows the flipper's second child (shop, sales, stars). Any other number
 		// shows the first child (price, format). A null or non-numeric category throws
 		// NumberFormatException.
@@ -110,12 +110,12 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 
 		// Available items show the poster and a sale badge. Others show the cover, with an
 		// optional default image.
-		if (item.available) {
+		if ("true".equals(item.available)) {
 			holder.posterView.setVisibility(cacheViews ? View.VISIBLE : View.GONE);
 			holder.badgeView.setVisibility(View.VISIBLE);
 			holder.coverView.setVisibility(View.GONE);
-			if (item.posterPath != null) {
-				holder.posterView.loadWithCache(MovieApi.buildAssetUrl(item.posterPath), true);
+			if (item.icon != null) {
+				holder.posterView.loadWithCache(MovieApi.buildAssetUrl(item.icon), true);
 			}
 
 			// saleStatus 1 and 3 choose the badge first, and the seat limit is checked only when
@@ -150,8 +150,8 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 				holder.coverView.setDefaultImageResId(item.defaultImageId);
 			}
 
-			if (item.posterPath != null) {
-				holder.coverView.loadWithCache(MovieApi.buildAssetUrl(item.posterPath), true);
+			if (item.icon != null) {
+				holder.coverView.loadWithCache(MovieApi.buildAssetUrl(item.icon), true);
 			}
 		}
 
@@ -160,13 +160,13 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 			try {
 				// When both bounds are negative there is no range, so the single price string is
 				// shown. Otherwise a "min-max" range is shown.
-				if (item.minPrice < 0 && item.maxPrice < 0) {
+				if (item.lowPrice < 0 && item.highPrice < 0) {
 					holder.priceText.setText(Html
 							.fromHtml(String.format("¥<b><i>%s</i></b>元",
 									StringUtils.trimTrailingZeros(item.price))));
 				} else {
-					String price = String.format("%s-%s", StringUtils.formatFloat(item.minPrice),
-							StringUtils.formatFloat(item.maxPrice));
+					String price = String.format("%s-%s", StringUtils.formatFloat(item.lowPrice),
+							StringUtils.formatFloat(item.highPrice));
 					holder.priceText.setText(Html.fromHtml(String.format("¥<b><i>%s</i></b>元", price)));
 				}
 			} catch (Exception e) {
@@ -174,18 +174,18 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 				holder.priceText.setVisibility(View.GONE);
 			}
 
-			if (item.originalPrice != null && !"".equals(item.originalPrice)) {
+			if (item.original != null && !"".equals(item.original)) {
 				try {
-					float origPrice = Float.parseFloat(item.originalPrice);
+					float origPrice = Float.parseFloat(item.original);
 					// The original price is struck through only when it is above the current
 					// price. That is the single price, or minPrice when a range is set.
-					float price = item.minPrice < 0 && item.maxPrice < 0 ? Float.parseFloat(item.price) : item.minPrice;
+					float price = item.lowPrice < 0 && item.highPrice < 0 ? Float.parseFloat(item.price) : item.lowPrice;
 					if (origPrice > price) {
 						Paint paint = holder.originalPriceText.getPaint();
 						paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 						paint.setAntiAlias(true);
 						holder.originalPriceText.setText(String
-								.format("(原价%s元)", StringUtils.trimTrailingZeros(item.originalPrice)));
+								.format("(原价%s元)", StringUtils.trimTrailingZeros(item.original)));
 						holder.originalPriceText.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
@@ -195,30 +195,30 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 			}
 
 			// "ALL" and "2D" hide the format icon. 3D and imax set their own image.
-			if ("ALL".equals(item.format)) {
+			if ("ALL".equals(item.type)) {
 				holder.typeIcon.setVisibility(View.GONE);
 			} else {
 				holder.typeIcon.setVisibility(View.VISIBLE);
-				if ("2D".equals(item.format)) {
+				if ("2D".equals(item.type)) {
 					holder.typeIcon.setVisibility(View.GONE);
-				} else if ("3D".equals(item.format)) {
+				} else if ("3D".equals(item.type)) {
 					holder.typeIcon.setImageResource(R.drawable.ic_3d);
-				} else if ("imax".equalsIgnoreCase(item.format)) {
+				} else if ("imax".equalsIgnoreCase(item.type)) {
 					holder.typeIcon.setImageResource(R.drawable.ic_imax);
 				}
 			}
 		} else if (holder.detailFlipper.getDisplayedChild() == 1) {
-			holder.flipTitle.setText(item.shopName);
-			holder.salesText.setText(String.format("本月销量 %d", item.monthlySales));
+			holder.flipTitle.setText(item.sellerName);
+			holder.salesText.setText(String.format("本月销量 %d", item.sales));
 
 			try {
-				if (item.minPrice < 0 && item.maxPrice < 0) {
+				if (item.lowPrice < 0 && item.highPrice < 0) {
 					holder.flipPrice.setText(Html
 							.fromHtml(String.format("¥<b><i>%s</i></b>元",
 									StringUtils.trimTrailingZeros(item.price))));
 				} else {
-					String price = String.format("%s-%s", StringUtils.formatFloat(item.minPrice),
-							StringUtils.formatFloat(item.maxPrice));
+					String price = String.format("%s-%s", StringUtils.formatFloat(item.lowPrice),
+							StringUtils.formatFloat(item.highPrice));
 					holder.flipPrice.setText(Html.fromHtml(String.format("¥<b><i>%s</i></b>元", price)));
 				}
 			} catch (Exception e) {
@@ -226,13 +226,13 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 			}
 
 			// first digit selects the star icon, second digit the number of stars shown
-			if (item.starRating == null || item.starRating.length() != 2) {
+			if (item.rate == null || item.rate.length() != 2) {
 				holder.starsLayout.setVisibility(View.GONE);
 			} else {
 				// "34" draws the third icon on four stars. A class above the icon count keeps each
 				// star's current image, and class 0 hides the stars.
-				int cls = Integer.parseInt(item.starRating.substring(0, 1));
-				int count = Integer.parseInt(item.starRating.substring(1));
+				int cls = Integer.parseInt(item.rate.substring(0, 1));
+				int count = Integer.parseInt(item.rate.substring(1));
 
 				if (cls > 0) {
 					holder.starsLayout.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 			// The shop name is URL-encoded before it goes into the customer service image query.
 			String url = String
 					.format("http://amos.alicdn.com/online.aw?v=2&uid=%s&site=cntaobao&s=2&charset=utf-8",
-							URLEncoder.encode(item.shopName));
+							URLEncoder.encode(item.sellerName));
 			holder.serviceImage.loadWithCache(url, false);
 		}
 	}
@@ -268,7 +268,7 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 			viewCache.clear();
 
 		this.sectionIndex = sectionIndex;
-		super.setList(items);
+		super.setItems(items);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public final class MovieListAdapter2 extends IndexableListAdapter {
 		// hidden while no price table is loaded.
 		holder.tagText.setVisibility(View.GONE);
 		if (MovieApi.priceTable != null) {
-			String priceLabel = MovieApi.priceTable.getPrice(movie.id);
+			String priceLabel = MovieApi.priceTable.get(movie.id);
 			PriceLabel.setPrice(activity, holder.tagText, priceLabel);
 		}
 
@@ -65,24 +65,24 @@ public final class MovieListAdapter2 extends IndexableListAdapter {
 			holder.posterImage.loadIntoListView(MovieApi.buildImageUrl(movie,0), position, this.getListView());
 		}
 
-		holder.titleText.setText(movie.title);
+		holder.titleText.setText(movie.cnName);
 		// The rating is stored scaled by ten. For example, "85" is shown as "8.5".
-		holder.ratingText.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rating) / 10));
+		holder.ratingText.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10));
 		// A missing or empty date clears the text, so a recycled row does not show another movie's
 		// date.
-		if (movie.releaseDate == null || "".equals(movie.releaseDate)) {
+		if (movie.publicDate == null || "".equals(movie.publicDate)) {
 			holder.dateText.setText("");
 		} else {
 			// The date is converted from yyyyMMdd to yyyy-MM-dd. If the conversion throws, the
 			// view keeps its previous text.
 			try {
-				holder.dateText.setText(DateUtils.convertFormat(movie.releaseDate, "yyyyMMdd", "yyyy-MM-dd"));
+				holder.dateText.setText(DateUtils.convertDate(movie.publicDate, "yyyyMMdd", "yyyy-MM-dd"));
 			} catch (Exception e) {
 			}
 		}
 
-		holder.summaryText.setText(movie.summary);
-		holder.castText.setText(movie.actors);
+		holder.summaryText.setText(movie.shortDesc);
+		holder.castText.setText(will.util.StringUtils.joinList(movie.actors, "  "));
 
 		// A duration of zero or less hides the field instead of showing an empty value.
 		if (movie.duration > 0) {

@@ -72,7 +72,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 				TextMap priceTable = MovieApi.priceTable;
 				String specialPrice = null;
 				if (priceTable.secondary != null) {
-					specialPrice = (String) priceTable.secondary.get(data.cinemaId);
+					specialPrice = (String) priceTable.secondary.get(data.id);
 				}
 				PriceLabel.setPrice(activity, holder.tagText,
 						specialPrice);
@@ -84,7 +84,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 			holder.icon3.setVisibility(View.GONE);
 			holder.icon4.setVisibility(View.GONE);
 			if (MovieApi.officialTickets != null) {
-				Setting setting = (Setting) MovieApi.officialTickets.get(data.cinemaId);
+				Setting setting = (Setting) MovieApi.officialTickets.get(data.id);
 				if (setting != null) {
 					holder.icon1.setVisibility(setting.selectable ? View.VISIBLE
 							: View.GONE);
@@ -97,7 +97,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 				}
 			}
 			holder.nameText.setText(data.name);
-			holder.timeText.setText(data.time);
+			holder.timeText.setText(data.addr);
 			final int section = getSectionForPosition(position);
 			// The header appears only on the first row of its section. The section entry is cast
 			// to String.

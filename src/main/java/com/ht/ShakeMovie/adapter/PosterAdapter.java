@@ -65,7 +65,7 @@ public final class PosterAdapter extends IndexableListAdapter {
 			}
 		}
 
-		Cell item = (Cell) getList().get(position);
+		Cell item = (Cell) getItems().get(position);
 		convertView.setBackgroundDrawable(null);
 		// A null cell keeps its space but hides its icon, so the grid stays aligned.
 		if (item == null) {

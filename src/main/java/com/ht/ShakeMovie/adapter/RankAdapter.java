@@ -33,7 +33,7 @@ public final class RankAdapter extends IndexableListAdapter {
 			holder = (RankViewHolder) convertView.getTag();
 		}
 
-		final Region item = (Region) getList().get(position);
+		final Region item = (Region) getItems().get(position);
 		// A missing summary or caption shows "-" so the row never has an empty line.
 		holder.titleView.setText(item.summary != null ? item.summary : "-");
 		holder.subtitleView.setText(item.caption != null ? item.caption : "-");

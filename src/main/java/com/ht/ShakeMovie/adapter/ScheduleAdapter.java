@@ -69,10 +69,10 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 			holder = (ScheduleViewHolder) convertView.getTag();
 		}
 
-		Entry item = (Entry) getList().get(position);
+		Entry item = (Entry) getItems().get(position);
 		// Every cell gets the vertical separator except the last item and the last column of each
 		// row. With 3 columns, positions 2, 5 and 8 get none.
-		if (position != getList().size() - 1 && position % columns != (columns - 1)) {
+		if (position != getItems().size() - 1 && position % columns != (columns - 1)) {
 			holder.blockLayout.setBackgroundResource(R.drawable.divide_vertical_char_purple);
 		} else {
 			holder.blockLayout.setBackgroundDrawable(null);
@@ -125,7 +125,7 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 			holder.badgeLayout.setVisibility(View.VISIBLE);
 			// Rows are counted by rounding up, so 7 items in 3 columns make 3 rows. The divider is
 			// hidden on the last row.
-			int count = limit > 0 ? limit : getList().size();
+			int count = limit > 0 ? limit : getItems().size();
 			int lines = count / columns + (count % columns != 0 ? 1 : 0);
 			int line = position / columns;
 			holder.divider.setVisibility(line == (lines - 1) ? View.INVISIBLE : View.VISIBLE);

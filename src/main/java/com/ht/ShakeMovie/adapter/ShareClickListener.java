@@ -21,6 +21,6 @@ final class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		AppUtils.callPhone(adapter.activity, PhoneNumberParser.cleanPhoneNumber(item.phone, true));
+		AppUtils.dial(adapter.activity, PhoneNumberParser.cleanPhoneNumber(item.venderMobile, true));
 	}
 }

@@ -66,25 +66,25 @@ public final class ShowingAdapter extends IndexableListAdapter {
 			holder = (ShowingViewHolder) convertView.getTag();
 		}
 
-		ShowTime item = (ShowTime) getList().get(position);
+		ShowTime item = (ShowTime) getItems().get(position);
 		boolean started = hasStarted(item.time);
 		holder.titleView.setText(item.time);
 
 		// A note or format can arrive as the literal text "null", which is treated like no value.
-		if (item.note == null || "null".equals(item.note)) {
+		if (item.lang == null || "null".equals(item.lang)) {
 			holder.subtitleView.setVisibility(View.GONE);
 		} else {
 			holder.subtitleView.setVisibility(View.VISIBLE);
-			holder.subtitleView.setText(item.note);
+			holder.subtitleView.setText(item.lang);
 		}
 
-		if (item.format == null || "null".equals(item.format) == true || "2D".equals(item.format)) {
+		if (item.type == null || "null".equals(item.type) == true || "2D".equals(item.type)) {
 			holder.typeIcon.setVisibility(View.GONE);
 		} else {
 			holder.typeIcon.setVisibility(View.VISIBLE);
-			if ("3D".equals(item.format)) {
+			if ("3D".equals(item.type)) {
 				holder.typeIcon.setBackgroundResource(started ? R.drawable.ic_3d_dim : R.drawable.ic_3d);
-			} else if ("imax".equalsIgnoreCase(item.format) || "dmax".equalsIgnoreCase(item.format)) {
+			} else if ("imax".equalsIgnoreCase(item.type) || "dmax".equalsIgnoreCase(item.type)) {
 				holder.typeIcon.setBackgroundResource(started ? R.drawable.ic_imax_dim : R.drawable.ic_imax);
 			}
 		}
@@ -96,7 +96,7 @@ public final class ShowingAdapter extends IndexableListAdapter {
 		} else {
 			holder.priceView.setVisibility(View.VISIBLE);
 
-			AppUtils.setSizedText(holder.priceView, new String[] { StringUtils.trimTrailingZeros(item.price), "元" }, null, new int[] {
+			AppUtils.setStyledText(holder.priceView, new String[] { StringUtils.trimTrailingZeros(item.price), "元" }, null, new int[] {
 					(int) activity.getResources().getDimension(R.dimen.text_size_large),
 					(int) activity.getResources().getDimension(R.dimen.text_size_small) });
 		}

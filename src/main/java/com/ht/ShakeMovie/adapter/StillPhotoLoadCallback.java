@@ -34,7 +34,7 @@ final class StillPhotoLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public final void onLoadFinish(boolean succeeded) {
+	public final void onLoadFinished(boolean succeeded) {
 		progressBar.setVisibility(View.GONE);
 		Bitmap bitmap = RemoteImageView.getCachedBitmap(MovieApi
 				.buildAssetUrl(photoInfo.key));

@@ -119,12 +119,12 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 			AccountEntry entry = ((ArrayList<AccountEntry>) getItems())
 					.get(position);
 			// Any state except "A" or "C" counts as paid.
-			boolean payed = !"A".equals(entry.state) && !"C".equals(entry.state);
-			holder.titleView.setText(DateUtils.formatDate(entry.dateTime,
+			boolean payed = !"A".equals(entry.status) && !"C".equals(entry.status);
+			holder.titleView.setText(DateUtils.formatDate(entry.createTime,
 					"yy-MM-dd HH:mm:ss"));
-			holder.subtitleView.setText(payed ? entry.title : String.format(
-					"【未支付】%s", entry.title));
-			AppUtils.setColoredText(holder.timeView, new String[] {
+			holder.subtitleView.setText(payed ? entry.subject : String.format(
+					"【未支付】%s", entry.subject));
+			AppUtils.setStyledText(holder.timeView, new String[] {
 					String.valueOf(entry.count), "张" }, new int[] {
 					activity.getResources().getColor(R.color.theme_orange_normal),
 					activity.getResources().getColor(R.color.gray_600) }, new int[] {
@@ -137,7 +137,7 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 			// throws.
 			Float price = Float.parseFloat(entry.price) * (float) entry.count;
 			price = (float) (Math.round(price * 10.0f) / 10f);
-			AppUtils.setColoredText(
+			AppUtils.setStyledText(
 					holder.priceView,
 					new String[] { StringUtils.formatFloat(price), "元" },
 					new int[] {
@@ -152,11 +152,11 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 			if (payed) {
 				if ("C".equals(entry.type) || "G".equals(entry.type)) {
 					holder.ratingView.setVisibility(View.VISIBLE);
-					int daysLeft = (int) DateUtils.dayDifference(entry.date,
+					int daysLeft = (int) DateUtils.dayDifference(entry.validDate,
 							"yyyyMMdd");
 					// Zero or fewer days shows the expired label instead of a count.
 					if (daysLeft > 0) {
-						AppUtils.setColoredText(holder.ratingView, new String[] {
+						AppUtils.setStyledText(holder.ratingView, new String[] {
 								String.valueOf(daysLeft), "天" }, new int[] {
 								-13717722,
 								activity.getResources().getColor(
@@ -166,18 +166,18 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 								(int) activity.getResources().getDimension(
 										R.dimen.textsize_small) });
 					} else {
-						AppUtils.setColoredText(holder.ratingView, new String[] { "已过期" },
+						AppUtils.setStyledText(holder.ratingView, new String[] { "已过期" },
 								new int[] { activity.getResources().getColor(
 										R.color.gray_600) },
 								new int[] { (int) activity.getResources()
 										.getDimension(R.dimen.textsize_small) });
 					}
-				} else if ("S".equals(entry.type) && entry.showTime != null) {
+				} else if ("S".equals(entry.type) && entry.showtime != null) {
 					// showTime is split on a space into a date and an HH:mm time. On the same day,
 					// both become yyyyMMddHHmm numbers, so 19:30 appends 1930. Any parse failure,
 					// or a missing time part, hides the label.
 					try {
-						String[] parts = entry.showTime.split(" ");
+						String[] parts = entry.showtime.split(" ");
 						boolean expired = false;
 						int d = (int) DateUtils.dayDifference(parts[0],
 								"yyyyMMdd");
@@ -187,14 +187,14 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 							long plan = Long.parseLong(String.format("%s%s",
 									parts[0], parts[1].replace(":", "")));
 							long current = Long.parseLong(DateUtils
-									.currentTime("yyyyMMddHHmm"));
+									.formatNow("yyyyMMddHHmm"));
 							if (current >= plan) {
 								expired = true;
 							}
 						}
 						if (expired) {
 							holder.ratingView.setVisibility(View.VISIBLE);
-							AppUtils.setColoredText(holder.ratingView,
+							AppUtils.setStyledText(holder.ratingView,
 									new String[] { "已过期" },
 									new int[] { activity.getResources().getColor(
 											R.color.gray_600) },
@@ -246,5 +246,12 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 			}
 		}
 		return convertView;
+	}
+
+	/**
+	 * 按钮动画结束后不再重放
+	 */
+	final void onHideFinished() {
+		selectedPosition = -1;
 	}
 }

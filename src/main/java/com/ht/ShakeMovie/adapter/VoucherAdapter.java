@@ -44,13 +44,13 @@ public final class VoucherAdapter extends IndexableListAdapter {
 			// getItems must be an ArrayList holding OrderItem objects.
 			OrderItem order = (OrderItem) ((ArrayList<Object>) getItems())
 					.get(position);
-			holder.title.setText(order.title);
-			holder.subtitle.setText(order.subtitle);
+			holder.title.setText(order.name);
+			holder.subtitle.setText(order.cinema);
 			// A null exchange code collapses its line completely.
-			if (order.exchangeCode != null) {
+			if (order.redeemCode != null) {
 				holder.codeText.setVisibility(View.VISIBLE);
 				holder.codeText.setText(String.format("兑换码：%s",
-						order.exchangeCode));
+						order.redeemCode));
 			} else {
 				holder.codeText.setVisibility(View.GONE);
 			}

@@ -977,7 +977,7 @@ public final class MovieApi {
                             final HashMap hashMap = new HashMap((Map)MovieApi.discountCache.get(String.format("%s%s%s", cinemaId, movieId, firstCategory)));
                             hashMap.remove(AppState.orderTypeNames[1]);
                             for (int k = 0; k < 4; ++k) {
-                                final String day = DateUtils.formatDayOffset(k, "yyyyMMdd");
+                                final String day = DateUtils.formatDate(k, "yyyyMMdd");
                                 if (!MovieApi.discountCache.containsKey(String.format("%s%s%s", cinemaId, movieId, day))) {
                                     MovieApi.discountCache.put(String.format("%s%s%s", cinemaId, movieId, day), hashMap);
                                 }
@@ -1056,6 +1056,12 @@ public final class MovieApi {
                         filter.entries.addAll(list);
                     }
                 }
+            }
+            filter.minScore = 2.1474836E9f;
+            filter.maxScore = 0.0f;
+            for (final Ticket ticket : (ArrayList<Ticket>) filter.entries) {
+                filter.minScore = Math.min(filter.minScore, (ticket.lowPrice < 0.0f) ? Float.parseFloat(ticket.price) : ticket.lowPrice);
+                filter.maxScore = Math.max(filter.maxScore, (ticket.highPrice < 0.0f) ? Float.parseFloat(ticket.price) : ticket.highPrice);
             }
         }
         return array;
@@ -1607,7 +1613,7 @@ public final class MovieApi {
         }
         AppPreferences.clearBuyClauses();
         AppPreferences.clearCityDataTime();
-        AppApplication.getInstance().getCachedItems().clear();
+        AppApplication.getInstance().getImageCache().clear();
         BitmapCache.clearCache();
     }
 

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import com.ht.ShakeMovie.AppApplication;
 import com.ht.ShakeMovie.cache.BitmapCache;
 
-import will.util.Codec;
 import will.util.NetworkHelper;
 
 /**
@@ -25,7 +24,7 @@ final class BitmapLoadTask extends AsyncTask {
 		while (retries > 0) {
 			Bitmap bitmap = null;
 			try {
-				byte[] arr = Codec.toBytes(NetworkHelper.getInstance().get(uri));
+				byte[] arr = NetworkHelper.download(uri);
 				bitmap = BitmapFactory.decodeByteArray(arr, 0, arr.length);
 				if (bitmap != null) {
 					AppApplication.getInstance().getImageCache().put(uri, bitmap);

@@ -44,22 +44,22 @@ public final class CinemaGrouper {
 
 
         HashMap<String, ArrayList<Ticket>> locMap = new HashMap<String, ArrayList<Ticket>>();
-        String locString = String.format("", AppState.getCurrentLocation().getLatitude(), AppState.getCurrentLocation().getLongitude());
+        String locString = AppState.getLocation().getLatitude() + "," + AppState.getLocation().getLongitude();
         for (Ticket cinema : (ArrayList<Ticket>) cinemas) {
 
 
-            String cinemaLoc = String.format("", cinema.latitude, cinema.longitude);
+            String cinemaLoc = cinema.latitude + "," + cinema.longitude;
 
             if (cinema.latitude != null && cinema.longitude != null) {
                 cinema.distance = DistanceCalculator.distanceBetweenLatLngStrings(locString, cinemaLoc);
 
             }
 
-            if (cinema.area == null || "null".equals(cinema.area))
-                cinema.area = "";
+            if (cinema.district == null || "null".equals(cinema.district))
+                cinema.district = "";
 
 
-            insertSorted(locMap, cinema.area, cinema);
+            insertSorted(locMap, cinema.district, cinema);
 
 
         }
@@ -91,10 +91,10 @@ public final class CinemaGrouper {
         int index = 0;
 
         for (Ticket c : areaMovies) {
-            sections[index] = c.area;
-            counts[index] = (locMap.get(c.area)).size();
+            sections[index] = c.district;
+            counts[index] = (locMap.get(c.district)).size();
 
-            movies.addAll((locMap.get(c.area)));
+            movies.addAll((locMap.get(c.district)));
             index += 1;
         }
 

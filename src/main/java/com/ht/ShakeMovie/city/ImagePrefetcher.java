@@ -14,7 +14,7 @@ import com.ht.ShakeMovie.cache.BitmapCache;
  */
 public final class ImagePrefetcher {
 	public static void prefetchImage(String uri) {
-		if (uri != null && !AppApplication.getInstance().getImageCache().contains(uri)) {
+		if (uri != null && !AppApplication.getInstance().getImageCache().isCached(uri)) {
 			if (BitmapCache.hasBitmap(uri)) {
 				AppApplication.getInstance().getImageCache().put(uri, BitmapCache.loadBitmap(uri));
 			} else {

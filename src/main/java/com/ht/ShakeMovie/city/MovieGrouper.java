@@ -45,10 +45,10 @@ public final class MovieGrouper {
 		}
 
 		HashMap<String, ArrayList<Cinema>> locMap = new HashMap<String, ArrayList<Cinema>>();
-		String locString = String.format("", AppState.getCurrentLocation().getLatitude(), AppState.getCurrentLocation().getLongitude());
+		String locString = AppState.getLocation().getLatitude() + "," + AppState.getLocation().getLongitude();
 		for (Cinema cinema : (ArrayList<Cinema>)cinemas) {
 			if (cinema.latitude != null && cinema.longitude != null) {
-				String cinemaLoc = String.format("", cinema.latitude, cinema.longitude);
+				String cinemaLoc = cinema.latitude + "," + cinema.longitude;
 				if (cinema.distance < 0)
 					cinema.distance = DistanceCalculator.distanceBetweenLatLngStrings(locString, cinemaLoc);
 
@@ -56,12 +56,13 @@ public final class MovieGrouper {
 					insertSorted(locMap, "", cinema);
 			}
 
+			// The listed cinemas go under the null key, apart from the "" key of those within 10 km.
 			if (nearby != null && nearby.size() > 0 && nearby.contains(cinema.id))
-				insertSorted(locMap, "", cinema);
+				insertSorted(locMap, null, cinema);
 
-			if (cinema.area == null || "".equals(cinema.area))
-				cinema.area = "";
-			insertSorted(locMap, cinema.area, cinema);
+			if (cinema.district == null || "".equals(cinema.district))
+				cinema.district = "";
+			insertSorted(locMap, cinema.district, cinema);
 		}
 
 		String[] sections = null;
@@ -73,8 +74,8 @@ public final class MovieGrouper {
 			movies.addAll(list);
 		}
 
-		if (locMap.containsKey("")) {
-			ArrayList list = (ArrayList) locMap.remove("");
+		if (locMap.containsKey(null)) {
+			ArrayList list = (ArrayList) locMap.remove(null);
 			while (list.size() > 5)
 				list.remove(list.size() -1);
 			latestCount = list.size();
@@ -115,10 +116,10 @@ public final class MovieGrouper {
 			index += 1;
 		}
 		for (Cinema c : areaMovies) {
-			sections[index] = c.area;
-			counts[index] = (locMap.get(c.area)).size();
+			sections[index] = c.district;
+			counts[index] = (locMap.get(c.district)).size();
 
-			movies.addAll((locMap.get(c.area)));
+			movies.addAll((locMap.get(c.district)));
 			index += 1;
 		}
 		

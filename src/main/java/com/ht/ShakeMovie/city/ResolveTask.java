@@ -35,7 +35,7 @@ final class ResolveTask extends AsyncTask {
 
         while(retries > 0) {
             try {
-                success = MovieApi.resetPassword(this.result, this.first, this.second);
+                success = MovieApi.fetchSchedules(this.result, this.first, this.second);
                 if(success && MovieApi.schedules.containsKey(key)) {
                     // resolved is set only when the call succeeded and the key is present.
                     this.resolved = (Section)MovieApi.schedules.get(key);
@@ -73,7 +73,7 @@ final class ResolveTask extends AsyncTask {
 
         // Listeners are called only on success, and in the order they were added.
         if(success && ResultHub.listeners.size() > 0) {
-            for(ResultListener listener : (ArrayList<ResultListener>)ResultHub.listeners) {
+            for(ResultListener listener : new ArrayList<ResultListener>(ResultHub.listeners)) {
                 listener.onResult(this.first, this.second);
             }
 

@@ -2,13 +2,13 @@ package com.ht.ShakeMovie.city;
 
 import android.os.AsyncTask;
 
-import com.ht.ShakeMovie.AppConfig;
+import com.ht.ShakeMovie.AppState;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 import com.ht.ShakeMovie.service.AppPreferences;
 
 /**
- * Calls fetchTask for AppConfig.currentOrder, at most two attempts 100 ms apart. On success it
+ * Calls fetchTask for AppState.currentOrder, at most two attempts 100 ms apart. On success it
  * saves that order and reports to the callback.
  */
 public final class SaveTask extends AsyncTask {
@@ -24,7 +24,7 @@ public final class SaveTask extends AsyncTask {
 
     private String saveData() {
         while(retries > 0 && !this.isCancelled()) {
-            MovieApi.fetchTask(this.result, AppConfig.currentOrder);
+            MovieApi.fetchTask(this.result, AppState.currentOrder);
              if(!this.result.isUnset()) return null;
              --retries;
 
@@ -51,7 +51,7 @@ public final class SaveTask extends AsyncTask {
         // currentOrder is read again here on the UI thread. If it changed meanwhile, a different
         // value is saved than was fetched.
         if(!isCancelled() && this.result.isSuccess()) {
-            AppPreferences.saveUser(AppConfig.currentOrder);
+            AppPreferences.saveUser(AppState.currentOrder);
         }
 
         if(listener != null) {

@@ -30,7 +30,7 @@ public final class MovieDatabase {
 			boolean includeId) {
 		ContentValues values = new ContentValues();
 		if (includeId) {
-			values.put("cid", obj.cid);
+			values.put("cid", obj.id);
 		}
 		if (obj.name != null) {
 			values.put("name", obj.name);
@@ -47,11 +47,11 @@ public final class MovieDatabase {
 		if (obj.discount != null) {
 			values.put("discount", obj.discount);
 		}
-		if (obj.lat != null) {
-			values.put("lat", obj.lat);
+		if (obj.latitude != null) {
+			values.put("lat", obj.latitude);
 		}
-		if (obj.longi != null) {
-			values.put("longi", obj.longi);
+		if (obj.longitude != null) {
+			values.put("longi", obj.longitude);
 		}
 		if (obj.district != null) {
 			values.put("district", obj.district);
@@ -78,7 +78,7 @@ public final class MovieDatabase {
 			boolean includeId) {
 		ContentValues values = new ContentValues();
 		if (includeId) {
-			values.put("mid", obj.mid);
+			values.put("mid", obj.id);
 		}
 		if (obj.cnName != null) {
 			values.put("cnName", obj.cnName);
@@ -111,15 +111,15 @@ public final class MovieDatabase {
 		if (obj.shortDesc != null) {
 			values.put("shortDesc", obj.shortDesc);
 		}
-		if (obj.shortDescUrl != null) {
-			values.put("shortDescUrl", obj.shortDescUrl);
+		if (obj.descUrl != null) {
+			values.put("shortDescUrl", obj.descUrl);
 		}
 		if (obj.desc != null) {
 			values.put("desc", obj.desc);
 		}
 
-		if (obj.imgs != null && obj.imgs.size() > 0) {
-			String imgs = StringUtils.joinList(obj.imgs, ",");
+		if (obj.images != null && obj.images.size() > 0) {
+			String imgs = StringUtils.joinList(obj.images, ",");
 			if (imgs != null) {
 				values.put("imgs", imgs);
 			}
@@ -169,11 +169,11 @@ public final class MovieDatabase {
 			while (cursor.moveToNext()) {
 				Cinema cinema = new Cinema();
 				readCinema(cursor, cinema);
-				cinemaMaps.put(cinema.cid, cinema);
+				cinemaMaps.put(cinema.id, cinema);
 				// remove matches by equals against the String cid, so only String ids are taken
 				// out of the list.
-				if (ids.remove(cinema.cid)) {
-					foundCinemas.add(cinema.cid);
+				if (ids.remove(cinema.id)) {
+					foundCinemas.add(cinema.id);
 				}
 			}
 		} catch (Exception e) {
@@ -204,18 +204,18 @@ public final class MovieDatabase {
 	}
 
 	private static final void readCinema(Cursor cursor, Cinema cinema) {
-		cinema.cid = cursor.getString(cursor.getColumnIndex("cid"));
+		cinema.id = cursor.getString(cursor.getColumnIndex("cid"));
 		cinema.name = cursor.getString(cursor.getColumnIndex("name"));
 		cinema.city = cursor.getString(cursor.getColumnIndex("city"));
 		cinema.addr = cursor.getString(cursor.getColumnIndex("addr"));
 		cinema.desc = cursor.getString(cursor.getColumnIndex("desc"));
 		cinema.discount = cursor.getString(cursor.getColumnIndex("discount"));
-		cinema.lat = cursor.getString(cursor.getColumnIndex("lat"));
-		cinema.longi = cursor.getString(cursor.getColumnIndex("longi"));
+		cinema.latitude = cursor.getString(cursor.getColumnIndex("lat"));
+		cinema.longitude = cursor.getString(cursor.getColumnIndex("longi"));
 		// Degrees become integer microdegrees, truncated toward zero, as GeoPoint takes them. For
 		// example, 39.915 becomes 39915000. A non-numeric value throws NumberFormatException.
-		if(cinema.lat != null && cinema.longi != null){
-			cinema.geo = new GeoPoint((int)(Double.parseDouble(cinema.lat)*1e6), (int)(Double.parseDouble(cinema.longi)*1e6));
+		if(cinema.latitude != null && cinema.longitude != null){
+			cinema.geoPoint = new GeoPoint((int)(Double.parseDouble(cinema.latitude)*1e6), (int)(Double.parseDouble(cinema.longitude)*1e6));
 		}
 		cinema.district = cursor.getString(cursor.getColumnIndex("district"));
 		cinema.movieNum = cursor.getString(cursor.getColumnIndex("movieNum"));
@@ -226,7 +226,7 @@ public final class MovieDatabase {
 		cinema.traffic = cursor.getString(cursor.getColumnIndex("traffic"));
 	}
 	private static final void readMovie(Cursor cursor, Movie2 obj){
-		obj.mid = cursor.getString(cursor.getColumnIndex("mid"));
+		obj.id = cursor.getString(cursor.getColumnIndex("mid"));
 		obj.cnName = cursor.getString(cursor.getColumnIndex("cnName"));
 		obj.engName = cursor.getString(cursor.getColumnIndex("engName"));
 		
@@ -263,7 +263,7 @@ public final class MovieDatabase {
 		obj.country = cursor.getString(cursor.getColumnIndex("country"));
 		obj.type = cursor.getString(cursor.getColumnIndex("type"));
 		obj.shortDesc = cursor.getString(cursor.getColumnIndex("shortDesc"));
-		obj.shortDescUrl = cursor.getString(cursor.getColumnIndex("shortDescUrl"));
+		obj.descUrl = cursor.getString(cursor.getColumnIndex("shortDescUrl"));
 		obj.desc = cursor.getString(cursor.getColumnIndex("desc"));
 		String imgs = cursor.getString(cursor.getColumnIndex("imgs"));
 		if(imgs != null){
@@ -271,11 +271,11 @@ public final class MovieDatabase {
 				String[] sss = imgs.split(",");
 				if(sss != null && sss.length>0){
 					for(String s:sss){
-						obj.imgs.add(s);
+						obj.images.add(s);
 					}
 				}
 			}else{
-				obj.imgs.add(imgs);
+				obj.images.add(imgs);
 			}
 		}
 		obj.rank = cursor.getString(cursor.getColumnIndex("rank"));
@@ -285,7 +285,7 @@ public final class MovieDatabase {
 	public static void saveCinema(Cinema cinema) {
 		// If the existence check fails, it reports true, so the save becomes an update rather than
 		// a possibly duplicate insert.
-		boolean untouched = !cinemaExists(cinema.cid);
+		boolean untouched = !cinemaExists(cinema.id);
 
 		ContentValues values = cinemaToValues(cinema, untouched);
 
@@ -296,7 +296,7 @@ public final class MovieDatabase {
 				db.insert("cinema", null, values);
 			} else {
 				db.update("cinema", values, "cid = ?",
-						new String[] { cinema.cid });
+						new String[] { cinema.id });
 			}
 
 			db.setTransactionSuccessful();
@@ -305,7 +305,7 @@ public final class MovieDatabase {
 		}
 	}
 	public static void saveMovie(Movie2 obj) {
-		boolean untouched = !movieExists(obj.mid);
+		boolean untouched = !movieExists(obj.id);
 
 		ContentValues values = movieToValues(obj, untouched);
 
@@ -316,7 +316,7 @@ public final class MovieDatabase {
 				db.insert("movie", null, values);
 			} else {
 				db.update("movie", values, "mid = ?",
-						new String[] { obj.mid });
+						new String[] { obj.id });
 			}
 
 			db.setTransactionSuccessful();
@@ -398,9 +398,9 @@ public final class MovieDatabase {
 			while (cursor.moveToNext()) {
 				movie = new Movie2();
 				readMovie(cursor, movie);
-				movieMaps.put(movie.mid, movie);
-				if (ids.remove(movie.mid)) {
-					foundMovies.add(movie.mid);
+				movieMaps.put(movie.id, movie);
+				if (ids.remove(movie.id)) {
+					foundMovies.add(movie.id);
 				}
 			}
 		} catch (Exception e) {

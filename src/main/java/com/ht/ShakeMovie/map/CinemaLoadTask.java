@@ -89,13 +89,13 @@ final class CinemaLoadTask extends AsyncTask {
 			}
 		}
 
-		activity.stopLoading();
+		activity.hideProgress();
 	}
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
 
-		activity.showLoading(R.string.loading_text);
+		activity.showProgress(R.string.loading_text);
 
 		// Reset in onPreExecute so every run reloads the cinema list.
 		loaded = false;

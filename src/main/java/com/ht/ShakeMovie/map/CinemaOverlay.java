@@ -43,9 +43,9 @@ final class CinemaOverlay extends ItemizedOverlay {
 			Cinema cinema = (Cinema) obj;
 
 			// Cinemas without a location get neither a marker nor a popup.
-			if (cinema.location != null) {
+			if (cinema.geoPoint != null) {
 				OverlayItem item = new OverlayItem(
-						cinema.location, "", cinema.name);
+						cinema.geoPoint, "", cinema.name);
 				items.add(item);
 
 				View popView = activity.getLayoutInflater().inflate(
@@ -58,7 +58,7 @@ final class CinemaOverlay extends ItemizedOverlay {
 
 				MapView.LayoutParams layout = new MapView.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT, cinema.location,
+						ViewGroup.LayoutParams.WRAP_CONTENT, cinema.geoPoint,
 						MapView.LayoutParams.BOTTOM_CENTER);
 
 				activity.mapView.updateViewLayout(popView, layout);

@@ -53,7 +53,7 @@ public class MapNearCinemasActivity extends BaseActivity {
 				&& loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancel(true);
 		}
-		stopLoading();
+		hideProgress();
 	}
 
 	void openCinemaInfo(String cinemaId) {
@@ -107,7 +107,7 @@ public class MapNearCinemasActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_findcinema);
 
-		this.initViews();
+		this.initTitleBar();
 
 		locationButton = (Button) findViewById(R.id.locationButton);
 
@@ -168,7 +168,7 @@ public class MapNearCinemasActivity extends BaseActivity {
 	protected void onDestroy() {
 		mapView.destroy();
 		resetLoadTask();
-		releaseOverlays();
+		releaseResources();
 		super.onDestroy();
 	}
 

@@ -35,7 +35,7 @@ public final class GalleryDialog {
         w -= g.getPaddingLeft()<< 1;
         adapter.setSize(w, w * 2 / 3);
         g.setAdapter(adapter);
-        adapter.setPhotos(photos);
+        adapter.setItems(photos);
         g.setSelection(index);
         ImageButton prev = (ImageButton)content.findViewById(2131230869);
         ImageButton next = (ImageButton)content.findViewById(2131230870);

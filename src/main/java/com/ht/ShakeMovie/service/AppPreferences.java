@@ -403,7 +403,7 @@ public final class AppPreferences {
 	
 	public static void putFormattedString(String key, String prefix, String value, String postfix) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(key, String.format("", prefix, value, postfix));
+		editor.putString(key, prefix + "," + value + "," + postfix);
 		editor.commit();
 	}
 	

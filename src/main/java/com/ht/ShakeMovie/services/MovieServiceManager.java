@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.ht.ShakeMovie.AppConfig;
+import com.ht.ShakeMovie.AppState;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 
@@ -64,22 +64,12 @@ public final  class MovieServiceManager  {
 	 */
 	synchronized void  fetchMovies(Result movieData, ArrayList notifyList)
 	{
-		// Config is set up only once, while apiUrl is still null.
-		if(AppConfig.apiUrl==null)
-		{
-		    String apiServer = AppUtils.getMetaString(context, "API_SERVER");
-			String baseUrl = "dev".equals(apiServer) ? "https://d1.api-host.example" : "https://d.api-host.example";
-			AppConfig.baseUrl =baseUrl;
-			
-	        AppConfig.apiUrl = String.format("%s/api",baseUrl);
-	        AppConfig.umengChannel = AppUtils.getMetaString(context, "UMENG_CHANNEL");
-	        AppConfig.apiVersion = AppUtils.getMetaValue(context, "API_VERSION");
-		}
-		if(AppConfig.getAuthKey()==null)
-	        AppConfig.initDeviceId(context);
+		AppState.init(context);
+		if(AppState.getAuthKey()==null)
+	        AppState.initDeviceId(context);
         // These two flags are refreshed on every fetch, not just the first.
-        AppConfig.isOnline = AppUtils.isOnline(context);
-        AppConfig.isAlipayEnabled = AppUtils.isAlipayEnabled(context);
+        AppState.isOnline = AppUtils.isOnline(context);
+        AppState.isAlipayEnabled = AppUtils.isAlipayEnabled(context);
 		MovieApi.fetchNotifications(movieData, notifyList);
 	}
 	

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ht.ShakeMovie.AppConfig;
+import com.ht.ShakeMovie.AppState;
 import com.tencent.mm.sdk.openapi.b;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.f;
@@ -20,7 +20,7 @@ public class WXEntryActivity extends Activity implements f
 	  public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 
-	    api = n.b(this, AppConfig.weixinAppId);
+	    api = n.b(this, AppState.weixinAppId);
 	    // The launch intent is handed to api, with this activity as the callback.
 	    api.a(getIntent(), this);
 	  }

@@ -1,0 +1,99 @@
+package com.ht.ShakeMovie;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.ht.ShakeMovie.city.CityRegistry;
+import com.ht.ShakeMovie.database.MovieDatabase;
+import com.ht.ShakeMovie.service.AppPreferences;
+import com.umeng.analytics.MobclickAgent;
+
+import will.location.LocationHelper;
+
+public class AppStartupActivity extends BaseActivity {
+	static boolean dialogShown;
+	static boolean skipErrorDialog;
+	boolean locationResolved;
+	private LocationReceiver2 locationReceiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.splash);
+		super.onCreate(savedInstanceState);
+		AppState.init(this);
+		if (AppState.getAuthKey() == null)
+			AppState.initDeviceId(this);
+		MovieDatabase.init(this);
+		CityRegistry.loadCities();
+		AppState.currentOrder = AppPreferences.initUser(this);
+		MobclickAgent.setOnlineConfigureListener(new OnlineConfigListener(this,
+				MobclickAgent.getConfigParams(this, "cinema_data_version"),
+				MobclickAgent.getConfigParams(this, "movie_data_version")));
+		MobclickAgent.updateOnlineConfig(this);
+		locationReceiver = new LocationReceiver2(this);
+		LocationHelper.getInstance(this).startLocation(locationReceiver);
+		handler.postDelayed(new StartupDelayRunnable(this), 5000L);
+	}
+
+	// The splash waited long enough: go on with the stored city.
+	void finishSplash() {
+		if (!locationResolved) {
+			locationResolved = true;
+			AppState.setCity(AppPreferences.getCity());
+			if (AppPreferences.getLat() != null)
+				AppState.setFallbackLocation(Double.parseDouble(AppPreferences.getLat()),
+						Double.parseDouble(AppPreferences.getLongitude()));
+			startLoading();
+		}
+	}
+
+	void startLoading() {
+		new StartupLoadTask(this, (byte) 0).execute();
+	}
+
+	void retryStartup() {
+		dialogShown = false;
+		startLoading();
+	}
+
+	static void onCityLocated(AppStartupActivity activity) {
+		activity.locationResolved = true;
+	}
+
+	static void onStartupLoaded(AppStartupActivity activity) {
+		Navigator.openHome(activity);
+		activity.finish();
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		dialogShown = true;
+		AlertDialog.Builder b = new AlertDialog.Builder(this);
+		b.setIcon(android.R.drawable.ic_dialog_alert);
+		if (id == 2) {
+			b.setTitle("网络不可用");
+			b.setMessage("请检查网络设置");
+			b.setPositiveButton("检查", new OpenSettingsListener(this));
+			b.setNegativeButton("退出", new ExitDialogListener(this));
+		} else if (id == 3) {
+			b.setMessage("服务器繁忙，请稍后重试");
+			b.setPositiveButton("重试", new RetryDialogListener(this));
+			b.setNegativeButton("退出", new ExitDialogListener2(this));
+		} else if (id == 4) {
+			b.setMessage("网络连接异常，请稍后重试");
+			b.setPositiveButton("检查", new OpenSettingsListener2(this));
+			b.setNegativeButton("退出", new FinishDialogListener(this));
+		} else {
+			return null;
+		}
+		b.setCancelable(false);
+		return b.create();
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocationHelper.getInstance(this).stopLocation(locationReceiver);
+		super.onDestroy();
+	}
+}

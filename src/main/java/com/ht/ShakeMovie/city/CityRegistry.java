@@ -1,0 +1,38 @@
+package com.ht.ShakeMovie.city;
+
+import com.ht.ShakeMovie.AppState;
+import com.ht.ShakeMovie.database.MovieDatabase;
+import com.ht.ShakeMovie.model.Movie;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The cities the server serves, as the local database holds them.
+ */
+public final class CityRegistry {
+	/** City name to its entry (title id, label name, location, width 1 when hot). */
+	public static final HashMap cityIndex = new HashMap();
+	public static final ArrayList hotCities = new ArrayList();
+	/** "name,lat,lng" in pinyin order; the first city of each initial carries it as a fourth field. */
+	public static final ArrayList<String> cityData = new ArrayList<String>();
+
+	public static void loadCities() {
+		cityIndex.clear();
+		hotCities.clear();
+		cityData.clear();
+		String initial = null;
+		for (Movie city : (ArrayList<Movie>) MovieDatabase.loadCities()) {
+			cityIndex.put(city.label, city);
+			if (city.width == 1)
+				hotCities.add(city.label);
+			String entry = city.label + "," + city.location.getLatitude() + "," + city.location.getLongitude();
+			if (!city.url.substring(0, 1).toUpperCase().equals(initial)) {
+				initial = city.url.substring(0, 1).toUpperCase();
+				entry += "," + initial;
+			}
+			cityData.add(entry);
+		}
+		AppState.isInitialized = !cityIndex.isEmpty();
+	}
+}

@@ -1,0 +1,8 @@
+package will.widget;
+
+/**
+ * The two thumbs of a RangeSeekBar.
+ */
+enum Thumb {
+	MIN, MAX
+}

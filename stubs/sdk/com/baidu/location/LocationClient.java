@@ -1,0 +1,77 @@
+// Stand-in for the Baidu location SDK: a device whose fix comes from system properties
+// location.latitude, location.longitude and location.city (optional: location.district,
+// location.street). Each start()/requestLocation() while started posts that fix to the
+// registered listeners on the main thread; with latitude or longitude unset nothing is delivered.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option;
+	private boolean started;
+
+	public LocationClient(Context context) {
+	}
+
+	public void setAK(String key) {
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void start() {
+		started = true;
+		deliverFix();
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	public void requestLocation() {
+		if (started) {
+			deliverFix();
+		}
+	}
+
+	private void deliverFix() {
+		String lat = System.getProperty("location.latitude");
+		String lng = System.getProperty("location.longitude");
+		if (lat == null || lng == null) {
+			return;
+		}
+		final BDLocation fix = new BDLocation(Double.parseDouble(lat), Double.parseDouble(lng),
+				System.getProperty("location.city"), System.getProperty("location.district"),
+				System.getProperty("location.street"));
+		mainHandler.post(() -> {
+			if (!started) {
+				return;
+			}
+			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				listener.onReceiveLocation(fix);
+			}
+		});
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK: a search result the app never reads (the stand-in never sends it).
+package com.baidu.mapapi.search;
+
+public class MKSuggestionResult {
+}
