@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,10 +53,19 @@ public final class MovieServer {
     /** A reply sent as it is, not wrapped in the envelope. */
     static final class Raw {
         final String type, body;
+        /** The reply bytes when they are not text (images, downloads), else null. */
+        final byte[] bytes;
 
         Raw(String type, String body) {
             this.type = type;
             this.body = body;
+            this.bytes = null;
+        }
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.body = null;
+            this.bytes = bytes;
         }
     }
 
@@ -113,7 +123,7 @@ public final class MovieServer {
         }
     }
 
-    private final JSONObject seed;
+    final JSONObject seed;
     /** Full path -> handler; a key ending in "/" matches every path under it. */
     private final Map<String, Handler> routes = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -121,6 +131,12 @@ public final class MovieServer {
     final List<JSONObject> events = new ArrayList<>();
     /** The data version /history reports; the app compares it with the one it stored first. */
     String dataVersion;
+    /** Per show id, the seat ids taken by orders: /sale/seat shows them taken, the seat lock/unlock calls write them. */
+    final Map<String, Set<String>> lockedSeats = new HashMap<>();
+    /** The read-only catalogue (shows, offers, seat maps), set by Catalogue.register. */
+    Catalogue catalogue;
+    /** Account id -> account, and "guest:" + uid -> a guest device's book (Accounts). */
+    final Map<String, Accounts.Account> accounts = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -130,10 +146,18 @@ public final class MovieServer {
         api("/common/logon", this::logon);
         api("/common/getcitylist", this::cityList);
         api("/history", this::history);
+        Catalogue.register(this);
+        Accounts.register(this);
+        Sales.register(this);
     }
 
-    private void api(String path, Handler h) {
+    void api(String path, Handler h) {
         routes.put(API + path, h);
+    }
+
+    /** A route outside the API prefix (static files and pages under baseUrl). */
+    void page(String path, Handler h) {
+        routes.put(path, h);
     }
 
     // ---- endpoints ----
@@ -243,6 +267,7 @@ public final class MovieServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String type = JSON, body;
+        byte[] raw = null;
         int code = 0;
         Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath());
         try {
@@ -258,6 +283,7 @@ public final class MovieServer {
             if (out instanceof Raw) {
                 type = ((Raw) out).type;
                 body = ((Raw) out).body;
+                raw = ((Raw) out).bytes;
             } else {
                 body = new JSONObject().put("code", 0).put("msg", out == null ? JSONObject.NULL : out).toString();
             }
@@ -270,7 +296,7 @@ public final class MovieServer {
             body = error(E_INTERNAL, String.valueOf(e));
         }
         System.out.println("[MovieServer] " + r.method + " " + r.path + " -> " + code);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code == E_NO_PATH ? 404 : 200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
