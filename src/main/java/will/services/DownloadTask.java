@@ -1,6 +1,8 @@
 package will.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,33 +37,26 @@ final class DownloadTask extends AsyncTask {
 		super.onPostExecute(boolResult);
 		
 		if (boolResult) {
-			Notification downloadNotification = new Notification(
-					android.R.drawable.stat_sys_download_done,
-					"电影摇摇下载完成",
-					System.currentTimeMillis());
-			downloadNotification.flags = Notification.FLAG_ONGOING_EVENT;
-			downloadNotification.flags = Notification.FLAG_AUTO_CANCEL;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 			PendingIntent downloadFinishPendingIntent = PendingIntent.getActivity(
-					this.service.context, 0, intent, 0);
-			downloadNotification.setLatestEventInfo(
-					this.service.context,
-					"电影摇摇",
-					"下载完成，点击进行安装",
-					downloadFinishPendingIntent);
+					this.service.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			Notification downloadNotification = new Notification.Builder(this.service.context, "ShakeMovie")
+					.setSmallIcon(android.R.drawable.stat_sys_download_done).setTicker("电影摇摇下载完成")
+					.setContentTitle("电影摇摇").setContentText("下载完成，点击进行安装")
+					.setContentIntent(downloadFinishPendingIntent).build();
+			downloadNotification.flags = Notification.FLAG_ONGOING_EVENT;
+			downloadNotification.flags = Notification.FLAG_AUTO_CANCEL;
 			this.service.notificationManager.notify(0, downloadNotification);
 		} else {
-			Notification downloadFailedNotification = new Notification(
-					android.R.drawable.stat_sys_download,
-					"电影摇摇下载失败",
-					System.currentTimeMillis());
-			downloadFailedNotification.flags = Notification.FLAG_AUTO_CANCEL;
 			PendingIntent downloadFailedPendingIntent = PendingIntent.getActivity(
-					this.service.context, 0, new Intent(), 0);
-			downloadFailedNotification.setLatestEventInfo(
-					this.service.context, "电影摇摇", "下载失败", downloadFailedPendingIntent);
+					this.service.context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+			Notification downloadFailedNotification = new Notification.Builder(this.service.context, "ShakeMovie")
+					.setSmallIcon(android.R.drawable.stat_sys_download).setTicker("电影摇摇下载失败")
+					.setContentTitle("电影摇摇").setContentText("下载失败")
+					.setContentIntent(downloadFailedPendingIntent).build();
+			downloadFailedNotification.flags = Notification.FLAG_AUTO_CANCEL;
 			this.service.notificationManager.notify(0, downloadFailedNotification);
 		}
 		
@@ -71,15 +66,16 @@ final class DownloadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.service.notification = new Notification(android.R.drawable.stat_sys_download,
-				"电影摇摇开始下载", System.currentTimeMillis());
+		this.service.notificationManager.createNotificationChannel(new NotificationChannel("ShakeMovie", "电影摇摇", NotificationManager.IMPORTANCE_DEFAULT));
+		this.service.notification = new Notification.Builder(this.service.context, "ShakeMovie")
+				.setSmallIcon(android.R.drawable.stat_sys_download).setTicker("电影摇摇开始下载").build();
 		this.service.notification.flags = Notification.FLAG_ONGOING_EVENT;	
 		
 		this.service.notification.contentView = new RemoteViews(
 				this.service.getPackageName(), R.layout.app_download_notification);
 		this.service.notification.contentView.setImageViewResource(R.id.appIcon, R.drawable.head);
 		this.service.notification.contentView.setTextViewText(R.id.appTitle, "电影摇摇");
-		this.service.pendingIntent = PendingIntent.getActivity(this.service.context, 0, new Intent(), 0);
+		this.service.pendingIntent = PendingIntent.getActivity(this.service.context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		this.service.notification.contentIntent = this.service.pendingIntent;
 		this.service.notificationManager.notify(0, this.service.notification);
 	}

@@ -1,7 +1,9 @@
 // Stand-in for the Baidu location SDK: a device whose fix comes from system properties
 // location.latitude, location.longitude and location.city (optional: location.district,
 // location.street). Each start()/requestLocation() while started posts that fix to the
-// registered listeners on the main thread; with latitude or longitude unset nothing is delivered.
+// registered listeners on the main thread, and while started it is posted again every scan span
+// (LocationClientOption.setScanSpan, when 1000 ms or more), read afresh from the properties; with
+// latitude or longitude unset nothing is delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,6 +18,13 @@ public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option;
 	private boolean started;
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			deliverFix();
+			scheduleScan();
+		}
+	};
 
 	public LocationClient(Context context) {
 	}
@@ -44,10 +53,19 @@ public class LocationClient {
 	public void start() {
 		started = true;
 		deliverFix();
+		scheduleScan();
 	}
 
 	public void stop() {
 		started = false;
+		mainHandler.removeCallbacks(scan);
+	}
+
+	private void scheduleScan() {
+		mainHandler.removeCallbacks(scan);
+		if (started && option != null && option.scanSpan >= 1000) {
+			mainHandler.postDelayed(scan, option.scanSpan);
+		}
 	}
 
 	public void requestLocation() {

@@ -58,7 +58,7 @@ final class AccountListLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return loadPage((Integer[]) params);
+		return loadPage((Integer) params[0], (Integer) params[1]);
 	}
 
 	@Override

@@ -37,6 +37,12 @@ public class AppApplication extends Application {
 		return imageCache;
 	}
 
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		imageCache.clear();
+	}
+
 	/**
 	 * JavaScript on; zoom controls only when zoomable (the trade and intro pages).
 	 */

@@ -2,11 +2,13 @@ package com.ht.ShakeMovie;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ht.ShakeMovie.city.CityRegistry;
 import com.ht.ShakeMovie.database.MovieDatabase;
 import com.ht.ShakeMovie.service.AppPreferences;
+import com.ht.ShakeMovie.services.MovieServiceManager;
 import com.umeng.analytics.MobclickAgent;
 
 import will.location.LocationHelper;
@@ -25,6 +27,7 @@ public class AppStartupActivity extends BaseActivity {
 		if (AppState.getAuthKey() == null)
 			AppState.initDeviceId(this);
 		MovieDatabase.init(this);
+		MovieServiceManager.start(this, 0);
 		CityRegistry.loadCities();
 		AppState.currentOrder = AppPreferences.initUser(this);
 		MobclickAgent.setOnlineConfigureListener(new OnlineConfigListener(this,
@@ -61,8 +64,12 @@ public class AppStartupActivity extends BaseActivity {
 		activity.locationResolved = true;
 	}
 
+	// The survey comes first on the first run; it opens the home screen when sent.
 	static void onStartupLoaded(AppStartupActivity activity) {
-		Navigator.openHome(activity);
+		if (AppPreferences.shouldShowSurvey())
+			activity.startActivity(new Intent(activity, UserSurveyActivity.class));
+		else
+			Navigator.openHome(activity);
 		activity.finish();
 	}
 

@@ -30,7 +30,8 @@ public final class AppState {
 	public static String serverUrl;
 	public static float apiVersion;
 	public static String umengChannel;
-	public static String weixinAppId;
+	/** The WeChat app id (a placeholder, like the QQ one QQWeiboPostTask sends). */
+	public static String weixinAppId = "YOUR_WX_APP_ID";
 	public static String baiduApiKey;
 	/** Share link with one %s (the share id); "&to=" is appended to it. */
 	public static String shareUrlTemplate;
@@ -49,7 +50,7 @@ public final class AppState {
 	public static boolean isAlipayEnabled;
 	public static boolean isDebug = false;
 	/** Update check is offered (last "more" menu row, channel report). */
-	public static boolean isEnabled = false;
+	public static boolean isEnabled = true;
 	/** The city list is present locally. */
 	public static boolean isInitialized;
 
@@ -66,7 +67,7 @@ public final class AppState {
 	public static final String[] movieGenres = { "", "", "", "", "", "", "", "", "" };
 
 	/** Ticket tab keys: 0 group-buy, 1 seat selection, 2 e-ticket. */
-	public static final String[] orderTypeNames = { "0", "1", "2" };
+	public static final String[] orderTypeNames = { "团购", "选座", "兑换券" };
 	/** Sent as pay= for pay modes 0 to 3. */
 	public static final String[] payChannelCodes = { "0", "1", "2", "3" };
 	public static final int[] payMethods = { 0, 1, 2, 3 };

@@ -31,12 +31,13 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (position < activity.billAdapter.getItems().size()) {
 			AccountEntry entry = (AccountEntry) activity.billAdapter.getItems()
 					.get(position);
-			boolean isTicket = (!"".equals(entry.passcode) && !""
-					.equals(entry.passcode)) ? false : true;
+			// Unpaid (A) or closed (C) e-ticket and group-buy bills can be paid again, as on the
+			// account screen's list.
+			boolean isTicket = "A".equals(entry.status) || "C".equals(entry.status);
 			// Either show the entry's details or reopen the payment page
-			if ((!"".equals(entry.groupNo) && !"".equals(entry.groupNo))
-					|| !isTicket || entry.refundable) {
-				if ("".equals(entry.groupNo)) {
+			if ((!"C".equals(entry.type) && !"G".equals(entry.type))
+					|| !isTicket || entry.expired) {
+				if ("G".equals(entry.type)) {
 					if (entry.verifyInfo != null) {
 						AppUtils.showMessage(activity, String.format(
 								"您的团购兑换信息为：%s", entry.verifyInfo));

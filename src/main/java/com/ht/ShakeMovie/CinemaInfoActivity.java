@@ -396,11 +396,8 @@ public class CinemaInfoActivity extends BaseActivity {
     //电影院收藏
     public void clickBtnFav(View view) {
         if (this.cinema != null) {
-            // Toggled before the request completes. FavoriteTask receives the new value of
-            // favorite.
-            this.favorite = !this.favorite;
-
-            boolean removeBookmark = this.favorite;
+            // FavoriteTask receives the wanted value and sets favorite once the server agrees.
+            boolean removeBookmark = !this.favorite;
             // Cancels an unfinished earlier task so only the latest toggle runs.
             if (this.favTask != null
                     && this.favTask.getStatus() != AsyncTask.Status.FINISHED) {

@@ -15,6 +15,6 @@ final class CodeDialogListener implements InputCallback {
 	@Override
 	public final void submit(String input) {
 		activity.payCode = input;
-		activity.startPayTask(input, false, false);
+		new CountQueryTask(activity).execute();
 	}
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 
+import will.util.StringUtils;
+
 /**
  * 按待支付的单价、数量、所用积分和兑换码查询余下应付的金额，并刷新积分栏。
  */
@@ -30,7 +32,7 @@ final class CountQueryTask extends AsyncTask {
 		activity.hideProgress();
 		if (result.isSuccess()) {
 			activity.refreshPoints(false);
-			activity.extraInfo.setText(String.format("实付：%s元", result.data));
+			activity.extraInfo.setText(String.format("实付：%s元", StringUtils.trimTrailingZeros(String.valueOf(result.data))));
 			activity.extraInfo.setVisibility(View.VISIBLE);
 		}
 		else

@@ -60,7 +60,7 @@ final class MainListLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return loadPage((Integer[]) params);
+		return loadPage((Integer) params[0], (Integer) params[1]);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
             String shareUrl = String.format(AppState.shareUrlTemplate, md5);
             AppUtils.sendSms(activity, "", String.format(activity.getString(R.string.sms_invite), shareUrl));
             // The same hash is passed on with the tag "sms".
-            new PrefetchTask().execute(md5, "sms");
+            new PrefetchTask().execute(new String[] {md5, "sms"});
         }
         else if (position == 1) {
             // Share targets do not follow list order: positions 1, 2, 3 and 9 use targets 1, 0, 2

@@ -122,7 +122,7 @@ public class MovieInfoAcivity extends BaseActivity {
         if (movies != null && movies.size() > 0) {
             emptyText.setVisibility(View.GONE);
             slidePanel.setVisibility(View.VISIBLE);
-            listAdapter.setKeyedItems(movies, movie.id);
+            listAdapter.setKeyedItems(movies, movieId);
         } else {
             slidePanel.setVisibility(View.GONE);
         }
@@ -317,6 +317,9 @@ public class MovieInfoAcivity extends BaseActivity {
 
             fromNotification = intent.getBooleanExtra("notification", false);
             movie = (Movie2) MovieApi.movieCache.get(movieId);
+            loading = false;
+            filterItems = null;
+            sourceItems = null;
             bindMovie();
             loadComments();
         } catch (Exception e) {

@@ -46,7 +46,7 @@ final class PointsPageLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... p1) {
-		return this.loadPage((Integer[]) p1);
+		return this.loadPage((Integer) p1[0], (Integer) p1[1]);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public final class QQWeiboPostTask extends AsyncTask {
             pairs.add(new BasicNameValuePair("oauth_consumer_key", "YOUR_QQ_APP_ID"));
             pairs.add(new BasicNameValuePair("openid", openId));
             pairs.add(new BasicNameValuePair("content", content));
-            String response = HttpUtil.httpPost("https://graph.qq.com/t/add_t", pairs);
+            String response = HttpUtil.httpPost(System.getProperty("api.baseUrl", "https://graph.qq.com") + "/t/add_t", pairs);
             Log.v("ShakeMovie", "ShakeMovie:" + response);
             // A null response leaves the result as it was, so the loop tries again while attempts
             // remain.

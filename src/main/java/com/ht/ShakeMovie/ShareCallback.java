@@ -23,8 +23,8 @@ final class ShareCallback implements g {
 	@Override
 	public final void a(i e) {
 		String msg = e.getMessage();
-		// A null message skips onShareFinished. A non-JSON message, or any code other than 20019,
-		// calls it before the failure is posted.
+		// A null message keeps the saved token. A non-JSON message, or any code other than 20019,
+		// clears it before the failure is posted.
 		if (msg != null) {
 			try {
 				JSONObject json = new JSONObject(msg);
@@ -32,10 +32,10 @@ final class ShareCallback implements g {
 				if (20019 == json.getInt("error_code")) {
 					msg = "短时间内不能重复发送相同的微博。";
 				} else {
-					activity.onShareFinished();
+					activity.clearSavedAuth();
 				}
 			} catch (Exception e1) {
-				activity.onShareFinished();
+				activity.clearSavedAuth();
 			}
 		}
 		activity.handler.post(new ShareFailRunnable(this, msg));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ht.ShakeMovie.adapter.MovieListAdapter;
 import com.ht.ShakeMovie.adapter.ScheduleAdapter;
 import com.ht.ShakeMovie.api.MovieApi;
+import com.ht.ShakeMovie.city.CinemaGrouper;
 import com.ht.ShakeMovie.model.Cinema;
 import com.ht.ShakeMovie.model.Entry;
 import com.ht.ShakeMovie.model.Filter;
@@ -506,6 +507,22 @@ public class TaoPiaoActivity extends BaseActivity {
 			String[] dis = MovieApi.getSeatChoices(ticketsByType, orderType, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDate(dateKey, "yyyyMMdd"), ticketAdapter);
 			if (orderType == 0 && dis != null)
 				districtNames = dis;
+			// 只留下价格在所选区间内的影票
+			Filter filter = (Filter) ticketsByType.get(AppState.orderTypeNames[orderType]);
+			ArrayList kept = new ArrayList();
+			for (Object item : filter.entries) {
+				Ticket t = (Ticket) item;
+				if ((t.lowPrice < 0 ? Float.parseFloat(t.price) : t.lowPrice) <= priceMax && (t.highPrice < 0 ? Float.parseFloat(t.price) : t.highPrice) >= priceMin)
+					kept.add(t);
+			}
+			if ("none".equals(cinemaId)) {
+				dis = CinemaGrouper.groupCinemasByArea(filter.entries, kept, ticketAdapter);
+				if (orderType == 0)
+					districtNames = dis;
+			} else {
+				filter.entries.clear();
+				filter.entries.addAll(kept);
+			}
 		}
 
 		if (orderType < 0) {

@@ -314,7 +314,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                 stringbuilder1.append(String.format("%s\u6392%s\u5ea7", new Object[] {
                     cell1.text, cell1.tag
                 }));
-                if (i < -1 + selectedSeats.size())
+                if (i < -1 + selectedSeats.size() + pairedSeats.size())
                 {
                     stringbuilder.append(",");
                     stringbuilder1.append("\uFF1B");

@@ -161,7 +161,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         TextView textview1 = (TextView)findViewById(0x7f0800ee);
         LinearLayout linearlayout = (LinearLayout)findViewById(0x7f0800fa);
         // A duration of zero or less hides the whole duration row.
-        if (seatInfo != null && seatInfo.duration > 0)
+        if (seatInfo.duration > 0)
             ((TextView)linearlayout.findViewById(0x7f080048)).setText(String.format("%d \u5206\u949F", new Object[] {
                 Integer.valueOf(seatInfo.duration)
             }));

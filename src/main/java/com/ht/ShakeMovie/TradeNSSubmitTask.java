@@ -73,7 +73,7 @@ final class TradeNSSubmitTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return submitOrder((Boolean[]) params);
+		return submitOrder((Boolean) params[0]);
 	}
 
 	@Override

@@ -260,7 +260,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 			return;
 		}
 		
-		new AccountUpdateTask(this, (byte) 0).execute(username, nickname, mobile, email);
+		new AccountUpdateTask(this, (byte) 0).execute(new String[] {username, nickname, mobile, email});
 	}
 	
 	/**

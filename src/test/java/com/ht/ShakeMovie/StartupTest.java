@@ -36,6 +36,7 @@ public class StartupTest {
 		AppState.apiUrl = null;
 		AppState.city = null;
 		AppState.fallbackLocation = null;
+		AppState.initDeviceId(RuntimeEnvironment.getApplication());
 		AppStartupActivity.dialogShown = false;
 		System.clearProperty("location.latitude");
 		System.clearProperty("location.longitude");
@@ -73,11 +74,17 @@ public class StartupTest {
 		Host.locate("上海市", 31.23, 121.47);
 		launch();
 		assertTrue(nextScreenOpens());
-		assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(UserSurveyActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.get().isFinishing());
 		assertEquals("上海", Host.server.sessionCity(AppState.getAuthKey()));
 		assertTrue(CityRegistry.cityIndex.containsKey("北京"));
 		assertTrue(AppState.isInitialized);
+
+		// Once the survey has been shown, the start opens the home screen.
+		AppPreferences.markSurveyShown();
+		launch();
+		assertTrue(nextScreenOpens());
+		assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

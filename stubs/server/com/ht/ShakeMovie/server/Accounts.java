@@ -82,6 +82,7 @@ final class Accounts {
 
     static void register(MovieServer s) throws Exception {
         Accounts a = new Accounts(s);
+        s.users = a;
         s.api("/user/createRandomUser", a::createRandomUser);
         s.api("/user/logonByName", a::logonByName);
         s.api("/user/preLogonByCode", r -> a.sendCode("logon", a.mobile(r), false));

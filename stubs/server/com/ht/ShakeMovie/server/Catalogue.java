@@ -508,6 +508,7 @@ final class Catalogue {
         JSONObject t = ticketJson(c, rule, tid, String.format(rule.getString("title"), m.getString("cnName")),
                 low == high ? String.valueOf(low) : "¥" + low + "-" + high, m.getString("format"), c.getInt("price") + rule.getInt("original"));
         t.getJSONObject("details").put("mid", mid).put("validDate", day);
+        if (c.optBoolean("seatPage")) t.getJSONObject("details").put("seaturl", "/seatmap/{showid}");
         return t.put("official", true).put("icon", "/img/" + mid + ".png");
     }
 
@@ -530,7 +531,7 @@ final class Catalogue {
         return new JSONObject().put("id", id).put("cnName", m.getString("cnName")).put("engName", m.getString("engName"))
                 .put("director", m.getJSONArray("director")).put("actor", m.getJSONArray("actor")).put("duration", m.getInt("duration"))
                 .put("country", m.getString("country")).put("type", m.getString("type")).put("shortDesc", m.getString("shortDesc"))
-                .put("desc", m.getString("desc")).put("shortDescUrl", "/intro/" + id + ".html").put("longDescUrl", JSONObject.NULL)
+                .put("desc", m.getString("desc")).put("shortDescUrl", m.getString("desc").isEmpty() ? JSONObject.NULL : "/intro/" + id + ".html").put("longDescUrl", JSONObject.NULL)
                 .put("img", new JSONArray().put("/img/" + id + ".png").put("/img/" + id + ".png").put("/img/" + id + "_b.png"))
                 .put("rank", String.valueOf(m.getInt("rank")))
                 .put("publicDate", LocalDate.now().plusDays(m.getInt("released")).format(DAY));

@@ -137,6 +137,8 @@ public final class MovieServer {
     Catalogue catalogue;
     /** Account id -> account, and "guest:" + uid -> a guest device's book (Accounts). */
     final Map<String, Accounts.Account> accounts = new HashMap<>();
+    /** The users part (Accounts), set by Accounts.register. */
+    Accounts users;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -149,6 +151,7 @@ public final class MovieServer {
         Catalogue.register(this);
         Accounts.register(this);
         Sales.register(this);
+        SeatApi.register(this);
     }
 
     void api(String path, Handler h) {
@@ -227,6 +230,11 @@ public final class MovieServer {
 
     public synchronized List<JSONObject> events() {
         return new ArrayList<>(events);
+    }
+
+    /** What the app sent and the server only keeps (Accounts): "feedback", "shares" or "qqPosts". */
+    public synchronized List<JSONObject> kept(String kind) {
+        return new ArrayList<>(kind.equals("feedback") ? users.feedback : kind.equals("shares") ? users.shares : users.qqPosts);
     }
 
     public synchronized String sessionCity(String uid) {

@@ -126,7 +126,7 @@ final class Sales {
     // ---- seats ----
 
     /**
-     * GET /sale/seatlock?cid=&mid=&show=&seats=id,id&vender=&mobile=&oid=&seatinfo=: holds the seats
+     * GET /sale/seatlock?cid=&mid=&show=&seats=id,id (or row:seat,... from the seat page)&vender=&mobile=&oid=&seatinfo=: holds the seats
      * for a new unpaid order of the user; fails when one is already held. {"orderId"}.
      */
     private Object seatLock(Req r) throws Exception {
@@ -138,7 +138,7 @@ final class Sales {
         if (!vender.equals(seed.getJSONObject("offers").getJSONObject("seat").getString("vender")))
             throw new Fail(MovieServer.E_DATA, "该商家不支持在线选座");
         String mobile = r.need("mobile");
-        List<String> seats = Arrays.asList(r.need("seats").split(","));
+        List<String> seats = Arrays.asList(r.need("seats").replace(':', '_').split(","));
         String info = r.opt("seatinfo");
         String[] names = info == null ? new String[0] : info.split("；");
         Set<String> taken = s.lockedSeats.computeIfAbsent(show.getString("showId"), k -> new HashSet<>());

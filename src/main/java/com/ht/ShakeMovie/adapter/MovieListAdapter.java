@@ -93,10 +93,10 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 
 	private void bindItem(int position, MovieItemHolder holder) {
 		Ticket item = (Ticket) getItems().get(position);
-		// Category 12 shows the flipper's second child (shop, sales, stars). Any other number
-		// shows the first child (price, format). A null or non-numeric category throws
+		// Vender 12 shows the flipper's second child (shop, sales, stars). Any other number
+		// shows the first child (price, format). A null or non-numeric vender throws
 		// NumberFormatException.
-		holder.detailFlipper.setDisplayedChild(Integer.parseInt(item.category) == 12 ? 1 : 0);
+		holder.detailFlipper.setDisplayedChild(Integer.parseInt(item.vender) == 12 ? 1 : 0);
 		holder.titleView.setText(item.title);
 
 		// Only the first row of a section shows the header with the section title.

@@ -40,7 +40,7 @@ public final class HttpUtil {
      */
     public static String fetchWeiboUid(Result result, String accessToken) {
         String uid = null;
-        String httpResponse = httpGet(String.format("https://api.weibo.com/2/account/get_uid.json?access_token=%s", new Object[]{accessToken}));
+        String httpResponse = httpGet(String.format("%s/2/account/get_uid.json?access_token=%s", new Object[]{System.getProperty("api.baseUrl", "https://api.weibo.com"), accessToken}));
         if (httpResponse != null) {
             try {
                 JSONObject jo = new JSONObject(httpResponse);

@@ -9,7 +9,7 @@ import com.ht.ShakeMovie.model.Section;
 import java.util.ArrayList;
 
 /**
- * Calls resetPassword with both ids, at most three attempts 100 ms apart. On success it notifies
+ * Calls fetchSchedules with both ids, at most three attempts 100 ms apart. On success it notifies
  * every ResultHub listener.
  */
 final class ResolveTask extends AsyncTask {
@@ -44,7 +44,7 @@ final class ResolveTask extends AsyncTask {
             catch(Exception exception) {
             }
 
-            // Exceptions are swallowed. A throw from resetPassword leaves success false, so the
+            // Exceptions are swallowed. A throw from fetchSchedules leaves success false, so the
             // loop tries again.
             if(success) {
                 break;

@@ -27,9 +27,7 @@ public final class AccountEntry {
     public String seatTicketInfo;
     public boolean selected;
     public boolean expired;
-    public boolean refundable;
     public int ticketNo;
-    public String groupNo;
     public String ruleText;
     public String remark;
     public String notice;

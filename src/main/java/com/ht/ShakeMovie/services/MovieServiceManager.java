@@ -51,11 +51,7 @@ public final  class MovieServiceManager  {
 	{
 		// Stored statically before the start request is sent.
 		MovieServiceManager.pendingStartId=startId;
-		Intent intent = new Intent();
-        // The action is the class name, so the start only resolves if the service declares this
-        // action.
-        intent.setAction(ShakeMovieService.class.getName());
-        
+		Intent intent = new Intent(context, ShakeMovieService.class);
         context.startService(intent);
 	}
 	
@@ -75,9 +71,8 @@ public final  class MovieServiceManager  {
 	
 	public static void stop(Context context)
 	{
-		// Uses the same action as start so stopService targets the same service.
-		Intent intent = new Intent();
-        intent.setAction(ShakeMovieService.class.getName());
+		// Names the same service as start, so stopService targets it.
+		Intent intent = new Intent(context, ShakeMovieService.class);
         context.stopService(intent);
 	}
 	

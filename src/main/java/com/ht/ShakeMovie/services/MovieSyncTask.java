@@ -2,6 +2,7 @@ package com.ht.ShakeMovie.services;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -83,10 +84,13 @@ final class MovieSyncTask extends AsyncTask {
     	            // separate; extras alone would not tell them apart.
     	            PendingIntent contentIntent = PendingIntent.getActivity(owner.context,
     	                    (int) System.currentTimeMillis(), intent,
-    	                    PendingIntent.FLAG_ONE_SHOT);
+    	                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
+    	            mNM.createNotificationChannel(new NotificationChannel("ShakeMovie", owner.context.getText(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
     	            // construct the Notification object.
-    	            Notification notif = new Notification();
+    	            Notification notif = new Notification.Builder(owner.context, "ShakeMovie")
+    	                    .setContentTitle(owner.context.getText(R.string.app_name)).setContentText(ni.title)
+    	                    .setContentIntent(contentIntent).build();
     	            notif.flags |= Notification.FLAG_AUTO_CANCEL;
     	            notif.icon = R.drawable.ic_stat_90;
     	            notif.tickerText = ni.title;
@@ -94,8 +98,6 @@ final class MovieSyncTask extends AsyncTask {
     	            if (index == notifyList.size()-1) {
     	                notif.defaults = Notification.DEFAULT_SOUND;
     	            }
-    	            notif.setLatestEventInfo(owner.context, owner.context.getText(R.string.app_name),
-    	                     ni.title, contentIntent);
     	            // IDs run 0 to n-1, so a later sync replaces notifications that share an
     	            // index. If an item throws, index is not advanced and the next item reuses
     	            // that ID.
@@ -112,7 +114,7 @@ final class MovieSyncTask extends AsyncTask {
     	
     	 AlarmManager am = (AlarmManager) owner.context.getSystemService(Context.ALARM_SERVICE);
          Intent intent = new Intent("com.android.alarmclock.ALARM_ALERT");
-         PendingIntent sender = PendingIntent.getBroadcast(owner.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+         PendingIntent sender = PendingIntent.getBroadcast(owner.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          // Cancel first so only one alarm is ever pending. The delay is 1000*60*120 = 7,200,000
          // ms, two hours, and it wakes the device.
          am.cancel(sender);

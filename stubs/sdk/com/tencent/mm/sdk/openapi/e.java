@@ -1,4 +1,5 @@
-// Stand-in for the WeChat SDK: WeChat counts as installed and supports the timeline. Sending a
+// Stand-in for the WeChat SDK: WeChat counts as installed (not when system property wx.installed
+// is "false") and supports the timeline. Sending a
 // message opens the app's <package>.wxapi.WXEntryActivity, whose a(Intent, f) then hands it the
 // response on the main thread: done, or failed when system property share.fail is "true".
 package com.tencent.mm.sdk.openapi;
@@ -16,7 +17,7 @@ public class e {
 
 	// WeChat installed.
 	public boolean a() {
-		return true;
+		return !"false".equals(System.getProperty("wx.installed"));
 	}
 
 	// Supported API level (the timeline needs 0x21020001).
