@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
 
@@ -59,11 +58,7 @@ public class BackgroundTest {
 
 	@Before
 	public void fresh() {
-		Host.startServer();
-		AppState.apiUrl = null;
-		AppState.city = null;
-		AppState.fallbackLocation = null;
-		AppStartupActivity.dialogShown = false;
+		Host.beforeStart();
 		Host.locate("北京市", 39.915, 116.404);
 		notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
@@ -104,7 +99,7 @@ public class BackgroundTest {
 		assertEquals(SystemClock.elapsedRealtime() + 2 * 3600 * 1000L, next.getTriggerAtMs(), 60000);
 
 		first.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		Intent tap = Host.nextStarted();
 		assertEquals(MovieInfoAcivity.class.getName(), tap.getComponent().getClassName());
 		assertTrue(tap.getBooleanExtra("notification", false));
@@ -134,8 +129,7 @@ public class BackgroundTest {
 		menu.performItemClick(null, 8, 8);
 		assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 20000));
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.tap(offer, AlertDialog.BUTTON_POSITIVE);
 		Intent download = shadowOf(app).getNextStartedService();
 		if (download.getComponent().getClassName().equals(ShakeMovieService.class.getName()))
 			download = shadowOf(app).getNextStartedService();
@@ -210,8 +204,7 @@ public class BackgroundTest {
 		// More, clear cache, confirm: both caches are empty.
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, new Intent(app, MoreActivity.class)).setup().get();
 		((ListView) more.findViewById(R.id.list_content)).performItemClick(null, 4, 4);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.tap((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(memory.isCached(url) || memory.isCached(other) || BitmapCache.hasBitmap(url) || BitmapCache.hasBitmap(other));
 
 		// An image the server does not have: after its retries the view keeps the default image.

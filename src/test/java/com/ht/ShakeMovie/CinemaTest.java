@@ -1,5 +1,10 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.error;
+import static com.ht.ShakeMovie.Host.idle;
+import static com.ht.ShakeMovie.Host.message;
+import static com.ht.ShakeMovie.Host.open;
+import static com.ht.ShakeMovie.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,16 +22,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ht.ShakeMovie.api.MovieApi;
-import com.ht.ShakeMovie.database.MovieDatabase;
 import com.ht.ShakeMovie.map.MapNearCinemasActivity;
 import com.ht.ShakeMovie.map.MapRoutePlanActivity;
 import com.ht.ShakeMovie.model.Filter;
 import com.ht.ShakeMovie.model.Ticket;
-import com.ht.ShakeMovie.service.AppPreferences;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,10 +43,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,20 +54,9 @@ import will.widget.RangeSeekBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CinemaTest {
-	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
 	@Before
 	public void inBeijing() {
-		Host.startServer();
-		Host.locate("北京市", 39.915, 116.404);
-		AppState.apiUrl = null;
-		AppState.init(RuntimeEnvironment.getApplication());
-		AppState.initDeviceId(RuntimeEnvironment.getApplication());
-		AppState.currentOrder = AppPreferences.initUser(RuntimeEnvironment.getApplication());
-		MovieDatabase.init(RuntimeEnvironment.getApplication());
-		AppState.city = "北京";
-		AppState.isGuest = true;
-		AppState.setFallbackLocation(39.915, 116.404);
+		Host.inBeijing(null);
 		MovieApi.bookmarkedCinemas = null;
 		MovieApi.priceTable = null;
 		MovieApi.cinemaCache.clear();
@@ -80,17 +67,10 @@ public class CinemaTest {
 
 	@After
 	public void close() {
-		for (ActivityController<? extends Activity> screen : screens)
-			screen.pause().stop().destroy();
+		Host.closeAll();
 	}
 
 	// ---- helpers ----
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-		screens.add(screen);
-		return screen.get();
-	}
 
 	private CinemaInfoActivity cinema(String cid) throws Exception {
 		CinemaInfoActivity a = open(CinemaInfoActivity.class,
@@ -106,45 +86,13 @@ public class CinemaTest {
 		return a;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static AlertDialog error() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
-	}
-
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void tap(Activity a, String text) {
-		assertTrue("no " + text, tapIn(a.getWindow().getDecorView(), text));
+		assertTrue("no " + text, Host.tapText(a.getWindow().getDecorView(), text));
 		idle();
 	}
 
-	private static boolean tapIn(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			// The tap lands on the text's nearest clickable container.
-			while (!view.hasOnClickListeners() && view.getParent() instanceof View)
-				view = (View) view.getParent();
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (tapIn(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
-	}
-
 	private static void tapItem(AdapterView<?> list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, position);
+		Host.tapRow(list, position);
 		idle();
 	}
 
@@ -243,8 +191,7 @@ public class CinemaTest {
 		assertEquals("华强北旧影院", text(a, R.id.cinema_name));
 		assertFalse(a.findViewById(R.id.parking_container).isShown());
 		assertFalse(a.findViewById(R.id.content_gallery_container).isShown());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Host.tap(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 
 		CinemaInfoActivity b = cinema("c9999");
@@ -437,10 +384,7 @@ public class CinemaTest {
 				"海淀文化影城 2D电影票1张"), rows(a));
 		a.clickBtnQuyu(null);
 		AlertDialog districts = ShadowAlertDialog.getLatestAlertDialog();
-		List<String> names = new ArrayList<>();
-		for (CharSequence item : shadowOf(districts).getItems())
-			names.add(item.toString());
-		assertEquals(List.of("东城区", "西城区", "朝阳区", "海淀区"), names);
+		assertEquals(List.of("东城区", "西城区", "朝阳区", "海淀区"), Host.items(districts));
 		shadowOf(districts).clickOnItem(3);
 		idle();
 		assertEquals(3, a.listView.getSelectedItemPosition() < 0 ? a.listView.getFirstVisiblePosition() : a.listView.getSelectedItemPosition());

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,9 +41,7 @@ public class CitySelectionTest {
 	@Before
 	public void citiesFromTheServer() {
 		Host.startServer();
-		System.clearProperty("location.latitude");
-		System.clearProperty("location.longitude");
-		System.clearProperty("location.city");
+		Host.unlocated();
 		AppState.apiUrl = null;
 		AppState.init(RuntimeEnvironment.getApplication());
 		AppPreferences.initUser(RuntimeEnvironment.getApplication());
@@ -72,7 +68,7 @@ public class CitySelectionTest {
 		picker = Robolectric.buildActivity(CitySelectionActivity.class, asked.intent).setup();
 		screen = picker.get();
 		list = (ListView) screen.findViewById(R.id.listview);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 	}
 
 	private String row(int position) {
@@ -94,7 +90,7 @@ public class CitySelectionTest {
 		long down = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, x, y, down, down);
 		touch(MotionEvent.ACTION_UP, x, y, down, down + 10);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 	}
 
 	@Test
@@ -177,13 +173,13 @@ public class CitySelectionTest {
 		assertTrue(screen.locationReady);
 		assertEquals("北京", AppState.getCityName());
 		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertTrue(Host.texts(list).startsWith("当前城市\n北京\n"));
 
 		// A later fix elsewhere leaves the row as it is.
 		Host.locate("深圳市", 22.54, 114.06);
 		picker.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertEquals("北京", row(0));
 
 		list.performItemClick(null, 0, 0);

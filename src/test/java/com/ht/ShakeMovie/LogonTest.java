@@ -1,5 +1,9 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.alert;
+import static com.ht.ShakeMovie.Host.await;
+import static com.ht.ShakeMovie.Host.tap;
+import static com.ht.ShakeMovie.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +15,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -36,12 +39,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogonTest {
@@ -62,64 +63,14 @@ public class LogonTest {
 	/** A fresh device (its own uid on the server) after the start: settings, device key, no stored user. */
 	@Before
 	public void freshDevice() {
-		Host.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "logon-device-" + (++devices));
-		AppState.apiUrl = null;
-		AppState.init(app);
-		AppState.initDeviceId(app);
-		AppState.city = "北京";
-		AppState.currentOrder = AppPreferences.initUser(app);
+		Host.freshDevice("logon-device-" + (++devices));
 		for (String p : new String[] { "qq.openid", "qq.token", "qq.expires", "weibo.token", "weibo.expires" })
 			System.clearProperty(p);
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static <T extends Activity> T open(Class<T> type) {
-		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Taps the first visible view showing this text whose click handler is set in the layout. */
-	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		if (v == null)
-			throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName() + ":\n" + Host.texts(a.getWindow().getDecorView()));
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable())
-			return v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static boolean await(java.util.function.BooleanSupplier c) throws InterruptedException {
-		return Host.await(c, 15000);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The message of the alert showing now, or null. */
-	private static String alert() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : null;
 	}
 
 	/** What the screen asked to open with request 0. */
@@ -181,7 +132,7 @@ public class LogonTest {
 
 	@Test
 	public void theLogonHomeOpensLogonAndRegisterAndLetsTheDeviceUserInToTheMainScreen() throws Exception {
-		UserHomeActivity home = open(UserHomeActivity.class);
+		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		LinearLayout nav = home.findViewById(R.id.relate_layout_bottom);
 		for (int i = 0; i < nav.getChildCount(); i++)
 			assertFalse(((ImageButton) nav.getChildAt(i)).isEnabled());
@@ -199,7 +150,7 @@ public class LogonTest {
 		assertEquals(device, AppPreferences.getUser().title);
 
 		// The same device comes back as the same device user.
-		UserHomeActivity again = open(UserHomeActivity.class);
+		UserHomeActivity again = Host.launch(UserHomeActivity.class);
 		tap(again, "本机闪入");
 		assertTrue(await(again::isFinishing));
 		assertEquals(device, AppState.currentOrder.title);
@@ -217,7 +168,7 @@ public class LogonTest {
 		String mobile = newMobile();
 		registered(mobile, "secret1");
 		AppState.currentOrder = AppPreferences.initUser(app);
-		UserHomeActivity home = open(UserHomeActivity.class);
+		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		tap(home, "登　录");
 		Activity logon = open(child(home));
 		tap(logon, "登　录");
@@ -245,7 +196,7 @@ public class LogonTest {
 
 	@Test
 	public void logonByCodeAsksForACodeAndLogsOnWithIt() throws Exception {
-		UserLogonActivity logon = open(UserLogonActivity.class);
+		UserLogonActivity logon = Host.launch(UserLogonActivity.class);
 		tap(logon, "验证码登录");
 		Activity pre = open(child(logon));
 		tap(pre, "获取验证码");
@@ -280,7 +231,7 @@ public class LogonTest {
 
 	@Test
 	public void logonByQqAndByWeiboWithTheIdentityTheirSettingGivesAndCancelWithoutOne() throws Exception {
-		UserLogonActivity logon = open(UserLogonActivity.class);
+		UserLogonActivity logon = Host.launch(UserLogonActivity.class);
 		tap(logon, "QQ登录");
 		tap(logon, "新浪微博登录");
 		Host.await(() -> false, 500);
@@ -298,7 +249,7 @@ public class LogonTest {
 		// A token Weibo doesn't know: its error is shown and the screen stays.
 		System.setProperty("weibo.token", "wb-token-unknown");
 		System.setProperty("weibo.expires", "7200");
-		UserLogonActivity weibo = open(UserLogonActivity.class);
+		UserLogonActivity weibo = Host.launch(UserLogonActivity.class);
 		tap(weibo, "新浪微博登录");
 		assertTrue(await(() -> "invalid_access_token".equals(toast())));
 		assertFalse(weibo.isFinishing());
@@ -314,7 +265,7 @@ public class LogonTest {
 
 	@Test
 	public void registerWithTheAgreementAndACodeClosesTheChainLoggedOn() throws Exception {
-		UserHomeActivity home = open(UserHomeActivity.class);
+		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		tap(home, "手机号注册");
 		Activity register = open(child(home));
 		View next = register.findViewById(R.id.btn_next);
@@ -349,7 +300,7 @@ public class LogonTest {
 		assertMainScreen(Host.nextStarted());
 
 		// The mobile is taken now.
-		Activity again = open(UserRegisterActivity.class);
+		Activity again = Host.launch(UserRegisterActivity.class);
 		assertEquals(mobile, ((EditText) again.findViewById(R.id.input_findpwd_mobile)).getText().toString());
 		tap(again, "下一步");
 		assertTrue(await(() -> "该手机号码已注册".equals(alert())));
@@ -359,12 +310,13 @@ public class LogonTest {
 
 	@Test
 	public void theDeviceUserCreatesThenChangesItsPasswordAndMustLogOnWithItAfterwards() throws Exception {
-		UserHomeActivity home = open(UserHomeActivity.class);
+		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		tap(home, "本机闪入");
 		assertTrue(await(home::isFinishing));
+		assertMainScreen(Host.nextStarted());
 		String name = AppState.currentOrder.description;
 		assertFalse(AppState.currentOrder.notified);
-		Activity create = open(UserPwdCreateActivity.class);
+		Activity create = Host.launch(UserPwdCreateActivity.class);
 		type(create, R.id.input_password, "abcdef");
 		type(create, R.id.input_confirm_password, "abcdeg");
 		tap(create, "保　存");
@@ -380,7 +332,7 @@ public class LogonTest {
 		assertEquals("创建密码成功", toast());
 		assertTrue(AppState.currentOrder.notified && AppPreferences.getUser().notified);
 
-		Activity change = open(UserPwdChangeActivity.class);
+		Activity change = Host.launch(UserPwdChangeActivity.class);
 		type(change, R.id.input_old_password, "abcdef");
 		type(change, R.id.input_new_password, "123456");
 		type(change, R.id.input_confirm_password, "123457");
@@ -394,12 +346,12 @@ public class LogonTest {
 		tap(change, "保　存");
 		assertTrue(await(change::isFinishing));
 		assertEquals("密码修改成功", toast());
-		Activity cancel = open(UserPwdChangeActivity.class);
+		Activity cancel = Host.launch(UserPwdChangeActivity.class);
 		tap(cancel, "取　消");
 		assertTrue(cancel.isFinishing());
 
 		// Now the device user has a password: direct entry sends it to log on, its name filled in.
-		UserHomeActivity again = open(UserHomeActivity.class);
+		UserHomeActivity again = Host.launch(UserHomeActivity.class);
 		tap(again, "本机闪入");
 		assertTrue(await(() -> shadowOf(again).peekNextStartedActivityForResult() != null));
 		assertFalse(again.isFinishing());
@@ -418,7 +370,7 @@ public class LogonTest {
 		String mobile = newMobile();
 		registered(mobile, "oldpass");
 		AppState.currentOrder = AppPreferences.initUser(app);
-		UserLogonActivity logon = open(UserLogonActivity.class);
+		UserLogonActivity logon = Host.launch(UserLogonActivity.class);
 		tap(logon, "忘记密码");
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choice).clickOnItem(0);
@@ -452,7 +404,7 @@ public class LogonTest {
 
 	@Test
 	public void tappingOutsideTheFieldsTakesTheFocusAndHidesTheKeyboardAndBackCloses() {
-		UserLogonActivity logon = open(UserLogonActivity.class);
+		UserLogonActivity logon = Host.launch(UserLogonActivity.class);
 		EditText account = logon.findViewById(R.id.input_account);
 		account.requestFocus();
 		InputMethodManager imm = (InputMethodManager) logon.getSystemService(Context.INPUT_METHOD_SERVICE);

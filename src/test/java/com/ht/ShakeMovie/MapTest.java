@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,11 +24,9 @@ import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.mapapi.map.TransitOverlay;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
-import com.ht.ShakeMovie.database.MovieDatabase;
 import com.ht.ShakeMovie.map.MapNearCinemasActivity;
 import com.ht.ShakeMovie.map.MapRoutePlanActivity;
 import com.ht.ShakeMovie.model.Cinema;
-import com.ht.ShakeMovie.service.AppPreferences;
 
 import will.location.LocationHelper;
 
@@ -48,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +54,8 @@ public class MapTest {
 		Field located = LocationHelper.class.getDeclaredField("instance");
 		located.setAccessible(true);
 		located.set(null, null);
-		Host.startServer();
-		Host.locate("北京市", 39.915, 116.404);
-		AppState.apiUrl = null;
-		AppState.init(RuntimeEnvironment.getApplication());
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "map-device");
-		AppState.initDeviceId(RuntimeEnvironment.getApplication());
-		AppState.currentOrder = AppPreferences.initUser(RuntimeEnvironment.getApplication());
-		MovieDatabase.init(RuntimeEnvironment.getApplication());
+		Host.inBeijing("map-device");
 		AppState.clearLastLocation();
-		AppState.city = "北京";
-		AppState.isGuest = true;
-		AppState.setFallbackLocation(39.915, 116.404);
 		MovieApi.cinemas = null;
 		MovieApi.cachedCinemaIds = null;
 		MovieApi.bookmarkedCinemas = null;
@@ -91,13 +75,8 @@ public class MapTest {
 
 	private MapNearCinemasActivity openNearby(Intent intent) throws Exception {
 		screen = Robolectric.buildActivity(MapNearCinemasActivity.class, intent).setup();
-		Host.await(() -> list().getCount() > 0 || error() != null, 20000);
+		Host.await(() -> list().getCount() > 0 || Host.error() != null, 20000);
 		return (MapNearCinemasActivity) screen.get();
-	}
-
-	private static AlertDialog error() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
 	}
 
 	private ListView list() {
@@ -136,7 +115,7 @@ public class MapTest {
 
 	private void tap(String text) {
 		tapIn(screen.get().getWindow().getDecorView(), text);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 	}
 
 	private static boolean tapIn(View view, String text) {
@@ -151,7 +130,7 @@ public class MapTest {
 
 	/** Horizontal and vertical pixels from the map's centre to the centre of a view placed on it. */
 	private int offCentre(View marker) {
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		int x = marker.getLeft() + marker.getWidth() / 2 - map().getWidth() / 2;
 		int y = marker.getTop() + marker.getHeight() / 2 - map().getHeight() / 2;
 		return Math.abs(x) + Math.abs(y);
@@ -182,17 +161,10 @@ public class MapTest {
 
 		tap("区域");
 		AlertDialog regions = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(List.of("", "", "东城区", "西城区", "朝阳区", "海淀区"), itemsOf(regions));
+		assertEquals(List.of("", "", "东城区", "西城区", "朝阳区", "海淀区"), Host.items(regions));
 		shadowOf(regions).clickOnItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertEquals(4, list().getFirstVisiblePosition());
-	}
-
-	private static List<String> itemsOf(AlertDialog dialog) {
-		List<String> out = new ArrayList<>();
-		for (CharSequence item : shadowOf(dialog).getItems())
-			out.add(item.toString());
-		return out;
 	}
 
 	@Test
@@ -239,7 +211,7 @@ public class MapTest {
 	public void aCityTheServerDoesNotServeShowsItsMessage() throws Exception {
 		AppState.city = "拉萨";
 		openNearby(null);
-		assertEquals("电影摇摇暂不支持拉萨", shadowOf(error()).getMessage().toString());
+		assertEquals("电影摇摇暂不支持拉萨", Host.message(Host.error()));
 		assertEquals(0, list().getCount());
 		assertEquals(0, ((ItemizedOverlay) map().getOverlays().get(0)).size());
 	}

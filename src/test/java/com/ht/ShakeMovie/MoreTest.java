@@ -1,5 +1,8 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.alert;
+import static com.ht.ShakeMovie.Host.await;
+import static com.ht.ShakeMovie.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -41,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import will.widget.MyViewFlipper;
 
@@ -55,16 +55,10 @@ public class MoreTest {
 	/** A fresh device after the start: settings, device key, position, no stored user or tokens. */
 	@Before
 	public void freshDevice() {
-		Host.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "more-device-" + (++devices));
+		Host.freshDevice("more-device-" + (++devices));
 		MovieDatabase.init(app);
-		AppState.apiUrl = null;
-		AppState.init(app);
-		AppState.initDeviceId(app);
-		AppState.city = "北京";
 		AppState.setFallbackLocation(39.915, 116.404);
-		AppState.currentOrder = AppPreferences.initUser(app);
 		for (String p : SETTINGS)
 			System.clearProperty(p);
 	}
@@ -75,31 +69,13 @@ public class MoreTest {
 			System.clearProperty(p);
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private MoreActivity openMore() {
-		return open(MoreActivity.class, new Intent(app, MoreActivity.class));
+		return Host.launch(MoreActivity.class);
 	}
 
 	private static void tapRow(Activity a, int position) {
 		((ListView) a.findViewById(R.id.list_content)).performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean await(java.util.function.BooleanSupplier c) throws InterruptedException {
-		return Host.await(c, 15000);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The message of the alert showing now, or null. */
-	private static String alert() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : null;
+		Host.idle();
 	}
 
 	private static boolean kept(String kind, String key, String value, String key2, String value2) {
@@ -156,8 +132,7 @@ public class MoreTest {
 		// Clear cache asks first, then says it is done.
 		tapRow(more, 4);
 		assertEquals("确认清除缓存吗？", alert());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.tap(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("成功清除缓存", toast());
 
 		// Feedback while nobody is logged on: the chooser, the device user, then the feedback screen.
@@ -213,7 +188,7 @@ public class MoreTest {
 	public void feedbackNeedsContentAndAValidContactThenIsSentAndCloses() throws Exception {
 		String[][] sends = { { "希望增加IMAX场次的筛选", "13800138000" }, { "选座页面很好用", "fan@example.com" } };
 		for (String[] send : sends) {
-			MoreFeedbackActivity feedback = open(MoreFeedbackActivity.class, new Intent(app, MoreFeedbackActivity.class));
+			MoreFeedbackActivity feedback = Host.launch(MoreFeedbackActivity.class);
 			EditText content = (EditText) feedback.findViewById(R.id.feedback_content);
 			EditText contact = (EditText) feedback.findViewById(R.id.feedback_contact);
 			feedback.clickBtnSubmit(null);
@@ -233,7 +208,7 @@ public class MoreTest {
 	private MoreShareActivity share(int type) {
 		Intent intent = new Intent(app, MoreShareActivity.class);
 		intent.putExtra("shareType", type);
-		return open(MoreShareActivity.class, intent);
+		return Host.launch(MoreShareActivity.class, intent);
 	}
 
 	private static String title(Activity a) {

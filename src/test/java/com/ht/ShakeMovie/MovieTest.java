@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,10 +21,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ht.ShakeMovie.api.MovieApi;
-import com.ht.ShakeMovie.database.MovieDatabase;
 import com.ht.ShakeMovie.model.Cinema;
 import com.ht.ShakeMovie.model.Movie2;
-import com.ht.ShakeMovie.service.AppPreferences;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,10 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,21 +49,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MovieTest {
-	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
 	@Before
 	public void inBeijing() {
-		Host.startServer();
-		Host.locate("北京市", 39.915, 116.404);
-		AppState.apiUrl = null;
-		AppState.init(RuntimeEnvironment.getApplication());
-		AppState.initDeviceId(RuntimeEnvironment.getApplication());
-		AppState.currentOrder = AppPreferences.initUser(RuntimeEnvironment.getApplication());
-		MovieDatabase.init(RuntimeEnvironment.getApplication());
+		Host.inBeijing(null);
 		AppState.clearLastLocation();
-		AppState.city = "北京";
-		AppState.isGuest = true;
-		AppState.setFallbackLocation(39.915, 116.404);
 		MovieApi.movies = null;
 		MovieApi.cachedMovieIds = null;
 		MovieApi.officialTickets = null;
@@ -79,21 +63,14 @@ public class MovieTest {
 
 	@After
 	public void close() {
-		for (ActivityController<? extends Activity> screen : screens)
-			screen.pause().stop().destroy();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-		screens.add(screen);
-		return screen.get();
+		Host.closeAll();
 	}
 
 	private MovieInfoAcivity movieInfo(String mid) throws Exception {
 		MovieInfoAcivity a = open(MovieInfoAcivity.class, new Intent().putExtra("mid", mid));
 		assertTrue(Host.await(() -> a.listAdapter.getCount() > 0 || a.emptyText.isShown(), 20000));
 		Host.await(() -> MovieApi.priceTable != null, 5000);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		return a;
 	}
 
@@ -242,7 +219,7 @@ public class MovieTest {
 		a.clickBtnMovieComment(null);
 		MovieIntroCommentActivity comments = follow(MovieIntroCommentActivity.class);
 		assertTrue(Host.await(() -> comments.adapter.getCount() == 2, 10000));
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		ListView list = (ListView) comments.findViewById(R.id.comment_list_content);
 		assertTrue(Host.texts(list.getChildAt(0)).startsWith("三代人的故事拍得很克制，结尾哭了。\n"));
 		assertTrue(Host.texts(list.getChildAt(0)).endsWith("河边人\n"));
@@ -259,7 +236,7 @@ public class MovieTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Dialog gallery = ShadowDialog.getLatestDialog();
 		assertTrue(gallery.isShowing());
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		Gallery photos = (Gallery) gallery.findViewById(R.id.photoGallery);
 		assertEquals(1, photos.getSelectedItemPosition());
 		assertTrue(Host.texts(gallery.getWindow().getDecorView()).contains("长河落日 剧照"));

@@ -1,5 +1,8 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.dialog;
+import static com.ht.ShakeMovie.Host.message;
+import static com.ht.ShakeMovie.Host.openNamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
-import com.ht.ShakeMovie.database.MovieDatabase;
 import com.ht.ShakeMovie.model.Cell;
 import com.ht.ShakeMovie.model.ShowTime;
 import com.ht.ShakeMovie.model.Ticket;
@@ -30,17 +31,13 @@ import com.ht.ShakeMovie.service.AppPreferences;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,20 +49,9 @@ import will.widget.MyViewFlipper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SeatTest {
-	private final List<ActivityController<?>> opened = new ArrayList<>();
-
 	@Before
 	public void inBeijing() {
-		Host.startServer();
-		Host.locate("北京市", 39.915, 116.404);
-		AppState.apiUrl = null;
-		AppState.init(RuntimeEnvironment.getApplication());
-		AppState.initDeviceId(RuntimeEnvironment.getApplication());
-		AppState.currentOrder = AppPreferences.initUser(RuntimeEnvironment.getApplication());
-		MovieDatabase.init(RuntimeEnvironment.getApplication());
-		AppState.city = "北京";
-		AppState.isGuest = true;
-		AppState.setFallbackLocation(39.915, 116.404);
+		Host.inBeijing(null);
 		MovieApi.schedules.clear();
 		MovieApi.discountCache.clear();
 		MovieApi.cinemaCache.clear();
@@ -76,51 +62,21 @@ public class SeatTest {
 
 	@After
 	public void close() {
-		for (int i = opened.size() - 1; i >= 0; i--)
-			opened.get(i).pause().stop().destroy();
-	}
-
-	private <T extends Activity> T open(Intent intent) {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(
-				(Class<? extends Activity>) classOf(intent), intent).setup();
-		opened.add(c);
-		return (T) c.get();
-	}
-
-	private static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static AlertDialog dialog() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String message(AlertDialog d) {
-		return shadowOf(d).getMessage().toString();
+		Host.closeAll();
 	}
 
 	/** The list of tickets for the cinema and movie, its seat tab chosen; its first ticket tapped opens the show times. */
 	private TradeNSShowTimeActivity showTimes(String cinemaId, String movieId) throws Exception {
-		Result result = new Result();
-		assertNotNull(MovieApi.fetchCinema(result, cinemaId));
-		assertNotNull(MovieApi.fetchMovies(result, new ArrayList(Arrays.asList(movieId))));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoPiaoActivity.class);
-		intent.putExtra("cid", cinemaId).putExtra("mid", movieId).putExtra("date", 0);
-		TaoPiaoActivity list = open(intent);
+		TaoPiaoActivity list = openNamed(Host.ticketList(cinemaId, movieId));
 		assertTrue(Host.await(() -> list.ticketsByType.size() == 3, 20000));
 		list.findViewById(R.id.btn1).performClick();
 		Host.await(() -> false, 200);
 		ListView listView = (ListView) list.findViewById(R.id.listView);
 		assertTrue(Host.await(() -> listView.getAdapter().getCount() > 0, 5000));
-		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+		Host.tapRow(listView, 0);
 		Intent next = Host.nextStarted();
 		assertEquals(TradeNSShowTimeActivity.class.getName(), next.getComponent().getClassName());
-		TradeNSShowTimeActivity screen = open(next);
+		TradeNSShowTimeActivity screen = openNamed(next);
 		assertTrue(Host.await(() -> screen.viewFlipper.getDisplayedChild() == 2, 10000));
 		Host.await(() -> false, 300);
 		return screen;
@@ -128,10 +84,10 @@ public class SeatTest {
 
 	private TradeNSSeatActivity seats(TradeNSShowTimeActivity showTimes, int index) throws Exception {
 		GridView grid = (GridView) showTimes.findViewById(0x7f080014);
-		grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
+		Host.tapRow(grid, index);
 		Intent next = Host.nextStarted();
 		assertEquals(TradeNSSeatActivity.class.getName(), next.getComponent().getClassName());
-		TradeNSSeatActivity screen = open(next);
+		TradeNSSeatActivity screen = openNamed(next);
 		assertTrue(Host.await(() -> screen.seatContainer == null || screen.seatContainer.getChildCount() > 0, 10000));
 		return screen;
 	}
@@ -146,8 +102,8 @@ public class SeatTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			Cell cell = (Cell) grid.getAdapter().getItem(i);
 			if (cell != null && seatId.equals(cell.name)) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				Host.tapRow(grid, i);
+				Host.idle();
 				return;
 			}
 		}
@@ -329,16 +285,6 @@ public class SeatTest {
 		return out;
 	}
 
-	/** The device user signs in, as the logon screen's "本机闪入" does. */
-	private static void signIn() {
-		Result result = new Result();
-		UserProfile user = MovieApi.createRandomUser(result);
-		assertNotNull(user);
-		user.ready = true;
-		AppState.currentOrder = user;
-		AppPreferences.saveUser(user);
-	}
-
 	/** From the seat map with the seats chosen, the order screen. */
 	private TradeNSOrderActivity order(TradeNSSeatActivity seats, String... ids) {
 		for (String id : ids)
@@ -346,13 +292,13 @@ public class SeatTest {
 		seats.clickBtnSubmit(null);
 		Intent next = Host.nextStarted();
 		assertEquals(TradeNSOrderActivity.class.getName(), next.getComponent().getClassName());
-		return open(next);
+		return openNamed(next);
 	}
 
 	private static void type(TradeNSOrderActivity order, String mobile) {
 		((TextView) order.findViewById(R.id.my_mobile_input)).setText(mobile);
 		order.clickBtnSubmit(null);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 	}
 
 	// ---- job 3: the vendor's seat page ----
@@ -378,7 +324,7 @@ public class SeatTest {
 		assertEquals(TradeNSOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(oid, next.getStringExtra("oid"));
 		assertEquals("4排5座；4排6座", next.getStringExtra("seatNames"));
-		TradeNSOrderActivity order = open(next);
+		TradeNSOrderActivity order = openNamed(next);
 		type(order, "13900000003");
 		assertTrue(Host.await(() -> order.pendingOrderId != null, 10000));
 		assertEquals(set("4_5", "4_6"), taken(screen.ticket, screen.showTime));
@@ -393,7 +339,7 @@ public class SeatTest {
 
 	@Test
 	public void anOrderChecksTheMobileLocksItsSeatsAndBackReleasesThem() throws Exception {
-		signIn();
+		Host.signIn();
 		assertFalse(UserProfile.hasUserId());
 		TradeNSShowTimeActivity times = showTimes("c1102", "m101");
 		TradeNSSeatActivity seats = seats(times, 0);
@@ -442,14 +388,14 @@ public class SeatTest {
 
 	@Test
 	public void thePayScreenPaysThroughTheStandInsWhichDoNotPayAndAFailedPayReleasesTheSeats() throws Exception {
-		signIn();
+		Host.signIn();
 		TradeNSSeatActivity seats = seats(showTimes("c1101", "m101"), 1);
 		TradeNSOrderActivity order = order(seats, "6_2", "6_3", "6_4");
 		type(order, "13700137000");
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertTrue(Host.await(() -> order.pendingOrderId != null, 10000));
 		Intent next = Host.nextStarted();
-		TradeNSPayActivity pay = open(next);
+		TradeNSPayActivity pay = openNamed(next);
 		Host.await(() -> false, 500);
 		String shown = Host.texts(pay.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("订单支付"));
@@ -494,8 +440,7 @@ public class SeatTest {
 	}
 
 	private static void selectMode(TradeNSPayActivity pay, int mode) {
-		View row = pay.payModeList.getAdapter().getView(mode, null, pay.payModeList);
-		row.findViewById(R.id.imagebutton).performClick();
+		Host.selectMode(pay, mode);
 		assertEquals(mode, ((com.ht.ShakeMovie.adapter.ImageChoiceAdapter) pay.payModeList.getAdapter()).getSelected());
 	}
 

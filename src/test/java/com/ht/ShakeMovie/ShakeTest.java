@@ -57,10 +57,7 @@ public class ShakeTest {
 
 	@Before
 	public void fresh() {
-		Host.startServer();
-		AppState.apiUrl = null;
-		AppState.city = null;
-		AppState.fallbackLocation = null;
+		Host.beforeStart();
 		AppState.isGuest = true;
 		AppPreferences.initUser(RuntimeEnvironment.getApplication());
 		AppPreferences.markSurveyShown();
@@ -68,7 +65,6 @@ public class ShakeTest {
 		AppState.lookupCache.clear();
 		AppState.clearLastLocation();
 		MovieApi.priceTable = null;
-		AppStartupActivity.dialogShown = false;
 		Host.locate("北京市", 39.915, 116.404);
 	}
 

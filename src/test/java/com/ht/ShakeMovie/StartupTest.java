@@ -32,15 +32,9 @@ public class StartupTest {
 
 	@Before
 	public void freshStart() {
-		Host.startServer();
-		AppState.apiUrl = null;
-		AppState.city = null;
-		AppState.fallbackLocation = null;
+		Host.beforeStart();
 		AppState.initDeviceId(RuntimeEnvironment.getApplication());
-		AppStartupActivity.dialogShown = false;
-		System.clearProperty("location.latitude");
-		System.clearProperty("location.longitude");
-		System.clearProperty("location.city");
+		Host.unlocated();
 	}
 
 	@After
@@ -62,11 +56,6 @@ public class StartupTest {
 	private AlertDialog dialogShown() throws InterruptedException {
 		Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static void tap(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -104,7 +93,7 @@ public class StartupTest {
 		System.setProperty("api.baseUrl", "http://127.0.0.1:1");
 		launch();
 		AlertDialog noNetwork = dialogShown();
-		tap(noNetwork, AlertDialog.BUTTON_POSITIVE);
+		Host.tap(noNetwork, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("android.settings.SETTINGS", Host.nextStarted().getAction());
 
 		// The server is back, but refuses a city it doesn't serve.
@@ -118,9 +107,9 @@ public class StartupTest {
 		launch();
 		AlertDialog refused = dialogShown();
 		assertTrue(refused != noNetwork);
-		tap(refused, AlertDialog.BUTTON_POSITIVE);
+		Host.tap(refused, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Host.await(refused::isShowing, 20000));
-		tap(refused, AlertDialog.BUTTON_NEGATIVE);
+		Host.tap(refused, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(start.get().isFinishing());
 	}
 

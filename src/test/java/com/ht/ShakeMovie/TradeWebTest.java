@@ -1,5 +1,8 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.dialog;
+import static com.ht.ShakeMovie.Host.message;
+import static com.ht.ShakeMovie.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,14 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ht.ShakeMovie.api.MovieApi;
-import com.ht.ShakeMovie.api.Result;
-import com.ht.ShakeMovie.database.MovieDatabase;
 import com.ht.ShakeMovie.model.Entry;
 import com.ht.ShakeMovie.model.Group;
 import com.ht.ShakeMovie.model.Section;
@@ -26,7 +25,6 @@ import com.ht.ShakeMovie.service.AppPreferences;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import will.util.DateUtils;
@@ -49,16 +46,7 @@ public class TradeWebTest {
 
 	@Before
 	public void inBeijing() {
-		Host.startServer();
-		Host.locate("北京市", 39.915, 116.404);
-		AppState.apiUrl = null;
-		AppState.init(RuntimeEnvironment.getApplication());
-		AppState.initDeviceId(RuntimeEnvironment.getApplication());
-		AppState.currentOrder = AppPreferences.initUser(RuntimeEnvironment.getApplication());
-		MovieDatabase.init(RuntimeEnvironment.getApplication());
-		AppState.city = "北京";
-		AppState.isGuest = true;
-		AppState.setFallbackLocation(39.915, 116.404);
+		Host.inBeijing(null);
 		MovieApi.schedules.clear();
 		MovieApi.discountCache.clear();
 		MovieApi.cinemaCache.clear();
@@ -75,11 +63,7 @@ public class TradeWebTest {
 
 	/** The cinema screen has loaded the cinema and its movies; the ticket list of the cinema and movie is open. */
 	private TaoPiaoActivity ticketList(String cinemaId, String movieId) throws Exception {
-		Result result = new Result();
-		assertNotNull(MovieApi.fetchCinema(result, cinemaId));
-		assertNotNull(MovieApi.fetchMovies(result, new ArrayList(Arrays.asList(movieId))));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoPiaoActivity.class);
-		intent.putExtra("cid", cinemaId).putExtra("mid", movieId).putExtra("date", 0);
+		Intent intent = Host.ticketList(cinemaId, movieId);
 		if (list != null)
 			list.pause().stop().destroy();
 		list = Robolectric.buildActivity(TaoPiaoActivity.class, intent).setup();
@@ -92,7 +76,7 @@ public class TradeWebTest {
 	/** Taps the first ticket of the list's current tab; returns the web trade screen it opens. */
 	private TradeWebActivity tapTicket(TaoPiaoActivity screen) throws Exception {
 		ListView listView = (ListView) screen.findViewById(R.id.listView);
-		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+		Host.tapRow(listView, 0);
 		Intent next = Host.nextStarted();
 		assertEquals(TradeWebActivity.class.getName(), next.getComponent().getClassName());
 		return open(next);
@@ -123,23 +107,9 @@ public class TradeWebTest {
 		Host.await(() -> false, 300);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static void tap(TradeWebActivity screen, int id) throws InterruptedException {
 		screen.findViewById(id).performClick();
 		Host.await(() -> false, 400);
-	}
-
-	private static void press(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static AlertDialog dialog() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -349,8 +319,8 @@ public class TradeWebTest {
 		String back = html.substring(html.indexOf("nativeapi://"), html.indexOf("'>返回"));
 		follow(trade, back);
 		AlertDialog notice = dialog();
-		assertTrue(shadowOf(notice).getMessage().toString().startsWith("支付未完成"));
-		press(notice);
+		assertTrue(message(notice).startsWith("支付未完成"));
+		Host.tap(notice, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(trade.isFinishing());
 		assertEquals(-2, shadowOf(trade).getResultCode());
 
@@ -359,15 +329,15 @@ public class TradeWebTest {
 		follow(trade, "nativeapi://" + URLEncoder.encode("{\"code\":0}", "UTF-8"));
 		AlertDialog paid = dialog();
 		assertEquals("支付成功！", shadowOf(paid).getTitle().toString());
-		press(paid);
+		Host.tap(paid, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Activity.RESULT_OK, shadowOf(trade).getResultCode());
 
 		// A seat problem skips back (-3); a payload that is no JSON shows the failure and stays.
 		trade = payOnTheWeb(eticket, 3, pay);
 		follow(trade, "nativeapi://{\"code\":22003,\"error\":\"座位已售出\"}");
 		AlertDialog skip = dialog();
-		assertEquals("座位已售出", shadowOf(skip).getMessage().toString());
-		press(skip);
+		assertEquals("座位已售出", message(skip));
+		Host.tap(skip, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(-3, shadowOf(trade).getResultCode());
 
 		trade = payOnTheWeb(eticket, 3, pay);

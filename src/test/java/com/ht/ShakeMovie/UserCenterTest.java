@@ -1,5 +1,8 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.alert;
+import static com.ht.ShakeMovie.Host.await;
+import static com.ht.ShakeMovie.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +46,11 @@ public class UserCenterTest {
 	/** A fresh device after the start, logged on as its device user the way the logon home does it. */
 	@Before
 	public void loggedOnDevice() throws Exception {
-		Host.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "center-device-" + (++devices));
-		AppState.apiUrl = null;
-		AppState.init(app);
-		AppState.initDeviceId(app);
-		AppState.city = "北京";
-		AppState.currentOrder = AppPreferences.initUser(app);
+		Host.freshDevice("center-device-" + (++devices));
 		AppState.imageIds = null;
 		MovieApi.discountCache = new HashMap();
-		UserHomeActivity home = open(UserHomeActivity.class);
+		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		tap(home, "本机闪入");
 		assertTrue(await(home::isFinishing));
 		assertTrue(AppState.currentOrder.ready);
@@ -66,32 +60,6 @@ public class UserCenterTest {
 	/** The main screen the logon home opened. */
 	private Intent main;
 
-	private static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	/** Taps the first visible clickable view showing this text. */
-	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		if (v == null)
-			throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName() + ":\n" + screen(a));
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable())
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	private static String screen(Activity a) {
 		View root = a.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -99,32 +67,11 @@ public class UserCenterTest {
 		return Host.texts(root);
 	}
 
-	private static boolean await(java.util.function.BooleanSupplier c) throws InterruptedException {
-		return Host.await(c, 15000);
-	}
-
-	private static String alert() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : null;
-	}
-
-	/** Taps row (or footer) position of the list as a user does. */
-	private static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	// ---- orders made the way the buying screens make them ----
 
 	/** The offer of this kind (0 group-buy, 2 e-ticket) at the first cinema, as the discount list gives it. */
 	private static Ticket offer(int kind) {
-		Result r = new Result();
-		assertTrue(MovieApi.fetchDiscounts(r, "c1101", "-1", null, null));
-		for (Object day : MovieApi.discountCache.values())
-			for (Object list : ((HashMap) day).values())
-				for (Object t : (ArrayList) list)
-					if (((Ticket) t).ticketType == kind)
-						return (Ticket) t;
-		throw new AssertionError("no offer " + kind);
+		return Host.offer("c1101", kind);
 	}
 
 	private static int transIds;
@@ -154,12 +101,12 @@ public class UserCenterTest {
 		buy(offer(2), 2, true);
 		buy(offer(0), 1, true);
 		buy(offer(0), 1, false);
-		UserInfo0MainActivity center = open(UserInfo0MainActivity.class);
+		UserInfo0MainActivity center = Host.launch(UserInfo0MainActivity.class);
 		assertTrue(await(() -> center.ticketAdapter.getCount() == 2));
 		ListView list = center.findViewById(R.id.list_multi);
-		tapRow(list, 2);
+		Host.tapRow(list, 2);
 		assertTrue(await(() -> center.ticketAdapter.getCount() == 3));
-		tapRow(list, 0);
+		Host.tapRow(list, 0);
 		tap(center, "用户信息");
 		assertEquals(UserInfoAccountActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 		tap(center, "购买记录");
@@ -174,7 +121,7 @@ public class UserCenterTest {
 	@Test
 	public void theAccountIsEditedChecksItsFieldsAndLogsOffOnlyWithAPassword() throws Exception {
 		String name = AppState.currentOrder.description;
-		UserInfoAccountActivity account = open(UserInfoAccountActivity.class);
+		UserInfoAccountActivity account = Host.launch(UserInfoAccountActivity.class);
 		String shown = screen(account);
 		assertTrue(shown, shown.contains(name) && shown.contains("50积分") && shown.contains("创建密码"));
 		EditText[] fields = fields(account);
@@ -235,7 +182,7 @@ public class UserCenterTest {
 		assertEquals(null, AppPreferences.getUser().title);
 
 		// The user center passes the log-off on to the main screen.
-		UserInfo0MainActivity center = open(UserInfo0MainActivity.class);
+		UserInfo0MainActivity center = Host.launch(UserInfo0MainActivity.class);
 		tap(center, "用户信息");
 		shadowOf(center).receiveResult(shadowOf(center).getNextStartedActivityForResult().intent, -2, null);
 		assertTrue(center.isFinishing());
@@ -263,20 +210,20 @@ public class UserCenterTest {
 		buy(group, 2, true);
 		for (int i = 0; i < 9; i++)
 			buy(group, 1, false);
-		UserInfoBillActivity bills = open(UserInfoBillActivity.class);
+		UserInfoBillActivity bills = Host.launch(UserInfoBillActivity.class);
 		ListView list = bills.findViewById(R.id.user_info_bill_list);
 		assertTrue(await(() -> bills.billAdapter.getCount() == 10));
 		assertTrue(screen(bills).contains("点击加载更多"));
-		tapRow(list, 10);
+		Host.tapRow(list, 10);
 		assertTrue(await(() -> bills.billAdapter.getCount() == 11));
 		String shown = screen(bills);
 		assertTrue(shown, shown.contains("【未支付】" + eticket.title) && shown.contains("3张") && shown.contains(group.title + "\n"));
 		assertFalse(shown.contains("点击加载更多"));
 
 		// The paid group-buy shows its redeem codes; the unpaid e-ticket asks the pay screen to pay again.
-		tapRow(list, 9);
+		Host.tapRow(list, 9);
 		assertTrue(alert(), alert().startsWith("您的团购兑换信息为：") && alert().length() > 20);
-		tapRow(list, 10);
+		Host.tapRow(list, 10);
 		ShadowActivity.IntentForResult pay = shadowOf(bills).getNextStartedActivityForResult();
 		assertEquals(TradeNEPayActivity.class.getName(), pay.intent.getComponent().getClassName());
 		Ticket repay = (Ticket) pay.intent.getSerializableExtra("ticket");
@@ -314,10 +261,10 @@ public class UserCenterTest {
 		AppState.currentOrder.region = "20";
 		buy(group, 1, true);
 		AppState.currentOrder.region = null;
-		UserInfoPointsActivity points = open(UserInfoPointsActivity.class);
+		UserInfoPointsActivity points = Host.launch(UserInfoPointsActivity.class);
 		ListView list = points.findViewById(R.id.user_info_points_list);
 		assertTrue(await(() -> points.pointsAdapter.getCount() == 15));
-		tapRow(list, 15);
+		Host.tapRow(list, 15);
 		assertTrue(await(() -> points.pointsAdapter.getCount() == 18));
 		String shown = screen(points);
 		assertTrue(shown, shown.contains("购票奖励 " + group.title) && shown.contains("-20分") && shown.contains("新用户注册奖励\n50分"));
@@ -331,12 +278,12 @@ public class UserCenterTest {
 
 	@Test
 	public void thePreferencesLoadToggleAtMostThreeGenresAreSavedAndShared() throws Exception {
-		UserInfoPreferActivity prefer = open(UserInfoPreferActivity.class);
+		UserInfoPreferActivity prefer = Host.launch(UserInfoPreferActivity.class);
 		assertTrue(await(() -> AppState.imageIds != null && prefer.colorAdapter.getCount() == 9));
 		tap(prefer, "国产片");
 		GridView grid = prefer.findViewById(R.id.user_info_prefer_gridview);
 		for (int i : new int[] { 0, 4, 8, 4, 5, 6 })
-			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			Host.tapRow(grid, i);
 		assertEquals("最多只能选择三种。", ShadowToast.getTextOfLatestToast());
 		assertTrue(await(() -> java.util.Arrays.equals(new int[] { 1, 0, 1, 0, 0, 0, 0, 1, 0, 0, 1 }, MovieApi.fetchMoviePrefs(new Result()))));
 		tap(prefer, "进口片");
@@ -344,7 +291,7 @@ public class UserCenterTest {
 		assertTrue(await(() -> java.util.Arrays.equals(new int[] { 0, 1, 1, 0, 0, 0, 0, 1, 0, 0, 1 }, MovieApi.fetchMoviePrefs(new Result()))));
 
 		// Opened again, the saved choice shows checked.
-		UserInfoPreferActivity again = open(UserInfoPreferActivity.class);
+		UserInfoPreferActivity again = Host.launch(UserInfoPreferActivity.class);
 		assertTrue(await(() -> AppState.imageIds != null));
 		assertNotNull(again.importButton.getCompoundDrawables()[0]);
 		assertEquals(null, again.homeMadeButton.getCompoundDrawables()[0]);
@@ -380,7 +327,7 @@ public class UserCenterTest {
 
 	@Test
 	public void theSurveyTurnsPagesBySwipeAndChoiceAndSendsTheChosenTagsThenOpensTheMainScreen() throws Exception {
-		UserSurveyActivity survey = open(UserSurveyActivity.class);
+		UserSurveyActivity survey = Host.launch(UserSurveyActivity.class);
 		ViewGroup flipper = survey.findViewById(R.id.pageflipper);
 		ViewGroup dots = survey.findViewById(R.id.indicator_layout);
 		later();
@@ -421,7 +368,7 @@ public class UserCenterTest {
 
 	@Test
 	public void theLuckyStarShowsTheStarAndClosesOnReject() {
-		UserSurveyLuckyStarActivity star = open(UserSurveyLuckyStarActivity.class);
+		UserSurveyLuckyStarActivity star = Host.launch(UserSurveyLuckyStarActivity.class);
 		assertEquals("恭喜您！您的幸运星是\"刘德华\"", ((TextView) star.findViewById(R.id.starTitleTv)).getText().toString());
 		tap(star, "不分享了");
 		assertTrue(star.isFinishing());

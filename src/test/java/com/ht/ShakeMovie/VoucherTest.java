@@ -1,5 +1,11 @@
 package com.ht.ShakeMovie;
 
+import static com.ht.ShakeMovie.Host.idle;
+import static com.ht.ShakeMovie.Host.message;
+import static com.ht.ShakeMovie.Host.offer;
+import static com.ht.ShakeMovie.Host.openNamed;
+import static com.ht.ShakeMovie.Host.selectMode;
+import static com.ht.ShakeMovie.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +18,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,12 +25,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.ht.ShakeMovie.adapter.ImageChoiceAdapter;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
-import com.ht.ShakeMovie.database.MovieDatabase;
 import com.ht.ShakeMovie.model.KeyValue;
 import com.ht.ShakeMovie.model.Ticket;
 import com.ht.ShakeMovie.model.UserProfile;
@@ -35,7 +37,6 @@ import com.unionpay.upomp.bypay.activity.PayActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -45,29 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** E-tickets and group-buys: their clauses, the order, and the pay screen with its pay methods. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 	private static int devices;
-	private final ArrayList<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	@Before
 	public void inBeijing() {
-		Host.startServer();
-		Host.locate("北京市", 39.915, 116.404);
 		com.unionpay.upomp.bypay.activity.PayActivity.respCode = null;
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "voucher-device-" + (++devices));
-		AppState.apiUrl = null;
-		AppState.init(RuntimeEnvironment.getApplication());
-		AppState.initDeviceId(RuntimeEnvironment.getApplication());
-		AppState.currentOrder = AppPreferences.initUser(RuntimeEnvironment.getApplication());
-		MovieDatabase.init(RuntimeEnvironment.getApplication());
-		AppState.city = "北京";
-		AppState.isGuest = true;
-		AppState.setFallbackLocation(39.915, 116.404);
+		Host.inBeijing("voucher-device-" + (++devices));
 		AppPreferences.clearBuyClauses();
 		MovieApi.schedules.clear();
 		MovieApi.discountCache = new HashMap();
@@ -78,23 +67,11 @@ public class VoucherTest {
 	@After
 	public void close() {
 		com.unionpay.upomp.bypay.activity.PayActivity.respCode = null;
-		for (int i = opened.size() - 1; i >= 0; i--)
-			opened.get(i).pause().stop().destroy();
-	}
-
-	private <T extends Activity> T open(Intent intent) {
-		try {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-			opened.add(c);
-			return (T) c.get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		Host.closeAll();
 	}
 
 	private <T extends Activity> T open(Class<T> type, Ticket ticket) {
-		return open(new Intent(RuntimeEnvironment.getApplication(), type).putExtra("ticket", ticket));
+		return openNamed(new Intent(RuntimeEnvironment.getApplication(), type).putExtra("ticket", ticket));
 	}
 
 	/** The screen the activity asked for last, opened. */
@@ -102,39 +79,11 @@ public class VoucherTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(next);
-	}
-
-	/** A logged-on user (a new device's random user, with its register points) and no mobile stored. */
-	private static void signIn() {
-		UserProfile user = MovieApi.createRandomUser(new Result());
-		assertNotNull(user);
-		user.ready = true;
-		AppState.currentOrder = user;
-		AppPreferences.saveUser(user);
-	}
-
-	/** The offer of this kind (0 group-buy, 2 e-ticket) of the cinema, as the discount list gives it. */
-	private static Ticket offer(String cid, int kind) {
-		assertTrue(MovieApi.fetchDiscounts(new Result(), cid, "-1", null, null));
-		for (Object day : MovieApi.discountCache.values())
-			for (Object list : ((HashMap) day).values())
-				for (Object t : (ArrayList) list)
-					if (((Ticket) t).ticketType == kind)
-						return (Ticket) t;
-		throw new AssertionError("no offer " + kind);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		return openNamed(next);
 	}
 
 	private static void pause(long millis) throws InterruptedException {
 		Host.await(() -> false, millis);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String shown(Activity a) {
@@ -149,25 +98,7 @@ public class VoucherTest {
 
 	/** Taps a button of the dialog on top. */
 	private static void press(int which) {
-		alert().getButton(which).performClick();
-		idle();
-	}
-
-	private static String message(AlertDialog d) {
-		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
-	}
-
-	private static boolean tapText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			while (!v.hasOnClickListeners() && v.getParent() instanceof View)
-				v = (View) v.getParent();
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (tapText(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
+		Host.tap(alert(), which);
 	}
 
 	private static BigDecimal money(String s) {
@@ -185,30 +116,21 @@ public class VoucherTest {
 	private TradeNEPayActivity payScreen(Ticket ticket, int count) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeNEPayActivity.class)
 				.putExtra("ticket", ticket).putExtra("ticketNum", count).putExtra("mobile", "13800138000");
-		TradeNEPayActivity pay = open(intent);
+		TradeNEPayActivity pay = openNamed(intent);
 		remainder(pay);
 		return pay;
-	}
-
-	private static void selectMode(TradeNBasePayActivity pay, int mode) {
-		View row = pay.payModeList.getAdapter().getView(mode, null, pay.payModeList);
-		row.findViewById(R.id.imagebutton).performClick();
 	}
 
 	// ---- job 1: e-ticket clauses ----
 
 	@Test
 	public void theETicketClausesOfTheVendorShowCachedAndStartTheOrder() throws Exception {
-		Result r = new Result();
-		assertNotNull(MovieApi.fetchCinema(r, "c1101"));
-		assertNotNull(MovieApi.fetchMovies(r, new ArrayList(Arrays.asList("m101"))));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoPiaoActivity.class).putExtra("cid", "c1101").putExtra("mid", "m101").putExtra("date", 0);
-		TaoPiaoActivity list = open(intent);
+		TaoPiaoActivity list = openNamed(Host.ticketList("c1101", "m101"));
 		assertTrue(Host.await(() -> list.ticketsByType.containsKey(AppState.orderTypeNames[2]), 20000));
 		pause(500);
-		assertTrue(tapText(list.getWindow().getDecorView(), "兑换券(1)"));
+		assertTrue(Host.tapText(list.getWindow().getDecorView(), "兑换券(1)"));
 		ListView tickets = (ListView) list.findViewById(R.id.listView);
-		tickets.performItemClick(tickets.getAdapter().getView(0, null, tickets), 0, 0);
+		Host.tapRow(tickets, 0);
 		TradeNEClausesActivity clauses = next(list, TradeNEClausesActivity.class);
 		assertEquals("购买通兑券", text(clauses, R.id.titleview));
 		assertTrue(Host.await(() -> clauses.clauseAdapter.getCount() == 4, 10000));
@@ -282,7 +204,7 @@ public class VoucherTest {
 
 	@Test
 	public void theOrderCountsChecksTheMobileStoresItWhenAskedAndOpensThePayScreen() throws Exception {
-		signIn();
+		Host.signIn();
 		Ticket eticket = offer("c1101", 2);
 		TradeNEOrderActivity order = open(TradeNEOrderActivity.class, eticket);
 		BigDecimal price = money(eticket.price);
@@ -338,7 +260,7 @@ public class VoucherTest {
 
 	@Test
 	public void thePayScreenChoosesTheMethodPointsAndRedeemCodeAndShowsWhatIsLeftToPay() throws Exception {
-		signIn();
+		Host.signIn();
 		Ticket eticket = offer("c1101", 2);
 		TradeNEPayActivity pay = payScreen(eticket, 2);
 		BigDecimal total = money(eticket.price).multiply(BigDecimal.valueOf(2));
@@ -457,7 +379,7 @@ public class VoucherTest {
 
 	@Test
 	public void unionPayHandsThePayDataToThePluginWhoseAnswerIsReported() throws Exception {
-		signIn();
+		Host.signIn();
 		Ticket eticket = offer("c1101", 2);
 		TradeNEPayActivity pay = payScreen(eticket, 2);
 		selectMode(pay, 1);
@@ -531,7 +453,7 @@ public class VoucherTest {
 		assertTrue(page.getStringExtra("url").contains("/sale/ticketpay?cid=c1102&tid=" + eticket.tid + "&vender=2&count=2&pay=2&mobile=13700137000&"));
 
 		// Not paid (23003): the page closes with -2 and the pay screen stays.
-		TradeWebActivity web = open(page);
+		TradeWebActivity web = openNamed(page);
 		shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "nativeapi://{\"code\":23003,\"error\":\"支付未完成\"}");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(-2, shadowOf(web).getResultCode());
@@ -541,7 +463,7 @@ public class VoucherTest {
 		// Paid: every screen of the chain closes with RESULT_OK.
 		pay.clickBtnPay(null);
 		page = shadowOf(pay).getNextStartedActivity();
-		web = open(page);
+		web = openNamed(page);
 		shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "nativeapi://{\"code\":0}");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
@@ -556,7 +478,7 @@ public class VoucherTest {
 
 	@Test
 	public void anUnpaidOrderOfTheBillsIsPaidAgainOnThePayScreen() throws Exception {
-		signIn();
+		Host.signIn();
 		Ticket group = offer("c1101", 0);
 		// An order left unpaid, as the pay screen makes it.
 		KeyValue first = new KeyValue();
@@ -565,10 +487,10 @@ public class VoucherTest {
 		assertTrue(r.isSuccess());
 		String orderId = first.value.substring(first.value.indexOf("orderid=") + 8);
 
-		UserInfoBillActivity bills = open(new Intent(RuntimeEnvironment.getApplication(), UserInfoBillActivity.class));
+		UserInfoBillActivity bills = openNamed(new Intent(RuntimeEnvironment.getApplication(), UserInfoBillActivity.class));
 		assertTrue(Host.await(() -> bills.billAdapter.getCount() == 1, 10000));
 		ListView list = (ListView) bills.findViewById(R.id.user_info_bill_list);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Host.tapRow(list, 0);
 		TradeNEPayActivity pay = next(bills, TradeNEPayActivity.class);
 		assertEquals(View.INVISIBLE, pay.findViewById(R.id.btn_2).getVisibility());
 		assertTrue(shown(pay).contains("数　量： 3张"));
