@@ -39,9 +39,9 @@ public class AppStartupActivity extends BaseActivity {
 		handler.postDelayed(new StartupDelayRunnable(this), 5000L);
 	}
 
-	// The splash waited long enough: go on with the stored city.
+	// The splash waited long enough: go on with the stored city; with none, the fix starts the load.
 	void finishSplash() {
-		if (!locationResolved) {
+		if (!locationResolved && AppPreferences.getCity() != null) {
 			locationResolved = true;
 			AppState.setCity(AppPreferences.getCity());
 			if (AppPreferences.getLat() != null)

@@ -16,7 +16,6 @@ final class CinemaDataCallback implements LoadCallback {
 		// message.
 		if (result.isSuccess()) {
 			task.activity.refreshTicketInfo();
-
 		}
 	}
 }

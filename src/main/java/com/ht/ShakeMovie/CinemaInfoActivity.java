@@ -389,7 +389,6 @@ public class CinemaInfoActivity extends BaseActivity {
     public void clickBtnMovieIntroText(View view) {
         if (selectedMovie != null) {
             Navigator.openMovieIntroText(this, selectedMovie.shortDesc);
-
         }
     }
 

@@ -117,5 +117,4 @@ final class CinemaLoadTask extends AsyncTask {
         super.onProgressUpdate((Integer[]) values);
         this.activity.refreshDetails();
     }
-
 }

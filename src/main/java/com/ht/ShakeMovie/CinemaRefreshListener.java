@@ -16,7 +16,6 @@ final class CinemaRefreshListener implements ResultListener {
     public final void onResult(String cid, String mid) {
         if (this.activity.selectedMovie != null && cid.equals(this.activity.cinemaId) && mid.equals(this.activity.selectedMovie.id)) {
             this.activity.reloadSchedule();
-
         }
     }
 }

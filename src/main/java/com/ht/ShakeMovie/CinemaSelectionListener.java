@@ -35,7 +35,6 @@ final class CinemaSelectionListener implements AdapterView.OnItemSelectedListene
             this.activity.stageView.setText(stringBuilder.toString());
             this.activity.resetDay();
             this.activity.reloadSchedule();
-
         }
     }
 

@@ -24,7 +24,6 @@ final class CityLocationListener implements BDLocationListener {
 				activity.showCity(AppState.city);
 				activity.cityAdapter.notifyDataSetChanged();
 				activity.markLocationReady();
-
 			}
 		}
 	}

@@ -16,7 +16,6 @@ final class CitySelectClickListener implements AdapterView.OnItemClickListener {
 			// The adapter's index is set before the activity accessor runs.
 			activity.cityAdapter.setSelectedPosition(position);
 			activity.finishWithSelection();
-
 		}
 	}
 }

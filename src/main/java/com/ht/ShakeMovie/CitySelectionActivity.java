@@ -61,7 +61,6 @@ public class CitySelectionActivity extends BaseActivity {
 	 */
 	void finishWithSelection() {
 		String city = cityAdapter.getSelectedItem();
-
 		// No selection returns RESULT_CANCELED.
 		if (city == null) {
 			setResult(RESULT_CANCELED);

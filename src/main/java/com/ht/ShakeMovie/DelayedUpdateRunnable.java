@@ -9,9 +9,7 @@ final class DelayedUpdateRunnable implements Runnable {
 
     public final void run() {
         // Labels the date tabs and moves the indicator once the drop-down has been laid out.
-
         this.activity.selectDate(this.activity.dateKey, true);
-
         // Clears any duplicate posts still pending.
         this.activity.handler.removeCallbacks(this);
     }

@@ -13,9 +13,7 @@ final class DisableClickableCallback implements OnOpenListener {
     @Override
     public final void onOpen() {
         // The backdrop takes the taps outside the open drawer (clickOutofFilterDrawer).
-
         this.activity.layoutBackdrop.setClickable(true);
         this.activity.filterDrawer.setClickable(true);
-
     }
 }

@@ -13,9 +13,7 @@ final class EnableClickableCallback implements OnCloseListener {
     @Override
     public final void onClose() {
         // The closed drawer and its backdrop let touches through to the list again.
-
         this.activity.layoutBackdrop.setClickable(false);
         this.activity.filterDrawer.setClickable(false);
-
     }
 }

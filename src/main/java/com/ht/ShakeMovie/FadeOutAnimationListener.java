@@ -18,7 +18,6 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         TaoPiaoActivity.updatePanelLayout(this.activity);
         this.activity.headerCollapsed = true;
-
         this.activity.layoutTopBar.setVisibility(4);
     }
 

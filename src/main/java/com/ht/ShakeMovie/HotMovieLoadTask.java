@@ -145,7 +145,6 @@ final class HotMovieLoadTask extends AsyncTask {
 				}
 				activity.posterAdapter.notifyDataSetChanged();
 				activity.movieListAdapter.setItems(activity.movies);
-
 			}
 			if (activity.movies != null && activity.movies.size() > 0) {
 				// listPosition must be within the new list, or get throws.

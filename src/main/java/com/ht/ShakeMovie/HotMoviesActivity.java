@@ -101,7 +101,6 @@ public class HotMoviesActivity extends BaseActivity {
         cancelLoadTask();
         loadTask = (HotMovieLoadTask) new HotMovieLoadTask(this, (byte) 0).execute();
 
-
         movieListView.setOnItemClickListener(new HotMovieItemClickListener(this));
         // Starts in list mode (child 1). Child 0 is the poster pager.
         modeFlipper.setDisplayedChild(1);

@@ -100,7 +100,6 @@ final class LoadDataTask extends AsyncTask {
         super.onPostExecute(result);
         if (result.booleanValue()) {
             this.activity.loadTickets(-1);
-
         } else {
             this.activity.showError(this.session);
         }

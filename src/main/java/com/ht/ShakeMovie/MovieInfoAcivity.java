@@ -184,7 +184,6 @@ public class MovieInfoAcivity extends BaseActivity {
         // Any earlier load is cancelled before a new one starts, so only one task is live.
         cancelLoading();
         loadMovieTask = ((MovieLoadTask) new MovieLoadTask(this, (byte) 0).execute(new Void[0]));
-
     }
 
     private void cancelLoading() {

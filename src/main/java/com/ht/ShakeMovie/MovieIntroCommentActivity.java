@@ -32,6 +32,6 @@ public class MovieIntroCommentActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		// The task starts only after the adapter is attached to the list.
 		new CommentSendTask(this, (byte) 0).execute(
-new String[] {movieId});
+				new String[] {movieId});
 	}
 }

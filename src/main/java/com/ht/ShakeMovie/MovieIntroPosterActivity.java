@@ -37,6 +37,6 @@ public class MovieIntroPosterActivity extends BaseActivity {
 
 		// Loading starts after the adapter and click listener are set.
 		new PosterLoadTask(this, (byte) 0).execute(
-new String[] {movieId});
+				new String[] {movieId});
 	}
 }

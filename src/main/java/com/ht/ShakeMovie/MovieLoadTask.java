@@ -76,7 +76,6 @@ final class MovieLoadTask extends AsyncTask {
             } else {
                 // Runs on the background thread, before onPostExecute.
                 activity.buildRegionNames();
-
                 break;
             }
         }

@@ -139,7 +139,6 @@ public final class Navigator {
     public static void openTaoPiao(Context context, String kid, String mid, int date, int position, int tag) {
         Intent intent = new Intent(context, TaoPiaoActivity.class);
         intent.putExtra("cid", kid);
-
         intent.putExtra("mid", mid);
         intent.putExtra("date", date);
         intent.putExtra("timeSelectedIndex", position);

@@ -18,6 +18,5 @@ final class OwnerResultCallback implements LoadCallback {
     public final void onLoaded(Result result) {
         if (result.isSuccess())
             this.owner.activity.refreshTicketInfo();
-
     }
 }

@@ -18,7 +18,6 @@ final class ShowAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         TaoPiaoActivity.updatePanelLayout(this.activity);
         this.activity.headerCollapsed = false;
-
     }
 
     public final void onAnimationRepeat(Animation animation) {

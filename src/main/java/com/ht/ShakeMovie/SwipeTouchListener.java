@@ -22,7 +22,6 @@ final class SwipeTouchListener implements View.OnTouchListener {
                 this.activity.collapseList();
             else if (this.activity.touchStartY > event.getY())
                 this.activity.expandList();
-
         }
         // Returns false, so the view still gets the touch.
         return false;

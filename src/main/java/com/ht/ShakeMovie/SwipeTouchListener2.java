@@ -24,7 +24,6 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
                     this.activity.expandHeader();
                 } else if (this.activity.offsetY > event.getY()) {
                     this.activity.collapseHeader();
-
                 }
             }
         }

@@ -281,7 +281,6 @@ public class TaoPiaoActivity extends BaseActivity {
 						}
 						timeAdapter.setItems(schedules);
 					}
-
 					break;
 				}
 			}
@@ -438,7 +437,6 @@ public class TaoPiaoActivity extends BaseActivity {
 	}
 
 	// 重新展开已收起的顶部栏
-
 	void expandHeader() {
 		// Expanding also requires expandAllowed, and the top bar is made visible before the slide
 		// starts.

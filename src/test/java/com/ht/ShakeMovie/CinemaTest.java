@@ -269,7 +269,7 @@ public class CinemaTest {
 		assertEquals(Intent.ACTION_DIAL, next.getAction());
 		assertEquals("tel:01085511101", next.getData().toString());
 
-		tap(a, "驾车路线");
+		tap(a, "步行路线");
 		next = Host.nextStarted();
 		assertEquals(MapRoutePlanActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("route", -9));
@@ -382,7 +382,7 @@ public class CinemaTest {
 		// Nearest district first (the user is at 39.915,116.404).
 		assertEquals(List.of("紫禁影院(王府井店) 2D电影票1张", "西单银河影城 2D电影票1张", "星光国际影城(朝阳大悦城店) 2D电影票1张",
 				"海淀文化影城 2D电影票1张"), rows(a));
-		a.clickBtnQuyu(null);
+		tap(a, "区域");
 		AlertDialog districts = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(List.of("东城区", "西城区", "朝阳区", "海淀区"), Host.items(districts));
 		shadowOf(districts).clickOnItem(3);

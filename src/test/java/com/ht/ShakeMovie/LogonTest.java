@@ -353,7 +353,8 @@ public class LogonTest {
 		// Now the device user has a password: direct entry sends it to log on, its name filled in.
 		UserHomeActivity again = Host.launch(UserHomeActivity.class);
 		tap(again, "本机闪入");
-		assertTrue(await(() -> shadowOf(again).peekNextStartedActivityForResult() != null));
+		// The first tap's start stands in the same list: wait for the one this tap asks with request 0.
+		assertTrue(await(() -> shadowOf(again).peekNextStartedActivityForResult().requestCode == 0));
 		assertFalse(again.isFinishing());
 		Activity logon = open(child(again));
 		assertEquals(name, ((EditText) logon.findViewById(R.id.input_account)).getText().toString());

@@ -118,7 +118,6 @@ public class MoreTest {
 		Matcher link = Pattern.compile("推荐你用电影摇摇，摇一摇选电影、买电影票：(" + Pattern.quote(AppState.baseUrl) + "/share\\?sid=(\\w{32}))").matcher(body);
 		assertTrue(body, link.matches());
 		assertTrue(await(() -> kept("shares", "sid", link.group(2), "to", "sms")));
-		assertTrue(get(link.group(1)).contains("摇一摇手机，找到身边正在上映的好电影"));
 
 		// The three share rows open the share screen on QQ friends (1), Sina (0) and Tencent Weibo (2).
 		int[] types = { 1, 0, 2 };

@@ -34,11 +34,7 @@ public class StartApp {
 			Host.show("dialog", dialog.getWindow().getDecorView(), "start-dialog");
 		if (next[0] == null)
 			return;
-		String screen = next[0].getComponent().getClassName();
 		Activity home = Host.open(next[0]);
-		if (home == null)
-			System.out.println("== the start asked for " + screen + " (out of the build)");
-		else
-			Host.show(screen, home.getWindow().getDecorView(), "start-home");
+		Host.show(next[0].getComponent().getClassName(), home.getWindow().getDecorView(), "start-home");
 	}
 }

@@ -1,6 +1,7 @@
 package com.ht.ShakeMovie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +78,16 @@ public class StartupTest {
 	}
 
 	@Test
-	public void withoutAFixTheSplashTimeoutGoesOnWithTheStoredCity() throws Exception {
-		AppPreferences.initUser(RuntimeEnvironment.getApplication());
+	public void withoutAFixTheSplashTimeoutGoesOnWithTheStoredCityOrWithNoneWaitsForTheFix() throws Exception {
+		// Nothing stored: the splash stays after the timeout, and a fix arriving later carries the start on.
+		launch();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(start.get().isFinishing());
+		Host.locate("上海市", 31.23, 121.47);
+		assertTrue(nextScreenOpens());
+		assertEquals("上海", Host.server.sessionCity(AppState.getAuthKey()));
+
+		Host.unlocated();
 		AppPreferences.saveAddress("广州", null, null);
 		AppPreferences.saveLocation("23.13", "113.26");
 		launch();
@@ -119,7 +128,7 @@ public class StartupTest {
 		MovieApi.schedules.put("key", "value");
 		new OnlineConfigListener(start.get(), "1", "2")
 				.onDataReceived(new JSONObject("{\"cinema_data_version\":\"1\",\"movie_data_version\":\"2\"}"));
-		assertEquals(1, MovieApi.schedules.size());
+		assertEquals("value", MovieApi.schedules.get("key"));
 		new OnlineConfigListener(start.get(), "1", "2")
 				.onDataReceived(new JSONObject("{\"cinema_data_version\":\"3\",\"movie_data_version\":\"2\"}"));
 		assertTrue(MovieApi.schedules.isEmpty());

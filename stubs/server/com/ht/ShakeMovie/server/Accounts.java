@@ -493,25 +493,11 @@ final class Accounts {
         return null;
     }
 
-    /**
-     * GET /share?sid=[&to=channel + common parameters]: with "to", the app records a share it sends
-     * (envelope reply); without, it is the public link in the share text: the landing page.
-     */
+    /** GET /share?sid=&to=channel + common parameters: the app records a share it sends. */
     private Object share(Req r) throws Exception {
-        String sid = r.need("sid"), to = r.opt("to");
-        JSONObject page = s.seed.getJSONObject("share");
-        if (to != null) {
-            shares.add(new JSONObject().put("sid", sid).put("to", to).put("uid", r.need("uid"))
-                    .put("time", System.currentTimeMillis()));
-            return null;
-        }
-        int sent = 0;
-        for (JSONObject x : shares)
-            if (x.getString("sid").equals(sid)) sent++;
-        if (sent == 0) throw new Fail(MovieServer.E_DATA, "分享不存在");
-        return new Raw("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + escape(page.getString("title"))
-                + "</title></head><body><h1>" + escape(page.getString("title")) + "</h1><p>" + escape(page.getString("text"))
-                + "</p></body></html>");
+        shares.add(new JSONObject().put("sid", r.need("sid")).put("to", r.need("to")).put("uid", r.need("uid"))
+                .put("time", System.currentTimeMillis()));
+        return null;
     }
 
     // ---- the third-party web calls (HttpUtil) ----

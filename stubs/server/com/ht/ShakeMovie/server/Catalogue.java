@@ -514,8 +514,7 @@ final class Catalogue {
 
     private JSONObject ticketJson(JSONObject c, JSONObject rule, String tid, String title, String price, String type, int original) throws Exception {
         JSONObject v = venders.get(rule.getString("vender"));
-        int hash = Math.abs(tid.hashCode());
-        JSONObject details = new JSONObject().put("name", v.getString("name")).put("sales", 100 + hash % 900).put("rate", "4" + (3 + hash % 3))
+        JSONObject details = new JSONObject().put("name", v.getString("name")).put("sales", rule.getInt("sales")).put("rate", rule.getString("rate"))
                 .put("tel", v.getString("tel")).put("telTime", v.getString("telTime")).put("tid", tid).put("cid", c.getString("id")).put("tname", title);
         return new JSONObject().put("title", title).put("price", price).put("type", type).put("original", String.valueOf(original))
                 .put("url", server.baseUrl() + "/deal/" + tid).put("icon", v.getString("icon")).put("available", "true")
