@@ -310,9 +310,8 @@ public final class NetworkHelper {
 				httpResponse = client.execute(page);
 				if (httpResponse != null) {
 					if (httpResponse.getEntity() != null) {
-						// No charset is passed here, so a response without one is decoded with
-						// EntityUtils' default.
-						str = EntityUtils.toString(httpResponse.getEntity());
+						// A response without a charset is read as UTF-8, as in get.
+						str = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 					}
 				}
 			} catch (ClientProtocolException e) {

@@ -94,7 +94,7 @@ public final class PhoneNumberParser {
 			} else if (phoneNumber.contains("/")) {
 				array = phoneNumber.split("/");
 			} else if (phoneNumber.contains("\\")) {
-				array = phoneNumber.split("\\");
+				array = phoneNumber.split("\\\\");
 			} else {
 				array = new String[] {phoneNumber}; // 一个电话
 			}

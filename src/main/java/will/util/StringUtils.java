@@ -78,7 +78,7 @@ public final class StringUtils {
 		return s;
 	}
 	
-	final static Pattern UNICODE_ESCAPE = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+	final static Pattern UNICODE_ESCAPE = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 	
 	public static String unescapeUnicode(String input) {
 		Matcher matcher = UNICODE_ESCAPE.matcher(input);

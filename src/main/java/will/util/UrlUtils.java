@@ -18,7 +18,7 @@ public final class UrlUtils {
 				String value = url.substring(index + key.length() + 1);
 				// The value runs up to the next "&", or to the end.
 				int i = value.indexOf("&");
-				if (i > 0)
+				if (i >= 0)
 					value = value.substring(0, i);
 				return value;
 			}

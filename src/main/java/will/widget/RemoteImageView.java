@@ -167,17 +167,21 @@ public class RemoteImageView extends ImageView
 	                        this.callback.onLoadFinished(true);
 	                    }
 	                    this.loadedUrl = s;
+	                    return;
 	                }
 	            }
-	            else
+	            // A disk file that does not decode is downloaded again.
+	            try
 	            {
-	                try
+	                new DownloadTask(this).execute(new String[] { s });
+	            }
+	            catch (RejectedExecutionException ex)
+	            {
+	                if (this.callback != null)
 	                {
-	                    new DownloadTask(this).execute(new String[] { s });
+	                    this.callback.onLoadFinished(false);
 	                }
-	                catch (RejectedExecutionException ex)
-	                {
-	                }
+	                this.showDefaultImage();
 	            }
 	        }
 	    }

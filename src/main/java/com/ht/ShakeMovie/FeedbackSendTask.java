@@ -54,13 +54,19 @@ final class FeedbackSendTask extends AsyncTask{
     @Override
     protected final void onPostExecute(Object o){
         super.onPostExecute((String)o);
-        // When cancelled, neither success nor error is reported, but progress is still hidden.
+        // When cancelled, neither success nor error is reported; onCancelled hides the progress.
         if(!isCancelled()){
             if(result.isSuccess())
                 this.activity.onFeedbackSent();
             else
                 activity.showError(result);
         }
+        activity.hideProgress();
+    }
+
+    @Override
+    protected final void onCancelled(){
+        super.onCancelled();
         activity.hideProgress();
     }
 

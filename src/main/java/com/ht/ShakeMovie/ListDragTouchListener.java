@@ -13,11 +13,12 @@ final class ListDragTouchListener implements View.OnTouchListener {
 
 	/**
 	 * A horizontal drag of more than 20 px that starts and ends on one row selects that row.
-	 * Example: down at x=100, up at x=130 on row 3 selects row 3.
+	 * Example: down at x=100, up at x=130 on row 3 selects row 3. Only the release that selects
+	 * is consumed; every other event goes on to the list, so it scrolls and takes taps.
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		boolean consume = true;
+		boolean consume = event.getAction() == MotionEvent.ACTION_UP;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			int xPosition = (int) event.getX();
 			int yPosition = (int) event.getY();
@@ -32,8 +33,7 @@ final class ListDragTouchListener implements View.OnTouchListener {
 			activity.upPosition = activity.accountList.pointToPosition(xPosition, yPosition);
 			activity.upX = xPosition;
 			activity.selectedPosition = activity.downPosition;
-			// Otherwise ACTION_UP is not consumed, so the list handles it as a tap. Move, cancel
-			// and outside events stay consumed.
+			// Otherwise ACTION_UP is not consumed, so the list handles it as a tap.
 			if (Math.abs(activity.upX - activity.downX) > 20
 					&& activity.downPosition == activity.upPosition) {
 				activity.accountAdapter.select(activity.selectedPosition);

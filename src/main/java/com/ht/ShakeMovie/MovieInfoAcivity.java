@@ -207,7 +207,9 @@ public class MovieInfoAcivity extends BaseActivity {
     }
 
     public void clickBtnMovieComment(View button) {
-        Navigator.openComments(this, movie.id);
+        if (movie != null) {
+            Navigator.openComments(this, movie.id);
+        }
     }
 
     public void clickBtnMovieDec(View button) {
@@ -222,11 +224,15 @@ public class MovieInfoAcivity extends BaseActivity {
     }
 
     public void clickBtnMovieIntroText(View button) {
-        Navigator.openMovieIntroText(this, movie.desc);
+        if (movie != null) {
+            Navigator.openMovieIntroText(this, movie.desc);
+        }
     }
 
     public void clickBtnMovieStage(View button) {
-        Navigator.openPoster(this, movie.id, movie.cnName);
+        if (movie != null) {
+            Navigator.openPoster(this, movie.id, movie.cnName);
+        }
     }
 
     public void clickBtnQuyu(View button) {

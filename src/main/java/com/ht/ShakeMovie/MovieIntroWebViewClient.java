@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,7 +36,11 @@ final class MovieIntroWebViewClient
         if (url.endsWith(".3gp") || url.endsWith(".mp4") || url.endsWith(".flv")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(url), "video/*");
-            this.activity.startActivity(intent);
+            // With no app for video the link does nothing.
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         } else {
             // These links start an outside activity in a new task. A failure to start is
             // swallowed.

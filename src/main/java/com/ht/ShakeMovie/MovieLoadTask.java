@@ -64,6 +64,9 @@ final class MovieLoadTask extends AsyncTask {
                     }
                 }
             } catch (Exception e) {
+                // Recorded as MovieApi records a failed call, so the error shown has a cause.
+                e.printStackTrace();
+                result.code = -10002;
             }
             // Exceptions also count as a failed pass.
             if (!success) {

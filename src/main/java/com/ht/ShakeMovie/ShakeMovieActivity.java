@@ -104,6 +104,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	float currentVolume;
 	float maxVolume;
 	HashMap<Integer, Integer> soundIds;
+	int streamId;
 	private TextView tvVersion;
 	private RetryTask retryTask;
 	private FetchPersonTask shakeTask;
@@ -149,8 +150,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		// Playback is scaled by the current system volume, for example 7 of 15 plays at about
 		// 0.47. It is re-read on every play, so volume changes made elsewhere apply.
 		float volume = activity.currentVolume / activity.maxVolume;
-		// Key 0 is the sample loaded in onCreate.
-		activity.soundPool.play((Integer) activity.soundIds.get(0), volume, volume, 1, 0, 1.0F);
+		// Key 0 is the sample loaded in onCreate. The stream it plays on is kept for stop and
+		// setVolume.
+		activity.streamId = activity.soundPool.play((Integer) activity.soundIds.get(0), volume, volume, 1, 0, 1.0F);
 	}
 
 	static void setReadyToShake(ShakeMovieActivity activity) {
@@ -181,7 +183,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 */
 	private void switchCity(String paramString) {
 		if (paramString != null) {
-			AppState.cachedMovies.clear();
+			synchronized (AppState.cachedMovies) {
+				AppState.cachedMovies.clear();
+			}
 			MovieApi.clearAllCaches();
 
 			AppState.setCity(paramString);
@@ -930,9 +934,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 		this.locationHelper = new ShakeDetector(this);
 		this.locationHelper.setListener(new ThrottledRefreshListener(this));
-		// Soundpool sample ids are kept in soundIds under key 0, which playShakeSound and onPause
-		// use.
-		this.soundPool = new SoundPool(2, 1, 100);
+		// Soundpool sample ids are kept in soundIds under key 0, which playShakeSound uses. Stream 3
+		// is the one whose volume playShakeSound reads.
+		this.soundPool = new SoundPool(2, 3, 100);
 		this.soundIds = new HashMap<Integer, Integer>();
 
 		this.soundIds.put(Integer.valueOf(0), Integer.valueOf(this.soundPool.load(this, R.raw.ydyy, 0)));
@@ -1044,6 +1048,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			this.shakeTask.cancel(true);
 		this.hideProgress();
 		PopupOverlay.dismiss();
+		this.soundPool.release();
 		this.releaseResources();
 		super.onDestroy();
 	}
@@ -1055,16 +1060,12 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// Volume keys step the stored volume by 1, clamped to 0..maxVolume. They are not
 			// passed to super.
 			this.currentVolume = Math.max(0.0f, this.currentVolume - 1.0f);
-			this.soundPool.setVolume(0, this.currentVolume / this.maxVolume,
-					this.currentVolume / this.maxVolume);
-			this.soundPool.setVolume(1, this.currentVolume / this.maxVolume,
+			this.soundPool.setVolume(this.streamId, this.currentVolume / this.maxVolume,
 					this.currentVolume / this.maxVolume);
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			this.currentVolume = Math.min(this.maxVolume,
 					this.currentVolume + 1.0f);
-			this.soundPool.setVolume(0, this.currentVolume / this.maxVolume,
-					this.currentVolume / this.maxVolume);
-			this.soundPool.setVolume(1, this.currentVolume / this.maxVolume,
+			this.soundPool.setVolume(this.streamId, this.currentVolume / this.maxVolume,
 					this.currentVolume / this.maxVolume);
 		}
 		else {
@@ -1113,7 +1114,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		StatReporter.removeListener(this.statListener);
 		LocationHelper.getInstance(getApplicationContext()).stopLocation(locationListener);
 		this.locationHelper.stop();
-		this.soundPool.stop((Integer) this.soundIds.get(0));
+		this.soundPool.stop(this.streamId);
 		this.cityDialogShown = true;
 		super.onPause();
 	}

@@ -67,8 +67,11 @@ public class TradeBaseActivity extends BaseActivity {
 	 */
 	protected final void showMessageDialog(int msgId, String msg) {
 		message = msg;
-		if (message != null)
+		if (message != null) {
+			// The dialog is built anew each time, so it shows this message and not an earlier one.
+			removeDialog(msgId);
 			showDialog(msgId);
+		}
 	}	
 
 	/**

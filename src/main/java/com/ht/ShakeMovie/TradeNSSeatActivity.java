@@ -101,8 +101,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             }
             return;
         }
-        // The cap counts single and paired seats together and is checked before anything is added.
-        if (selectedSeats.size() + pairedSeats.size() >= 4)
+        // The cap counts single and paired seats together, with the one or two seats this pick
+        // adds, and is checked before anything is added.
+        if (selectedSeats.size() + pairedSeats.size() + (seat.parent != null ? 2 : 1) > 4)
         {
             showDialog(5);
         } else

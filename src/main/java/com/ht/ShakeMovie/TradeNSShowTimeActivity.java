@@ -1,6 +1,7 @@
 package com.ht.ShakeMovie;
 
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,6 +36,10 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
      */
     int selectedDay;
     ShowingAdapter showTimeAdapter;
+    /**
+     * Every load started here, so that those still running are cancelled when the screen goes.
+     */
+    private ArrayList loadTasks = new ArrayList();
     private AdapterView.OnItemClickListener itemClickListener = new TradeNSShowTimeClickListener(this);
 
     public TradeNSShowTimeActivity()
@@ -98,7 +103,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         if (obj == null)
         {
             viewFlipper.setDisplayedChild(0);
-            (new TradeNSShowTimeLoadTask(this, s)).execute(new Integer[0]);
+            loadTasks.add((new TradeNSShowTimeLoadTask(this, s)).execute(new Integer[0]));
             // The marker is stored so another selection of this day while the request runs does
             // not start a second one.
             cache.put(s1, Integer.valueOf(0));
@@ -161,7 +166,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         TextView textview1 = (TextView)findViewById(0x7f0800ee);
         LinearLayout linearlayout = (LinearLayout)findViewById(0x7f0800fa);
         // A duration of zero or less hides the whole duration row.
-        if (seatInfo.duration > 0)
+        if (seatInfo != null && seatInfo.duration > 0)
             ((TextView)linearlayout.findViewById(0x7f080048)).setText(String.format("%d \u5206\u949F", new Object[] {
                 Integer.valueOf(seatInfo.duration)
             }));
@@ -191,7 +196,9 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
             LinearLayout linearlayout3 = (LinearLayout)findViewById(0x7f080030);
             findViewById(0x7f080031);
             textview2.setText(priceInfo.name);
-            priceInfo.distance = DistanceCalculator.distanceBetweenCoords(AppState.getLocation().getLatitude(), AppState.getLocation().getLongitude(), Double.parseDouble(priceInfo.latitude), Double.parseDouble(priceInfo.longitude));
+            // Without coordinates the distance stays as it is.
+            if (priceInfo.latitude != null && priceInfo.longitude != null)
+                priceInfo.distance = DistanceCalculator.distanceBetweenCoords(AppState.getLocation().getLatitude(), AppState.getLocation().getLongitude(), Double.parseDouble(priceInfo.latitude), Double.parseDouble(priceInfo.longitude));
             String s;
             // A negative distance shows placeholder text instead of a formatted distance.
             if (priceInfo.distance < 0.0D)
@@ -224,6 +231,8 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
 
     protected void onDestroy()
     {
+        for (int i = 0; i < loadTasks.size(); i++)
+            ((AsyncTask)loadTasks.get(i)).cancel(true);
         super.onDestroy();
     }
 }

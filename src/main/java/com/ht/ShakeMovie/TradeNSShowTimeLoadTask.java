@@ -7,6 +7,8 @@ import com.ht.ShakeMovie.api.Result;
 
 import java.util.ArrayList;
 
+import will.util.DateUtils;
+
 final class TradeNSShowTimeLoadTask extends AsyncTask {
 	final TradeNSShowTimeActivity activity;
 	private Result result;
@@ -53,16 +55,21 @@ final class TradeNSShowTimeLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object b) {
 		super.onPostExecute((Integer) b);
 		if (!isCancelled()) {
+			// A day that is no longer selected only has its cache entry updated.
+			boolean shown = date.equals(DateUtils.formatDate(activity.selectedDay, "yyyyMMdd"));
 			if (result.isSuccess()) {
 				// The cached list is the same instance handed to the adapter. Child 2 shows a
 				// non-empty list and child 1 an empty one. On failure the cache entry is removed
 				// and child 3 is shown.
 				activity.cache.put(activity.buildUrl(date), showTimes);
-				activity.viewFlipper.setDisplayedChild(showTimes.size() > 0 ? 2 : 1);
-				activity.showTimeAdapter.setItems(showTimes);
+				if (shown) {
+					activity.viewFlipper.setDisplayedChild(showTimes.size() > 0 ? 2 : 1);
+					activity.showTimeAdapter.setItems(showTimes);
+				}
 			} else {
                 activity.cache.remove(activity.buildUrl(date));
-    			activity.viewFlipper.setDisplayedChild(3);
+				if (shown)
+					activity.viewFlipper.setDisplayedChild(3);
 			}
 		}
 	}

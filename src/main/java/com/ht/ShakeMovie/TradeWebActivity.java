@@ -315,8 +315,13 @@ public class TradeWebActivity extends TradeBaseActivity {
 			return true;
 
 		// The whole URL is decoded before the prefix check, so a percent-encoded JSON payload
-		// becomes parseable.
-		String urlString = URLDecoder.decode(url);
+		// becomes parseable. A URL that is not validly percent-encoded is checked as it stands.
+		String urlString;
+		try {
+			urlString = URLDecoder.decode(url);
+		} catch (IllegalArgumentException e) {
+			urlString = url;
+		}
 		if (!urlString.startsWith("nativeapi://"))
 			return false;
 

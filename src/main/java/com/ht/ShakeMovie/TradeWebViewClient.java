@@ -25,14 +25,14 @@ final class TradeWebViewClient extends WebViewClient {
 		activity.stateFlipper.setDisplayedChild(1);
 		activity.updateNavButtons();
 		boolean isChatPage = false;
-		// A URL ending in '#' splits into one element, so indexing [1] throws. The catch then
-		// skips setChatMode, and the previous chat mode stays.
+		// A URL ending in '#' still splits into two elements, the second empty, so it is no chat
+		// page.
 		try {
 			isChatPage = (url.startsWith("http://im.m.taobao.com")) ? true : (
 					(url.startsWith("http://h5.m.taobao.com/ww/index.htm"))
 					&&
 					url.contains("#") &&
-					((String) url.split("#")[1]).startsWith("!dialog-")
+					((String) url.split("#", -1)[1]).startsWith("!dialog-")
 				) ? true : false;
 			activity.setArtifactDrawerVisible(isChatPage, url.startsWith("http://h5.m.taobao.com"));
 		} catch (Exception e) {

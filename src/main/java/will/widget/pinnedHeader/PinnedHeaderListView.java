@@ -44,6 +44,8 @@ public class PinnedHeaderListView extends IndexableListView
       if (headerColor != null) {
         pinnedHeader.setBackgroundColor(headerColor);
       }
+    } else {
+      headerVisible = false;
     }
     requestLayout();
   }

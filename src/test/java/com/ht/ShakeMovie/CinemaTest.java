@@ -263,6 +263,17 @@ public class CinemaTest {
 		assertEquals(TaoPiaoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("date", -9));
 		assertEquals(1, next.getIntExtra("timeSelectedIndex", -9));
+		// The list highlights the time tapped.
+		GridView times = (GridView) tickets(next).findViewById(R.id.gridListCinemaOut);
+		TextView picked = (TextView) times.getAdapter().getView(1, null, times).findViewById(R.id.title);
+		assertEquals(a.getResources().getColor(R.color.orange), picked.getCurrentTextColor());
+		// A cell reused for a time with no language or format keeps neither of the earlier time's.
+		com.ht.ShakeMovie.model.Entry bare = (com.ht.ShakeMovie.model.Entry) times.getAdapter().getItem(2);
+		bare.value = null;
+		bare.subtitle = null;
+		View cell = times.getAdapter().getView(2, times.getAdapter().getView(1, null, times), times);
+		assertEquals("", ((TextView) cell.findViewById(R.id.price)).getText().toString());
+		assertEquals(View.GONE, cell.findViewById(R.id.type_flag).getVisibility());
 
 		tap(a, "电话：");
 		next = Host.nextStarted();
@@ -382,6 +393,11 @@ public class CinemaTest {
 		// Nearest district first (the user is at 39.915,116.404).
 		assertEquals(List.of("紫禁影院(王府井店) 2D电影票1张", "西单银河影城 2D电影票1张", "星光国际影城(朝阳大悦城店) 2D电影票1张",
 				"海淀文化影城 2D电影票1张"), rows(a));
+		// A row reused for a ticket without an original price drops the struck-through one.
+		View row = a.ticketAdapter.getView(0, null, a.listView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.orig_price).getVisibility());
+		((Ticket) a.ticketAdapter.getItem(1)).original = null;
+		assertEquals(View.GONE, a.ticketAdapter.getView(1, row, a.listView).findViewById(R.id.orig_price).getVisibility());
 		tap(a, "区域");
 		AlertDialog districts = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(List.of("东城区", "西城区", "朝阳区", "海淀区"), Host.items(districts));

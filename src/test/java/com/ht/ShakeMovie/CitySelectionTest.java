@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,9 +18,14 @@ import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 import com.ht.ShakeMovie.city.CityRegistry;
 import com.ht.ShakeMovie.database.MovieDatabase;
+import com.ht.ShakeMovie.model.Movie;
 import com.ht.ShakeMovie.service.AppPreferences;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import will.widget.pinnedHeader.PinnedHeaderListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +120,21 @@ public class CitySelectionTest {
 		Host.show("City picker", screen.getWindow().getDecorView(), "city-selection");
 		String shown = Host.texts(list);
 		assertTrue(shown, shown.startsWith("当前城市\n广州\n热门城市\n北京\n广州\n上海\n深圳\nB\n北京\n"));
+
+		// Without its pinned header the list still draws.
+		((PinnedHeaderListView) list).setPinnedHeader(null);
+		list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void aCityStoredWithoutAPlaceIsLoadedWithTheOthers() {
+		Movie lhasa = new Movie("拉萨");
+		lhasa.title = "891";
+		lhasa.url = "lasa";
+		MovieDatabase.insertCities(new ArrayList(List.of(lhasa)));
+		CityRegistry.loadCities();
+		open("上海");
+		assertTrue(screen.cityNames.contains("拉萨"));
 	}
 
 	@Test

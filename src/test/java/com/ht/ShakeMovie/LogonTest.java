@@ -148,6 +148,9 @@ public class LogonTest {
 		assertTrue(AppState.currentOrder.ready && AppState.currentOrder.loggedIn);
 		assertTrue(AppPreferences.getUser().ready);
 		assertEquals(device, AppPreferences.getUser().title);
+		AppState.currentOrder.lastSync = 1234L;
+		AppPreferences.saveUser(AppState.currentOrder);
+		assertEquals(1234L, AppPreferences.initUser(app).lastSync);
 
 		// The same device comes back as the same device user.
 		UserHomeActivity again = Host.launch(UserHomeActivity.class);

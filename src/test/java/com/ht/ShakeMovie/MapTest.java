@@ -1,6 +1,7 @@
 package com.ht.ShakeMovie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +152,7 @@ public class MapTest {
 		// Within 10 km, nearest first; then the bookmarked cinema; then each district, nearest district first.
 		assertEquals(List.of("c1102", "c1104", "c1101", "c1103", "c1102", "c1104", "c1101", "c1103"), rows());
 		assertEquals(4, ((ItemizedOverlay) map().getOverlays().get(0)).size());
+		assertNotNull(((ItemizedOverlay) map().getOverlays().get(0)).getItem(3));
 		assertEquals(List.of("popc1102=紫禁影院(王府井店)", "popc1104=西单银河影城", "popc1101=星光国际影城(朝阳大悦城店)",
 				"popc1103=海淀文化影城"), bubbles());
 
@@ -186,6 +188,12 @@ public class MapTest {
 		Host.await(() -> AppState.fallbackLocation.getLatitude() == 39.926, 5000);
 		assertEquals(0, offCentre(me), 1);
 		assertEquals(39.926, AppState.getLocation().getLatitude(), 1e-9);
+
+		// With no position known, the button leaves the map as it is.
+		Host.unlocated();
+		AppState.fallbackLocation = null;
+		tap("定位");
+		assertEquals(0, offCentre(me), 1);
 	}
 
 	@Test

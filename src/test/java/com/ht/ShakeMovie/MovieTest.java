@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -197,6 +198,10 @@ public class MovieTest {
 		assertEquals("http://v.youku.com/v_show/id_1.html", Host.nextStarted().getDataString());
 		client.shouldOverrideUrlLoading(web, AppState.baseUrl + "/intro/m101.html");
 		assertEquals(AppState.baseUrl + "/intro/m101.html", shadowOf(web).getLastLoadedUrl());
+		// On a phone with no app for video, a video link does nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, AppState.baseUrl + "/trailer.mp4"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		a.clickBtnMovieIntroText(null);
 		MovieIntroTextActivity text = follow(MovieIntroTextActivity.class);
@@ -274,6 +279,11 @@ public class MovieTest {
 		assertTrue(Host.await(() -> "影片不存在。".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals(null, a.movie);
 		assertFalse(a.findViewById(R.id.ticket_time_layout).isShown());
+		// Without the movie the comment, stills and intro text buttons open nothing.
+		a.clickBtnMovieComment(null);
+		a.clickBtnMovieStage(null);
+		a.clickBtnMovieIntroText(null);
+		assertEquals(null, Host.nextStarted());
 		assertTrue(open(MovieInfoAcivity.class, new Intent()).isFinishing());
 	}
 

@@ -185,6 +185,37 @@ public class SeatTest {
 		assertTrue(Host.await(() -> screen.viewFlipper.getDisplayedChild() == 2, 10000));
 	}
 
+	@Test
+	public void aDayLeftWhileItLoadsLeavesTheDayChosenSinceShown() throws Exception {
+		TradeNSShowTimeActivity screen = showTimes("c1101", "m103");
+		ViewGroup tabs = (ViewGroup) screen.findViewById(0x7f080020);
+		tabs.getChildAt(2).performClick();
+		tabs.getChildAt(0).performClick();
+		String day2 = screen.buildUrl(DateUtils.formatDate(2, "yyyyMMdd"));
+		assertTrue(Host.await(() -> screen.cache.get(day2) instanceof ArrayList, 10000));
+		assertEquals(2, screen.viewFlipper.getDisplayedChild());
+		ShowTime first = (ShowTime) ((GridView) screen.findViewById(0x7f080014)).getAdapter().getItem(0);
+		assertTrue(first.showId, first.showId.contains("-" + DateUtils.formatDate(0, "yyyyMMdd") + "-"));
+	}
+
+	@Test
+	public void theShowTimesOpenWithoutTheMovieOrTheCinemasCoordinates() throws Exception {
+		TradeNSShowTimeActivity screen = showTimes("c1102", "m105");
+		com.ht.ShakeMovie.model.Cinema cinema = (com.ht.ShakeMovie.model.Cinema) MovieApi.cinemaCache.get("c1102");
+		String lat = cinema.latitude;
+		Object movie = MovieApi.movieCache.remove("m105");
+		cinema.latitude = null;
+		cinema.distance = -1;
+		try {
+			TradeNSShowTimeActivity bare = openNamed(screen.getIntent());
+			assertTrue(Host.await(() -> bare.viewFlipper.getDisplayedChild() == 2, 10000));
+			assertTrue(Host.texts(bare.getWindow().getDecorView()).contains("-公里"));
+		} finally {
+			cinema.latitude = lat;
+			MovieApi.movieCache.put("m105", movie);
+		}
+	}
+
 	private static void clickByText(Activity screen, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -226,6 +257,11 @@ public class SeatTest {
 		tapSeat(screen, "3_6");
 		assertEquals(4, chosen(screen).size());
 		tapSeat(screen, "3_8");
+		assertEquals(set("3_5", "3_6", "3_7"), chosen(screen));
+		// A couple seat would make five.
+		ShadowDialog.reset();
+		tapSeat(screen, "8_1");
+		assertEquals("最多只能选择4个座位", message(dialog()));
 		assertEquals(set("3_5", "3_6", "3_7"), chosen(screen));
 		screen.clickBtnClear(null);
 		ShadowDialog.reset();

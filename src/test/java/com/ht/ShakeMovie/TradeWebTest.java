@@ -332,8 +332,10 @@ public class TradeWebTest {
 		Host.tap(paid, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Activity.RESULT_OK, shadowOf(trade).getResultCode());
 
-		// A seat problem skips back (-3); a payload that is no JSON shows the failure and stays.
+		// A seat problem skips back (-3), with the latest error shown; a payload that is no JSON
+		// shows the failure and stays.
 		trade = payOnTheWeb(eticket, 3, pay);
+		follow(trade, "nativeapi://{\"code\":22003,\"error\":\"座位已锁定\"}");
 		follow(trade, "nativeapi://{\"code\":22003,\"error\":\"座位已售出\"}");
 		AlertDialog skip = dialog();
 		assertEquals("座位已售出", message(skip));
@@ -349,6 +351,9 @@ public class TradeWebTest {
 		follow(trade, "https://wappaygw.alipay.com/cashier/wapcashier_login.htm?req=1&sign=2");
 		assertEquals("https://wappaygw.alipay.com/cashier/cashier_gateway_pay.htm?channelType=OPTIMIZED_MOTO&req=1&sign=2",
 				page(trade).getLastLoadedUrl());
+		// A link with a bare percent sign loads as it stands.
+		follow(trade, "http://a.m.taobao.com/s?q=100%");
+		assertEquals("http://a.m.taobao.com/s?q=100%", page(trade).getLastLoadedUrl());
 		pay[0].pause().stop().destroy();
 	}
 

@@ -220,8 +220,9 @@ public class UserCenterTest {
 		assertTrue(shown, shown.contains("【未支付】" + eticket.title) && shown.contains("3张") && shown.contains(group.title + "\n"));
 		assertFalse(shown.contains("点击加载更多"));
 
-		// The paid group-buy shows its redeem codes; the unpaid e-ticket asks the pay screen to pay again.
-		Host.tapRow(list, 9);
+		// The paid group-buy, touched, shows its redeem codes; the unpaid e-ticket asks the pay screen to pay again.
+		swipe(list, 9, 0);
+		assertTrue(await(() -> alert() != null));
 		assertTrue(alert(), alert().startsWith("您的团购兑换信息为：") && alert().length() > 20);
 		Host.tapRow(list, 10);
 		ShadowActivity.IntentForResult pay = shadowOf(bills).getNextStartedActivityForResult();

@@ -246,9 +246,9 @@ final class Accounts {
         return bind(r, a);
     }
 
-    /** GET /user/logonByName?name=&pwd=: name is the login name or the mobile. */
+    /** POST /user/logonByName?name=, form pwd: name is the login name or the mobile. */
     private Object logonByName(Req r) throws Exception {
-        String name = r.need("name"), pwd = r.need("pwd");
+        String name = r.need("name"), pwd = r.needForm("pwd");
         Account a = find("name", name);
         if (a == null) a = find("mobile", name);
         if (a == null) throw new Fail(E_NO_USER, "帐户不存在");
@@ -321,9 +321,9 @@ final class Accounts {
         return sendCode("reset", mobile, false);
     }
 
-    /** GET /user/resetPassword?mobile=&pwd=&code=: sets the password and logs on. */
+    /** POST /user/resetPassword?mobile=&code=, form pwd: sets the password and logs on. */
     private Object resetPassword(Req r) throws Exception {
-        String mobile = mobile(r), pwd = r.need("pwd");
+        String mobile = mobile(r), pwd = r.needForm("pwd");
         Account a = find("mobile", mobile);
         if (a == null) throw new Fail(E_NO_USER, "该手机号码尚未注册");
         checkCode("reset", mobile, r.need("code"));
@@ -332,20 +332,20 @@ final class Accounts {
         return bind(r, a);
     }
 
-    /** GET /user/changePassword?opwd=&npwd=. */
+    /** POST /user/changePassword, form opwd, npwd. */
     private Object changePassword(Req r) throws Exception {
         Account a = user(s, r);
-        String opwd = r.need("opwd"), npwd = r.need("npwd");
+        String opwd = r.needForm("opwd"), npwd = r.needForm("npwd");
         if (a.password == null || !a.password.equals(opwd)) throw new Fail(E_PASSWORD, "原密码不正确");
         a.password = npwd;
         a.updateTime = System.currentTimeMillis();
         return null;
     }
 
-    /** GET /user/createPassword?pwd=: the first password of an account that has none. */
+    /** POST /user/createPassword, form pwd: the first password of an account that has none. */
     private Object createPassword(Req r) throws Exception {
         Account a = user(s, r);
-        String pwd = r.need("pwd");
+        String pwd = r.needForm("pwd");
         if (a.password != null) throw new Fail(E_PASSWORD, "已设置过密码，请修改密码");
         a.password = pwd;
         a.updateTime = System.currentTimeMillis();

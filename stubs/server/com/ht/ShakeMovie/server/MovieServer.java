@@ -74,6 +74,8 @@ public final class MovieServer {
         final String method, path;
         String rest = "";
         final Map<String, String> params = new HashMap<>();
+        /** The pairs of the urlencoded form body alone (they are in params too). */
+        final Map<String, String> form = new HashMap<>();
 
         Req(String method, String path) {
             this.method = method;
@@ -86,6 +88,13 @@ public final class MovieServer {
 
         String need(String name) throws Fail {
             String v = params.get(name);
+            if (v == null || v.isEmpty()) throw new Fail(E_PARAM, "缺少参数 " + name);
+            return v;
+        }
+
+        /** A parameter that only the form body may carry (a password), never the query. */
+        String needForm(String name) throws Fail {
+            String v = form.get(name);
             if (v == null || v.isEmpty()) throw new Fail(E_PARAM, "缺少参数 " + name);
             return v;
         }
@@ -281,7 +290,10 @@ public final class MovieServer {
         try {
             parse(ex.getRequestURI().getRawQuery(), r.params);
             byte[] form = ex.getRequestBody().readAllBytes();
-            if (form.length > 0) parse(new String(form, StandardCharsets.ISO_8859_1), r.params);
+            if (form.length > 0) {
+                parse(new String(form, StandardCharsets.ISO_8859_1), r.params);
+                parse(new String(form, StandardCharsets.ISO_8859_1), r.form);
+            }
             Handler h = route(r);
             if (h == null) throw new Fail(E_NO_PATH, "没有这个接口: " + r.path);
             Object out;

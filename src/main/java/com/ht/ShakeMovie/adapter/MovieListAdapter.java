@@ -157,6 +157,7 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 
 		// The child picked above decides which set of detail views is filled.
 		if (holder.detailFlipper.getDisplayedChild() == 0) {
+			holder.priceText.setVisibility(View.VISIBLE);
 			try {
 				// When both bounds are negative there is no range, so the single price string is
 				// shown. Otherwise a "min-max" range is shown.
@@ -174,6 +175,8 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 				holder.priceText.setVisibility(View.GONE);
 			}
 
+			// Hidden unless shown below, so a recycled row drops the previous item's original price.
+			holder.originalPriceText.setVisibility(View.GONE);
 			if (item.original != null && !"".equals(item.original)) {
 				try {
 					float origPrice = Float.parseFloat(item.original);
@@ -194,7 +197,7 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 				}
 			}
 
-			// "ALL" and "2D" hide the format icon. 3D and imax set their own image.
+			// "ALL", "2D" and unknown formats hide the format icon. 3D and imax set their own image.
 			if ("ALL".equals(item.type)) {
 				holder.typeIcon.setVisibility(View.GONE);
 			} else {
@@ -205,12 +208,15 @@ public final class MovieListAdapter extends IndexableHeaderAdapter {
 					holder.typeIcon.setImageResource(R.drawable.ic_3d);
 				} else if ("imax".equalsIgnoreCase(item.type)) {
 					holder.typeIcon.setImageResource(R.drawable.ic_imax);
+				} else {
+					holder.typeIcon.setVisibility(View.GONE);
 				}
 			}
 		} else if (holder.detailFlipper.getDisplayedChild() == 1) {
 			holder.flipTitle.setText(item.sellerName);
 			holder.salesText.setText(String.format("本月销量 %d", item.sales));
 
+			holder.flipPrice.setVisibility(View.VISIBLE);
 			try {
 				if (item.lowPrice < 0 && item.highPrice < 0) {
 					holder.flipPrice.setText(Html

@@ -70,9 +70,9 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 		}
 
 		Entry item = (Entry) getItems().get(position);
-		// Every cell gets the vertical separator except the last item and the last column of each
-		// row. With 3 columns, positions 2, 5 and 8 get none.
-		if (position != getItems().size() - 1 && position % columns != (columns - 1)) {
+		// Every cell gets the vertical separator except the last shown item and the last column of
+		// each row. With 3 columns, positions 2, 5 and 8 get none.
+		if (position != getCount() - 1 && position % columns != (columns - 1)) {
 			holder.blockLayout.setBackgroundResource(R.drawable.divide_vertical_char_purple);
 		} else {
 			holder.blockLayout.setBackgroundDrawable(null);
@@ -94,10 +94,6 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 			}
 		}
 
-		if (this.selectedIndex == position) {
-			holder.timeView.setTextColor(activity.getResources().getColor(R.color.orange));
-		}
-
 		holder.timeView.setText(item.key);
 
 		// Price, format icon, badges and divider appear only with showDetails. Without it the
@@ -105,6 +101,8 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 		if (showDetails) {
 			if (item.value != null) {
 				holder.priceView.setText(item.value);
+			} else {
+				holder.priceView.setText(null);
 			}
 
 			if (item.subtitle != null) {
@@ -120,12 +118,14 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 						holder.typeIcon.setBackgroundResource(started ? R.drawable.ic_imax_dim : R.drawable.ic_imax);
 					}
 				}
+			} else {
+				holder.typeIcon.setVisibility(View.GONE);
 			}
 
 			holder.badgeLayout.setVisibility(View.VISIBLE);
-			// Rows are counted by rounding up, so 7 items in 3 columns make 3 rows. The divider is
-			// hidden on the last row.
-			int count = limit > 0 ? limit : getItems().size();
+			// Rows of the shown items are counted by rounding up, so 7 items in 3 columns make 3
+			// rows. The divider is hidden on the last row.
+			int count = getCount();
 			int lines = count / columns + (count % columns != 0 ? 1 : 0);
 			int line = position / columns;
 			holder.divider.setVisibility(line == (lines - 1) ? View.INVISIBLE : View.VISIBLE);
@@ -140,6 +140,11 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 		} else {
 			holder.timeView.setTextColor(activity.getResources().getColor(R.color.dim_gray));
 			holder.priceView.setTextColor(activity.getResources().getColor(R.color.dim_gray));
+		}
+
+		// The selected cell's time is highlighted over the colours above.
+		if (this.selectedIndex == position) {
+			holder.timeView.setTextColor(activity.getResources().getColor(R.color.orange));
 		}
 
 		return convertView;

@@ -63,8 +63,9 @@ public final class HttpUtil {
 
     private static String httpGet(String url) {
         String response = null;
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = createClient();
+            httpClient = createClient();
             HttpGet httpGet = new HttpGet(url);
             // In proxy mode, the route is chosen from AppState flags. When neither flag is set,
             // the proxy parameter is set to null.
@@ -136,6 +137,10 @@ public final class HttpUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return response;
     }
@@ -145,8 +150,9 @@ public final class HttpUtil {
      */
     public static String httpPost(String url, List params) {
         String response = null;
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = createClient();
+            httpClient = createClient();
             HttpPost httpPost = new HttpPost(url);
             if (NetworkHelper.proxyEnabled) {
                 HttpHost proxy = null;
@@ -173,13 +179,17 @@ public final class HttpUtil {
                 e.printStackTrace();
             }
         } catch (UnsupportedEncodingException e) {
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return response;
     }
 
     /**
-     * Creates a new client and connection manager on every call. Any setup error falls back to a
-     * plain DefaultHttpClient.
+     * Creates a new client and connection manager on every call; the caller shuts the manager down
+     * when its request is done. Any setup error falls back to a plain DefaultHttpClient.
      */
     private static HttpClient createClient() {
         try {

@@ -180,7 +180,9 @@ public final class MovieApi {
 
     public static UserProfile resetPassword(final Result result, final String mobile, final String password, final String code) {
         UserProfile userProfile = null;
-        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/resetPassword?mobile=%s&pwd=%s&code=%s", AppState.apiUrl, encodeParam(mobile), encodeParam(password), encodeParam(code))));
+        final List list = new ArrayList(1);
+        list.add(new BasicNameValuePair("pwd", password));
+        final String value = NetworkHelper.getInstance().post(appendCommonParams(String.format("%s/user/resetPassword?mobile=%s&code=%s", AppState.apiUrl, encodeParam(mobile), encodeParam(code))), list);
         if (value != null) {
             try {
                 final JSONObject jsonObject = new JSONObject(value);
@@ -330,6 +332,7 @@ public final class MovieApi {
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    result.code = -10002;
                 }
             }
             if (ids.size() == 0) {
@@ -392,7 +395,7 @@ public final class MovieApi {
         movie2.cnName = jsonObject.getString("cnName");
         movie2.engName = jsonObject.getString("engName");
         final JSONArray optJSONArray = jsonObject.optJSONArray("director");
-        for (int i = 0; i < optJSONArray.length(); ++i) {
+        for (int i = 0; optJSONArray != null && i < optJSONArray.length(); ++i) {
             movie2.directors.add(optJSONArray.get(i).toString());
         }
         final JSONArray jsonArray = jsonObject.getJSONArray("actor");
@@ -510,6 +513,7 @@ public final class MovieApi {
             ticket.available = jsonObject.getString("available");
         }
         catch (Exception ex) {}
+        ticket.url = jsonObject.getString("url");
         try {
             if (!jsonObject.isNull("official")) {
                 ticket.official = jsonObject.getBoolean("official");
@@ -530,7 +534,6 @@ public final class MovieApi {
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        ticket.url = jsonObject.getString("url");
         String extra = null;
         if (ticket.url != null && ticket.url.contains("#!#")) {
             final String[] split = ticket.url.split("#!#");
@@ -1581,7 +1584,9 @@ public final class MovieApi {
 
     public static UserProfile logonByName(final Result result, final String name, final String password) {
         UserProfile userProfile = null;
-        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByName?name=%s&pwd=%s", AppState.apiUrl, encodeParam(name), encodeParam(password))));
+        final List list = new ArrayList(1);
+        list.add(new BasicNameValuePair("pwd", password));
+        final String value = NetworkHelper.getInstance().post(appendCommonParams(String.format("%s/user/logonByName?name=%s", AppState.apiUrl, encodeParam(name))), list);
         if (value != null) {
             try {
                 final JSONObject jsonObject = new JSONObject(value);
@@ -1787,8 +1792,11 @@ public final class MovieApi {
     }
 
     public static void changePassword(final Result result, final String oldPassword, final String newPassword) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/changePassword?opwd=%s&npwd=%s", AppState.apiUrl, encodeParam(oldPassword), encodeParam(newPassword)));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/changePassword?", AppState.apiUrl));
+        final List list = new ArrayList(2);
+        list.add(new BasicNameValuePair("opwd", oldPassword));
+        list.add(new BasicNameValuePair("npwd", newPassword));
+        final String value = NetworkHelper.getInstance().post(appendCommonParams, list);
         if (value != null) {
             try {
                 checkResponse(new JSONObject(value), result);
@@ -1965,8 +1973,10 @@ public final class MovieApi {
     }
 
     public static void createPassword(final Result result, final String password) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/createPassword?pwd=%s", AppState.apiUrl, encodeParam(password)));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        final String appendCommonParams = appendCommonParams(String.format("%s/user/createPassword?", AppState.apiUrl));
+        final List list = new ArrayList(1);
+        list.add(new BasicNameValuePair("pwd", password));
+        final String value = NetworkHelper.getInstance().post(appendCommonParams, list);
         if (value != null) {
             try {
                 checkResponse(new JSONObject(value), result);

@@ -65,7 +65,8 @@ public final class BitmapCache {
 			// toward the limit.
 			trimCache();
 		} catch (Exception e) {
-
+			// A partly written file would later count as cached but not decode.
+			file.delete();
 		} finally {
 			// The nested finally blocks mean a failing close of one stream still lets the other
 			// close.

@@ -26,7 +26,8 @@ public final class CityRegistry {
 			cityIndex.put(city.label, city);
 			if (city.width == 1)
 				hotCities.add(city.label);
-			String entry = city.label + "," + city.location.getLatitude() + "," + city.location.getLongitude();
+			// A city stored without a location is listed at 0,0, where GeoPoint2 starts.
+			String entry = city.label + "," + (city.location == null ? "0,0" : city.location.getLatitude() + "," + city.location.getLongitude());
 			if (!city.url.substring(0, 1).toUpperCase().equals(initial)) {
 				initial = city.url.substring(0, 1).toUpperCase();
 				entry += "," + initial;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.ht.ShakeMovie.AppState;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
+import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
 
 /**
@@ -14,6 +15,7 @@ import com.ht.ShakeMovie.service.AppPreferences;
 public final class SaveTask extends AsyncTask {
     private SaveCallback listener;
     private Result result;
+    private UserProfile order;
     int retries;
 
     public SaveTask(SaveCallback callback) {
@@ -24,7 +26,7 @@ public final class SaveTask extends AsyncTask {
 
     private String saveData() {
         while(retries > 0 && !this.isCancelled()) {
-            MovieApi.fetchTask(this.result, AppState.currentOrder);
+            MovieApi.fetchTask(this.result, order);
              if(!this.result.isUnset()) return null;
              --retries;
 
@@ -48,10 +50,9 @@ public final class SaveTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute((String)result);
 
-        // currentOrder is read again here on the UI thread. If it changed meanwhile, a different
-        // value is saved than was fetched.
+        // The order that was fetched is saved, even if currentOrder changed meanwhile.
         if(!isCancelled() && this.result.isSuccess()) {
-            AppPreferences.saveUser(AppState.currentOrder);
+            AppPreferences.saveUser(order);
         }
 
         if(listener != null) {
@@ -61,7 +62,16 @@ public final class SaveTask extends AsyncTask {
     }
 
     @Override
+    protected final void onCancelled() {
+        super.onCancelled();
+        if(listener != null) {
+            listener.onLoaded(null);
+        }
+    }
+
+    @Override
     protected final void onPreExecute() {
         super.onPreExecute();
+        order = AppState.currentOrder;
     }
 }

@@ -213,9 +213,12 @@ public final class MovieDatabase {
 		cinema.latitude = cursor.getString(cursor.getColumnIndex("lat"));
 		cinema.longitude = cursor.getString(cursor.getColumnIndex("longi"));
 		// Degrees become integer microdegrees, truncated toward zero, as GeoPoint takes them. For
-		// example, 39.915 becomes 39915000. A non-numeric value throws NumberFormatException.
+		// example, 39.915 becomes 39915000. A non-numeric value leaves the cinema without a point.
 		if(cinema.latitude != null && cinema.longitude != null){
-			cinema.geoPoint = new GeoPoint((int)(Double.parseDouble(cinema.latitude)*1e6), (int)(Double.parseDouble(cinema.longitude)*1e6));
+			try {
+				cinema.geoPoint = new GeoPoint((int)(Double.parseDouble(cinema.latitude)*1e6), (int)(Double.parseDouble(cinema.longitude)*1e6));
+			} catch (NumberFormatException e) {
+			}
 		}
 		cinema.district = cursor.getString(cursor.getColumnIndex("district"));
 		cinema.movieNum = cursor.getString(cursor.getColumnIndex("movieNum"));
@@ -488,8 +491,8 @@ public final class MovieDatabase {
 		ArrayList list = new ArrayList();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = null;
-		// Nothing is caught here. A null geo or one without a comma throws out of this method
-		// after the cursor is closed.
+		// Nothing is caught here. A geo without a comma throws out of this method after the
+		// cursor is closed; a city stored without a geo has no location.
 		try {
 			cursor = db.query("city", null, null, null, null, null,
 					"pinyin ASC");
@@ -502,8 +505,10 @@ public final class MovieDatabase {
 						.getColumnIndex("geo"));
 				// The geo column holds "lat,lng" as written by insertCities. geos[0] is the
 				// latitude.
-				String[] geos = geo.split(",");
-				city.setLocation(geos[0], geos[1]);
+				if (geo != null) {
+					String[] geos = geo.split(",");
+					city.setLocation(geos[0], geos[1]);
+				}
 				city.url = cursor.getString(cursor.getColumnIndex("pinyin"));
 				city.width = cursor.getInt(cursor.getColumnIndex("hot"));
 				list.add(city);

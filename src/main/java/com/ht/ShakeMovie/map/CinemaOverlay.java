@@ -67,6 +67,7 @@ final class CinemaOverlay extends ItemizedOverlay {
 				nameButton.setText(cinema.name);
 			}
 		}
+		populate();
 
 		// Add location marker
 		if (activity.locationMarker.getParent() != null) {

@@ -64,7 +64,7 @@ public class MapNearCinemasActivity extends BaseActivity {
 	}
 
 	public void clickBtnLocation(View v) {
-		if (mapView != null) {
+		if (mapView != null && AppState.fallbackLocation != null) {
 			// Degrees are scaled by 1E6 and truncated to int because GeoPoint takes microdegrees,
 			// e.g. 39.915 becomes 39915000.
 			mapView.getController().animateTo(

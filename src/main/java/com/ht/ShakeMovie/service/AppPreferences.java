@@ -47,6 +47,7 @@ public final class AppPreferences {
 		user.vip = prefs.getBoolean("user_randomNameChanged", false);
 		user.notified = prefs.getBoolean("user_passwordSet", false);
 		user.lastLogin = prefs.getLong("user_lastLogon", 0);
+		user.lastSync = prefs.getLong("user_createTime", 0);
 		user.created = prefs.getLong("user_lastLogoff", 0);
 		user.uid = prefs.getString("user_points", null);
 		user.screenName = prefs.getString("user_tasks", null);

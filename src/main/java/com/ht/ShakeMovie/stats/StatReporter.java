@@ -9,6 +9,8 @@ import com.ht.ShakeMovie.model.Ticket;
 import com.ht.ShakeMovie.service.AppPreferences;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ import will.util.InstallInfo;
 public final class StatReporter {
     private static ArrayList pending;
     static Handler handler;
-    static ArrayList listeners;
+    static List listeners;
 
     static {
         // A Handler built without a Looper binds to the thread that first loads this class, so
@@ -60,8 +62,7 @@ public final class StatReporter {
                 installTime = lastUpdateTime;
             }
             if (saveLocally) {
-                // This stores lastUpdateTime, not the resolved installTime.
-                AppPreferences.setFirstInstallTime(lastUpdateTime);
+                AppPreferences.setFirstInstallTime(installTime);
             }
         }
         report(String.format(
@@ -71,7 +72,7 @@ public final class StatReporter {
 
     public static void addListener(StatListener listener) {
         if (listeners == null) {
-            listeners = new ArrayList();
+            listeners = new CopyOnWriteArrayList();
         }
         listeners.add(listener);
     }
