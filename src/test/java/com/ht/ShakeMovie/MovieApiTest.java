@@ -61,15 +61,7 @@ public class MovieApiTest {
 
 	@Test
 	public void aPostReplyWithoutACharsetIsReadAsUtf8() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = "意见已收到".getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/plain");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = serve("text/plain", "意见已收到");
 		try {
 			assertEquals("意见已收到", NetworkHelper.getInstance().post("http://127.0.0.1:" + server.getAddress().getPort() + "/", new ArrayList()));
 		} finally {
@@ -79,16 +71,8 @@ public class MovieApiTest {
 
 	@Test
 	public void aMovieWithoutADirectorListStillLoads() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = ("{\"code\":0,\"msg\":[{\"id\":\"m990\",\"cnName\":\"纪录片\",\"engName\":\"Docs\",\"actor\":[],\"duration\":90,"
-					+ "\"country\":\"中国\",\"type\":\"纪录\",\"shortDesc\":\"\",\"desc\":\"\",\"rank\":\"1\",\"publicDate\":\"2024-01-01\"}]}").getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = serve("application/json; charset=utf-8", "{\"code\":0,\"msg\":[{\"id\":\"m990\",\"cnName\":\"纪录片\",\"engName\":\"Docs\",\"actor\":[],\"duration\":90,"
+				+ "\"country\":\"中国\",\"type\":\"纪录\",\"shortDesc\":\"\",\"desc\":\"\",\"rank\":\"1\",\"publicDate\":\"2024-01-01\"}]}");
 		String apiUrl = AppState.apiUrl;
 		AppState.apiUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 		try {
@@ -103,5 +87,19 @@ public class MovieApiTest {
 			MovieApi.movieCache.remove("m990");
 			server.stop(0);
 		}
+	}
+
+	/** A loopback server that answers every request with this body, as UTF-8 under this content type. */
+	private static HttpServer serve(String contentType, String text) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = text.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", contentType);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 }

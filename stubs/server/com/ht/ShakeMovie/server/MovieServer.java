@@ -291,8 +291,8 @@ public final class MovieServer {
             parse(ex.getRequestURI().getRawQuery(), r.params);
             byte[] form = ex.getRequestBody().readAllBytes();
             if (form.length > 0) {
-                parse(new String(form, StandardCharsets.ISO_8859_1), r.params);
                 parse(new String(form, StandardCharsets.ISO_8859_1), r.form);
+                r.params.putAll(r.form);
             }
             Handler h = route(r);
             if (h == null) throw new Fail(E_NO_PATH, "没有这个接口: " + r.path);
