@@ -2023,14 +2023,14 @@ public final class MovieApi {
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        final Movie movie = new Movie();
-                        movie.title = jsonObject2.getString("cityid");
-                        movie.label = jsonObject2.getString("cityName");
+                        final Movie city = new Movie();
+                        city.title = jsonObject2.getString("cityid");
+                        city.label = jsonObject2.getString("cityName");
                         final String[] split = jsonObject2.getString("geo").split(",");
-                        movie.setLocation(split[0], split[1]);
-                        movie.url = jsonObject2.getString("pinyin");
-                        movie.width = jsonObject2.getInt("hot");
-                        list.add(movie);
+                        city.setLocation(split[0], split[1]);
+                        city.url = jsonObject2.getString("pinyin");
+                        city.width = jsonObject2.getInt("hot");
+                        list.add(city);
                     }
                 }
                 else {
