@@ -20,7 +20,7 @@ import com.ht.ShakeMovie.city.ResultListener;
 import com.ht.ShakeMovie.city.PriceLabel;
 import com.ht.ShakeMovie.model.Cinema;
 import com.ht.ShakeMovie.model.Group;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import com.ht.ShakeMovie.model.Section;
 import com.ht.ShakeMovie.popup.PopupOverlay;
 
@@ -41,7 +41,7 @@ public class CinemaInfoActivity extends BaseActivity {
     int selectedDay;
 
     int selectedMovieIndex;
-    Movie2 selectedMovie;
+    MovieInfo selectedMovie;
     ArrayList movieList;
     String cinemaId;
     Cinema cinema;
@@ -263,7 +263,7 @@ public class CinemaInfoActivity extends BaseActivity {
     void refreshTicketInfo() {
         if (this.movieList != null) {
             // selectedMovieIndex must lie within movieList. Otherwise get throws.
-            Movie2 movie = (Movie2) this.movieList.get(this.selectedMovieIndex);
+            MovieInfo movie = (MovieInfo) this.movieList.get(this.selectedMovieIndex);
             if (movie != null && MovieApi.priceTable != null) {
                 PriceLabel.setPrice(this, this.routeView, MovieApi.priceTable.getComposite(movie.id, this.cinemaId));
             } else {

@@ -3,7 +3,7 @@ package com.ht.ShakeMovie;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import java.text.DecimalFormat;
 
@@ -18,7 +18,7 @@ final class CinemaSelectionListener implements AdapterView.OnItemSelectedListene
         // With a null or empty movie list, the selection is ignored and nothing changes.
         if (this.activity.movieList != null && this.activity.movieList.size() > 0) {
             this.activity.selectedMovieIndex = position;
-            Movie2 movie = (Movie2) this.activity.movieList.get(position);
+            MovieInfo movie = (MovieInfo) this.activity.movieList.get(position);
             this.activity.selectedMovie = movie;
             this.activity.addressView.setText(movie.cnName);
             // The score is held in tenths, so "85" shows as "8.5". A null or non-numeric score

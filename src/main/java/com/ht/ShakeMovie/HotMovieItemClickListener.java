@@ -3,7 +3,7 @@ package com.ht.ShakeMovie;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 final class HotMovieItemClickListener implements AdapterView.OnItemClickListener {
 	final HotMoviesActivity activity;
@@ -16,6 +16,6 @@ final class HotMovieItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The list position is used as an index into movies, so the list rows must follow that
 		// order.
-		Navigator.openMovieInfo(activity, ((Movie2) activity.movies.get(position)).id);
+		Navigator.openMovieInfo(activity, ((MovieInfo) activity.movies.get(position)).id);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 import com.ht.ShakeMovie.city.LoadTask;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import java.text.DecimalFormat;
 
@@ -148,7 +148,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			}
 			if (activity.movies != null && activity.movies.size() > 0) {
 				// listPosition must be within the new list, or get throws.
-				Movie2 movie = (Movie2) activity.movies
+				MovieInfo movie = (MovieInfo) activity.movies
 						.get(activity.listPosition);
 				activity.hintView.setText(movie.cnName);
 				activity.dateView
@@ -172,7 +172,7 @@ final class HotMovieLoadTask extends AsyncTask {
 						.findViewById(2131230877)).setText(String.format(
 						"%d家影院上映",
 						new Object[] { Integer
-								.valueOf(((Movie2) activity.movies.get(j)).mcnum) }));
+								.valueOf(((MovieInfo) activity.movies.get(j)).mcnum) }));
 			}
 
 			activity.posterAdapter.notifyDataSetChanged();

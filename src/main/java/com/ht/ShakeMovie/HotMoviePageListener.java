@@ -2,7 +2,7 @@ package com.ht.ShakeMovie;
 
 import android.support.v4.view.ViewPager;
 
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import java.text.DecimalFormat;
 
@@ -28,7 +28,7 @@ final class HotMoviePageListener implements ViewPager.OnPageChangeListener {
         // Outside looping mode, the page index must already be a valid movie index.
         this.activity.listPosition = position;
         if (this.activity.movies != null) {
-            Movie2 movie = (Movie2) this.activity.movies.get(this.activity.listPosition);
+            MovieInfo movie = (MovieInfo) this.activity.movies.get(this.activity.listPosition);
             this.activity.hintView.setText(movie.cnName);
             this.activity.dateView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.PriceLabel;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import will.widget.RemoteImageView;
 
@@ -60,12 +60,12 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             }
             itemView = (View) this.activity.posterViews.get(i);
             itemView.setOnClickListener(new PosterClickListener(this, i));
-            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(i)).mcnum)}));
+            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((MovieInfo) this.activity.movies.get(i)).mcnum)}));
             TextView priceView = (TextView) itemView.findViewById(2131230735);
             // The price is set only once the price table is loaded; otherwise the label keeps what
             // it held.
             if (MovieApi.priceTable != null) {
-                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((Movie2) this.activity.movies.get(i)).id), 2131296256, 2131361816, 2131361815);
+                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((MovieInfo) this.activity.movies.get(i)).id), 2131296256, 2131361816, 2131361815);
             }
             // The spinner and the failure label start as GONE (8), and the poster callback shows
             // them again.
@@ -79,7 +79,7 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             remoteImageView.setDefaultImageResId(Integer.valueOf(2130837821));
             remoteImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             remoteImageView.setCallback(new PosterLoadCallback(this, progressBar, failView));
-            String imageUrl = MovieApi.buildImageUrl((Movie2) this.activity.movies.get(i), 2);
+            String imageUrl = MovieApi.buildImageUrl((MovieInfo) this.activity.movies.get(i), 2);
             // Without an image URL, the default poster and the failure label (VISIBLE, 0) are
             // shown at once.
             if (imageUrl != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ht.ShakeMovie.adapter.MovieListAdapter2;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.PriceLabel;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class HotMoviesActivity extends BaseActivity {
                 // movies.size() views.
                 PriceLabel.setPriceStyled(this,
                         (TextView) ((View) this.posterViews.get(i)).findViewById(R.id.lowerPriceTv),
-                        MovieApi.priceTable.get(((Movie2) this.movies.get(i)).id),
+                        MovieApi.priceTable.get(((MovieInfo) this.movies.get(i)).id),
                         2131296256, 2131361816, 2131361815);
             }
             // Both adapters are notified because the labels appear in list and poster mode.

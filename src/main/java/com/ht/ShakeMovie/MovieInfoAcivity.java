@@ -14,7 +14,7 @@ import com.ht.ShakeMovie.adapter.ExpandableTicketAdapter;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.MovieGrouper;
 import com.ht.ShakeMovie.model.Cinema;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import com.ht.ShakeMovie.popup.PopupOverlay;
 
 import java.text.DecimalFormat;
@@ -50,7 +50,7 @@ public class MovieInfoAcivity extends BaseActivity {
      */
     int panelHeight;
     float touchStartY;
-    Movie2 movie;
+    MovieInfo movie;
     
     private TextView ratingText;
     private TextView releaseText;
@@ -256,7 +256,7 @@ public class MovieInfoAcivity extends BaseActivity {
         fromNotification = intent.getBooleanExtra("notification", false);
         setContentView(R.layout.activity_movie_info);
         initTitleBar();
-        movie = (Movie2) MovieApi.movieCache.get(movieId);
+        movie = (MovieInfo) MovieApi.movieCache.get(movieId);
         emptyText = (TextView) findViewById(R.id.main_state_text);
         headerLayout = (LinearLayout) findViewById(R.id.list_header);
         listAdapter = new ExpandableTicketAdapter(this);
@@ -321,7 +321,7 @@ public class MovieInfoAcivity extends BaseActivity {
             }
 
             fromNotification = intent.getBooleanExtra("notification", false);
-            movie = (Movie2) MovieApi.movieCache.get(movieId);
+            movie = (MovieInfo) MovieApi.movieCache.get(movieId);
             loading = false;
             filterItems = null;
             sourceItems = null;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 import com.ht.ShakeMovie.city.LoadTask;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ final class MovieLoadTask extends AsyncTask {
                 if (activity.movie == null) {
                     ArrayList<String> movieIds = new ArrayList<String>();
                     movieIds.add(activity.movieId);
-                    ArrayList<Movie2> fetched = MovieApi.fetchMovies(result, movieIds);
+                    ArrayList<MovieInfo> fetched = MovieApi.fetchMovies(result, movieIds);
                     if ((fetched != null) && (fetched.size() > 0))
                         activity.movie = fetched.get(0);
                 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 final class MovieOpenListener implements AdapterView.OnItemClickListener {
     final CinemaInfoActivity activity;
@@ -17,7 +17,7 @@ final class MovieOpenListener implements AdapterView.OnItemClickListener {
         // Only a tap on the item already recorded as selected opens its details; taps elsewhere do
         // nothing here. The id goes in the "mid" extra.
         if (this.activity.selectedMovieIndex == position) {
-            Movie2 movie = (Movie2) this.activity.movieList.get(position);
+            MovieInfo movie = (MovieInfo) this.activity.movieList.get(position);
             Intent intent = new Intent(this.activity, MovieInfoAcivity.class);
             intent.putExtra("mid", movie.id);
             this.activity.startActivity(intent);

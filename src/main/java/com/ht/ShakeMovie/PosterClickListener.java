@@ -2,7 +2,7 @@ package com.ht.ShakeMovie;
 
 import android.view.View;
 
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 final class PosterClickListener implements View.OnClickListener {
     /**
@@ -16,6 +16,6 @@ final class PosterClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Navigator.openMovieInfo(this.owner.activity, ((Movie2) this.owner.activity.movies.get(this.position)).id);
+        Navigator.openMovieInfo(this.owner.activity, ((MovieInfo) this.owner.activity.movies.get(this.position)).id);
     }
 }

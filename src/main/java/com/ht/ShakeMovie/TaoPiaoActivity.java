@@ -22,7 +22,7 @@ import com.ht.ShakeMovie.model.Cinema;
 import com.ht.ShakeMovie.model.Entry;
 import com.ht.ShakeMovie.model.Filter;
 import com.ht.ShakeMovie.model.Group;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import com.ht.ShakeMovie.model.Section;
 import com.ht.ShakeMovie.model.Ticket;
 
@@ -95,7 +95,7 @@ public class TaoPiaoActivity extends BaseActivity {
 	boolean expandAllowed = false;
 
 	String cinemaId;  // 影院id
-	private Movie2 movie;     // 电影实体
+	private MovieInfo movie;     // 电影实体
 	String movieId;   // 电影id
 	private Cinema cinema;    // 影院实体
 	int dateKey;      // 当前选择的时间为第dateKey天
@@ -202,7 +202,7 @@ public class TaoPiaoActivity extends BaseActivity {
 		}
 
 		if (!"none".equals(movieId))
-			movie = (Movie2) MovieApi.movieCache.get(movieId);
+			movie = (MovieInfo) MovieApi.movieCache.get(movieId);
 		if (!"none".equals(cinemaId))
 			cinema = (Cinema) MovieApi.cinemaCache.get(cinemaId);
 

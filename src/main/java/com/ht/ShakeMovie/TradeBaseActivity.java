@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.model.Cinema;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import com.ht.ShakeMovie.model.Ticket;
 
 /**
@@ -21,7 +21,7 @@ public class TradeBaseActivity extends BaseActivity {
 	/** 本页面所表示的交易 */
 	protected Ticket ticket;
 	/** ticket.movieId 对应的影片信息，多页共用 */
-	protected Movie2 seatInfo;
+	protected MovieInfo seatInfo;
 	/** ticket.cinemaId 对应的影院信息，多页共用 */
 	protected Cinema priceInfo;
 
@@ -114,9 +114,9 @@ public class TradeBaseActivity extends BaseActivity {
 					TextView tSeat = (TextView)findViewById(R.id.tx_6);
 		
 					if (ticket.source != null)
-						seatInfo = (Movie2) MovieApi.movieCache.get(ticket.source);
+						seatInfo = (MovieInfo) MovieApi.movieCache.get(ticket.source);
 					else if (ticket.movieName != null) {
-						seatInfo = new Movie2();
+						seatInfo = new MovieInfo();
 						seatInfo.cnName = ticket.movieName;
 					}
 						

@@ -9,7 +9,7 @@ import static org.junit.Assert.fail;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 import com.ht.ShakeMovie.database.MovieDatabase;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -80,8 +80,8 @@ public class MovieApiTest {
 			Result result = new Result();
 			ArrayList movies = MovieApi.fetchMovies(result, new ArrayList(Arrays.asList("m990")));
 			assertTrue(result.isSuccess());
-			assertEquals("纪录片", ((Movie2) movies.get(0)).cnName);
-			assertTrue(((Movie2) movies.get(0)).directors.isEmpty());
+			assertEquals("纪录片", ((MovieInfo) movies.get(0)).cnName);
+			assertTrue(((MovieInfo) movies.get(0)).directors.isEmpty());
 		} finally {
 			AppState.apiUrl = apiUrl;
 			MovieApi.movieCache.remove("m990");

@@ -22,7 +22,7 @@ import android.widget.ListView;
 
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.model.Cinema;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -105,7 +105,7 @@ public class MovieTest {
 				&& Host.texts((View) a.posterViews.get(0)).contains("起"), 20000));
 		assertEquals(ids.length(), list.getCount());
 		for (int i = 0; i < ids.length(); i++)
-			assertEquals(ids.getString(i), ((Movie2) list.getAdapter().getItem(i)).id);
+			assertEquals(ids.getString(i), ((MovieInfo) list.getAdapter().getItem(i)).id);
 		JSONObject prices = ((JSONObject) server("/common/lprice")).getJSONObject("movies");
 		String first = Host.texts(list.getChildAt(0));
 		assertTrue(first, first.contains("长河落日\n8.6\n") && first.contains("¥" + prices.getString("m101") + "起"));

@@ -151,7 +151,7 @@ public class SeatTest {
 			assertTrue(shown, shown.contains(cinema.name));
 			assertTrue(shown, shown.contains(cinema.addr));
 			assertTrue(shown, shown.contains(cinema.tel));
-			assertTrue(shown, shown.contains(((com.ht.ShakeMovie.model.Movie2) MovieApi.movieCache.get(item[1])).cnName));
+			assertTrue(shown, shown.contains(((com.ht.ShakeMovie.model.MovieInfo) MovieApi.movieCache.get(item[1])).cnName));
 			Result result = new Result();
 			ArrayList today = new ArrayList();
 			MovieApi.fetchShowtimes(result, today, screen.ticket, DateUtils.formatDate(0, "yyyyMMdd"));

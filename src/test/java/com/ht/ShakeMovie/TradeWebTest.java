@@ -174,7 +174,7 @@ public class TradeWebTest {
 			loaded(trade, CHAT);
 			assertEquals(View.VISIBLE, trade.findViewById(R.id.float_lefttop_drawer).getVisibility());
 			assertTrue(Host.await(trade.artifactDrawer::isOpened, 2000));
-			assertTrue(text(trade, R.id.text_title).contains(((com.ht.ShakeMovie.model.Movie2) MovieApi.movieCache.get(item[1])).cnName));
+			assertTrue(text(trade, R.id.text_title).contains(((com.ht.ShakeMovie.model.MovieInfo) MovieApi.movieCache.get(item[1])).cnName));
 
 			tap(trade, R.id.button_date_add);
 			assertEquals(DateUtils.getDayName(1), text(trade, R.id.text_date));

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.api.MovieApi;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import will.widget.IndexableListAdapter;
 import will.widget.RemoteImageView;
 
@@ -34,7 +34,7 @@ public final class ImageAdapter extends IndexableListAdapter {
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.box_poster_item, null);
 			RemoteImageView imageView = (RemoteImageView) view.findViewById(R.id.box_poster);
-			Movie2 movie = (Movie2) getItems().get(position);
+			MovieInfo movie = (MovieInfo) getItems().get(position);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setDefaultImageResId(R.drawable.movie_default);
 			imageView.loadImage(MovieApi.buildImageUrl(movie, 0));

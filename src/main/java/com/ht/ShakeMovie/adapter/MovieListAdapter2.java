@@ -11,13 +11,13 @@ import java.text.DecimalFormat;
 import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.PriceLabel;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import will.util.DateUtils;
 import will.widget.IndexableListAdapter;
 import will.widget.RemoteImageView;
 
 /**
- * Adapter for Movie2 rows showing poster, rating, release date, cast, summary, duration and an
+ * Adapter for MovieInfo rows showing poster, rating, release date, cast, summary, duration and an
  * optional price tag.
  */
 public final class MovieListAdapter2 extends IndexableListAdapter {
@@ -47,7 +47,7 @@ public final class MovieListAdapter2 extends IndexableListAdapter {
 			holder = (MovieViewHolder) convertView.getTag();
 		}
 
-		Movie2 movie = (Movie2)getItems().get(position);
+		MovieInfo movie = (MovieInfo)getItems().get(position);
 
 		// The tag is hidden first so a recycled row keeps no tag from another movie. It stays
 		// hidden while no price table is loaded.

@@ -19,7 +19,7 @@ import com.ht.ShakeMovie.model.Info;
 import com.ht.ShakeMovie.model.ItemList;
 import com.ht.ShakeMovie.model.KeyValue;
 import com.ht.ShakeMovie.model.Movie;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 import com.ht.ShakeMovie.model.OrderItem;
 import com.ht.ShakeMovie.model.Profile;
 import com.ht.ShakeMovie.model.Record;
@@ -203,18 +203,18 @@ public final class MovieApi {
         return userProfile;
     }
 
-    public static String buildImageUrl(final Movie2 movie2, final int index) {
+    public static String buildImageUrl(final MovieInfo movie, final int index) {
         String format;
-        if (movie2.images == null || movie2.images.size() == 0 || index > movie2.images.size() - 1) {
+        if (movie.images == null || movie.images.size() == 0 || index > movie.images.size() - 1) {
             format = null;
         }
         else {
             String path;
-            if (index >= 0 && index < movie2.images.size()) {
-                path = (String)movie2.images.get(index);
+            if (index >= 0 && index < movie.images.size()) {
+                path = (String)movie.images.get(index);
             }
             else {
-                path = (String)movie2.images.get(0);
+                path = (String)movie.images.get(0);
             }
             format = String.format("%s%s", AppState.baseUrl, path);
         }
@@ -320,10 +320,10 @@ public final class MovieApi {
                         final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         final ArrayList fetched = new ArrayList();
                         for (int j = 0; j < jsonArray.length(); ++j) {
-                            final Movie2 movie2 = new Movie2();
-                            parseMovie(movie2, jsonArray.getJSONObject(j), false);
-                            fetched.add(movie2);
-                            ids.remove(movie2.id);
+                            final MovieInfo movie = new MovieInfo();
+                            parseMovie(movie, jsonArray.getJSONObject(j), false);
+                            fetched.add(movie);
+                            ids.remove(movie.id);
                         }
                         if (fetched.size() > 0) {
                             MovieDatabase.insertMovies(fetched);
@@ -338,7 +338,7 @@ public final class MovieApi {
             if (ids.size() == 0) {
                 movieList = new ArrayList();
                 for (final String id : (ArrayList<String>) requestedIds) {
-                    movieList.add((Movie2)MovieApi.movieCache.get(id));
+                    movieList.add((MovieInfo)MovieApi.movieCache.get(id));
                 }
                 return movieList;
             }
@@ -390,47 +390,47 @@ public final class MovieApi {
         }
     }
 
-    private static void parseMovie(final Movie2 movie2, final JSONObject jsonObject, final boolean save) throws JSONException {
-        movie2.id = jsonObject.getString("id");
-        movie2.cnName = jsonObject.getString("cnName");
-        movie2.engName = jsonObject.getString("engName");
+    private static void parseMovie(final MovieInfo movie, final JSONObject jsonObject, final boolean save) throws JSONException {
+        movie.id = jsonObject.getString("id");
+        movie.cnName = jsonObject.getString("cnName");
+        movie.engName = jsonObject.getString("engName");
         final JSONArray optJSONArray = jsonObject.optJSONArray("director");
         for (int i = 0; optJSONArray != null && i < optJSONArray.length(); ++i) {
-            movie2.directors.add(optJSONArray.get(i).toString());
+            movie.directors.add(optJSONArray.get(i).toString());
         }
         final JSONArray jsonArray = jsonObject.getJSONArray("actor");
         for (int j = 0; j < jsonArray.length(); ++j) {
-            movie2.actors.add(jsonArray.get(j).toString());
+            movie.actors.add(jsonArray.get(j).toString());
         }
-        movie2.duration = jsonObject.getInt("duration");
-        movie2.country = jsonObject.getString("country");
-        if (movie2.country == null || "".equals(movie2.country)) {
-            movie2.country = "-";
+        movie.duration = jsonObject.getInt("duration");
+        movie.country = jsonObject.getString("country");
+        if (movie.country == null || "".equals(movie.country)) {
+            movie.country = "-";
         }
-        movie2.type = jsonObject.getString("type");
-        movie2.shortDesc = jsonObject.getString("shortDesc");
-        movie2.desc = jsonObject.getString("desc");
+        movie.type = jsonObject.getString("type");
+        movie.shortDesc = jsonObject.getString("shortDesc");
+        movie.desc = jsonObject.getString("desc");
         if (!jsonObject.isNull("shortDescUrl")) {
-            movie2.descUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("shortDescUrl"));
+            movie.descUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("shortDescUrl"));
         }
         if (!jsonObject.isNull("longDescUrl")) {
-            movie2.descUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("longDescUrl"));
+            movie.descUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("longDescUrl"));
         }
         try {
             final JSONArray optJSONArray2 = jsonObject.optJSONArray("img");
-            movie2.images.clear();
+            movie.images.clear();
             for (int k = 0; k < optJSONArray2.length(); ++k) {
-                movie2.images.add(optJSONArray2.get(k).toString());
+                movie.images.add(optJSONArray2.get(k).toString());
             }
         }
         catch (Exception ex) {}
-        movie2.rank = jsonObject.getString("rank");
-        movie2.publicDate = jsonObject.getString("publicDate");
+        movie.rank = jsonObject.getString("rank");
+        movie.publicDate = jsonObject.getString("publicDate");
         if (save) {
-            MovieDatabase.saveMovie(movie2);
+            MovieDatabase.saveMovie(movie);
         }
-        if (!MovieApi.movieCache.containsKey(movie2.id)) {
-            MovieApi.movieCache.put(movie2.id, movie2);
+        if (!MovieApi.movieCache.containsKey(movie.id)) {
+            MovieApi.movieCache.put(movie.id, movie);
         }
     }
 
@@ -1550,7 +1550,7 @@ public final class MovieApi {
             }
             final StringBuilder sb = new StringBuilder();
             for (int i = 0; i < list.size(); ++i) {
-                sb.append(((Movie2)list.get(i)).id);
+                sb.append(((MovieInfo)list.get(i)).id);
                 if (i < list.size() - 1) {
                     sb.append(",");
                 }
@@ -1564,9 +1564,9 @@ public final class MovieApi {
                         final Iterator<String> keys = jsonObject2.keys();
                         while (keys.hasNext()) {
                             final String key = keys.next();
-                            final Movie2 movie2 = (Movie2)MovieApi.movieCache.get(key);
-                            if (movie2 != null) {
-                                movie2.mcnum = jsonObject2.getInt(key);
+                            final MovieInfo movie = (MovieInfo)MovieApi.movieCache.get(key);
+                            if (movie != null) {
+                                movie.mcnum = jsonObject2.getInt(key);
                             }
                         }
                         MovieApi.mcnumLoaded = true;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ht.ShakeMovie.model.Cinema;
 import com.ht.ShakeMovie.model.Movie;
-import com.ht.ShakeMovie.model.Movie2;
+import com.ht.ShakeMovie.model.MovieInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public final class MovieDatabase {
 		return values;
 	}
 
-	private static final ContentValues movieToValues(Movie2 obj,
+	private static final ContentValues movieToValues(MovieInfo obj,
 			boolean includeId) {
 		ContentValues values = new ContentValues();
 		if (includeId) {
@@ -228,13 +228,13 @@ public final class MovieDatabase {
 		cinema.tel = cursor.getString(cursor.getColumnIndex("tel"));
 		cinema.traffic = cursor.getString(cursor.getColumnIndex("traffic"));
 	}
-	private static final void readMovie(Cursor cursor, Movie2 obj){
+	private static final void readMovie(Cursor cursor, MovieInfo obj){
 		obj.id = cursor.getString(cursor.getColumnIndex("mid"));
 		obj.cnName = cursor.getString(cursor.getColumnIndex("cnName"));
 		obj.engName = cursor.getString(cursor.getColumnIndex("engName"));
 		
 		// The values are added to the existing directors, actors and imgs lists with no null
-		// check, so Movie2 must already hold those lists.
+		// check, so MovieInfo must already hold those lists.
 		String directors = cursor.getString(cursor.getColumnIndex("directors"));
 		
 		if(directors != null){
@@ -307,7 +307,7 @@ public final class MovieDatabase {
 			db.endTransaction();
 		}
 	}
-	public static void saveMovie(Movie2 obj) {
+	public static void saveMovie(MovieInfo obj) {
 		boolean untouched = !movieExists(obj.id);
 
 		ContentValues values = movieToValues(obj, untouched);
@@ -397,9 +397,9 @@ public final class MovieDatabase {
 					null,
 					null,
 					null);
-			Movie2 movie = null;
+			MovieInfo movie = null;
 			while (cursor.moveToNext()) {
-				movie = new Movie2();
+				movie = new MovieInfo();
 				readMovie(cursor, movie);
 				movieMaps.put(movie.id, movie);
 				if (ids.remove(movie.id)) {
@@ -531,7 +531,7 @@ public final class MovieDatabase {
 		try {
 			// Inserts share one transaction, and a conflicting mid is skipped by insert's -1
 			// return, not thrown.
-			for (Movie2 movie : (ArrayList<Movie2>) movies) {
+			for (MovieInfo movie : (ArrayList<MovieInfo>) movies) {
 				db.insert("movie",
 						null,
 						movieToValues(movie, true));
@@ -568,7 +568,7 @@ public final class MovieDatabase {
 					null,
 					null);
 			while (crs.moveToNext()) {
-				Movie2 movie = new Movie2();
+				MovieInfo movie = new MovieInfo();
 				readMovie(crs, movie);
 				movies.add(movie);
 			}

@@ -5,7 +5,7 @@ public final class Profile {
      * The three parts are created eagerly, so they are not null after construction. position
      * starts null.
      */
-    public Movie2 header = new Movie2();
+    public MovieInfo header = new MovieInfo();
     public Cinema body = new Cinema();
     public Section footer = new Section();
     public long updateTime;

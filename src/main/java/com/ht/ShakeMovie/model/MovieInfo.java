@@ -2,7 +2,7 @@ package com.ht.ShakeMovie.model;
 
 import java.util.ArrayList;
 
-public final class Movie2 {
+public final class MovieInfo {
     public String id;
     public String cnName;
     public String engName;
