@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.baidu.location.BDLocation;
-import com.ht.ShakeMovie.model.GeoPoint2;
+import com.ht.ShakeMovie.model.GeoPointDegrees;
 import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
 import com.tencent.tauth.d;
@@ -41,7 +41,7 @@ public final class AppState {
 	/** The selected city name, sent with every request. */
 	public static String city;
 	/** The position sent with requests: the fix while following location, else the chosen city. */
-	public static GeoPoint2 fallbackLocation;
+	public static GeoPointDegrees fallbackLocation;
 	/** Following the located city and position (online mode); set by setOnlineMode. */
 	public static boolean isGuest = true;
 	/** The connection goes through the CMWAP proxy. */
@@ -77,7 +77,7 @@ public final class AppState {
 
 	/** The located city and position; null before the first fix. */
 	private static String currentCity;
-	private static GeoPoint2 location;
+	private static GeoPointDegrees location;
 
 	private static d tencent;
 	private static Weibo weibo;
@@ -108,13 +108,13 @@ public final class AppState {
 	}
 
 	public static void setFallbackLocation(double latitude, double longitude) {
-		GeoPoint2 point = new GeoPoint2();
+		GeoPointDegrees point = new GeoPointDegrees();
 		point.setLatitude(latitude);
 		point.setLongitude(longitude);
 		fallbackLocation = point;
 	}
 
-	public static GeoPoint2 getLocation() {
+	public static GeoPointDegrees getLocation() {
 		return fallbackLocation;
 	}
 
@@ -122,7 +122,7 @@ public final class AppState {
 	 * Keeps the fix and stores it; while following location it becomes the request position.
 	 */
 	public static void onLocationReceived(BDLocation fix) {
-		GeoPoint2 point = new GeoPoint2();
+		GeoPointDegrees point = new GeoPointDegrees();
 		point.setLatitude(fix.getLatitude());
 		point.setLongitude(fix.getLongitude());
 		location = point;

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import com.baidu.location.BDLocationListener;
 import com.ht.ShakeMovie.adapter.SectionedListAdapter;
 import com.ht.ShakeMovie.city.CityRegistry;
-import com.ht.ShakeMovie.model.GeoPoint2;
 import com.ht.ShakeMovie.model.Movie;
+import com.ht.ShakeMovie.model.GeoPointDegrees;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class CitySelectionActivity extends BaseActivity {
 		int i = -1;
 		for (String city : CityRegistry.cityData) {
 			String [] fields = city.split(",");
-			Movie cityEntry = new Movie(fields[0], new GeoPoint2(fields[1], fields[2]));
+			Movie cityEntry = new Movie(fields[0], new GeoPointDegrees(fields[1], fields[2]));
 			cityNames.add(cityEntry.label);
 			
 			if (fields.length == 4) {

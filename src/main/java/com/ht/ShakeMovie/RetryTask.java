@@ -3,7 +3,7 @@ package com.ht.ShakeMovie;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
-import com.ht.ShakeMovie.model.GeoPoint2;
+import com.ht.ShakeMovie.model.GeoPointDegrees;
 import com.ht.ShakeMovie.model.Profile;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
@@ -43,7 +43,7 @@ final class RetryTask extends AsyncTask {
                     // Stamped with elapsed realtime and the fallback location so later distance
                     // and age checks have values.
                     fetched.updateTime = SystemClock.elapsedRealtime();
-                    fetched.position = new GeoPoint2(AppState.fallbackLocation);
+                    fetched.position = new GeoPointDegrees(AppState.fallbackLocation);
                     ShakeMovieActivity.addCachedShow(fetched);
                 }
             } catch (Exception e) {

@@ -26,7 +26,7 @@ public final class CityRegistry {
 			cityIndex.put(city.label, city);
 			if (city.width == 1)
 				hotCities.add(city.label);
-			// A city stored without a location is listed at 0,0, where GeoPoint2 starts.
+			// A city stored without a location is listed at 0,0, where GeoPointDegrees starts.
 			String entry = city.label + "," + (city.location == null ? "0,0" : city.location.getLatitude() + "," + city.location.getLongitude());
 			if (!city.url.substring(0, 1).toUpperCase().equals(initial)) {
 				initial = city.url.substring(0, 1).toUpperCase();

@@ -3,7 +3,7 @@ package com.ht.ShakeMovie.model;
 public final class Movie {
     public int height;
     public String label;
-    public GeoPoint2 location;
+    public GeoPointDegrees location;
     public String title;
     public String url;
     public int width;
@@ -19,7 +19,7 @@ public final class Movie {
         this.label = title;
     }
 
-    public Movie(String title, GeoPoint2 location) {
+    public Movie(String title, GeoPointDegrees location) {
         this.label = title;
         this.location = location;
     }
@@ -28,6 +28,6 @@ public final class Movie {
      * Non-numeric text throws NumberFormatException. A null argument throws NullPointerException.
      */
     public final void setLocation(String latitude, String longitude) {
-        this.location = new GeoPoint2(latitude, longitude);
+        this.location = new GeoPointDegrees(latitude, longitude);
     }
 }

@@ -9,5 +9,5 @@ public final class Profile {
     public Cinema body = new Cinema();
     public Section footer = new Section();
     public long updateTime;
-    public GeoPoint2 position;
+    public GeoPointDegrees position;
 }

@@ -1,19 +1,19 @@
 package com.ht.ShakeMovie.model;
 
-public final class GeoPoint2 {
+public final class GeoPointDegrees {
     private double latitude;
     private double longitude;
 
     /**
      * Without arguments, the point starts at latitude 0, longitude 0.
      */
-    public GeoPoint2() {
+    public GeoPointDegrees() {
     }
 
     /**
      * Copies both coordinates. A null argument throws NullPointerException.
      */
-    public GeoPoint2(GeoPoint2 instance) {
+    public GeoPointDegrees(GeoPointDegrees instance) {
         this.latitude = instance.latitude;
         this.longitude = instance.longitude;
     }
@@ -21,7 +21,7 @@ public final class GeoPoint2 {
     /**
      * Accepts numeric text such as "39.9". Anything else throws NumberFormatException.
      */
-    public GeoPoint2(String latitude, String longitude) {
+    public GeoPointDegrees(String latitude, String longitude) {
         this.latitude = Double.parseDouble(latitude);
         this.longitude = Double.parseDouble(longitude);
     }
