@@ -87,55 +87,55 @@ public final class MovieApi {
     }
 
     public static int loadBills(final Result result, final ArrayList list, final int start, final int limit) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/bills/query?start=%d&limit=%d&type=0", AppState.apiUrl, start, limit));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        final String url = appendCommonParams(String.format("%s/bills/query?start=%d&limit=%d&type=0", AppState.apiUrl, start, limit));
+        final String response = NetworkHelper.getInstance().get(url);
         int count;
-        if (value == null) {
+        if (response == null) {
             count = 0;
         }
         else {
             count = -1;
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    count = jsonObject2.getInt("count");
-                    result.data = jsonObject2.getInt("points");
-                    final JSONArray jsonArray = jsonObject2.getJSONArray("bills");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    count = msg.getInt("count");
+                    result.data = msg.getInt("points");
+                    final JSONArray jsonArray = msg.getJSONArray("bills");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                        final JSONObject bill = jsonArray.getJSONObject(i);
                         final AccountEntry accountEntry = new AccountEntry();
-                        accountEntry.orderId = jsonObject3.getString("orderId");
-                        accountEntry.subject = jsonObject3.getString("subject");
-                        accountEntry.type = jsonObject3.getString("type");
-                        accountEntry.price = jsonObject3.getString("price");
-                        accountEntry.count = jsonObject3.getInt("count");
-                        accountEntry.totalFee = jsonObject3.getString("totalFee");
-                        accountEntry.createTime = jsonObject3.getLong("createTime");
-                        accountEntry.updateTime = jsonObject3.getLong("updateTime");
-                        accountEntry.mobile = StringUtils.nullIfLiteralNull(jsonObject3.getString("mobile"));
-                        accountEntry.validDate = jsonObject3.getString("validDate");
-                        accountEntry.showtime = StringUtils.nullIfLiteralNull(jsonObject3.getString("showtime"));
-                        accountEntry.cinema = StringUtils.nullIfLiteralNull(jsonObject3.getString("cinema"));
-                        accountEntry.movie = StringUtils.nullIfLiteralNull(jsonObject3.getString("movie"));
-                        accountEntry.vender = jsonObject3.getString("vender");
-                        accountEntry.venderName = jsonObject3.getString("venderName");
-                        accountEntry.status = jsonObject3.getString("status");
-                        accountEntry.venderMobile = jsonObject3.getString("venderMobile");
-                        accountEntry.cid = jsonObject3.getString("cid");
-                        accountEntry.mid = jsonObject3.getString("mid");
-                        accountEntry.tid = jsonObject3.getString("tid");
-                        if (!jsonObject3.isNull("verifyInfo")) {
-                            accountEntry.verifyInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("verifyInfo"));
+                        accountEntry.orderId = bill.getString("orderId");
+                        accountEntry.subject = bill.getString("subject");
+                        accountEntry.type = bill.getString("type");
+                        accountEntry.price = bill.getString("price");
+                        accountEntry.count = bill.getInt("count");
+                        accountEntry.totalFee = bill.getString("totalFee");
+                        accountEntry.createTime = bill.getLong("createTime");
+                        accountEntry.updateTime = bill.getLong("updateTime");
+                        accountEntry.mobile = StringUtils.nullIfLiteralNull(bill.getString("mobile"));
+                        accountEntry.validDate = bill.getString("validDate");
+                        accountEntry.showtime = StringUtils.nullIfLiteralNull(bill.getString("showtime"));
+                        accountEntry.cinema = StringUtils.nullIfLiteralNull(bill.getString("cinema"));
+                        accountEntry.movie = StringUtils.nullIfLiteralNull(bill.getString("movie"));
+                        accountEntry.vender = bill.getString("vender");
+                        accountEntry.venderName = bill.getString("venderName");
+                        accountEntry.status = bill.getString("status");
+                        accountEntry.venderMobile = bill.getString("venderMobile");
+                        accountEntry.cid = bill.getString("cid");
+                        accountEntry.mid = bill.getString("mid");
+                        accountEntry.tid = bill.getString("tid");
+                        if (!bill.isNull("verifyInfo")) {
+                            accountEntry.verifyInfo = StringUtils.nullIfLiteralNull(bill.getString("verifyInfo"));
                         }
-                        if (!jsonObject3.isNull("seatinfo")) {
-                            accountEntry.seatInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("seatinfo"));
+                        if (!bill.isNull("seatinfo")) {
+                            accountEntry.seatInfo = StringUtils.nullIfLiteralNull(bill.getString("seatinfo"));
                         }
-                        if (!jsonObject3.isNull("passcode")) {
-                            accountEntry.passcode = StringUtils.nullIfLiteralNull(jsonObject3.getString("passcode"));
+                        if (!bill.isNull("passcode")) {
+                            accountEntry.passcode = StringUtils.nullIfLiteralNull(bill.getString("passcode"));
                         }
-                        if (!jsonObject3.isNull("seatticketinfo")) {
-                            accountEntry.seatTicketInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("seatticketinfo"));
+                        if (!bill.isNull("seatticketinfo")) {
+                            accountEntry.seatTicketInfo = StringUtils.nullIfLiteralNull(bill.getString("seatticketinfo"));
                         }
                         list.add(accountEntry);
                     }
@@ -151,16 +151,16 @@ public final class MovieApi {
 
     public static Cinema fetchCinema(final Result result, final String cinemaId) {
         Cinema cinema = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/cinema/%s?", AppState.apiUrl, cinemaId));
+        final String url = appendCommonParams(String.format("%s/common/cinema/%s?", AppState.apiUrl, cinemaId));
         if (MovieApi.cinemaCache != null && MovieApi.cinemaCache.containsKey(cinemaId)) {
-            StatReporter.report(appendCommonParams);
+            StatReporter.report(url);
             cinema = (Cinema)MovieApi.cinemaCache.get(cinemaId);
         }
         else {
-            final String value = NetworkHelper.getInstance().get(appendCommonParams);
-            if (value != null) {
+            final String response = NetworkHelper.getInstance().get(url);
+            if (response != null) {
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
                         final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         if (jsonArray.length() > 0) {
@@ -182,14 +182,14 @@ public final class MovieApi {
         UserProfile userProfile = null;
         final List list = new ArrayList(1);
         list.add(new BasicNameValuePair("pwd", password));
-        final String value = NetworkHelper.getInstance().post(appendCommonParams(String.format("%s/user/resetPassword?mobile=%s&code=%s", AppState.apiUrl, encodeParam(mobile), encodeParam(code))), list);
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().post(appendCommonParams(String.format("%s/user/resetPassword?mobile=%s&code=%s", AppState.apiUrl, encodeParam(mobile), encodeParam(code))), list);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
                     userProfile = new UserProfile();
-                    parseUser(userProfile, jsonObject2);
+                    parseUser(userProfile, msg);
                 }
                 else {
                     userProfile = null;
@@ -204,9 +204,9 @@ public final class MovieApi {
     }
 
     public static String buildImageUrl(final MovieInfo movie, final int index) {
-        String format;
+        String url;
         if (movie.images == null || movie.images.size() == 0 || index > movie.images.size() - 1) {
-            format = null;
+            url = null;
         }
         else {
             String path;
@@ -216,23 +216,23 @@ public final class MovieApi {
             else {
                 path = (String)movie.images.get(0);
             }
-            format = String.format("%s%s", AppState.baseUrl, path);
+            url = String.format("%s%s", AppState.baseUrl, path);
         }
-        return format;
+        return url;
     }
 
     public static String buildTicketPayUrl(final Ticket ticket, final int count, final String mobile, final String pay, final String transId, final UserProfile userProfile, final String redeemCode) {
-        String format;
+        String url;
         if (ticket.isRepay) {
-            format = String.format("%s/sale/ticketrepay?orderid=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.orderId, pay, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+            url = String.format("%s/sale/ticketrepay?orderid=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.orderId, pay, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
         }
         else if (ticket.cid != null) {
-            format = String.format("%s/sale/ticketpay?cid=%s&tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.cid, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+            url = String.format("%s/sale/ticketpay?cid=%s&tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.cid, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
         }
         else {
-            format = String.format("%s/sale/ticketpay?tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+            url = String.format("%s/sale/ticketpay?tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
         }
-        return appendCommonParams(format);
+        return appendCommonParams(url);
     }
 
     public static String buildSeatPayUrl(final Ticket ticket, final String orderId, final String pay, final UserProfile userProfile, final String redeemCode) {
@@ -242,12 +242,12 @@ public final class MovieApi {
     public static String appendCommonParams(final String url) {
         String result;
         if (url != null) {
-            final String format = String.format("city=%s&uid=%s&geo=%s,%s&v=%s&ch=%s", AppState.city, AppState.getAuthKey(), (AppState.fallbackLocation == null) ? "0" : Double.valueOf(AppState.fallbackLocation.getLatitude()), (AppState.fallbackLocation == null) ? "0" : Double.valueOf(AppState.fallbackLocation.getLongitude()), Float.valueOf(AppState.apiVersion), AppState.umengChannel);
+            final String commonParams = String.format("city=%s&uid=%s&geo=%s,%s&v=%s&ch=%s", AppState.city, AppState.getAuthKey(), (AppState.fallbackLocation == null) ? "0" : Double.valueOf(AppState.fallbackLocation.getLatitude()), (AppState.fallbackLocation == null) ? "0" : Double.valueOf(AppState.fallbackLocation.getLongitude()), Float.valueOf(AppState.apiVersion), AppState.umengChannel);
             if (url.endsWith("?")) {
-                result = String.format("%s%s", url, format);
+                result = String.format("%s%s", url, commonParams);
             }
             else {
-                result = String.format("%s&%s", url, format);
+                result = String.format("%s&%s", url, commonParams);
             }
         }
         else {
@@ -275,13 +275,13 @@ public final class MovieApi {
             return null;
         }
         try {
-            final String format = String.format("%s/history", AppState.apiUrl);
+            final String url = String.format("%s/history", AppState.apiUrl);
             final List params = new ArrayList(1);
             params.add(new BasicNameValuePair("data", data));
-            final String post = NetworkHelper.getInstance().post(format, params);
-            if (post != null) {
-                final JSONObject jsonObject2 = new JSONObject(post);
-                return jsonObject2.getInt("code") == 0 ? jsonObject2.getString("data") : null;
+            final String response = NetworkHelper.getInstance().post(url, params);
+            if (response != null) {
+                final JSONObject reply = new JSONObject(response);
+                return reply.getInt("code") == 0 ? reply.getString("data") : null;
             }
             return null;
         }
@@ -309,13 +309,13 @@ public final class MovieApi {
                 }
             }
             if (ids.size() > 0) {
-                final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/%s?", AppState.apiUrl, StringUtils.joinList(ids, ",")));
-                final String value = NetworkHelper.getInstance().get(appendCommonParams);
-                if (value == null) {
+                final String url = appendCommonParams(String.format("%s/common/movie/%s?", AppState.apiUrl, StringUtils.joinList(ids, ",")));
+                final String response = NetworkHelper.getInstance().get(url);
+                if (response == null) {
                     return movieList;
                 }
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
                         final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         final ArrayList fetched = new ArrayList();
@@ -373,12 +373,12 @@ public final class MovieApi {
         cinema.discount = jsonObject.getString("discount");
         cinema.district = jsonObject.getString("district");
         cinema.parkInfo = jsonObject.getString("parkInfo");
-        final String string = jsonObject.getString("traffic");
+        final String traffic = jsonObject.getString("traffic");
         try {
-            cinema.traffic = StringUtils.unescapeUnicode(string);
+            cinema.traffic = StringUtils.unescapeUnicode(traffic);
         }
         catch (Exception ex) {
-            cinema.traffic = string;
+            cinema.traffic = traffic;
         }
         cinema.otherInfo = jsonObject.getString("otherInfo");
         cinema.movieNum = jsonObject.getString("movieNum");
@@ -394,13 +394,13 @@ public final class MovieApi {
         movie.id = jsonObject.getString("id");
         movie.cnName = jsonObject.getString("cnName");
         movie.engName = jsonObject.getString("engName");
-        final JSONArray optJSONArray = jsonObject.optJSONArray("director");
-        for (int i = 0; optJSONArray != null && i < optJSONArray.length(); ++i) {
-            movie.directors.add(optJSONArray.get(i).toString());
+        final JSONArray directors = jsonObject.optJSONArray("director");
+        for (int i = 0; directors != null && i < directors.length(); ++i) {
+            movie.directors.add(directors.get(i).toString());
         }
-        final JSONArray jsonArray = jsonObject.getJSONArray("actor");
-        for (int j = 0; j < jsonArray.length(); ++j) {
-            movie.actors.add(jsonArray.get(j).toString());
+        final JSONArray actors = jsonObject.getJSONArray("actor");
+        for (int j = 0; j < actors.length(); ++j) {
+            movie.actors.add(actors.get(j).toString());
         }
         movie.duration = jsonObject.getInt("duration");
         movie.country = jsonObject.getString("country");
@@ -417,10 +417,10 @@ public final class MovieApi {
             movie.descUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("longDescUrl"));
         }
         try {
-            final JSONArray optJSONArray2 = jsonObject.optJSONArray("img");
+            final JSONArray images = jsonObject.optJSONArray("img");
             movie.images.clear();
-            for (int k = 0; k < optJSONArray2.length(); ++k) {
-                movie.images.add(optJSONArray2.get(k).toString());
+            for (int k = 0; k < images.length(); ++k) {
+                movie.images.add(images.get(k).toString());
             }
         }
         catch (Exception ex) {}
@@ -437,23 +437,23 @@ public final class MovieApi {
     private static void parseSchedules(final Section section, final JSONObject jsonObject) throws JSONException {
         section.title = jsonObject.getString("movieId");
         section.subtitle = jsonObject.getString("cinemaId");
-        final JSONObject jsonObject2 = jsonObject.getJSONObject("sche");
-        final Iterator<String> keys = jsonObject2.keys();
+        final JSONObject schedule = jsonObject.getJSONObject("sche");
+        final Iterator<String> keys = schedule.keys();
         while (keys.hasNext()) {
             final String key = keys.next();
             final Group group = new Group();
             group.name = key;
-            final JSONArray jsonArray = jsonObject2.getJSONArray(key);
+            final JSONArray jsonArray = schedule.getJSONArray(key);
             for (int i = 0; i < jsonArray.length(); ++i) {
-                final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                final JSONArray jsonArray2 = jsonObject3.getJSONArray("startTime");
-                final String type = jsonObject3.getString("type");
-                final String lang = jsonObject3.getString("lang");
-                final String room = jsonObject3.getString("room");
-                final String ticketInfo = jsonObject3.getString("ticket");
-                for (int j = 0; j < jsonArray2.length(); ++j) {
+                final JSONObject show = jsonArray.getJSONObject(i);
+                final JSONArray startTimes = show.getJSONArray("startTime");
+                final String type = show.getString("type");
+                final String lang = show.getString("lang");
+                final String room = show.getString("room");
+                final String ticketInfo = show.getString("ticket");
+                for (int j = 0; j < startTimes.length(); ++j) {
                     final Entry entry = new Entry();
-                    entry.key = jsonArray2.get(j).toString();
+                    entry.key = startTimes.get(j).toString();
                     entry.subtitle = type;
                     entry.value = lang;
                     entry.unit = room;
@@ -482,13 +482,13 @@ public final class MovieApi {
         MovieApi.schedules.put(String.format("%s%s", section.subtitle, section.title), section);
     }
 
-    private static void groupTicket(final Ticket ticket, final HashMap hashMap) {
+    private static void groupTicket(final Ticket ticket, final HashMap groups) {
         final String typeName = AppState.orderTypeNames[AppState.mapOrderType(ticket.ticketType)];
         if (typeName != null) {
-            ArrayList list = (ArrayList)hashMap.get(typeName);
+            ArrayList list = (ArrayList)groups.get(typeName);
             if (list == null) {
                 list = new ArrayList();
-                hashMap.put(typeName, list);
+                groups.put(typeName, list);
             }
             list.add(ticket);
         }
@@ -550,42 +550,42 @@ public final class MovieApi {
             catch (Exception ex) {}
         }
         if (!jsonObject.isNull("details")) {
-            final JSONObject jsonObject2 = jsonObject.getJSONObject("details");
+            final JSONObject details = jsonObject.getJSONObject("details");
             try {
-                ticket.sellerName = jsonObject2.getString("name");
-                ticket.sales = jsonObject2.getInt("sales");
-                ticket.rate = jsonObject2.getString("rate");
-                if (!jsonObject2.isNull("tel")) {
-                    ticket.tel = jsonObject2.getString("tel");
+                ticket.sellerName = details.getString("name");
+                ticket.sales = details.getInt("sales");
+                ticket.rate = details.getString("rate");
+                if (!details.isNull("tel")) {
+                    ticket.tel = details.getString("tel");
                 }
             }
             catch (Exception ex) {}
-            if (!jsonObject2.isNull("seaturl")) {
-                ticket.seatUrl = jsonObject2.getString("seaturl");
+            if (!details.isNull("seaturl")) {
+                ticket.seatUrl = details.getString("seaturl");
             }
-            if (!jsonObject2.isNull("tid")) {
-                ticket.tid = jsonObject2.getString("tid");
+            if (!details.isNull("tid")) {
+                ticket.tid = details.getString("tid");
             }
-            if (!jsonObject2.isNull("ticketId")) {
-                ticket.tid = jsonObject2.getString("ticketId");
+            if (!details.isNull("ticketId")) {
+                ticket.tid = details.getString("ticketId");
             }
-            if (!jsonObject2.isNull("cid")) {
-                ticket.cid = jsonObject2.getString("cid");
+            if (!details.isNull("cid")) {
+                ticket.cid = details.getString("cid");
             }
-            if (!jsonObject2.isNull("mid")) {
-                ticket.mid = jsonObject2.getString("mid");
+            if (!details.isNull("mid")) {
+                ticket.mid = details.getString("mid");
             }
-            if (!jsonObject2.isNull("tname")) {
-                ticket.tname = jsonObject2.getString("tname");
+            if (!details.isNull("tname")) {
+                ticket.tname = details.getString("tname");
             }
-            if (!jsonObject2.isNull("tel")) {
-                ticket.detailTel = jsonObject2.getString("tel");
+            if (!details.isNull("tel")) {
+                ticket.detailTel = details.getString("tel");
             }
-            if (!jsonObject2.isNull("validDate")) {
-                ticket.validDate = jsonObject2.getString("validDate");
+            if (!details.isNull("validDate")) {
+                ticket.validDate = details.getString("validDate");
             }
-            if (!jsonObject2.isNull("telTime")) {
-                ticket.telTime = jsonObject2.getString("telTime");
+            if (!details.isNull("telTime")) {
+                ticket.telTime = details.getString("telTime");
             }
         }
         try {
@@ -628,50 +628,50 @@ public final class MovieApi {
     }
 
     public static void fetchSeats(final Result result, final ItemList list, final Ticket ticket, final ShowTime showTime) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seat?cid=%s&mid=%s&hall=%s&show=%s&vender=%s", AppState.apiUrl, ticket.cid, ticket.mid, (showTime.hallNo == null) ? "" : URLEncoder.encode(showTime.hallNo), showTime.showId, ticket.vender));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/sale/seat?cid=%s&mid=%s&hall=%s&show=%s&vender=%s", AppState.apiUrl, ticket.cid, ticket.mid, (showTime.hallNo == null) ? "" : URLEncoder.encode(showTime.hallNo), showTime.showId, ticket.vender));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("sections");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final JSONObject section = jsonArray.getJSONObject(i);
                         final Grid grid = new Grid();
-                        grid.maxX = jsonObject2.getInt("rows");
-                        grid.maxY = jsonObject2.getInt("cols");
-                        grid.minX = jsonObject2.getInt("firstRow");
-                        grid.minY = jsonObject2.getInt("firstCol");
+                        grid.maxX = section.getInt("rows");
+                        grid.maxY = section.getInt("cols");
+                        grid.minX = section.getInt("firstRow");
+                        grid.minY = section.getInt("firstCol");
                         grid.cells = (Cell[][])Array.newInstance(Cell.class, grid.maxX, grid.maxY);
                         final ArrayList cellList = new ArrayList();
-                        final JSONArray jsonArray2 = jsonObject2.getJSONArray("seats");
-                        for (int j = 0; j < jsonArray2.length(); ++j) {
-                            final JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
+                        final JSONArray seats = section.getJSONArray("seats");
+                        for (int j = 0; j < seats.length(); ++j) {
+                            final JSONObject seat = seats.getJSONObject(j);
                             final Cell cell = new Cell();
-                            cell.name = jsonObject3.getString("seatid");
-                            cell.text = jsonObject3.getString("row");
-                            cell.tag = jsonObject3.getString("col");
-                            cell.row = jsonObject3.getInt("type");
-                            cell.column = jsonObject3.getInt("state");
-                            final JSONArray jsonArray3 = jsonObject3.getJSONArray("coord");
-                            cell.span[0] = Integer.parseInt(jsonArray3.get(0).toString());
-                            cell.span[1] = Integer.parseInt(jsonArray3.get(1).toString());
+                            cell.name = seat.getString("seatid");
+                            cell.text = seat.getString("row");
+                            cell.tag = seat.getString("col");
+                            cell.row = seat.getInt("type");
+                            cell.column = seat.getInt("state");
+                            final JSONArray coord = seat.getJSONArray("coord");
+                            cell.span[0] = Integer.parseInt(coord.get(0).toString());
+                            cell.span[1] = Integer.parseInt(coord.get(1).toString());
                             grid.cells[cell.span[0]][cell.span[1]] = cell;
                             cellList.add(cell);
                         }
                         // "loves" pairs seats that are sold together
-                        final JSONArray jsonArray4 = jsonObject2.getJSONArray("loves");
-                        if (jsonArray4.length() > 0) {
-                            for (int k = 0; k < jsonArray4.length(); ++k) {
-                                final JSONArray jsonArray5 = jsonArray4.getJSONArray(k);
-                                final int first = jsonArray5.getInt(0);
-                                final int second = jsonArray5.getInt(1);
+                        final JSONArray loves = section.getJSONArray("loves");
+                        if (loves.length() > 0) {
+                            for (int k = 0; k < loves.length(); ++k) {
+                                final JSONArray pair = loves.getJSONArray(k);
+                                final int first = pair.getInt(0);
+                                final int second = pair.getInt(1);
                                 if (first >= 0 && first < cellList.size() && first >= 0 && second < cellList.size()) {
-                                    final Cell cell2 = (Cell)cellList.get(first);
-                                    final Cell cell3 = (Cell)cellList.get(second);
-                                    if (cell2 != null && cell3 != null) {
-                                        cell2.parent = cell3;
-                                        cell3.parent = cell2;
+                                    final Cell firstCell = (Cell)cellList.get(first);
+                                    final Cell secondCell = (Cell)cellList.get(second);
+                                    if (firstCell != null && secondCell != null) {
+                                        firstCell.parent = secondCell;
+                                        secondCell.parent = firstCell;
                                     }
                                 }
                             }
@@ -689,18 +689,18 @@ public final class MovieApi {
     }
 
     public static void fetchPayment(final Result result, final KeyValue keyValue, final Ticket ticket, final String orderId, final String pay, final UserProfile userProfile, final String redeemCode) {
-        final String buildSeatPayUrl = buildSeatPayUrl(ticket, orderId, pay, userProfile, redeemCode);
-        final String value = NetworkHelper.getInstance().get(buildSeatPayUrl);
-        if (value != null) {
+        final String url = buildSeatPayUrl(ticket, orderId, pay, userProfile, redeemCode);
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result) && !jsonObject.isNull("msg")) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    if (!jsonObject2.isNull("data")) {
-                        keyValue.name = jsonObject2.getString("data");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    if (!msg.isNull("data")) {
+                        keyValue.name = msg.getString("data");
                     }
-                    if (!jsonObject2.isNull("url")) {
-                        keyValue.value = jsonObject2.getString("url");
+                    if (!msg.isNull("url")) {
+                        keyValue.value = msg.getString("url");
                         if (keyValue != null) {
                             keyValue.value = keyValue.value.replace("htpay", "http");
                         }
@@ -714,18 +714,18 @@ public final class MovieApi {
     }
 
     public static void fetchTicketPayment(final Result result, final Ticket ticket, final int count, final String mobile, final String pay, final KeyValue keyValue, final String transId, final UserProfile userProfile, final String redeemCode) {
-        final String buildTicketPayUrl = buildTicketPayUrl(ticket, count, mobile, pay, transId, userProfile, redeemCode);
-        final String value = NetworkHelper.getInstance().get(buildTicketPayUrl);
-        if (value != null) {
+        final String url = buildTicketPayUrl(ticket, count, mobile, pay, transId, userProfile, redeemCode);
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result) && !jsonObject.isNull("msg")) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    if (!jsonObject2.isNull("data")) {
-                        keyValue.name = jsonObject2.getString("data");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    if (!msg.isNull("data")) {
+                        keyValue.name = msg.getString("data");
                     }
-                    if (!jsonObject2.isNull("url")) {
-                        keyValue.value = jsonObject2.getString("url");
+                    if (!msg.isNull("url")) {
+                        keyValue.value = msg.getString("url");
                         if (keyValue != null) {
                             keyValue.value = keyValue.value.replace("htpay", "http");
                         }
@@ -740,11 +740,11 @@ public final class MovieApi {
     }
 
     public static void lockSeats(final Result result, final Ticket ticket, final ShowTime showTime, final String seats, final String mobile, final String oid, final String seatInfo) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seatlock?cid=%s&mid=%s&show=%s&seats=%s&vender=%s&mobile=%s&oid=%s&seatinfo=%s", AppState.apiUrl, ticket.cid, ticket.mid, showTime.showId, seats, ticket.vender, mobile, oid, seatInfo));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/sale/seatlock?cid=%s&mid=%s&show=%s&seats=%s&vender=%s&mobile=%s&oid=%s&seatinfo=%s", AppState.apiUrl, ticket.cid, ticket.mid, showTime.showId, seats, ticket.vender, mobile, oid, seatInfo));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     result.data = jsonObject.getJSONObject("msg").getString("orderId");
                 }
@@ -756,11 +756,11 @@ public final class MovieApi {
     }
 
     public static void unlockSeats(final Result result, final Ticket ticket, final String orderId) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seatunlock?orderid=%s&vender=%s", AppState.apiUrl, orderId, ticket.vender));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/sale/seatunlock?orderid=%s&vender=%s", AppState.apiUrl, orderId, ticket.vender));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 result.code = -10002;
@@ -769,18 +769,18 @@ public final class MovieApi {
     }
 
     public static void fetchTask(final Result result, final UserProfile userProfile) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/task?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/user/task?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    if (!jsonObject2.isNull("taskTitle")) {
-                        userProfile.accessToken = StringUtils.nullIfLiteralNull(jsonObject2.getString("taskTitle"));
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    if (!msg.isNull("taskTitle")) {
+                        userProfile.accessToken = StringUtils.nullIfLiteralNull(msg.getString("taskTitle"));
                     }
-                    if (!jsonObject2.isNull("taskUrl")) {
-                        userProfile.refreshToken = StringUtils.nullIfLiteralNull(jsonObject2.getString("taskUrl"));
+                    if (!msg.isNull("taskUrl")) {
+                        userProfile.refreshToken = StringUtils.nullIfLiteralNull(msg.getString("taskUrl"));
                     }
                 }
             }
@@ -792,19 +792,19 @@ public final class MovieApi {
     }
 
     public static void fetchBalance(final Result result, final String price, final int count, final UserProfile userProfile, final String redeemCode) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/credit/balance?price=%s&count=%d&credit=%s&redeem_code=%s", AppState.apiUrl, price, count, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/credit/balance?price=%s&count=%d&credit=%s&redeem_code=%s", AppState.apiUrl, price, count, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    result.data = jsonObject2.getDouble("remainder");
-                    if (!jsonObject2.isNull("userPoints")) {
-                        userProfile.uid = jsonObject2.getString("userPoints");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    result.data = msg.getDouble("remainder");
+                    if (!msg.isNull("userPoints")) {
+                        userProfile.uid = msg.getString("userPoints");
                     }
-                    if (!jsonObject2.isNull("actualPayPoints")) {
-                        userProfile.region = String.valueOf((int)Float.parseFloat(jsonObject2.getString("actualPayPoints")));
+                    if (!msg.isNull("actualPayPoints")) {
+                        userProfile.region = String.valueOf((int)Float.parseFloat(msg.getString("actualPayPoints")));
                     }
                 }
             }
@@ -815,23 +815,23 @@ public final class MovieApi {
     }
 
     public static void fetchShowtimes(final Result result, final ArrayList list, final Ticket ticket, final String date) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/sale/showtime?cid=%s&mid=%s&date=%s&vender=%s", AppState.apiUrl, ticket.cid, ticket.mid, date, ticket.vender));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/sale/showtime?cid=%s&mid=%s&date=%s&vender=%s", AppState.apiUrl, ticket.cid, ticket.mid, date, ticket.vender));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final JSONObject item = jsonArray.getJSONObject(i);
                         final ShowTime showTime = new ShowTime();
-                        showTime.showId = jsonObject2.getString("showId");
-                        showTime.hallNo = jsonObject2.getString("hallNo");
-                        showTime.hallName = jsonObject2.getString("hallName");
-                        showTime.time = jsonObject2.getString("time");
-                        showTime.type = jsonObject2.getString("type");
-                        showTime.price = jsonObject2.getString("price");
-                        showTime.lang = jsonObject2.getString("lang");
+                        showTime.showId = item.getString("showId");
+                        showTime.hallNo = item.getString("hallNo");
+                        showTime.hallName = item.getString("hallName");
+                        showTime.time = item.getString("time");
+                        showTime.type = item.getString("type");
+                        showTime.price = item.getString("price");
+                        showTime.lang = item.getString("lang");
                         list.add(showTime);
                     }
                 }
@@ -878,18 +878,18 @@ public final class MovieApi {
 
     public static boolean fetchSchedules(final Result result, final String cinemaId, final String movieId) {
         boolean success = false;
-        final String format = String.format("%s/common/showtimes?mid=%s", AppState.apiUrl, movieId);
+        final String showtimesUrl = String.format("%s/common/showtimes?mid=%s", AppState.apiUrl, movieId);
         String url;
         if (cinemaId != null) {
-            url = String.format("%s&cid=%s", format, cinemaId);
+            url = String.format("%s&cid=%s", showtimesUrl, cinemaId);
         }
         else {
-            url = format;
+            url = showtimesUrl;
         }
-        final String value = NetworkHelper.getInstance().get(appendCommonParams(url));
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().get(appendCommonParams(url));
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                     for (int i = 0; i < jsonArray.length(); ++i) {
@@ -907,38 +907,38 @@ public final class MovieApi {
     }
 
     public static boolean fetchDiscounts(final Result result, final String cinemaId, final String movieId, final String category, final String source) {
-        final String format = String.format("%s%s%s", cinemaId, movieId, category);
-        final boolean containsKey = MovieApi.discountCache.containsKey(format);
+        final String discountKey = String.format("%s%s%s", cinemaId, movieId, category);
+        final boolean cached = MovieApi.discountCache.containsKey(discountKey);
         boolean success = true;
-        if (!containsKey) {
+        if (!cached) {
             MovieApi.discountCache.clear();
             int categoryCount = 0;
             String firstCategory = null;
-            final boolean equals = "none".equals(cinemaId);
+            final boolean groupBuyOnly = "none".equals(cinemaId);
             String url;
-            if (!equals) {
+            if (!groupBuyOnly) {
                 url = appendCommonParams(String.format("%s/common/discount?cid=%s&mid=%s", AppState.apiUrl, cinemaId, movieId));
             }
             else {
                 url = appendCommonParams(String.format("%s/common/discount-groupbuy-only?", AppState.apiUrl));
             }
-            final String value = NetworkHelper.getInstance().get(url);
-            if (value == null) {
+            final String response = NetworkHelper.getInstance().get(url);
+            if (response == null) {
                 success = false;
             }
             else {
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
-                        if (equals) {
+                        if (groupBuyOnly) {
                             final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                             for (int i = 0; i < jsonArray.length(); ++i) {
-                                final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                final JSONObject item = jsonArray.getJSONObject(i);
                                 final Ticket ticket = new Ticket();
                                 ticket.cinemaId = cinemaId;
                                 ticket.source = source;
                                 ticket.category = category;
-                                parseTicket(ticket, jsonObject2, AppState.getAuthKey());
+                                parseTicket(ticket, item, AppState.getAuthKey());
                                 final String key = String.format("%s%s%s", ticket.cinemaId, movieId, ticket.category);
                                 HashMap groups = (HashMap)MovieApi.discountCache.get(key);
                                 if (groups == null) {
@@ -949,40 +949,40 @@ public final class MovieApi {
                             }
                         }
                         else {
-                            final JSONObject jsonObject3 = jsonObject.getJSONObject("msg");
-                            final Iterator<String> keys = jsonObject3.keys();
+                            final JSONObject msg = jsonObject.getJSONObject("msg");
+                            final Iterator<String> keys = msg.keys();
                             while (keys.hasNext()) {
                                 ++categoryCount;
                                 final String key = keys.next();
                                 if (firstCategory == null) {
                                     firstCategory = key;
                                 }
-                                final JSONArray jsonArray2 = jsonObject3.getJSONArray(key);
-                                for (int j = 0; j < jsonArray2.length(); ++j) {
-                                    final JSONObject jsonObject4 = jsonArray2.getJSONObject(j);
-                                    final Ticket ticket2 = new Ticket();
-                                    ticket2.cinemaId = cinemaId;
-                                    ticket2.source = source;
-                                    ticket2.category = key;
-                                    parseTicket(ticket2, jsonObject4, AppState.getAuthKey());
-                                    final String cacheKey = String.format("%s%s%s", ticket2.cinemaId, movieId, ticket2.category);
+                                final JSONArray offers = msg.getJSONArray(key);
+                                for (int j = 0; j < offers.length(); ++j) {
+                                    final JSONObject item = offers.getJSONObject(j);
+                                    final Ticket ticket = new Ticket();
+                                    ticket.cinemaId = cinemaId;
+                                    ticket.source = source;
+                                    ticket.category = key;
+                                    parseTicket(ticket, item, AppState.getAuthKey());
+                                    final String cacheKey = String.format("%s%s%s", ticket.cinemaId, movieId, ticket.category);
                                     HashMap groups = (HashMap)MovieApi.discountCache.get(cacheKey);
                                     if (groups == null) {
                                         groups = new HashMap();
                                         MovieApi.discountCache.put(cacheKey, groups);
                                     }
-                                    groupTicket(ticket2, groups);
+                                    groupTicket(ticket, groups);
                                 }
                             }
                         }
                         // with few days returned, reuse the first day's offers for the next four days
                         if (categoryCount > 0 && categoryCount < 4) {
-                            final HashMap hashMap = new HashMap((Map)MovieApi.discountCache.get(String.format("%s%s%s", cinemaId, movieId, firstCategory)));
-                            hashMap.remove(AppState.orderTypeNames[1]);
+                            final HashMap firstDayOffers = new HashMap((Map)MovieApi.discountCache.get(String.format("%s%s%s", cinemaId, movieId, firstCategory)));
+                            firstDayOffers.remove(AppState.orderTypeNames[1]);
                             for (int k = 0; k < 4; ++k) {
                                 final String day = DateUtils.formatDate(k, "yyyyMMdd");
                                 if (!MovieApi.discountCache.containsKey(String.format("%s%s%s", cinemaId, movieId, day))) {
-                                    MovieApi.discountCache.put(String.format("%s%s%s", cinemaId, movieId, day), hashMap);
+                                    MovieApi.discountCache.put(String.format("%s%s%s", cinemaId, movieId, day), firstDayOffers);
                                 }
                             }
                         }
@@ -1001,12 +1001,12 @@ public final class MovieApi {
     public static boolean fetchOnShowMovies(final Result result, final String movieId, final ArrayList list) {
         boolean success = false;
         if (list != null) {
-            final String appendCommonParams = appendCommonParams(String.format("%s/common/onshow?mid=%s", AppState.apiUrl, movieId));
-            final String value = NetworkHelper.getInstance().get(appendCommonParams);
-            if (value != null) {
+            final String url = appendCommonParams(String.format("%s/common/onshow?mid=%s", AppState.apiUrl, movieId));
+            final String response = NetworkHelper.getInstance().get(url);
+            if (response != null) {
                 boolean parsed = true;
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
                         final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         for (int i = 0; i < jsonArray.length(); ++i) {
@@ -1036,14 +1036,14 @@ public final class MovieApi {
         return result.isSuccess();
     }
 
-    public static String[] getSeatChoices(final HashMap hashMap, final int orderType, final String cinemaId, final String movieId, final String category, final MovieListAdapter movieListAdapter) {
-        String[] array = null;
+    public static String[] getSeatChoices(final HashMap filters, final int orderType, final String cinemaId, final String movieId, final String category, final MovieListAdapter movieListAdapter) {
+        String[] areas = null;
         if (cinemaId != null && movieId != null) {
             final String typeName = AppState.orderTypeNames[orderType];
-            Filter filter = (Filter)hashMap.get(typeName);
+            Filter filter = (Filter)filters.get(typeName);
             if (filter == null) {
                 filter = new Filter();
-                hashMap.put(typeName, filter);
+                filters.put(typeName, filter);
             }
             else {
                 filter.entries.clear();
@@ -1053,7 +1053,7 @@ public final class MovieApi {
                 final ArrayList list = (ArrayList)groups.get(typeName);
                 if (list != null && list.size() > 0) {
                     if ("none".equals(cinemaId)) {
-                        array = CinemaGrouper.groupCinemasByArea(filter.entries, list, movieListAdapter);
+                        areas = CinemaGrouper.groupCinemasByArea(filter.entries, list, movieListAdapter);
                     }
                     else {
                         filter.entries.addAll(list);
@@ -1067,37 +1067,37 @@ public final class MovieApi {
                 filter.maxScore = Math.max(filter.maxScore, (ticket.highPrice < 0.0f) ? Float.parseFloat(ticket.price) : ticket.highPrice);
             }
         }
-        return array;
+        return areas;
     }
 
     public static int fetchCreditHistory(final Result result, final ArrayList list, final int start, final int limit) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/credit/history?start=%d&limit=%d", AppState.apiUrl, start, limit));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        final String url = appendCommonParams(String.format("%s/credit/history?start=%d&limit=%d", AppState.apiUrl, start, limit));
+        final String response = NetworkHelper.getInstance().get(url);
         int count;
-        if (value == null) {
+        if (response == null) {
             count = 0;
         }
         else {
             count = -1;
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    if (!jsonObject2.isNull("count")) {
-                        count = jsonObject2.getInt("count");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    if (!msg.isNull("count")) {
+                        count = msg.getInt("count");
                     }
-                    result.data = jsonObject2.getInt("total-credits");
+                    result.data = msg.getInt("total-credits");
                     if (list != null) {
-                        final JSONArray jsonArray = jsonObject2.getJSONArray("credits");
+                        final JSONArray jsonArray = msg.getJSONArray("credits");
                         for (int i = 0; i < jsonArray.length(); ++i) {
-                            final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                            final JSONObject item = jsonArray.getJSONObject(i);
                             final Region region = new Region();
-                            region.regionWidth = jsonObject3.getInt("type");
-                            if (!jsonObject3.isNull("credit")) {
-                                region.regionHeight = jsonObject3.getInt("credit");
+                            region.regionWidth = item.getInt("type");
+                            if (!item.isNull("credit")) {
+                                region.regionHeight = item.getInt("credit");
                             }
-                            region.caption = StringUtils.nullIfLiteralNull(jsonObject3.getString("taskTitle"));
-                            final long time = jsonObject3.getLong("time");
+                            region.caption = StringUtils.nullIfLiteralNull(item.getString("taskTitle"));
+                            final long time = item.getLong("time");
                             if (time > 0L) {
                                 region.summary = DateUtils.formatDate(time, "yyyy-MM-dd");
                             }
@@ -1117,24 +1117,24 @@ public final class MovieApi {
     public static Profile fetchRecommendation(final Result result, final String movieIds) {
         Profile profile = null;
         if (AppState.fallbackLocation != null) {
-            final String appendCommonParams = appendCommonParams(String.format("%s/common/recommend?", AppState.apiUrl));
+            final String recommendUrl = appendCommonParams(String.format("%s/common/recommend?", AppState.apiUrl));
             String url;
             if (movieIds != null) {
-                url = String.format("%s&pmids=%s", appendCommonParams, movieIds);
+                url = String.format("%s&pmids=%s", recommendUrl, movieIds);
             }
             else {
-                url = appendCommonParams;
+                url = recommendUrl;
             }
-            final String value = NetworkHelper.getInstance().get(url);
-            if (value != null) {
+            final String response = NetworkHelper.getInstance().get(url);
+            if (response != null) {
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
                         profile = new Profile();
-                        final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                        parseMovie(profile.header, jsonObject2.getJSONObject("movie"), true);
-                        parseCinema(profile.body, jsonObject2.getJSONObject("cinema"), true);
-                        parseSchedules(profile.footer, jsonObject2.getJSONObject("showtimes"));
+                        final JSONObject msg = jsonObject.getJSONObject("msg");
+                        parseMovie(profile.header, msg.getJSONObject("movie"), true);
+                        parseCinema(profile.body, msg.getJSONObject("cinema"), true);
+                        parseSchedules(profile.footer, msg.getJSONObject("showtimes"));
                     }
                     else {
                         profile = null;
@@ -1171,20 +1171,20 @@ public final class MovieApi {
                 }
             }
             if (ids.size() > 0) {
-                final String appendCommonParams = appendCommonParams(String.format("%s/common/cinema/%s?", AppState.apiUrl, StringUtils.joinList(ids, ",")));
-                final String value = NetworkHelper.getInstance().get(appendCommonParams);
-                if (value == null) {
+                final String url = appendCommonParams(String.format("%s/common/cinema/%s?", AppState.apiUrl, StringUtils.joinList(ids, ",")));
+                final String response = NetworkHelper.getInstance().get(url);
+                if (response == null) {
                     return cinemaList;
                 }
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
                         final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         final ArrayList fetched = new ArrayList();
                         for (int j = 0; j < jsonArray.length(); ++j) {
-                            final JSONObject jsonObject2 = jsonArray.getJSONObject(j);
+                            final JSONObject item = jsonArray.getJSONObject(j);
                             final Cinema cinema = new Cinema();
-                            parseCinema(cinema, jsonObject2, false);
+                            parseCinema(cinema, item, false);
                             fetched.add(cinema);
                             ids.remove(cinema.id);
                         }
@@ -1217,11 +1217,11 @@ public final class MovieApi {
     }
 
     public static void unlockSeatsByOid(final Result result, final Ticket ticket, final String oid) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/sale/seatunlockoid?oid=%s&vender=%s", AppState.apiUrl, oid, ticket.vender));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/sale/seatunlockoid?oid=%s&vender=%s", AppState.apiUrl, oid, ticket.vender));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 result.code = -10002;
@@ -1233,10 +1233,10 @@ public final class MovieApi {
         final ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>(1);
         list.add(new BasicNameValuePair("mos", "android"));
         list.add(new BasicNameValuePair("result", resultText));
-        final String post = NetworkHelper.getInstance().post(url, list);
-        if (post != null) {
+        final String response = NetworkHelper.getInstance().post(url, list);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(post), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -1245,11 +1245,11 @@ public final class MovieApi {
     }
 
     public static void updateUserInfo(final Result result, final String name, final String nickName, final String mobile, final String email) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/updateUserInfo?name=%s&nickName=%s&mobile=%s&email=%s", AppState.apiUrl, name, (nickName == null) ? "" : nickName, (mobile == null) ? "" : mobile, (email == null) ? "" : email));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/user/updateUserInfo?name=%s&nickName=%s&mobile=%s&email=%s", AppState.apiUrl, name, (nickName == null) ? "" : nickName, (mobile == null) ? "" : mobile, (email == null) ? "" : email));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -1259,19 +1259,19 @@ public final class MovieApi {
     }
 
     public static void fetchComments(final Result result, final String movieId, final ArrayList list) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/comment/%s?", AppState.apiUrl, movieId));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/common/movie/comment/%s?", AppState.apiUrl, movieId));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("movie-comment");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final JSONObject item = jsonArray.getJSONObject(i);
                         final Record record = new Record();
-                        record.text = jsonObject2.getString("user");
-                        record.timestamp = jsonObject2.getLong("time");
-                        record.source = jsonObject2.getString("comment");
+                        record.text = item.getString("user");
+                        record.timestamp = item.getLong("time");
+                        record.source = item.getString("comment");
                         list.add(record);
                     }
                 }
@@ -1318,52 +1318,52 @@ public final class MovieApi {
     }
 
     public static int fetchTickets(final Result result, final ArrayList list, final int start, final int limit) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/credit/ticket?start=%d&limit=%d", AppState.apiUrl, start, limit));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
+        final String url = appendCommonParams(String.format("%s/credit/ticket?start=%d&limit=%d", AppState.apiUrl, start, limit));
+        final String response = NetworkHelper.getInstance().get(url);
         int count;
-        if (value == null) {
+        if (response == null) {
             count = 0;
         }
         else {
             count = -1;
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    count = jsonObject2.getInt("count");
-                    final JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    count = msg.getInt("count");
+                    final JSONArray jsonArray = msg.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                        final JSONObject item = jsonArray.getJSONObject(i);
                         final OrderItem orderItem = new OrderItem();
-                        orderItem.type = jsonObject3.getString("type");
-                        orderItem.name = jsonObject3.getString("name");
-                        if (!jsonObject3.isNull("redeem-code")) {
-                            orderItem.redeemCode = jsonObject3.getString("redeem-code");
+                        orderItem.type = item.getString("type");
+                        orderItem.name = item.getString("name");
+                        if (!item.isNull("redeem-code")) {
+                            orderItem.redeemCode = item.getString("redeem-code");
                         }
-                        orderItem.cinema = jsonObject3.getString("cinema");
-                        if (!jsonObject3.isNull("movie")) {
-                            orderItem.movie = jsonObject3.getString("movie");
+                        orderItem.cinema = item.getString("cinema");
+                        if (!item.isNull("movie")) {
+                            orderItem.movie = item.getString("movie");
                         }
-                        if (!jsonObject3.isNull("show")) {
-                            final long show = jsonObject3.getLong("show");
+                        if (!item.isNull("show")) {
+                            final long show = item.getLong("show");
                             if (show > 0L) {
                                 orderItem.showTime = DateUtils.formatDate(show, "yyyy-MM-dd HH:mm");
                             }
                         }
-                        if (!jsonObject3.isNull("hall")) {
-                            orderItem.hall = jsonObject3.getString("hall");
+                        if (!item.isNull("hall")) {
+                            orderItem.hall = item.getString("hall");
                         }
-                        if (!jsonObject3.isNull("seat")) {
-                            orderItem.seat = jsonObject3.getString("seat");
+                        if (!item.isNull("seat")) {
+                            orderItem.seat = item.getString("seat");
                         }
-                        if (!jsonObject3.isNull("provider")) {
-                            orderItem.provider = jsonObject3.getString("provider");
+                        if (!item.isNull("provider")) {
+                            orderItem.provider = item.getString("provider");
                         }
-                        if (!jsonObject3.isNull("verifyInfo")) {
-                            orderItem.verifyInfo = StringUtils.nullIfLiteralNull(jsonObject3.getString("verifyInfo"));
+                        if (!item.isNull("verifyInfo")) {
+                            orderItem.verifyInfo = StringUtils.nullIfLiteralNull(item.getString("verifyInfo"));
                         }
-                        if (!jsonObject3.isNull("valid-until")) {
-                            final long validUntil = jsonObject3.getLong("valid-until");
+                        if (!item.isNull("valid-until")) {
+                            final long validUntil = item.getLong("valid-until");
                             if (validUntil > 0L) {
                                 orderItem.validUntil = DateUtils.formatDate(validUntil, "yyyy-MM-dd");
                             }
@@ -1382,14 +1382,14 @@ public final class MovieApi {
 
     public static UserProfile registerUser(final Result result, final String mobile, final String code) {
         UserProfile userProfile = null;
-        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/registerUser?deviceId=%s&mobile=%s&code=%s", AppState.apiUrl, AppState.deviceUuid, mobile, code)));
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/registerUser?deviceId=%s&mobile=%s&code=%s", AppState.apiUrl, AppState.deviceUuid, mobile, code)));
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
                     userProfile = new UserProfile();
-                    parseUser(userProfile, jsonObject2);
+                    parseUser(userProfile, msg);
                 }
                 else {
                     userProfile = null;
@@ -1404,14 +1404,14 @@ public final class MovieApi {
 
     public static UserProfile logonByThird(final Result result, final String type, final String thirdUid, final String token, final String expire) {
         UserProfile userProfile = null;
-        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByThird?luid=%s&type=%s&tuid=%s&token=%s&expire=%s", AppState.apiUrl, AppState.deviceUuid, type, thirdUid, token, expire)));
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByThird?luid=%s&type=%s&tuid=%s&token=%s&expire=%s", AppState.apiUrl, AppState.deviceUuid, type, thirdUid, token, expire)));
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
                     userProfile = new UserProfile();
-                    parseUser(userProfile, jsonObject2);
+                    parseUser(userProfile, msg);
                 }
                 else {
                     userProfile = null;
@@ -1431,11 +1431,11 @@ public final class MovieApi {
 
     public static ArrayList fetchHotMovies(final Result result, final String cinemaId) {
         ArrayList list = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/hotmovie?cid=%s", AppState.apiUrl, cinemaId));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/common/hotmovie?cid=%s", AppState.apiUrl, cinemaId));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     list = new ArrayList();
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
@@ -1483,22 +1483,22 @@ public final class MovieApi {
             result.code = 0;
         }
         else {
-            final String appendCommonParams = appendCommonParams(String.format("%s/common/officialticket?", AppState.apiUrl));
-            final String value = NetworkHelper.getInstance().get(appendCommonParams);
-            if (value != null) {
+            final String url = appendCommonParams(String.format("%s/common/officialticket?", AppState.apiUrl));
+            final String response = NetworkHelper.getInstance().get(url);
+            if (response != null) {
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
                         MovieApi.officialTickets = new HashMap();
                         final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         for (int i = 0; i < jsonArray.length(); ++i) {
                             final Setting tag = new Setting();
-                            final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                            tag.label = jsonObject2.getString("cid");
-                            tag.selectable = jsonObject2.getBoolean("eticket");
-                            tag.checkable = jsonObject2.getBoolean("group");
-                            tag.expanded = jsonObject2.getBoolean("seat");
-                            tag.pinned = jsonObject2.getBoolean("taobao");
+                            final JSONObject item = jsonArray.getJSONObject(i);
+                            tag.label = item.getString("cid");
+                            tag.selectable = item.getBoolean("eticket");
+                            tag.checkable = item.getBoolean("group");
+                            tag.expanded = item.getBoolean("seat");
+                            tag.pinned = item.getBoolean("taobao");
                             MovieApi.officialTickets.put(tag.label, tag);
                         }
                     }
@@ -1512,21 +1512,21 @@ public final class MovieApi {
     }
 
     public static void fetchPosters(final Result result, final String movieId, final ArrayList list) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/poster/%s?", AppState.apiUrl, movieId));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/common/movie/poster/%s?", AppState.apiUrl, movieId));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("movie-poster");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final JSONObject item = jsonArray.getJSONObject(i);
                         final Auth auth = new Auth();
-                        if (!jsonObject2.isNull("tinyUrl")) {
-                            auth.key = jsonObject2.getString("tinyUrl");
+                        if (!item.isNull("tinyUrl")) {
+                            auth.key = item.getString("tinyUrl");
                         }
-                        if (!jsonObject2.isNull("largeUrl")) {
-                            auth.secret = jsonObject2.getString("largeUrl");
+                        if (!item.isNull("largeUrl")) {
+                            auth.secret = item.getString("largeUrl");
                         }
                         list.add(auth);
                     }
@@ -1555,18 +1555,18 @@ public final class MovieApi {
                     sb.append(",");
                 }
             }
-            final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/common/mcnum?mids=%s", AppState.apiUrl, sb.toString())));
-            if (value != null) {
+            final String response = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/common/mcnum?mids=%s", AppState.apiUrl, sb.toString())));
+            if (response != null) {
                 try {
-                    final JSONObject jsonObject = new JSONObject(value);
+                    final JSONObject jsonObject = new JSONObject(response);
                     if (checkResponse(jsonObject, result)) {
-                        final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                        final Iterator<String> keys = jsonObject2.keys();
+                        final JSONObject msg = jsonObject.getJSONObject("msg");
+                        final Iterator<String> keys = msg.keys();
                         while (keys.hasNext()) {
                             final String key = keys.next();
                             final MovieInfo movie = (MovieInfo)MovieApi.movieCache.get(key);
                             if (movie != null) {
-                                movie.mcnum = jsonObject2.getInt(key);
+                                movie.mcnum = msg.getInt(key);
                             }
                         }
                         MovieApi.mcnumLoaded = true;
@@ -1586,14 +1586,14 @@ public final class MovieApi {
         UserProfile userProfile = null;
         final List list = new ArrayList(1);
         list.add(new BasicNameValuePair("pwd", password));
-        final String value = NetworkHelper.getInstance().post(appendCommonParams(String.format("%s/user/logonByName?name=%s", AppState.apiUrl, encodeParam(name))), list);
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().post(appendCommonParams(String.format("%s/user/logonByName?name=%s", AppState.apiUrl, encodeParam(name))), list);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
                     userProfile = new UserProfile();
-                    parseUser(userProfile, jsonObject2);
+                    parseUser(userProfile, msg);
                 }
                 else {
                     userProfile = null;
@@ -1624,43 +1624,43 @@ public final class MovieApi {
 
     public static void fetchPriceTable(final Result result) {
         MovieApi.priceTable = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/lprice?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/common/lprice?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     MovieApi.priceTable = new TextMap();
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
-                    final JSONObject jsonObject3 = jsonObject2.getJSONObject("movies");
-                    final JSONObject jsonObject4 = jsonObject2.getJSONObject("cinemas");
-                    final JSONObject jsonObject5 = jsonObject2.getJSONObject("movieCinema");
-                    final Iterator<String> keys = jsonObject3.keys();
-                    while (keys.hasNext()) {
-                        final String key = keys.next();
-                        final String price = jsonObject3.getString(key);
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
+                    final JSONObject moviePrices = msg.getJSONObject("movies");
+                    final JSONObject cinemaPrices = msg.getJSONObject("cinemas");
+                    final JSONObject movieCinemaPrices = msg.getJSONObject("movieCinema");
+                    final Iterator<String> movieKeys = moviePrices.keys();
+                    while (movieKeys.hasNext()) {
+                        final String key = movieKeys.next();
+                        final String price = moviePrices.getString(key);
                         if (MovieApi.priceTable.primary == null) {
                             MovieApi.priceTable.primary = new HashMap();
                         }
                         MovieApi.priceTable.primary.put(key, price);
                     }
-                    final Iterator<String> keys2 = jsonObject4.keys();
-                    while (keys2.hasNext()) {
-                        final String key = keys2.next();
-                        final String price = jsonObject4.getString(key);
+                    final Iterator<String> cinemaKeys = cinemaPrices.keys();
+                    while (cinemaKeys.hasNext()) {
+                        final String key = cinemaKeys.next();
+                        final String price = cinemaPrices.getString(key);
                         if (MovieApi.priceTable.secondary == null) {
                             MovieApi.priceTable.secondary = new HashMap();
                         }
                         MovieApi.priceTable.secondary.put(key, price);
                     }
-                    final Iterator<String> keys3 = jsonObject5.keys();
-                    while (keys3.hasNext()) {
-                        final String movieId = keys3.next();
-                        final JSONObject jsonObject6 = jsonObject5.getJSONObject(movieId);
-                        final Iterator<String> keys4 = jsonObject6.keys();
-                        while (keys4.hasNext()) {
-                            final String cinemaId = keys4.next();
-                            final String price = jsonObject6.getString(cinemaId);
+                    final Iterator<String> movieCinemaKeys = movieCinemaPrices.keys();
+                    while (movieCinemaKeys.hasNext()) {
+                        final String movieId = movieCinemaKeys.next();
+                        final JSONObject cinemaPricesOfMovie = movieCinemaPrices.getJSONObject(movieId);
+                        final Iterator<String> cinemaKeysOfMovie = cinemaPricesOfMovie.keys();
+                        while (cinemaKeysOfMovie.hasNext()) {
+                            final String cinemaId = cinemaKeysOfMovie.next();
+                            final String price = cinemaPricesOfMovie.getString(cinemaId);
                             if (MovieApi.priceTable.composite == null) {
                                 MovieApi.priceTable.composite = new HashMap();
                             }
@@ -1679,15 +1679,15 @@ public final class MovieApi {
 
     public static void logon(final Result result, final String device) {
         try {
-            final String format = String.format("%s/common/logon", AppState.apiUrl);
+            final String url = String.format("%s/common/logon", AppState.apiUrl);
             final List list = new ArrayList(1);
             list.add(new BasicNameValuePair("uid", AppState.getAuthKey()));
             list.add(new BasicNameValuePair("geo", String.format("%s,%s", Double.valueOf(AppState.fallbackLocation.getLatitude()), Double.valueOf(AppState.fallbackLocation.getLongitude()))));
             list.add(new BasicNameValuePair("city", AppState.city));
             list.add(new BasicNameValuePair("device", device));
-            final String post = NetworkHelper.getInstance().post(format, list);
-            if (post != null) {
-                checkResponse(new JSONObject(post), result);
+            final String response = NetworkHelper.getInstance().post(url, list);
+            if (response != null) {
+                checkResponse(new JSONObject(response), result);
             }
         }
         catch (Exception ex) {
@@ -1697,19 +1697,19 @@ public final class MovieApi {
     }
 
     public static void fetchNotifications(final Result result, final ArrayList list) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/notification/latest?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/notification/latest?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("notifications");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final JSONObject item = jsonArray.getJSONObject(i);
                         final NotifyItem notifyItem = new NotifyItem();
-                        notifyItem.title = jsonObject2.getString("notificationText");
-                        notifyItem.type = jsonObject2.getInt("type");
-                        notifyItem.movieId = jsonObject2.getString("movieId");
+                        notifyItem.title = item.getString("notificationText");
+                        notifyItem.type = item.getInt("type");
+                        notifyItem.movieId = item.getString("movieId");
                         list.add(notifyItem);
                     }
                 }
@@ -1748,11 +1748,11 @@ public final class MovieApi {
                 result.code = 0;
             }
             else {
-                final String appendCommonParams = appendCommonParams(String.format("%s/bkmark/getCinemas/%s?", AppState.apiUrl, AppState.getAuthKey()));
-                final String value = NetworkHelper.getInstance().get(appendCommonParams);
-                if (value != null) {
+                final String url = appendCommonParams(String.format("%s/bkmark/getCinemas/%s?", AppState.apiUrl, AppState.getAuthKey()));
+                final String response = NetworkHelper.getInstance().get(url);
+                if (response != null) {
                     try {
-                        final JSONObject jsonObject = new JSONObject(value);
+                        final JSONObject jsonObject = new JSONObject(response);
                         if (checkResponse(jsonObject, result)) {
                             if (MovieApi.bookmarkedCinemas == null) {
                                 MovieApi.bookmarkedCinemas = new ArrayList();
@@ -1774,11 +1774,11 @@ public final class MovieApi {
     }
 
     public static void addBookmarkedCinema(final Result result, final String cinemaId) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/bkmark/addCinema?cid=%s", AppState.apiUrl, cinemaId));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/bkmark/addCinema?cid=%s", AppState.apiUrl, cinemaId));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result) && MovieApi.bookmarkedCinemas != null && !MovieApi.bookmarkedCinemas.contains(cinemaId)) {
                     MovieApi.bookmarkedCinemas.add(cinemaId);
                     AppPreferences.saveList(MovieApi.bookmarkedCinemas, AppState.getAuthKey());
@@ -1792,14 +1792,14 @@ public final class MovieApi {
     }
 
     public static void changePassword(final Result result, final String oldPassword, final String newPassword) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/changePassword?", AppState.apiUrl));
+        final String url = appendCommonParams(String.format("%s/user/changePassword?", AppState.apiUrl));
         final List list = new ArrayList(2);
         list.add(new BasicNameValuePair("opwd", oldPassword));
         list.add(new BasicNameValuePair("npwd", newPassword));
-        final String value = NetworkHelper.getInstance().post(appendCommonParams, list);
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().post(url, list);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -1810,14 +1810,14 @@ public final class MovieApi {
 
     public static UserProfile logonByCode(final Result result, final String mobile, final String code) {
         UserProfile userProfile = null;
-        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByCode?mobile=%s&code=%s", AppState.apiUrl, mobile, code)));
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/logonByCode?mobile=%s&code=%s", AppState.apiUrl, mobile, code)));
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
                     userProfile = new UserProfile();
-                    parseUser(userProfile, jsonObject2);
+                    parseUser(userProfile, msg);
                 }
                 else {
                     userProfile = null;
@@ -1833,20 +1833,20 @@ public final class MovieApi {
 
     public static String fetchClauses(final Result result) {
         String clauses = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/sale/clauses?", AppState.apiUrl));
-        String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/sale/clauses?", AppState.apiUrl));
+        String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                if (!checkResponse(new JSONObject(value), result)) {
-                    value = null;
+                if (!checkResponse(new JSONObject(response), result)) {
+                    response = null;
                 }
             }
             catch (Exception ex) {
                 ex.printStackTrace();
                 result.code = -10002;
-                value = null;
+                response = null;
             }
-            clauses = value;
+            clauses = response;
         }
         return clauses;
     }
@@ -1866,11 +1866,11 @@ public final class MovieApi {
     }
 
     public static void removeBookmarkedCinema(final Result result, final String cinemaId) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/bkmark/removeCinema?cid=%s", AppState.apiUrl, cinemaId));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/bkmark/removeCinema?cid=%s", AppState.apiUrl, cinemaId));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result) && MovieApi.bookmarkedCinemas != null && MovieApi.bookmarkedCinemas.contains(cinemaId)) {
                     MovieApi.bookmarkedCinemas.remove(cinemaId);
                     AppPreferences.saveList(MovieApi.bookmarkedCinemas, AppState.getAuthKey());
@@ -1885,14 +1885,14 @@ public final class MovieApi {
 
     public static UserProfile createRandomUser(final Result result) {
         UserProfile userProfile = null;
-        final String value = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/createRandomUser?deviceId=%s", AppState.apiUrl, AppState.deviceUuid)));
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().get(appendCommonParams(String.format("%s/user/createRandomUser?deviceId=%s", AppState.apiUrl, AppState.deviceUuid)));
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
                     userProfile = new UserProfile();
-                    parseUser(userProfile, jsonObject2);
+                    parseUser(userProfile, msg);
                 }
                 else {
                     userProfile = null;
@@ -1908,11 +1908,11 @@ public final class MovieApi {
 
     public static ArrayList fetchTicketClauses(final Result result, final String ticketId) {
         ArrayList list = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/sale/ticketclause?tid=%s", AppState.apiUrl, ticketId));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/sale/ticketclause?tid=%s", AppState.apiUrl, ticketId));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     list = new ArrayList();
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
@@ -1933,11 +1933,11 @@ public final class MovieApi {
     }
 
     public static void sendToRecipient(final Result result, final String shareId, final String recipient) {
-        final String appendCommonParams = appendCommonParams(String.format("%s&to=%s", String.format(AppState.shareUrlTemplate, shareId), recipient));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s&to=%s", String.format(AppState.shareUrlTemplate, shareId), recipient));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 result.code = -10002;
@@ -1946,11 +1946,11 @@ public final class MovieApi {
     }
 
     public static void logoff(final Result result) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/logoff?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/user/logoff?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -1960,11 +1960,11 @@ public final class MovieApi {
     }
 
     public static void preRegister(final Result result, final String mobile) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/preRegister?mobile=%s", AppState.apiUrl, mobile));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/user/preRegister?mobile=%s", AppState.apiUrl, mobile));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 result.code = -10002;
@@ -1973,13 +1973,13 @@ public final class MovieApi {
     }
 
     public static void createPassword(final Result result, final String password) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/createPassword?", AppState.apiUrl));
+        final String url = appendCommonParams(String.format("%s/user/createPassword?", AppState.apiUrl));
         final List list = new ArrayList(1);
         list.add(new BasicNameValuePair("pwd", password));
-        final String value = NetworkHelper.getInstance().post(appendCommonParams, list);
-        if (value != null) {
+        final String response = NetworkHelper.getInstance().post(url, list);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -1989,17 +1989,17 @@ public final class MovieApi {
     }
 
     public static int[] fetchMoviePrefs(final Result result) {
-        int[] array = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/movie-prefs/get-prefs?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        int[] prefs = null;
+        final String url = appendCommonParams(String.format("%s/movie-prefs/get-prefs?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONObject("msg").getJSONArray("pref");
-                    array = new int[jsonArray.length()];
+                    prefs = new int[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        array[i] = jsonArray.getInt(i);
+                        prefs[i] = jsonArray.getInt(i);
                     }
                 }
             }
@@ -2008,28 +2008,28 @@ public final class MovieApi {
                 result.code = -10002;
             }
         }
-        return array;
+        return prefs;
     }
 
     public static ArrayList fetchCities(final Result result) {
         ArrayList list = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/getcitylist?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/common/getcitylist?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     list = new ArrayList();
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                     for (int i = 0; i < jsonArray.length(); ++i) {
-                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        final JSONObject item = jsonArray.getJSONObject(i);
                         final Movie city = new Movie();
-                        city.title = jsonObject2.getString("cityid");
-                        city.label = jsonObject2.getString("cityName");
-                        final String[] split = jsonObject2.getString("geo").split(",");
+                        city.title = item.getString("cityid");
+                        city.label = item.getString("cityName");
+                        final String[] split = item.getString("geo").split(",");
                         city.setLocation(split[0], split[1]);
-                        city.url = jsonObject2.getString("pinyin");
-                        city.width = jsonObject2.getInt("hot");
+                        city.url = item.getString("pinyin");
+                        city.width = item.getInt("hot");
                         list.add(city);
                     }
                 }
@@ -2046,11 +2046,11 @@ public final class MovieApi {
     }
 
     public static void requestPasswordReset(final Result result, final String mobile) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/preRestPassword?mobile=%s", AppState.apiUrl, mobile));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/user/preRestPassword?mobile=%s", AppState.apiUrl, mobile));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -2061,11 +2061,11 @@ public final class MovieApi {
 
     private static ArrayList fetchAllMovieIds(final Result result) {
         ArrayList list = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/movie/amids?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/common/movie/amids?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     list = new ArrayList();
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
@@ -2086,11 +2086,11 @@ public final class MovieApi {
     }
 
     public static void requestLogonCode(final Result result, final String mobile) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/user/preLogonByCode?mobile=%s", AppState.apiUrl, mobile));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/user/preLogonByCode?mobile=%s", AppState.apiUrl, mobile));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -2101,11 +2101,11 @@ public final class MovieApi {
 
     private static ArrayList fetchAllCinemaIds(final Result result) {
         ArrayList list = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/common/cinema/acids?", AppState.apiUrl));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/common/cinema/acids?", AppState.apiUrl));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
                     final JSONArray jsonArray = jsonObject.getJSONArray("msg");
                     list = new ArrayList();
@@ -2126,18 +2126,18 @@ public final class MovieApi {
     }
 
     public static void updateMoviePrefs(final Result result, final String prefs) {
-        String format;
+        String prefsUrl;
         if (prefs == null) {
-            format = String.format("%s/movie-prefs/update-prefs?", AppState.apiUrl);
+            prefsUrl = String.format("%s/movie-prefs/update-prefs?", AppState.apiUrl);
         }
         else {
-            format = String.format("%s/movie-prefs/update-prefs?pref=%s", AppState.apiUrl, prefs);
+            prefsUrl = String.format("%s/movie-prefs/update-prefs?pref=%s", AppState.apiUrl, prefs);
         }
-        final String appendCommonParams = appendCommonParams(format);
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(prefsUrl);
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -2147,11 +2147,11 @@ public final class MovieApi {
     }
 
     public static void deleteBill(final Result result, final String orderId) {
-        final String appendCommonParams = appendCommonParams(String.format("%s/bills/del?orderid=%s", AppState.apiUrl, orderId));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/bills/del?orderid=%s", AppState.apiUrl, orderId));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(value), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -2161,14 +2161,14 @@ public final class MovieApi {
     }
 
     public static void addComment(final Result result, final String comment) {
-        final String format = String.format("%s/comment/addComment", AppState.apiUrl);
+        final String url = String.format("%s/comment/addComment", AppState.apiUrl);
         final List list = new ArrayList(1);
         list.add(new BasicNameValuePair("uid", AppState.getAuthKey()));
         list.add(new BasicNameValuePair("comment", comment));
-        final String post = NetworkHelper.getInstance().post(format, list);
-        if (post != null) {
+        final String response = NetworkHelper.getInstance().post(url, list);
+        if (response != null) {
             try {
-                checkResponse(new JSONObject(post), result);
+                checkResponse(new JSONObject(response), result);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -2179,19 +2179,19 @@ public final class MovieApi {
 
     public static Info fetchLatestVersion(final Result result, final String channel) {
         Info info = null;
-        final String appendCommonParams = appendCommonParams(String.format("%s/version/getLatest?channel=%s&os=android", AppState.apiUrl, channel));
-        final String value = NetworkHelper.getInstance().get(appendCommonParams);
-        if (value != null) {
+        final String url = appendCommonParams(String.format("%s/version/getLatest?channel=%s&os=android", AppState.apiUrl, channel));
+        final String response = NetworkHelper.getInstance().get(url);
+        if (response != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(value);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (checkResponse(jsonObject, result)) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("msg");
+                    final JSONObject msg = jsonObject.getJSONObject("msg");
                     info = new Info();
-                    info.name = jsonObject2.getString("rowid");
-                    info.avatar = jsonObject2.getString("channel");
-                    info.city = jsonObject2.getString("os");
-                    info.gender = jsonObject2.getString("latest");
-                    info.bio = jsonObject2.getString("url");
+                    info.name = msg.getString("rowid");
+                    info.avatar = msg.getString("channel");
+                    info.city = msg.getString("os");
+                    info.gender = msg.getString("latest");
+                    info.bio = msg.getString("url");
                 }
                 else {
                     info = null;
