@@ -26,109 +26,109 @@ public final class MovieDatabase {
 	 * Null fields are left out, so an update keeps those columns' stored values and an insert
 	 * leaves them at the column defaults. The cid is put only when inserting.
 	 */
-	private static final ContentValues cinemaToValues(Cinema obj,
+	private static final ContentValues cinemaToValues(Cinema cinema,
 			boolean includeId) {
 		ContentValues values = new ContentValues();
 		if (includeId) {
-			values.put("cid", obj.id);
+			values.put("cid", cinema.id);
 		}
-		if (obj.name != null) {
-			values.put("name", obj.name);
+		if (cinema.name != null) {
+			values.put("name", cinema.name);
 		}
-		if (obj.city != null) {
-			values.put("city", obj.city);
+		if (cinema.city != null) {
+			values.put("city", cinema.city);
 		}
-		if (obj.addr != null) {
-			values.put("addr", obj.addr);
+		if (cinema.addr != null) {
+			values.put("addr", cinema.addr);
 		}
-		if (obj.desc != null) {
-			values.put("desc", obj.desc);
+		if (cinema.desc != null) {
+			values.put("desc", cinema.desc);
 		}
-		if (obj.discount != null) {
-			values.put("discount", obj.discount);
+		if (cinema.discount != null) {
+			values.put("discount", cinema.discount);
 		}
-		if (obj.latitude != null) {
-			values.put("lat", obj.latitude);
+		if (cinema.latitude != null) {
+			values.put("lat", cinema.latitude);
 		}
-		if (obj.longitude != null) {
-			values.put("longi", obj.longitude);
+		if (cinema.longitude != null) {
+			values.put("longi", cinema.longitude);
 		}
-		if (obj.district != null) {
-			values.put("district", obj.district);
+		if (cinema.district != null) {
+			values.put("district", cinema.district);
 		}
-		if (obj.movieNum != null) {
-			values.put("movieNum", obj.movieNum);
+		if (cinema.movieNum != null) {
+			values.put("movieNum", cinema.movieNum);
 		}
-		if (obj.otherInfo != null) {
-			values.put("otherInfo", obj.otherInfo);
+		if (cinema.otherInfo != null) {
+			values.put("otherInfo", cinema.otherInfo);
 		}
-		if (obj.parkInfo != null) {
-			values.put("parkInfo", obj.parkInfo);
+		if (cinema.parkInfo != null) {
+			values.put("parkInfo", cinema.parkInfo);
 		}
-		if (obj.tel != null) {
-			values.put("tel", obj.tel);
+		if (cinema.tel != null) {
+			values.put("tel", cinema.tel);
 		}
-		if (obj.traffic != null) {
-			values.put("traffic", obj.traffic);
+		if (cinema.traffic != null) {
+			values.put("traffic", cinema.traffic);
 		}
 		return values;
 	}
 
-	private static final ContentValues movieToValues(MovieInfo obj,
+	private static final ContentValues movieToValues(MovieInfo movie,
 			boolean includeId) {
 		ContentValues values = new ContentValues();
 		if (includeId) {
-			values.put("mid", obj.id);
+			values.put("mid", movie.id);
 		}
-		if (obj.cnName != null) {
-			values.put("cnName", obj.cnName);
+		if (movie.cnName != null) {
+			values.put("cnName", movie.cnName);
 		}
-		if (obj.engName != null) {
-			values.put("engName", obj.engName);
+		if (movie.engName != null) {
+			values.put("engName", movie.engName);
 		}
-		if (obj.directors != null && obj.directors.size() > 0) {
+		if (movie.directors != null && movie.directors.size() > 0) {
 			// Lists are stored comma-joined, and readMovie splits them on commas. A name that
 			// itself contains a comma comes back as two entries.
-			String directors = StringUtils.joinList(obj.directors, ",");
+			String directors = StringUtils.joinList(movie.directors, ",");
 			if (directors != null) {
 				values.put("directors", directors);
 			}
 		}
-		if (obj.actors != null && obj.actors.size() > 0) {
-			String actors = StringUtils.joinList(obj.actors, ",");
+		if (movie.actors != null && movie.actors.size() > 0) {
+			String actors = StringUtils.joinList(movie.actors, ",");
 			if (actors != null) {
 				values.put("actors", actors);
 			}
 		}
 		// Duration is a primitive and is always written, so an update sets it even when it is 0.
-		values.put("duration", obj.duration);
-		if (obj.country != null) {
-			values.put("country", obj.country);
+		values.put("duration", movie.duration);
+		if (movie.country != null) {
+			values.put("country", movie.country);
 		}
-		if (obj.type != null) {
-			values.put("type", obj.type);
+		if (movie.type != null) {
+			values.put("type", movie.type);
 		}
-		if (obj.shortDesc != null) {
-			values.put("shortDesc", obj.shortDesc);
+		if (movie.shortDesc != null) {
+			values.put("shortDesc", movie.shortDesc);
 		}
-		if (obj.descUrl != null) {
-			values.put("shortDescUrl", obj.descUrl);
+		if (movie.descUrl != null) {
+			values.put("shortDescUrl", movie.descUrl);
 		}
-		if (obj.desc != null) {
-			values.put("desc", obj.desc);
+		if (movie.desc != null) {
+			values.put("desc", movie.desc);
 		}
 
-		if (obj.images != null && obj.images.size() > 0) {
-			String imgs = StringUtils.joinList(obj.images, ",");
+		if (movie.images != null && movie.images.size() > 0) {
+			String imgs = StringUtils.joinList(movie.images, ",");
 			if (imgs != null) {
 				values.put("imgs", imgs);
 			}
 		}
-		if (obj.rank != null) {
-			values.put("rank", obj.rank);
+		if (movie.rank != null) {
+			values.put("rank", movie.rank);
 		}
-		if (obj.publicDate != null) {
-			values.put("publicDate", obj.publicDate);
+		if (movie.publicDate != null) {
+			values.put("publicDate", movie.publicDate);
 		}
 		return values;
 	}
@@ -228,10 +228,10 @@ public final class MovieDatabase {
 		cinema.tel = cursor.getString(cursor.getColumnIndex("tel"));
 		cinema.traffic = cursor.getString(cursor.getColumnIndex("traffic"));
 	}
-	private static final void readMovie(Cursor cursor, MovieInfo obj){
-		obj.id = cursor.getString(cursor.getColumnIndex("mid"));
-		obj.cnName = cursor.getString(cursor.getColumnIndex("cnName"));
-		obj.engName = cursor.getString(cursor.getColumnIndex("engName"));
+	private static final void readMovie(Cursor cursor, MovieInfo movie){
+		movie.id = cursor.getString(cursor.getColumnIndex("mid"));
+		movie.cnName = cursor.getString(cursor.getColumnIndex("cnName"));
+		movie.engName = cursor.getString(cursor.getColumnIndex("engName"));
 		
 		// The values are added to the existing directors, actors and imgs lists with no null
 		// check, so MovieInfo must already hold those lists.
@@ -241,61 +241,61 @@ public final class MovieDatabase {
 			if(directors.contains(",")){
 				// split drops trailing empty strings, so "a,b," gives [a, b]. An empty column
 				// yields one empty entry through the else branch.
-				String[] sss = directors.split(",");
-				if(sss != null && sss.length > 0){
-				for(String s:sss){
-					obj.directors.add(s);
+				String[] parts = directors.split(",");
+				if(parts != null && parts.length > 0){
+				for(String s:parts){
+					movie.directors.add(s);
 				}}
 			}else{
-				obj.directors.add(directors);
+				movie.directors.add(directors);
 			}
 		}
 		String actors = cursor.getString(cursor.getColumnIndex("actors"));
 		if(actors != null){
 			if(actors.contains(",")){
-				String[] sss = actors.split(",");
-				if(sss != null && sss.length>0){
-				for(String s:sss){
-					obj.actors.add(s);
+				String[] parts = actors.split(",");
+				if(parts != null && parts.length>0){
+				for(String s:parts){
+					movie.actors.add(s);
 				}}
 			}else{
-				obj.actors.add(actors);
+				movie.actors.add(actors);
 			}
 		}
-		obj.duration = cursor.getInt(cursor.getColumnIndex("duration"));
-		obj.country = cursor.getString(cursor.getColumnIndex("country"));
-		obj.type = cursor.getString(cursor.getColumnIndex("type"));
-		obj.shortDesc = cursor.getString(cursor.getColumnIndex("shortDesc"));
-		obj.descUrl = cursor.getString(cursor.getColumnIndex("shortDescUrl"));
-		obj.desc = cursor.getString(cursor.getColumnIndex("desc"));
+		movie.duration = cursor.getInt(cursor.getColumnIndex("duration"));
+		movie.country = cursor.getString(cursor.getColumnIndex("country"));
+		movie.type = cursor.getString(cursor.getColumnIndex("type"));
+		movie.shortDesc = cursor.getString(cursor.getColumnIndex("shortDesc"));
+		movie.descUrl = cursor.getString(cursor.getColumnIndex("shortDescUrl"));
+		movie.desc = cursor.getString(cursor.getColumnIndex("desc"));
 		String imgs = cursor.getString(cursor.getColumnIndex("imgs"));
 		if(imgs != null){
 			if(imgs.contains(",")){
-				String[] sss = imgs.split(",");
-				if(sss != null && sss.length>0){
-					for(String s:sss){
-						obj.images.add(s);
+				String[] parts = imgs.split(",");
+				if(parts != null && parts.length>0){
+					for(String s:parts){
+						movie.images.add(s);
 					}
 				}
 			}else{
-				obj.images.add(imgs);
+				movie.images.add(imgs);
 			}
 		}
-		obj.rank = cursor.getString(cursor.getColumnIndex("rank"));
-		obj.publicDate = cursor.getString(cursor.getColumnIndex("publicDate"));
+		movie.rank = cursor.getString(cursor.getColumnIndex("rank"));
+		movie.publicDate = cursor.getString(cursor.getColumnIndex("publicDate"));
 	}
 
 	public static void saveCinema(Cinema cinema) {
 		// If the existence check fails, it reports true, so the save becomes an update rather than
 		// a possibly duplicate insert.
-		boolean untouched = !cinemaExists(cinema.id);
+		boolean isNew = !cinemaExists(cinema.id);
 
-		ContentValues values = cinemaToValues(cinema, untouched);
+		ContentValues values = cinemaToValues(cinema, isNew);
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			if (untouched) {
+			if (isNew) {
 				db.insert("cinema", null, values);
 			} else {
 				db.update("cinema", values, "cid = ?",
@@ -307,19 +307,19 @@ public final class MovieDatabase {
 			db.endTransaction();
 		}
 	}
-	public static void saveMovie(MovieInfo obj) {
-		boolean untouched = !movieExists(obj.id);
+	public static void saveMovie(MovieInfo movie) {
+		boolean isNew = !movieExists(movie.id);
 
-		ContentValues values = movieToValues(obj, untouched);
+		ContentValues values = movieToValues(movie, isNew);
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			if (untouched) {
+			if (isNew) {
 				db.insert("movie", null, values);
 			} else {
 				db.update("movie", values, "mid = ?",
-						new String[] { obj.id });
+						new String[] { movie.id });
 			}
 
 			db.setTransactionSuccessful();
@@ -349,7 +349,7 @@ public final class MovieDatabase {
 	private static boolean movieExists(String mid) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = null;
-		boolean b = false;
+		boolean exists = false;
 		try {
 			cursor = db.query("movie",
 					new String[] { "mid" },
@@ -360,15 +360,15 @@ public final class MovieDatabase {
 					null);
 
 			// A query error counts as "exists". See saveMovie.
-			b = cursor.moveToNext() ? true : false;
+			exists = cursor.moveToNext() ? true : false;
 		} catch (Exception e) {
-			b = true;
+			exists = true;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return b;
+		return exists;
 	}
 	public static ArrayList getMoviesByIds(ArrayList ids, HashMap movieMaps) {
 		ArrayList foundMovies = null;
@@ -437,24 +437,24 @@ public final class MovieDatabase {
 			return;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		Cursor crs = null;
+		Cursor cursor = null;
 		try {
-			crs = db.query("cinema",
+			cursor = db.query("cinema",
 					null,
 					null,
 					null,
 					null,
 					null,
 					null);
-			while (crs.moveToNext()) {
+			while (cursor.moveToNext()) {
 				Cinema cinema = new Cinema();
-				readCinema(crs, cinema);
+				readCinema(cursor, cinema);
 				cinemas.add(cinema);
 			}
 		} catch (Exception e) {
 		} finally {
-			if (crs != null) {
-				crs.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return;
@@ -463,7 +463,7 @@ public final class MovieDatabase {
 	private static boolean cinemaExists(String cid) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = null;
-		boolean b = false;
+		boolean exists = false;
 		try {
 			cursor = db.query("cinema",
 					new String[] { "cid" },
@@ -472,15 +472,15 @@ public final class MovieDatabase {
 					null,
 					null,
 					null);
-			b = cursor.moveToNext() ? true : false;
+			exists = cursor.moveToNext() ? true : false;
 		} catch (Exception e) {
-			b = true;
+			exists = true;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return b;
+		return exists;
 	}
 
 	/**
@@ -558,24 +558,24 @@ public final class MovieDatabase {
 			return;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		Cursor crs = null;
+		Cursor cursor = null;
 		try {
-			crs = db.query("movie",
+			cursor = db.query("movie",
 					null,
 					null,
 					null,
 					null,
 					null,
 					null);
-			while (crs.moveToNext()) {
+			while (cursor.moveToNext()) {
 				MovieInfo movie = new MovieInfo();
-				readMovie(crs, movie);
+				readMovie(cursor, movie);
 				movies.add(movie);
 			}
 		} catch (Exception e) {
 		} finally {
-			if (crs != null) {
-				crs.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return;
