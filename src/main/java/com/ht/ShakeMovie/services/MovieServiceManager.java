@@ -58,7 +58,7 @@ public final  class MovieServiceManager  {
 	/**
 	 * Synchronized so that fetches, and the one-time config setup, never overlap.
 	 */
-	synchronized void  fetchMovies(Result movieData, ArrayList notifyList)
+	synchronized void  fetchNotifications(Result result, ArrayList notifyList)
 	{
 		AppState.init(context);
 		if(AppState.getAuthKey()==null)
@@ -66,7 +66,7 @@ public final  class MovieServiceManager  {
         // These two flags are refreshed on every fetch, not just the first.
         AppState.isOnline = AppUtils.isOnline(context);
         AppState.isAlipayEnabled = AppUtils.isAlipayEnabled(context);
-		MovieApi.fetchNotifications(movieData, notifyList);
+		MovieApi.fetchNotifications(result, notifyList);
 	}
 	
 	public static void stop(Context context)

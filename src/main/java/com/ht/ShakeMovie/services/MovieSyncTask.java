@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 final class MovieSyncTask extends AsyncTask {
 
-    private Result movieData = new Result();
+    private Result notifyResult = new Result();
     private ArrayList notifyList = new ArrayList();
     final MovieServiceManager owner;
     /**
@@ -35,10 +35,10 @@ final class MovieSyncTask extends AsyncTask {
     private String syncLoop() {
 
         while (retryCount > 0 && !isCancelled()) {
-            owner.fetchMovies(movieData, notifyList);
+            owner.fetchNotifications(notifyResult, notifyList);
 
-            // Stop retrying as soon as movieData has been set.
-            if(!movieData.isUnset()){
+            // Stop retrying as soon as notifyResult has been set.
+            if(!notifyResult.isUnset()){
                     break;
             }
 
@@ -66,7 +66,7 @@ final class MovieSyncTask extends AsyncTask {
     // A cancelled task posts nothing, sets no alarm and leaves the service running.
     if(!isCancelled())
     {
-    	if(movieData.isSuccess()&& notifyList.size()>0)
+    	if(notifyResult.isSuccess()&& notifyList.size()>0)
     	{
     		int index=0;
     		for (NotifyItem ni : (ArrayList<NotifyItem>)notifyList) {

@@ -15,7 +15,7 @@ public class ShakeMovieService extends Service{
 	@Override
     public void onCreate() {
         super.onCreate();
-        // Sets the context before any sync runs, because fetchMovies reads it.
+        // Sets the context before any sync runs, because fetchNotifications reads it.
         MovieServiceManager.getInstance().setContext(this);
     }
 
