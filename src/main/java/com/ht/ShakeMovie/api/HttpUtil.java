@@ -43,15 +43,15 @@ public final class HttpUtil {
         String httpResponse = httpGet(String.format("%s/2/account/get_uid.json?access_token=%s", new Object[]{System.getProperty("api.baseUrl", "https://api.weibo.com"), accessToken}));
         if (httpResponse != null) {
             try {
-                JSONObject jo = new JSONObject(httpResponse);
-                if (!jo.isNull("uid")) {
-                    uid = jo.getString("uid");
+                JSONObject json = new JSONObject(httpResponse);
+                if (!json.isNull("uid")) {
+                    uid = json.getString("uid");
                     if (uid != null) {
                         result.code = 0;
                     }
-                } else if (!jo.isNull("error")) {
+                } else if (!json.isNull("error")) {
                     result.code = -99999;
-                    result.message = jo.getString("error");
+                    result.message = json.getString("error");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -101,11 +101,11 @@ public final class HttpUtil {
                         // readLine strips line breaks, so a multi-line body comes back joined
                         // without them.
                         while (true) {
-                            String str = in.readLine();
-                            if (str == null) {
+                            String line = in.readLine();
+                            if (line == null) {
                                 break;
                             }
-                            sb.append(str);
+                            sb.append(line);
                         }
                         // An empty unzipped body yields null, not "".
                         if (sb.length() > 0) {

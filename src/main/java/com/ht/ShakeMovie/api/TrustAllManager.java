@@ -10,8 +10,8 @@ import javax.net.ssl.X509TrustManager;
 final class TrustAllManager implements X509TrustManager {
     final TrustAllSocketFactory factory;
 
-    TrustAllManager(TrustAllSocketFactory trustAllSocketFactory) {
-        this.factory = trustAllSocketFactory;
+    TrustAllManager(TrustAllSocketFactory factory) {
+        this.factory = factory;
     }
 
     public final void checkClientTrusted(X509Certificate[] chain, String authType) {

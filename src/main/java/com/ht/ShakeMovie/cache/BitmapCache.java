@@ -94,10 +94,10 @@ public final class BitmapCache {
 	/**
 	 * 读图片
 	 * **/
-	public static Bitmap loadBitmap(final String k) {
+	public static Bitmap loadBitmap(final String key) {
 		// Returns null when there is no SD card or no decodable file for the key.
 		return !AppUtils.hasSdCard() ? null : BitmapFactory
-				.decodeFile(imagePath(k));
+				.decodeFile(imagePath(key));
 	}
 
 	/** 清理缓存:超过80张时删除最旧的图片,直到剩70张 */

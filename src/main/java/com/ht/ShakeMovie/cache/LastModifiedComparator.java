@@ -8,11 +8,11 @@ import java.util.Comparator;
  */
 final class LastModifiedComparator implements Comparator<Object> {
 	@Override
-	public final int compare(final Object p, final Object q) {
-		final long k = ((File) p).lastModified()
-				- ((File) q).lastModified();
+	public final int compare(final Object first, final Object second) {
+		final long difference = ((File) first).lastModified()
+				- ((File) second).lastModified();
 		// Reduces the long difference to its sign instead of casting it to int.
-		return (k > 0 ? 1 : (k == 0 ? 0 : -1));
+		return (difference > 0 ? 1 : (difference == 0 ? 0 : -1));
 	}
 
 	@Override

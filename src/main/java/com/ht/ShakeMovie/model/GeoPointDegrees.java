@@ -13,9 +13,9 @@ public final class GeoPointDegrees {
     /**
      * Copies both coordinates. A null argument throws NullPointerException.
      */
-    public GeoPointDegrees(GeoPointDegrees instance) {
-        this.latitude = instance.latitude;
-        this.longitude = instance.longitude;
+    public GeoPointDegrees(GeoPointDegrees other) {
+        this.latitude = other.latitude;
+        this.longitude = other.longitude;
     }
 
     /**

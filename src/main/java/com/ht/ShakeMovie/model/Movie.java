@@ -15,12 +15,12 @@ public final class Movie {
     /**
      * The one- and two-argument constructors set label, not title, so title stays null.
      */
-    public Movie(String title) {
-        this.label = title;
+    public Movie(String label) {
+        this.label = label;
     }
 
-    public Movie(String title, GeoPointDegrees location) {
-        this.label = title;
+    public Movie(String label, GeoPointDegrees location) {
+        this.label = label;
         this.location = location;
     }
 

@@ -26,8 +26,8 @@ public final class AppPreferences {
 		long storeTime = prefs.getLong("buy_clauses_time", 0);
 		long timeNow = System.currentTimeMillis() /1000;
 		
-		long delicy = timeNow - storeTime;
-		if (delicy > 30 *24 * 3600)
+		long elapsed = timeNow - storeTime;
+		if (elapsed > 30 *24 * 3600)
 			return null;
 		return prefs.getString("buy_clauses", null);
 	}
@@ -198,9 +198,9 @@ public final class AppPreferences {
 		editor.commit();
 	}
 
-	public static void setUseCurrentLocation(boolean b) {
+	public static void setUseCurrentLocation(boolean useCurrentLocation) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("isUseCurrentLocation", b);
+		editor.putBoolean("isUseCurrentLocation", useCurrentLocation);
 		editor.commit();
 	}
 
@@ -253,9 +253,9 @@ public final class AppPreferences {
 		editor.commit();
 	}
 	
-	public static void setOtherCity(String str) {
+	public static void setOtherCity(String city) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("otherCity", str);
+		editor.putString("otherCity", city);
 		editor.commit();
 	}
 	
@@ -301,10 +301,10 @@ public final class AppPreferences {
 		return prefs.getLong("storeMovieTime", 0);
 	}
 
-	public static void saveCinemas(String s, long date) {
+	public static void saveCinemas(String cityCinema, long storeTime) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("city_cinema", s);
-		editor.putLong("cinemaStoreTime", date);
+		editor.putString("city_cinema", cityCinema);
+		editor.putLong("cinemaStoreTime", storeTime);
 		editor.commit();
 	}
 
@@ -417,16 +417,16 @@ public final class AppPreferences {
 
 	
 	public static ArrayList getStringList(String name) {
-		String str = prefs.getString("" + name, null);
-		if (str == null)
+		String joined = prefs.getString("" + name, null);
+		if (joined == null)
 			return null;
 		
 		ArrayList list = new ArrayList();
 		// "0" 表示保存的是空列表
-		if ("0".equals(str))
+		if ("0".equals(joined))
 			return list;
 		
-		String[] arr = str.split(",");
+		String[] arr = joined.split(",");
 		for (String s: arr) {
 			list.add(s);
 		}
@@ -440,8 +440,8 @@ public final class AppPreferences {
 		if (list == null)
 			editor.remove("" + name);
 		else if (list.size() > 0) {
-			String str = StringUtils.joinList(list, ",");
-			editor.putString("" + name, str);
+			String joined = StringUtils.joinList(list, ",");
+			editor.putString("" + name, joined);
 		} else
 			editor.putString("" + name, "0");
 		editor.commit();

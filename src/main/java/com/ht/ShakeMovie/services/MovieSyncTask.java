@@ -26,10 +26,10 @@ final class MovieSyncTask extends AsyncTask {
      */
     int retryCount = 2;
 
-    MovieSyncTask(MovieServiceManager servicemanager)
+    MovieSyncTask(MovieServiceManager manager)
     {
         super();
-        this.owner = servicemanager;
+        this.owner = manager;
     }
 
     private String syncLoop() {
@@ -69,14 +69,14 @@ final class MovieSyncTask extends AsyncTask {
     	if(notifyResult.isSuccess()&& notifyList.size()>0)
     	{
     		int index=0;
-    		for (NotifyItem ni : (ArrayList<NotifyItem>)notifyList) {
+    		for (NotifyItem item : (ArrayList<NotifyItem>)notifyList) {
     	        try {
     	            NotificationManager mNM = (NotificationManager)owner.context
     	                    .getSystemService(owner.context.NOTIFICATION_SERVICE);
 
     	            Intent intent = new Intent(owner.context, MovieInfoAcivity.class);
-    	            if (ni.movieId != null) {
-    	                intent.putExtra("mid", ni.movieId);
+    	            if (item.movieId != null) {
+    	                intent.putExtra("mid", item.movieId);
     	            }
     	            intent.putExtra("notification", true);
     	            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -89,11 +89,11 @@ final class MovieSyncTask extends AsyncTask {
     	            mNM.createNotificationChannel(new NotificationChannel("ShakeMovie", owner.context.getText(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
     	            // construct the Notification object.
     	            Notification notif = new Notification.Builder(owner.context, "ShakeMovie")
-    	                    .setContentTitle(owner.context.getText(R.string.app_name)).setContentText(ni.title)
+    	                    .setContentTitle(owner.context.getText(R.string.app_name)).setContentText(item.title)
     	                    .setContentIntent(contentIntent).build();
     	            notif.flags |= Notification.FLAG_AUTO_CANCEL;
     	            notif.icon = R.drawable.ic_stat_90;
-    	            notif.tickerText = ni.title;
+    	            notif.tickerText = item.title;
     	            // only the last notification plays a sound
     	            if (index == notifyList.size()-1) {
     	                notif.defaults = Notification.DEFAULT_SOUND;

@@ -62,7 +62,7 @@ final class SendTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         return sendWithRetry();
     }
 }

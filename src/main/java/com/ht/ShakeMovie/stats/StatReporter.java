@@ -86,12 +86,12 @@ public final class StatReporter {
         enqueue(buildEvent(url));
     }
 
-    private static void enqueue(JSONObject e) {
-        if (e == null) {
+    private static void enqueue(JSONObject event) {
+        if (event == null) {
             return;
         }
         synchronized (pending) {
-            pending.add(e);
+            pending.add(event);
             // This always holds because an event was just added, so each event goes out at once in
             // its own batch.
             if (pending.size() > 0) {
@@ -120,13 +120,13 @@ public final class StatReporter {
      * unchecked.
      */
     private static JSONObject buildEvent(String url) {
-        JSONObject je = null;
+        JSONObject event = null;
         try {
-            je = new JSONObject();
-            je.put("url", url);
-            je.put("ts", String.valueOf(System.currentTimeMillis()));
+            event = new JSONObject();
+            event.put("url", url);
+            event.put("ts", String.valueOf(System.currentTimeMillis()));
         } catch (Exception e) {
         }
-        return je;
+        return event;
     }
 }
