@@ -50,7 +50,7 @@ final class MovieSyncTask extends AsyncTask {
             }
         }
 
-        // Always returns null, so the String cast in onPostExecute sees null.
+        // Always returns null, so onPostExecute receives null.
         return null;
     }
 
@@ -61,8 +61,7 @@ final class MovieSyncTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-     Object localObject = (String)result;
-    super.onPostExecute(localObject);
+    super.onPostExecute(result);
     // A cancelled task posts nothing, sets no alarm and leaves the service running.
     if(!isCancelled())
     {
