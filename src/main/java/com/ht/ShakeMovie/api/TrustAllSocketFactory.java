@@ -9,7 +9,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -24,7 +23,7 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
         super(keyStore);
         // Passing null for all three arguments makes the context use the platform's default key
         // managers, trust managers and random source.
-        this.sslContext.init(null, (TrustManager[]) null, null);
+        this.sslContext.init(null, null, null);
     }
 
     public final Socket createSocket() throws IOException {
