@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 public class ContainerLayout extends RelativeLayout {
-	private TouchInterceptor2 touchListener;
+	private TouchInterceptor touchListener;
 	
 	public ContainerLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -20,7 +20,7 @@ public class ContainerLayout extends RelativeLayout {
 		super(context);
 	}
 
-	public final void setTouchListener(TouchInterceptor2 listener) {
+	public final void setTouchListener(TouchInterceptor listener) {
 		this.touchListener = listener;
 	}
 

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 public class MyRelativeLayout extends RelativeLayout
 {
     private OnPositionChangeListener sizeListener;
-    private TouchInterceptor2 touchListener;
+    private TouchInterceptor touchListener;
 
     public MyRelativeLayout(final Context context, final AttributeSet set) {
         super(context, set);
     }
     
-    public final void setTouchListener(TouchInterceptor2 callback)
+    public final void setTouchListener(TouchInterceptor callback)
     {
        touchListener=callback;
     }

@@ -2,9 +2,9 @@ package com.ht.ShakeMovie;
 
 import android.view.MotionEvent;
 
-import will.widget.TouchInterceptor2;
+import will.widget.TouchInterceptor;
 
-final class SurveyTouchListener implements TouchInterceptor2 {
+final class SurveyTouchListener implements TouchInterceptor {
 	final UserSurveyActivity activity;
 
 	SurveyTouchListener(UserSurveyActivity usersurveyactivity) {

@@ -2,10 +2,10 @@ package com.ht.ShakeMovie;
 
 import android.view.MotionEvent;
 
-import will.widget.TouchInterceptor2;
+import will.widget.TouchInterceptor;
 
 final class SwipeTouchListener3 implements
-		TouchInterceptor2 {
+		TouchInterceptor {
 	final TradeWebActivity activity;
 
 	SwipeTouchListener3(TradeWebActivity paramActivity) {

@@ -32,7 +32,7 @@ import will.widget.MultiDirectionSlidingDrawer;
 import will.widget.MyRelativeLayout;
 import will.widget.MyViewFlipper;
 import will.widget.OnPositionChangeListener;
-import will.widget.TouchInterceptor2;
+import will.widget.TouchInterceptor;
 
 /**
  * Trade page with a booking panel (date, show time, ticket count); the chosen values are written
@@ -224,7 +224,7 @@ public class TradeWebActivity extends TradeBaseActivity {
 			current.handler.removeCallbacks(current.repeatHandler);
 	}
 
-	private TouchInterceptor2 guideListener = new SwipeTouchListener3(
+	private TouchInterceptor guideListener = new SwipeTouchListener3(
 			this);
 
 	@Override

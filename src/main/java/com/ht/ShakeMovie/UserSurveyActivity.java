@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import will.util.StringUtils;
 import will.widget.ContainerLayout;
 import will.widget.MyViewFlipper;
-import will.widget.TouchInterceptor2;
+import will.widget.TouchInterceptor;
 
 /**
  * Preference survey with three pages of six images, one choice per page. Choosing on the last page
@@ -33,7 +33,7 @@ public class UserSurveyActivity extends UserBaseActivity {
 	ContainerLayout containerLayout;
 	MyViewFlipper pageFlipper;
 	private android.view.GestureDetector.OnGestureListener gestureListener = new SurveyGestureListener(this);
-	private TouchInterceptor2 containerListener = new SurveyTouchListener(this);
+	private TouchInterceptor containerListener = new SurveyTouchListener(this);
 	private ArrayList selectedTags = new ArrayList();
 	/**
 	 * One slot per page, indexed by image tag / 6.

@@ -2,7 +2,7 @@ package will.widget;
 
 import android.view.MotionEvent;
 
-public abstract interface TouchInterceptor2
+public abstract interface TouchInterceptor
 {
   /**
    * Takes one MotionEvent and answers with a single boolean decision.
