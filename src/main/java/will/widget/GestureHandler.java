@@ -10,18 +10,18 @@ import android.view.ScaleGestureDetector;
 public final class GestureHandler {
 	private final ScaleGestureDetector detector;
 
-	private GestureHandler(Context context, final TouchSettings settings) {
+	private GestureHandler(Context context, final TouchSettings listener) {
 		detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector d) {
-				settings.onScale(d.getScaleFactor());
+				listener.onScale(d.getScaleFactor());
 				return true;
 			}
 		});
 	}
 
-	public static GestureHandler create(Context context, TouchSettings settings) {
-		return new GestureHandler(context, settings);
+	public static GestureHandler create(Context context, TouchSettings listener) {
+		return new GestureHandler(context, listener);
 	}
 
 	public final boolean handleTouchEvent(MotionEvent event) {

@@ -20,8 +20,8 @@ public class TouchLinearLayout extends MyLinearLayout
      * Must run before the first touch event, since dispatchTouchEvent uses the handler without a
      * null check.
      */
-    public final void initialize(final Context context, final TouchSettings touchSettings) {
-        this.gestureHandler = GestureHandler.create(context, touchSettings);
+    public final void initialize(final Context context, final TouchSettings scaleListener) {
+        this.gestureHandler = GestureHandler.create(context, scaleListener);
     }
 
     public boolean dispatchTouchEvent(final MotionEvent motionEvent)
