@@ -3,7 +3,7 @@ package will.widget;
 public interface OnPositionChangeListener
 {
     /**
-     * Reports a change as two ints, passed as first, then second.
+     * Reports the new height, then the old one.
      */
-    void onPositionChanged(int first, int second);
+    void onPositionChanged(int height, int oldHeight);
 }
