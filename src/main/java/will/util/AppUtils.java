@@ -175,13 +175,13 @@ public final class AppUtils {
 	}
 
 	/** The active network is the CMWAP access point (proxy 10.0.0.172). */
-	public static boolean isOnline(Context context) {
+	public static boolean isCmwap(Context context) {
 		NetworkInfo info = activeNetwork(context);
 		return info != null && "cmwap".equalsIgnoreCase(info.getExtraInfo());
 	}
 
 	/** The active network is the CTWAP access point (proxy 10.0.0.200). */
-	public static boolean isAlipayEnabled(Context context) {
+	public static boolean isCtwap(Context context) {
 		NetworkInfo info = activeNetwork(context);
 		return info != null && "ctwap".equalsIgnoreCase(info.getExtraInfo());
 	}

@@ -166,8 +166,8 @@ public final class AppState {
 
 	public static void checkOnline() {
 		Context context = AppApplication.getInstance();
-		isOnline = AppUtils.isOnline(context);
-		isAlipayEnabled = AppUtils.isAlipayEnabled(context);
+		isOnline = AppUtils.isCmwap(context);
+		isAlipayEnabled = AppUtils.isCtwap(context);
 	}
 
 	/** The device key sent as uid; null until initDeviceId. */
