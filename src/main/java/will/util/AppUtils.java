@@ -192,7 +192,7 @@ public final class AppUtils {
 	}
 
 	/** The device model, sent as device= at logon. */
-	public static String getDeviceId() {
+	public static String getDeviceModel() {
 		return Build.MODEL;
 	}
 

@@ -33,7 +33,7 @@ final class LoginTask extends AsyncTask {
         // The caller must pass at least one String; the first is the lookup-cache key.
         this.userName = params[0];
         try {
-            MovieApi.logon(this.session,  AppUtils.getDeviceId());
+            MovieApi.logon(this.session,  AppUtils.getDeviceModel());
         } catch (Exception e) {
         }
         // An exception from logon leaves the session's own success flag as the result.

@@ -37,7 +37,7 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 			int i = retryCount;
 			if (i <= 0)
 				return null;
-			MovieApi.logon(result, AppUtils.getDeviceId());
+			MovieApi.logon(result, AppUtils.getDeviceModel());
 			long lastUpdate = AppPreferences.getCityDataTime();
 			ArrayList cities = null;
 			// The city list is refetched when not initialized or older than 30 days.
