@@ -196,7 +196,7 @@ public final class AppUtils {
 		return Build.MODEL;
 	}
 
-	public static InstallInfo getInstance() {
+	public static InstallInfo getInstallInfo() {
 		return new InstallInfo();
 	}
 }

@@ -51,7 +51,7 @@ public final class StatReporter {
     }
 
     public static void reportInstall(Context context, boolean saveLocally, int versionCode) {
-        InstallInfo info = AppUtils.getInstance();
+        InstallInfo info = AppUtils.getInstallInfo();
         long installTime = info.getInstallTime(context);
         long lastUpdateTime = info.getLastUpdateTime(context);
         // An install time of 0 means unknown. It falls back to the stored first-install time, then
