@@ -130,7 +130,7 @@ public final class NetworkHelper {
 	}
 	
 	/**
-	 * Synchronized so concurrent callers get the same client; after shutdown2 nulls it, the next
+	 * Synchronized so concurrent callers get the same client; after shutdown nulls it, the next
 	 * call builds a new one.
 	 */
 	private synchronized HttpClient getClient() {
@@ -332,7 +332,7 @@ public final class NetworkHelper {
 	 * Releases pooled connections and drops the client, so the next get or post builds a fresh
 	 * one.
 	 */
-	public void shutdown2() {
+	public void shutdown() {
 	    if (client != null && client.getConnectionManager() != null)
 	    {
 	        client.getConnectionManager().shutdown();
