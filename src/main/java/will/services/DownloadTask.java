@@ -24,19 +24,19 @@ final class DownloadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String[] paramArray = (String[]) params;
-		String downloadUrl = paramArray[0];
-		String saveFilePath = paramArray[1];
+		String[] urlAndPath = (String[]) params;
+		String downloadUrl = urlAndPath[0];
+		String saveFilePath = urlAndPath[1];
 		apkFile = new File(saveFilePath);
 		return this.service.download(downloadUrl, apkFile);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Boolean boolResult = (Boolean) result;
-		super.onPostExecute(boolResult);
+		Boolean succeeded = (Boolean) result;
+		super.onPostExecute(succeeded);
 		
-		if (boolResult) {
+		if (succeeded) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 
 public class VersionUpdateService extends Service {
-	private final int status = 0;
+	private final int notificationId = 0;
 	Notification notification;
 	PendingIntent pendingIntent;
 	NotificationManager notificationManager;
@@ -41,7 +41,7 @@ public class VersionUpdateService extends Service {
 					DecimalFormat df = new DecimalFormat("##0.00");
 					notification.contentView.setTextViewText(R.id.textv_apk_size,
 							String.format("%sMB", df.format(fileSize / (1024f * 1024f))));
-					notificationManager.notify(status, notification);
+					notificationManager.notify(notificationId, notification);
 					
 					InputStream is = conn.getInputStream();
 					FileOutputStream fs = new FileOutputStream(saveFile);
@@ -57,14 +57,14 @@ public class VersionUpdateService extends Service {
 						
 						synchronized (this) {
 							if (soFar == fileSize) {
-								notificationManager.cancel(status);
+								notificationManager.cancel(notificationId);
 								// 更新状态栏上的下载进度信息
 							} else if (progressSofar != progress) {
 								notification.contentView.setTextViewText(R.id.textv_percent,
 										"正在下载... " + progress + "%");
 								notification.contentView.setProgressBar(R.id.progressBar,
 										100, progress, false);
-								notificationManager.notify(status, notification);
+								notificationManager.notify(notificationId, notification);
 								progressSofar = progress;
 							}
 						}
@@ -83,7 +83,7 @@ public class VersionUpdateService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
