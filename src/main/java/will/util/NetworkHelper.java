@@ -81,7 +81,7 @@ public final class NetworkHelper {
 	 * Uses java.net with JVM-wide proxy system properties, which affect every URLConnection in the
 	 * process. Returns null on a malformed URL or any I/O failure.
 	 */
-	public static byte[] download(String str) {
+	public static byte[] download(String address) {
 		byte[] retbuf = null;
 		
 		if (useDebugProxy) {
@@ -102,7 +102,7 @@ public final class NetworkHelper {
 		}
 		
 		try {
-			URL url = new URL(str);
+			URL url = new URL(address);
 			InputStream is = null;
 			try {
 				is = url.openStream();
@@ -185,7 +185,7 @@ public final class NetworkHelper {
     public final String get(String url) {
     	if (AppState.isDebug)
     		Log.v(tag, "NetworkHelper:" + url);
-    	String str = null;
+    	String body = null;
         try {
         	HttpClient client = getClient();
 	        HttpGet page = new HttpGet(url);
@@ -216,7 +216,7 @@ public final class NetworkHelper {
 	                    // Any Content-Encoding value that does not contain "gzip" is read as plain
 	                    // UTF-8.
 	                    if (entity.getContentEncoding() == null || null == entity.getContentEncoding().getValue() || !entity.getContentEncoding().getValue().contains("gzip")) {
-	                    	str = EntityUtils.toString(entity, HTTP.UTF_8);
+	                    	body = EntityUtils.toString(entity, HTTP.UTF_8);
 	                    } else {
 	                    	InputStream is = null;
 	                    	GZIPInputStream gis = null;
@@ -231,13 +231,13 @@ public final class NetworkHelper {
 		                        // empty body yields null.
 		                        br = new BufferedReader( new InputStreamReader(gis));
 		 
-		                        String tmp;
-		                        while ((tmp = br.readLine()) != null) {
-		                            sb.append(tmp);
+		                        String line;
+		                        while ((line = br.readLine()) != null) {
+		                            sb.append(line);
 		                        }
 		     
 		                        if (sb.length() > 0) {
-		                            str = sb.toString();
+		                            body = sb.toString();
 		                        }
 	                    	} catch (Exception e) {
 	                    		
@@ -276,8 +276,8 @@ public final class NetworkHelper {
         	e1.printStackTrace();
         }
     	if (AppState.isDebug)
-    		Log.v(tag, "NetworkHelper:" + str);
-        return str;
+    		Log.v(tag, "NetworkHelper:" + body);
+        return body;
     }
     
 	/**
@@ -287,7 +287,7 @@ public final class NetworkHelper {
 	public final String post(String url, List list) {
 		if (AppState.isDebug)
 			Log.v(tag, "NetworkHelper:" + url);
-        String str = null;
+        String body = null;
         try {
         	
         	HttpClient client = getClient();
@@ -311,7 +311,7 @@ public final class NetworkHelper {
 				if (httpResponse != null) {
 					if (httpResponse.getEntity() != null) {
 						// A response without a charset is read as UTF-8, as in get.
-						str = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+						body = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 					}
 				}
 			} catch (ClientProtocolException e) {
@@ -324,8 +324,8 @@ public final class NetworkHelper {
         } catch (UnsupportedEncodingException e1) {
         }
         if (AppState.isDebug)
-        	Log.v(tag, "NetworkHelper:" + str);
-        return str;
+        	Log.v(tag, "NetworkHelper:" + body);
+        return body;
 	}	
 	
 	/**

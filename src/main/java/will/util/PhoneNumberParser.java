@@ -17,37 +17,37 @@ public final class PhoneNumberParser {
 			// "总机" labels are dropped.
 			ret = phoneNumber.replace("转", "*").replace("语音", "").replace("总机", "");
 			boolean onePair = false;
-			int i1 = ret.indexOf("(");
-			int i2 = ret.indexOf(")");
+			int openIndex = ret.indexOf("(");
+			int closeIndex = ret.indexOf(")");
 			// Only the first pair of each bracket kind is examined. An inner "*" removes all
 			// brackets of that kind but keeps the content.
-			if (i1 >= 0 && i2 > i1 ) {  // pair of 英文括号
+			if (openIndex >= 0 && closeIndex > openIndex ) {  // pair of 英文括号
 				onePair = true;
 			}
 			if (onePair) {
-				String inner = ret.substring(i1 + 1, i2);
+				String inner = ret.substring(openIndex + 1, closeIndex);
 				if (inner.startsWith("*")) { // 英文括号里面是分机
 					ret = ret.replace("(", "" ).replace(")", "");
 			    } else {  // 移除括号及内容
 					StringBuilder sb = new StringBuilder(ret);
-					sb.delete(i1, i2 + 1);
+					sb.delete(openIndex, closeIndex + 1);
 					ret = sb.toString();
 				}
 			} 
 			
 			onePair = false;
-			int i3 = ret.indexOf("（");
-			int i4 = ret.indexOf("）");
-			if (i3 >= 0 && i4 > i3 ) {  // pair of 中文括号
+			int fullOpenIndex = ret.indexOf("（");
+			int fullCloseIndex = ret.indexOf("）");
+			if (fullOpenIndex >= 0 && fullCloseIndex > fullOpenIndex ) {  // pair of 中文括号
 				onePair = true;
 			}
 			if (onePair) {
-				String inner = ret.substring(i3 + 1, i4);
+				String inner = ret.substring(fullOpenIndex + 1, fullCloseIndex);
 				if (inner.startsWith("*")) { // 中文括号里面是分机
 					ret = ret.replace("（", "" ).replace("）", "");
 			    } else {  // 移除括号及内容
 					StringBuilder sb = new StringBuilder(ret);
-					sb.delete(i3, i4 + 1);
+					sb.delete(fullOpenIndex, fullCloseIndex + 1);
 					ret = sb.toString();
 				}
 			} 
@@ -57,11 +57,11 @@ public final class PhoneNumberParser {
 				ret = ret.replace("-", "").replace("－", "");
 			}
 			
-			int quan = ret.indexOf("*");
+			int starIndex = ret.indexOf("*");
 			// A "*" at index 0 is kept. From a later "*" on, everything is cut, so "010-1234*56"
 			// becomes "010-1234".
-			if (quan > 0) {
-				ret = ret.substring( 0, quan );
+			if (starIndex > 0) {
+				ret = ret.substring( 0, starIndex );
 			}
 		} catch (Exception e) {
 			ret = null;
@@ -129,9 +129,9 @@ public final class PhoneNumberParser {
 					if (null == str)
 						continue;
 					
-					int quan = str.indexOf("*");
-					if (quan > 0) {
-						str = str.substring( 0, quan );
+					int starIndex = str.indexOf("*");
+					if (starIndex > 0) {
+						str = str.substring( 0, starIndex );
 					}
 					boolean hasPrefix = false;
 					String[] list = null;
@@ -160,17 +160,17 @@ public final class PhoneNumberParser {
 					}
 					
 					if (!hasPrefix && null != prefix) {
-						String temp = array[i].replace("-", "").replace("－", "");
+						String withoutDashes = array[i].replace("-", "").replace("－", "");
 						if (array[i].startsWith("语音") || array[i].startsWith("总机")) { // 在语音/总机后面插入区号
 							// substring(2) skips the two-char label, and the area code is inserted
 							// right after it.
 							String value = array[i].substring(2);
-							if (!value.startsWith("400") && !value.startsWith("800") && temp.length() != 11){							
+							if (!value.startsWith("400") && !value.startsWith("800") && withoutDashes.length() != 11){							
 								StringBuilder sb = new StringBuilder(array[i]);
 								sb.insert(2, String.format("%s-", prefix));
 								array[i] = sb.toString();
 							}
-						} else if (!array[i].startsWith("400") && !array[i].startsWith("800") && temp.length() != 11){
+						} else if (!array[i].startsWith("400") && !array[i].startsWith("800") && withoutDashes.length() != 11){
 							array[i] = String.format("%s-%s", prefix, array[i]);
 						}
 					}
@@ -182,32 +182,32 @@ public final class PhoneNumberParser {
 			
 			ArrayList<String> list = new ArrayList<String>();
 			for (String s : array) {
-				String temp = null;
+				String number = null;
 				// "010-1234*20/21" expands to "010-1234*20" and "010-1234*21", with duplicates
 				// skipped. A trailing "*" keeps only the part before it.
 				if (s.contains("*")) { // 处理分机 xxxx*20/21
-					String[] ss = s.split("[*]");
-					if (ss != null && ss.length > 1 ) {
-						if (ss[1].contains("/")) {
-							String[] sss = ss[1].split("/");
-							if (sss != null && sss.length > 0) {
-								for (String s1 : sss) {
-									temp = String.format("%s*%s", ss[0], s1);
-									if (!list.contains(temp))
-										list.add(temp);
+					String[] parts = s.split("[*]");
+					if (parts != null && parts.length > 1 ) {
+						if (parts[1].contains("/")) {
+							String[] extensions = parts[1].split("/");
+							if (extensions != null && extensions.length > 0) {
+								for (String extension : extensions) {
+									number = String.format("%s*%s", parts[0], extension);
+									if (!list.contains(number))
+										list.add(number);
 								}
 							}
 						} else {
-							temp = s;
+							number = s;
 						}
 					} else {
-						temp = s.substring(0, s.indexOf("*"));
+						number = s.substring(0, s.indexOf("*"));
 					}
 				} else {
-					temp = s;
+					number = s;
 				}
-				if (!list.contains(temp))
-					list.add(temp);
+				if (!list.contains(number))
+					list.add(number);
 			}
 			
 			array = new String[list.size()];
