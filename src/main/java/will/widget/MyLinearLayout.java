@@ -19,8 +19,8 @@ public class MyLinearLayout extends LinearLayout
         super(context);
     }
 
-    public MyLinearLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public MyLinearLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
     // The listeners are checked here but never invoked.
@@ -34,8 +34,8 @@ public class MyLinearLayout extends LinearLayout
     /**
      * Super runs first, so children are already positioned when the rest of this method runs.
      */
-    protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
+        super.onLayout(changed, l, t, r, b);
         if (this.layoutListener != null) {
             final DrawerScrollListener layoutListener = this.layoutListener;
         }
@@ -44,8 +44,8 @@ public class MyLinearLayout extends LinearLayout
     /**
      * Super runs first, so the new size is recorded before the check below.
      */
-    protected void onSizeChanged(final int n, final int n2, final int n3, final int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (this.sizeListener != null) {
             final DrawerTouchListener sizeListener = this.sizeListener;
         }

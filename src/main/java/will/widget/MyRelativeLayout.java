@@ -10,8 +10,8 @@ public class MyRelativeLayout extends RelativeLayout
     private OnPositionChangeListener sizeListener;
     private TouchInterceptor touchListener;
 
-    public MyRelativeLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public MyRelativeLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
     
     public final void setTouchListener(TouchInterceptor callback)

@@ -149,9 +149,9 @@ public final class RangeSeekBar extends ImageView
   
   private boolean isThumbPressed(float touchX, double fraction)
   {
-    float xMin = xFromFraction(fraction);
+    float thumbX = xFromFraction(fraction);
     // The hit test is horizontal only: within half a thumb width of the centre, at any y.
-    return Math.abs(touchX - xMin) <= thumbHalfWidth;
+    return Math.abs(touchX - thumbX) <= thumbHalfWidth;
   }
   
   private void drawThumb(float screenCoord, boolean pressed, Canvas canvas)

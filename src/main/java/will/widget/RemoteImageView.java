@@ -35,16 +35,16 @@ public class RemoteImageView extends ImageView
 	        this.useCache=true;
 	    }
 
-	    public RemoteImageView(Context context, AttributeSet attributeSet)
+	    public RemoteImageView(Context context, AttributeSet attrs)
 	    {
-	        super(context, attributeSet);
+	        super(context, attrs);
 	        this.firstLoad=true;
 	        this.useCache=true;
 	    }
 
-	    public RemoteImageView(Context context, AttributeSet attributeSet, int n)
+	    public RemoteImageView(Context context, AttributeSet attrs, int defStyle)
 	    {
-	        super(context, attributeSet, n);
+	        super(context, attrs, defStyle);
 	        this.firstLoad=true;
 	        this.useCache=true;
 	    }
@@ -76,19 +76,19 @@ public class RemoteImageView extends ImageView
 	        }
 	    }
 
-	    public final void setDefaultImageResId(Integer n)
+	    public final void setDefaultImageResId(Integer resId)
 	    {
-	        this.defaultImageResId = n;
+	        this.defaultImageResId = resId;
 	    }
 
 	    /**
 	     * Once a list view is set, loadImage no longer skips a URL that is already shown.
 	     */
-	    public final void loadIntoListView(String s, int position, ListView listView)
+	    public final void loadIntoListView(String url, int position, ListView listView)
 	    {
 	        this.position = position;
 	        this.listView = listView;
-	        this.loadImage(s);
+	        this.loadImage(url);
 	    }
 
 	    public final void loadWithCache(String url, boolean useCache)
@@ -103,18 +103,18 @@ public class RemoteImageView extends ImageView
 	        this.callback = callback;
 	    }
 
-	    public final void loadImage(final String s)
+	    public final void loadImage(final String url)
 	    {
 	        // Null shows the default image, if one is set, and leaves the pending and loaded URLs
 	        // unchanged.
-	        if (s == null)
+	        if (url == null)
 	        {
 	            this.showDefaultImage();
 	        }
-	        else if (this.listView != null || this.loadedUrl == null || !this.loadedUrl.equals(s))
+	        else if (this.listView != null || this.loadedUrl == null || !this.loadedUrl.equals(url))
 	        {
 	            // The same URL requested again counts as a retry
-	            if (this.pendingUrl != null && this.pendingUrl.equals(s))
+	            if (this.pendingUrl != null && this.pendingUrl.equals(url))
 	            {
 	                // With maxRetries 2, the first request sets the count to 0; repeats make it 1
 	                // and 2 and still load, and the third repeat gives 3, which fails with the
@@ -126,7 +126,7 @@ public class RemoteImageView extends ImageView
 	                    {
 	                        this.callback.onLoadFinished(false);
 	                    }
-	                    Log.e("ShakeMovie", "Failed to download " + s + ", falling back to default image");
+	                    Log.e("ShakeMovie", "Failed to download " + url + ", falling back to default image");
 	                    this.showDefaultImage();
 	                    return;
 	                }
@@ -135,7 +135,7 @@ public class RemoteImageView extends ImageView
 	            {
 	                // A different URL resets the count and is the only path that calls
 	                // onLoadStart.
-	                this.pendingUrl = s;
+	                this.pendingUrl = url;
 	                this.retryCount = 0;
 	                if (this.callback != null)
 	                {
@@ -143,37 +143,37 @@ public class RemoteImageView extends ImageView
 	                }
 	            }
 	            final ImageCache imageCache = AppApplication.getInstance().getImageCache();
-	            if (imageCache.isCached(s))
+	            if (imageCache.isCached(url))
 	            {
-	                this.setImageBitmap((Bitmap) imageCache.get(s));
+	                this.setImageBitmap((Bitmap) imageCache.get(url));
 	                if (this.callback != null)
 	                {
 	                    this.callback.onLoadFinished(true);
 	                }
-	                this.loadedUrl = s;
+	                this.loadedUrl = url;
 	                return;
 	            }
-	            if (BitmapCache.hasBitmap(s))
+	            if (BitmapCache.hasBitmap(url))
 	            {
-	                final Bitmap loadBitmap = BitmapCache.loadBitmap(s);
-	                if (loadBitmap != null)
+	                final Bitmap diskBitmap = BitmapCache.loadBitmap(url);
+	                if (diskBitmap != null)
 	                {
 	                    // A disk hit is copied into the memory cache so the next request for it
 	                    // returns at the first check.
-	                    AppApplication.getInstance().getImageCache().put(s, loadBitmap);
-	                    this.setImageBitmap(loadBitmap);
+	                    AppApplication.getInstance().getImageCache().put(url, diskBitmap);
+	                    this.setImageBitmap(diskBitmap);
 	                    if (this.callback != null)
 	                    {
 	                        this.callback.onLoadFinished(true);
 	                    }
-	                    this.loadedUrl = s;
+	                    this.loadedUrl = url;
 	                    return;
 	                }
 	            }
 	            // A disk file that does not decode is downloaded again.
 	            try
 	            {
-	                new DownloadTask(this).execute(new String[] { s });
+	                new DownloadTask(this).execute(new String[] { url });
 	            }
 	            catch (RejectedExecutionException ex)
 	            {

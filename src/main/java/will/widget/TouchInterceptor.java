@@ -7,5 +7,5 @@ public abstract interface TouchInterceptor
   /**
    * Takes one MotionEvent and answers with a single boolean decision.
    */
-  public abstract boolean intercept(MotionEvent ev2);
+  public abstract boolean intercept(MotionEvent ev);
 }

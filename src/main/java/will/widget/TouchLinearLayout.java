@@ -12,8 +12,8 @@ public class TouchLinearLayout extends MyLinearLayout
         super(context);
     }
 
-    public TouchLinearLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public TouchLinearLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

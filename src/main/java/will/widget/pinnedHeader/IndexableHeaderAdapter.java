@@ -51,8 +51,8 @@ public abstract class IndexableHeaderAdapter extends
 		this.scrollListener = listener;
 	}
 
-	public final void setSections(String[] sectionLabels, int[] sectionIndices) {
-		sectionIndexer = new ArraySectionIndexer(sectionLabels, sectionIndices);
+	public final void setSections(String[] sectionLabels, int[] sectionCounts) {
+		sectionIndexer = new ArraySectionIndexer(sectionLabels, sectionCounts);
 		// The colour is loaded only while headerColor is negative; it starts at -1.
 		if (this.headerColor < 0)
 			this.headerColor = this.activity.getResources().getColor(
