@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
+import com.ht.ShakeMovie.R;
+
 /**
  * Two-thumb range picker. Thumb positions are fractions in [0,1], with minFraction <= maxFraction,
  * mapped linearly onto [minValue, maxValue].
@@ -48,8 +50,8 @@ public final class RangeSeekBar extends ImageView
   {
     super(context);
     paint = new Paint(1);
-    minThumb = BitmapFactory.decodeResource(getResources(), 2130837961);
-    maxThumb = BitmapFactory.decodeResource(getResources(), 2130837962);
+    minThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb);
+    maxThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb_pressed);
     thumbWidth = ((float)minThumb.getWidth());
     thumbHalfWidth = (0.5F * thumbWidth);
     thumbHalfHeight = (0.5F * minThumb.getHeight());
@@ -353,7 +355,7 @@ public final class RangeSeekBar extends ImageView
   
   private void defineNinePathTrack()
   {
-    track = BitmapFactory.decodeResource(getResources(), 2130837576);
+    track = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_track);
     // Stretches the track using the nine-patch chunk stored in the decoded resource.
     trackPatch = new NinePatch(track, track.getNinePatchChunk(), null);
   }

@@ -56,7 +56,7 @@ public abstract class IndexableHeaderAdapter extends
 		// The colour is loaded only while headerColor is negative; it starts at -1.
 		if (this.headerColor < 0)
 			this.headerColor = this.activity.getResources().getColor(
-					2131296258);
+					R.color.section_header_bg);
 	}
 
 	/**

@@ -21,8 +21,8 @@ public final class SectionHeaderAdapter extends BaseAdapter {
 			String[] sections, String footer) {
 		this.context = context;
 		// Indexed by item type: sections use 0, the header 1, the footer 3.
-		layoutIds = new int[] { 2130903041, 2130903044, 2130903043,
-				2130903042 };
+		layoutIds = new int[] { R.layout.pinned_section_item, R.layout.pinned_section_header, R.layout.pinned_section_extra,
+				R.layout.pinned_section_footer };
 		// Sized with headroom for a header and a footer. Unset entries stay 0, meaning the section
 		// type.
 		itemTypes = new int[sections.length + 3];
