@@ -49,7 +49,7 @@ public final class RangeSeekBar extends ImageView
   public RangeSeekBar(Number minValue, Number maxValue, Context context)
   {
     super(context);
-    paint = new Paint(1);
+    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     minThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb);
     maxThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb_pressed);
     thumbWidth = ((float)minThumb.getWidth());
@@ -122,7 +122,7 @@ public final class RangeSeekBar extends ImageView
     drawThumb(xFromFraction(minFraction), Thumb.MIN.equals(pressedThumb), canvas);
     drawThumb(xFromFraction(maxFraction), Thumb.MAX.equals(pressedThumb), canvas);
     paint.setStyle(Paint.Style.FILL);
-    paint.setColor(-1);
+    paint.setColor(Color.WHITE);
     paint.setTextSize(textSize);
     paint.setAntiAlias(true);
     paint.setTextAlign(Paint.Align.CENTER);
@@ -201,12 +201,12 @@ public final class RangeSeekBar extends ImageView
   protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     int width = 200;
-    // Mode 0 is UNSPECIFIED; the width then falls back to 200px.
-    if (View.MeasureSpec.getMode(widthMeasureSpec) != 0) {
+    // In UNSPECIFIED mode the width falls back to 200px.
+    if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
       width = View.MeasureSpec.getSize(widthMeasureSpec);
     }
     int height = minThumb.getHeight();
-    if (View.MeasureSpec.getMode(heightMeasureSpec) != 0) {
+    if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
       // The thumb height is capped by the spec, then labelHeight is added for the text. The total
       // can exceed the spec size.
       height = Math.min(height, View.MeasureSpec.getSize(heightMeasureSpec));
@@ -245,10 +245,9 @@ public final class RangeSeekBar extends ImageView
     if (!isEnabled()) {
       return false;
     }
-    // Masked action: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
-    switch (ev.getAction() & 0xFF)
+    switch (ev.getAction() & MotionEvent.ACTION_MASK)
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       activePointerId = ev.getPointerId(ev.getPointerCount() - 1);
       downX = ev.getX(ev.findPointerIndex(activePointerId));
       pressedThumb = evalPressedThumb(downX);
@@ -263,7 +262,7 @@ public final class RangeSeekBar extends ImageView
       // Once a drag starts, the parent can no longer take over the gesture.
       requestNoIntercept();
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       if (dragging)
       {
         updateFromTouch(ev);
@@ -285,7 +284,7 @@ public final class RangeSeekBar extends ImageView
         rangeListener.onRangeChanged(getMinValue(), getMaxValue());
       }
       break;
-    case 3: 
+    case MotionEvent.ACTION_CANCEL: 
       if (dragging)
       {
         dragging = false;
@@ -294,7 +293,7 @@ public final class RangeSeekBar extends ImageView
       }
       invalidate();
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       if (pressedThumb != null)
       {
         if (dragging) {
@@ -314,20 +313,20 @@ public final class RangeSeekBar extends ImageView
         }
       }
       break;
-    case 4: 
+    case MotionEvent.ACTION_OUTSIDE: 
     default: 
       break;
-    case 5: 
+    case MotionEvent.ACTION_POINTER_DOWN: 
       // The newest pointer takes over tracking.
       int index = ev.getPointerCount() - 1;
       downX = ev.getX(index);
       activePointerId = ev.getPointerId(index);
       invalidate();
       break;
-    case 6: 
+    case MotionEvent.ACTION_POINTER_UP: 
       // Bits 8-15 hold the lifted pointer's index. If that pointer was active, tracking moves to
       // index 0 or 1, whichever stays down.
-      int pointerIndex = (ev.getAction() & 0xFF00) >> 8;
+      int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       if (ev.getPointerId(pointerIndex) == activePointerId)
       {
         int newIndex = pointerIndex == 0 ? 1 : 0;
