@@ -28,7 +28,7 @@ public final class SectionHeaderAdapter extends BaseAdapter {
 		itemTypes = new int[sections.length + 3];
 		if ((header != null) && (!"".equals(header))) {
 			items.add(header);
-			itemTypes[0] = 1;
+			itemTypes[0] = ITEM_TYPE_SECTION_HEADER;
 		}
 		for (String section : sections) {
 			items.add(section);
