@@ -52,7 +52,7 @@ public final class RangeSeekBar extends ImageView
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     minThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb);
     maxThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb_pressed);
-    thumbWidth = ((float)minThumb.getWidth());
+    thumbWidth = minThumb.getWidth();
     thumbHalfWidth = (0.5F * thumbWidth);
     thumbHalfHeight = (0.5F * minThumb.getHeight());
     barHeight = (0.3F * thumbHalfHeight);
@@ -134,7 +134,7 @@ public final class RangeSeekBar extends ImageView
   
   private Thumb evalPressedThumb(float touchX)
   {
-    Object thumb = null;
+    Thumb thumb = null;
     boolean minThumbPressed = isThumbPressed(touchX, minFraction);
     boolean maxThumbPressed = isThumbPressed(touchX, maxFraction);
     if ((minThumbPressed) && (maxThumbPressed)) {
@@ -146,7 +146,7 @@ public final class RangeSeekBar extends ImageView
     } else if (maxThumbPressed) {
       thumb = Thumb.MAX;
     }
-    return (Thumb)thumb;
+    return thumb;
   }
   
   private boolean isThumbPressed(float touchX, double fraction)

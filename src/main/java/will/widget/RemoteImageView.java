@@ -57,7 +57,7 @@ public class RemoteImageView extends ImageView
 	    {
 	        if (AppApplication.getInstance().getImageCache().isCached(url))
 	        {
-	            return (Bitmap) AppApplication.getInstance().getImageCache().get(url);
+	            return AppApplication.getInstance().getImageCache().get(url);
 	        }
 	        if (BitmapCache.hasBitmap(url))
 	        {
@@ -145,7 +145,7 @@ public class RemoteImageView extends ImageView
 	            final ImageCache imageCache = AppApplication.getInstance().getImageCache();
 	            if (imageCache.isCached(url))
 	            {
-	                this.setImageBitmap((Bitmap) imageCache.get(url));
+	                this.setImageBitmap(imageCache.get(url));
 	                if (this.callback != null)
 	                {
 	                    this.callback.onLoadFinished(true);
