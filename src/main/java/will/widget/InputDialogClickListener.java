@@ -23,8 +23,7 @@ final class InputDialogClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (callback != null) {
-			String result = AppUtils.getText(input);
-			callback.submit(result);
+			callback.submit(AppUtils.getText(input));
 			dialog.dismiss();
 		}
 	}

@@ -109,8 +109,7 @@ public abstract class IndexableHeaderAdapter extends
 	public Object[] getSections() {
 		if (this.sectionIndexer == null) {
 			// Before sections are set, returns a one-element placeholder instead of null.
-			String[] space = { " " };
-			return space;
+			return new String[] { " " };
 		}
 		return this.sectionIndexer.getSections();
 	}
