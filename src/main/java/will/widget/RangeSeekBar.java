@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
+import com.ht.ShakeMovie.R;
+
 /**
  * Two-thumb range picker. Thumb positions are fractions in [0,1], with minFraction <= maxFraction,
  * mapped linearly onto [minValue, maxValue].
@@ -47,10 +49,10 @@ public final class RangeSeekBar extends ImageView
   public RangeSeekBar(Number minValue, Number maxValue, Context context)
   {
     super(context);
-    paint = new Paint(1);
-    minThumb = BitmapFactory.decodeResource(getResources(), 2130837961);
-    maxThumb = BitmapFactory.decodeResource(getResources(), 2130837962);
-    thumbWidth = ((float)minThumb.getWidth());
+    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    minThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb);
+    maxThumb = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb_pressed);
+    thumbWidth = minThumb.getWidth();
     thumbHalfWidth = (0.5F * thumbWidth);
     thumbHalfHeight = (0.5F * minThumb.getHeight());
     barHeight = (0.3F * thumbHalfHeight);
@@ -120,7 +122,7 @@ public final class RangeSeekBar extends ImageView
     drawThumb(xFromFraction(minFraction), Thumb.MIN.equals(pressedThumb), canvas);
     drawThumb(xFromFraction(maxFraction), Thumb.MAX.equals(pressedThumb), canvas);
     paint.setStyle(Paint.Style.FILL);
-    paint.setColor(-1);
+    paint.setColor(Color.WHITE);
     paint.setTextSize(textSize);
     paint.setAntiAlias(true);
     paint.setTextAlign(Paint.Align.CENTER);
@@ -132,7 +134,7 @@ public final class RangeSeekBar extends ImageView
   
   private Thumb evalPressedThumb(float touchX)
   {
-    Object thumb = null;
+    Thumb thumb = null;
     boolean minThumbPressed = isThumbPressed(touchX, minFraction);
     boolean maxThumbPressed = isThumbPressed(touchX, maxFraction);
     if ((minThumbPressed) && (maxThumbPressed)) {
@@ -144,14 +146,14 @@ public final class RangeSeekBar extends ImageView
     } else if (maxThumbPressed) {
       thumb = Thumb.MAX;
     }
-    return (Thumb)thumb;
+    return thumb;
   }
   
   private boolean isThumbPressed(float touchX, double fraction)
   {
-    float xMin = xFromFraction(fraction);
+    float thumbX = xFromFraction(fraction);
     // The hit test is horizontal only: within half a thumb width of the centre, at any y.
-    return Math.abs(touchX - xMin) <= thumbHalfWidth;
+    return Math.abs(touchX - thumbX) <= thumbHalfWidth;
   }
   
   private void drawThumb(float screenCoord, boolean pressed, Canvas canvas)
@@ -199,12 +201,12 @@ public final class RangeSeekBar extends ImageView
   protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     int width = 200;
-    // Mode 0 is UNSPECIFIED; the width then falls back to 200px.
-    if (View.MeasureSpec.getMode(widthMeasureSpec) != 0) {
+    // In UNSPECIFIED mode the width falls back to 200px.
+    if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
       width = View.MeasureSpec.getSize(widthMeasureSpec);
     }
     int height = minThumb.getHeight();
-    if (View.MeasureSpec.getMode(heightMeasureSpec) != 0) {
+    if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
       // The thumb height is capped by the spec, then labelHeight is added for the text. The total
       // can exceed the spec size.
       height = Math.min(height, View.MeasureSpec.getSize(heightMeasureSpec));
@@ -243,10 +245,9 @@ public final class RangeSeekBar extends ImageView
     if (!isEnabled()) {
       return false;
     }
-    // Masked action: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
-    switch (ev.getAction() & 0xFF)
+    switch (ev.getAction() & MotionEvent.ACTION_MASK)
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       activePointerId = ev.getPointerId(ev.getPointerCount() - 1);
       downX = ev.getX(ev.findPointerIndex(activePointerId));
       pressedThumb = evalPressedThumb(downX);
@@ -261,7 +262,7 @@ public final class RangeSeekBar extends ImageView
       // Once a drag starts, the parent can no longer take over the gesture.
       requestNoIntercept();
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       if (dragging)
       {
         updateFromTouch(ev);
@@ -283,7 +284,7 @@ public final class RangeSeekBar extends ImageView
         rangeListener.onRangeChanged(getMinValue(), getMaxValue());
       }
       break;
-    case 3: 
+    case MotionEvent.ACTION_CANCEL: 
       if (dragging)
       {
         dragging = false;
@@ -292,7 +293,7 @@ public final class RangeSeekBar extends ImageView
       }
       invalidate();
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       if (pressedThumb != null)
       {
         if (dragging) {
@@ -312,20 +313,20 @@ public final class RangeSeekBar extends ImageView
         }
       }
       break;
-    case 4: 
+    case MotionEvent.ACTION_OUTSIDE: 
     default: 
       break;
-    case 5: 
+    case MotionEvent.ACTION_POINTER_DOWN: 
       // The newest pointer takes over tracking.
       int index = ev.getPointerCount() - 1;
       downX = ev.getX(index);
       activePointerId = ev.getPointerId(index);
       invalidate();
       break;
-    case 6: 
+    case MotionEvent.ACTION_POINTER_UP: 
       // Bits 8-15 hold the lifted pointer's index. If that pointer was active, tracking moves to
       // index 0 or 1, whichever stays down.
-      int pointerIndex = (ev.getAction() & 0xFF00) >> 8;
+      int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       if (ev.getPointerId(pointerIndex) == activePointerId)
       {
         int newIndex = pointerIndex == 0 ? 1 : 0;
@@ -353,7 +354,7 @@ public final class RangeSeekBar extends ImageView
   
   private void defineNinePathTrack()
   {
-    track = BitmapFactory.decodeResource(getResources(), 2130837576);
+    track = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_track);
     // Stretches the track using the nine-patch chunk stored in the decoded resource.
     trackPatch = new NinePatch(track, track.getNinePatchChunk(), null);
   }

@@ -12,16 +12,16 @@ public class TouchLinearLayout extends MyLinearLayout
         super(context);
     }
 
-    public TouchLinearLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public TouchLinearLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
      * Must run before the first touch event, since dispatchTouchEvent uses the handler without a
      * null check.
      */
-    public final void initialize(final Context context, final TouchSettings touchSettings) {
-        this.gestureHandler = GestureHandler.create(context, touchSettings);
+    public final void initialize(final Context context, final TouchSettings scaleListener) {
+        this.gestureHandler = GestureHandler.create(context, scaleListener);
     }
 
     public boolean dispatchTouchEvent(final MotionEvent motionEvent)

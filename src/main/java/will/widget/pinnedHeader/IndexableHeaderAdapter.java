@@ -51,12 +51,12 @@ public abstract class IndexableHeaderAdapter extends
 		this.scrollListener = listener;
 	}
 
-	public final void setSections(String[] sectionLabels, int[] sectionIndices) {
-		sectionIndexer = new ArraySectionIndexer(sectionLabels, sectionIndices);
+	public final void setSections(String[] sectionLabels, int[] sectionCounts) {
+		sectionIndexer = new ArraySectionIndexer(sectionLabels, sectionCounts);
 		// The colour is loaded only while headerColor is negative; it starts at -1.
 		if (this.headerColor < 0)
 			this.headerColor = this.activity.getResources().getColor(
-					2131296258);
+					R.color.section_header_bg);
 	}
 
 	/**
@@ -109,8 +109,7 @@ public abstract class IndexableHeaderAdapter extends
 	public Object[] getSections() {
 		if (this.sectionIndexer == null) {
 			// Before sections are set, returns a one-element placeholder instead of null.
-			String[] space = { " " };
-			return space;
+			return new String[] { " " };
 		}
 		return this.sectionIndexer.getSections();
 	}
