@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ht.ShakeMovie.adapter.MovieListAdapter2;
+import com.ht.ShakeMovie.adapter.HotMovieListAdapter;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.PriceLabel;
 import com.ht.ShakeMovie.model.Movie2;
@@ -31,7 +31,7 @@ public class HotMoviesActivity extends BaseActivity {
     MyViewFlipper listFlipper;
     MyViewFlipper viewFlipper;
     private MyViewFlipper modeFlipper;
-    MovieListAdapter2 movieListAdapter;
+    HotMovieListAdapter movieListAdapter;
     private ListView movieListView;
 
     boolean firstLoad = true;
@@ -93,7 +93,7 @@ public class HotMoviesActivity extends BaseActivity {
 
         this.listFlipper = (MyViewFlipper) this.findViewById(R.id.hot_list_flipper);
         this.movieListView = (ListView) this.findViewById(R.id.hot_list);
-        this.movieListAdapter = new MovieListAdapter2(this);
+        this.movieListAdapter = new HotMovieListAdapter(this);
         this.movieListAdapter.setListView(this.movieListView);
         this.movieListView.setAdapter(this.movieListAdapter);
 

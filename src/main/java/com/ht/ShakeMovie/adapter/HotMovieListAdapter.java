@@ -20,9 +20,9 @@ import will.widget.RemoteImageView;
  * Adapter for Movie2 rows showing poster, rating, release date, cast, summary, duration and an
  * optional price tag.
  */
-public final class MovieListAdapter2 extends IndexableListAdapter {
+public final class HotMovieListAdapter extends IndexableListAdapter {
 
-	public MovieListAdapter2(Activity activity) {
+	public HotMovieListAdapter(Activity activity) {
 		super(activity);
 	}
 
