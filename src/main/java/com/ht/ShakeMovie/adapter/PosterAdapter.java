@@ -47,7 +47,7 @@ public final class PosterAdapter extends IndexableListAdapter {
 			convertView = activity.getLayoutInflater().inflate(R.layout.poster_item_gallery, null);
 
 			holder = new PosterViewHolder();
-			holder.posterView = (ImageView) convertView.findViewById(R.id.cell_image);
+			holder.seatView = (ImageView) convertView.findViewById(R.id.cell_image);
 
 			convertView.setTag(holder);
 		} else {
@@ -57,11 +57,11 @@ public final class PosterAdapter extends IndexableListAdapter {
 		// Only positive sizes are applied. A zero or negative dimension leaves the layout's own
 		// size in place.
 		if (width > 0 && height > 0) {
-			if (holder.posterView.getLayoutParams().width != width) {
-				holder.posterView.getLayoutParams().width = width;
+			if (holder.seatView.getLayoutParams().width != width) {
+				holder.seatView.getLayoutParams().width = width;
 			}
-			if (holder.posterView.getLayoutParams().height != height) {
-				holder.posterView.getLayoutParams().height = height;
+			if (holder.seatView.getLayoutParams().height != height) {
+				holder.seatView.getLayoutParams().height = height;
 			}
 		}
 
@@ -69,22 +69,22 @@ public final class PosterAdapter extends IndexableListAdapter {
 		convertView.setBackgroundDrawable(null);
 		// A null cell keeps its space but hides its icon, so the grid stays aligned.
 		if (item == null) {
-			holder.posterView.setVisibility(View.INVISIBLE);
+			holder.seatView.setVisibility(View.INVISIBLE);
 		} else {
-			holder.posterView.setVisibility(View.VISIBLE);
+			holder.seatView.setVisibility(View.VISIBLE);
 			// Column 0 shows a filled star when flagged. Unflagged, it shows an empty star with a
 			// parent and a sun without one. Columns 1 and 2 both show the rhythm icon.
 			if (item.column == 0) {
 				if (item.parent != null) {
-					holder.posterView.setImageResource(item.flagged ? R.drawable.ic_star : R.drawable.ic_star_empty);
+					holder.seatView.setImageResource(item.flagged ? R.drawable.ic_star : R.drawable.ic_star_empty);
 				} else {
-					holder.posterView.setImageResource(item.flagged ? R.drawable.ic_star
+					holder.seatView.setImageResource(item.flagged ? R.drawable.ic_star
 							: R.drawable.ic_sun_shine);
 				}
 			} else if (item.column == 1) {
-				holder.posterView.setImageResource(R.drawable.ic_rhythm);
+				holder.seatView.setImageResource(R.drawable.ic_rhythm);
 			} else if (item.column == 2) {
-				holder.posterView.setImageResource(R.drawable.ic_rhythm);
+				holder.seatView.setImageResource(R.drawable.ic_rhythm);
 			}
 		}
 
