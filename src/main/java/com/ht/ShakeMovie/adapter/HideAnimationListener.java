@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import will.widget.AnimationListenerAdapter;
 
 /**
- * Notifies the adapter once a hide animation has ended.
+ * Notifies the adapter once the grow animation has ended.
  */
 final class HideAnimationListener extends AnimationListenerAdapter {
 	final TicketSelectAdapter adapter;
@@ -16,6 +16,6 @@ final class HideAnimationListener extends AnimationListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
-		adapter.onHideFinished();
+		adapter.onButtonAnimationEnd();
 	}
 }

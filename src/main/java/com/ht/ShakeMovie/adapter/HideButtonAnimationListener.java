@@ -7,7 +7,7 @@ import android.widget.Button;
 import will.widget.AnimationListenerAdapter;
 
 /**
- * When the hide animation ends, the button is removed from the layout before the adapter is
+ * When the shrink animation ends, the button is removed from the layout before the adapter is
  * notified.
  */
 final class HideButtonAnimationListener extends AnimationListenerAdapter {
@@ -22,6 +22,6 @@ final class HideButtonAnimationListener extends AnimationListenerAdapter {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		button.setVisibility(View.GONE);
-		adapter.onHideFinished();
+		adapter.onButtonAnimationEnd();
 	}
 }

@@ -251,7 +251,7 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 	/**
 	 * 按钮动画结束后不再重放
 	 */
-	final void onHideFinished() {
+	final void onButtonAnimationEnd() {
 		selectedPosition = -1;
 	}
 }
