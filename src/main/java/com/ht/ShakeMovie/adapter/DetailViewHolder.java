@@ -5,14 +5,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Child views of a detail row with favorite and buy buttons.
+ * Child views of a detail row with dial and buy buttons.
  */
 final class DetailViewHolder {
-	TextView titleView;
+	TextView dateView;
 	TextView subtitleView;
-	TextView ratingView;
+	TextView expiryView;
 	TextView priceView;
-	TextView timeView;
-	ImageButton favoriteButton;
+	TextView countView;
+	ImageButton dialButton;
 	Button buyButton;
 }

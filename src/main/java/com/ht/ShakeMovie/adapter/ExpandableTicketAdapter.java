@@ -79,7 +79,7 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 						.findViewById(R.id.distance);
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.name);
-				holder.timeText = (TextView) convertView
+				holder.addressText = (TextView) convertView
 						.findViewById(R.id.transport);
 				holder.expandText = (TextView) convertView
 						.findViewById(R.id.expand_text);
@@ -135,7 +135,7 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 						specialPrice);
 			}
 			holder.nameText.setText(data.name);
-			holder.timeText.setText(data.addr);
+			holder.addressText.setText(data.addr);
 			final int section = getSectionForPosition(position);
 			if (getPositionForSection(section) == position) {
 				holder.sectionText.setText((String) sectionIndexer

@@ -17,7 +17,7 @@ final class ExpandableTicketViewHolder {
 	TextView sectionText;
 	TextView distanceText;
 	TextView nameText;
-	TextView timeText;
+	TextView addressText;
 	TextView expandText;
 	RelativeLayout expandLayout;
 	ImageView expandArrow;

@@ -46,7 +46,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 						.findViewById(R.id.distance);
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.name);
-				holder.timeText = (TextView) convertView
+				holder.addressText = (TextView) convertView
 						.findViewById(R.id.transport);
 				holder.icon1 = (ImageView) convertView
 						.findViewById(R.id.group_icon_1);
@@ -97,7 +97,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 				}
 			}
 			holder.nameText.setText(data.name);
-			holder.timeText.setText(data.addr);
+			holder.addressText.setText(data.addr);
 			final int section = getSectionForPosition(position);
 			// The header appears only on the first row of its section. The section entry is cast
 			// to String.

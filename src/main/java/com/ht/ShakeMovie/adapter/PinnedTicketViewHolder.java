@@ -14,7 +14,7 @@ final class PinnedTicketViewHolder {
 	TextView sectionText;
 	TextView distanceText;
 	TextView nameText;
-	TextView timeText;
+	TextView addressText;
 	ImageView icon1;
 	ImageView icon2;
 	ImageView icon3;

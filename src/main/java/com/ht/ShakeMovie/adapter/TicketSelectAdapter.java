@@ -97,17 +97,17 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 				holder = new DetailViewHolder();
 				convertView = activity.getLayoutInflater().inflate(
 						R.layout.ticket_listitem_1, null);
-				holder.titleView = (TextView) convertView
+				holder.dateView = (TextView) convertView
 						.findViewById(R.id.ticket_date);
 				holder.subtitleView = (TextView) convertView
 						.findViewById(R.id.subtitle);
-				holder.timeView = (TextView) convertView
+				holder.countView = (TextView) convertView
 						.findViewById(R.id.time);
 				holder.priceView = (TextView) convertView
 						.findViewById(R.id.price);
-				holder.ratingView = (TextView) convertView
+				holder.expiryView = (TextView) convertView
 						.findViewById(R.id.ticket_expire);
-				holder.favoriteButton = (ImageButton) convertView
+				holder.dialButton = (ImageButton) convertView
 						.findViewById(R.id.favorite_button);
 				holder.buyButton = (Button) convertView
 						.findViewById(R.id.buy_button);
@@ -120,11 +120,11 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 					.get(position);
 			// Any state except "A" or "C" counts as paid.
 			boolean payed = !"A".equals(entry.status) && !"C".equals(entry.status);
-			holder.titleView.setText(DateUtils.formatDate(entry.createTime,
+			holder.dateView.setText(DateUtils.formatDate(entry.createTime,
 					"yy-MM-dd HH:mm:ss"));
 			holder.subtitleView.setText(payed ? entry.subject : String.format(
 					"【未支付】%s", entry.subject));
-			AppUtils.setStyledText(holder.timeView, new String[] {
+			AppUtils.setStyledText(holder.countView, new String[] {
 					String.valueOf(entry.count), "张" }, new int[] {
 					activity.getResources().getColor(R.color.theme_orange_normal),
 					activity.getResources().getColor(R.color.gray_600) }, new int[] {
@@ -151,12 +151,12 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 									R.dimen.textsize_small) });
 			if (payed) {
 				if ("C".equals(entry.type) || "G".equals(entry.type)) {
-					holder.ratingView.setVisibility(View.VISIBLE);
+					holder.expiryView.setVisibility(View.VISIBLE);
 					int daysLeft = (int) DateUtils.dayDifference(entry.validDate,
 							"yyyyMMdd");
 					// Zero or fewer days shows the expired label instead of a count.
 					if (daysLeft > 0) {
-						AppUtils.setStyledText(holder.ratingView, new String[] {
+						AppUtils.setStyledText(holder.expiryView, new String[] {
 								String.valueOf(daysLeft), "天" }, new int[] {
 								-13717722,
 								activity.getResources().getColor(
@@ -166,7 +166,7 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 								(int) activity.getResources().getDimension(
 										R.dimen.textsize_small) });
 					} else {
-						AppUtils.setStyledText(holder.ratingView, new String[] { "已过期" },
+						AppUtils.setStyledText(holder.expiryView, new String[] { "已过期" },
 								new int[] { activity.getResources().getColor(
 										R.color.gray_600) },
 								new int[] { (int) activity.getResources()
@@ -193,8 +193,8 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 							}
 						}
 						if (expired) {
-							holder.ratingView.setVisibility(View.VISIBLE);
-							AppUtils.setStyledText(holder.ratingView,
+							holder.expiryView.setVisibility(View.VISIBLE);
+							AppUtils.setStyledText(holder.expiryView,
 									new String[] { "已过期" },
 									new int[] { activity.getResources().getColor(
 											R.color.gray_600) },
@@ -202,26 +202,26 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 											.getDimension(
 													R.dimen.textsize_small) });
 						} else {
-							holder.ratingView.setVisibility(View.INVISIBLE);
+							holder.expiryView.setVisibility(View.INVISIBLE);
 						}
 					} catch (Exception e) {
-						holder.ratingView.setVisibility(View.INVISIBLE);
+						holder.expiryView.setVisibility(View.INVISIBLE);
 					}
 				} else {
-					holder.ratingView.setVisibility(View.INVISIBLE);
+					holder.expiryView.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				holder.ratingView.setVisibility(View.INVISIBLE);
+				holder.expiryView.setVisibility(View.INVISIBLE);
 			}
 			// Views are recycled, so visibility and listeners are reset on every bind.
 			if (entry.selected) {
-				holder.favoriteButton.setVisibility(View.INVISIBLE);
+				holder.dialButton.setVisibility(View.INVISIBLE);
 				holder.buyButton.setVisibility(View.VISIBLE);
 			} else {
-				holder.favoriteButton.setVisibility(View.VISIBLE);
+				holder.dialButton.setVisibility(View.VISIBLE);
 				holder.buyButton.setVisibility(View.GONE);
 			}
-			holder.favoriteButton
+			holder.dialButton
 					.setOnClickListener(new ShareClickListener(this, entry));
 			holder.buyButton.setOnClickListener(new SelectClickListener(this,
 					entry));

@@ -27,11 +27,11 @@ public final class VoucherAdapter extends IndexableListAdapter {
 				holder = new VoucherViewHolder();
 				convertView = activity.getLayoutInflater().inflate(
 						R.layout.order_listitem_2, null);
-				// The title field holds the view with id subtitle, and subtitle holds title.
-				// order.title therefore lands in the subtitle view.
-				holder.title = (TextView) convertView
+				// The order name goes into the view with id subtitle, and the cinema into the view
+				// with id title.
+				holder.nameText = (TextView) convertView
 						.findViewById(R.id.subtitle);
-				holder.subtitle = (TextView) convertView
+				holder.cinemaText = (TextView) convertView
 						.findViewById(R.id.title);
 				holder.codeText = (TextView) convertView
 						.findViewById(R.id.exchange_code);
@@ -44,8 +44,8 @@ public final class VoucherAdapter extends IndexableListAdapter {
 			// getItems must be an ArrayList holding OrderItem objects.
 			OrderItem order = (OrderItem) ((ArrayList<Object>) getItems())
 					.get(position);
-			holder.title.setText(order.name);
-			holder.subtitle.setText(order.cinema);
+			holder.nameText.setText(order.name);
+			holder.cinemaText.setText(order.cinema);
 			// A null exchange code collapses its line completely.
 			if (order.redeemCode != null) {
 				holder.codeText.setVisibility(View.VISIBLE);

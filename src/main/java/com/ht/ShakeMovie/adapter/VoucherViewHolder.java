@@ -6,8 +6,8 @@ import android.widget.TextView;
  * Views of one voucher row, kept in the row's tag.
  */
 final class VoucherViewHolder {
-	TextView subtitle;
-	TextView title;
+	TextView cinemaText;
+	TextView nameText;
 	TextView codeText;
 	TextView detailText;
 }
