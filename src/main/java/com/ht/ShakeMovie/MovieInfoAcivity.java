@@ -159,7 +159,7 @@ public class MovieInfoAcivity extends BaseActivity {
     void buildRegionNames() {
         // Every entry in movies is cast to Cinema. After grouping, each cinema's group fields are
         // cleared and groupIndex is set to 0.
-        regionNames = MovieGrouper.groupNearbyMovies(movies, sourceItems, null, listAdapter);
+        regionNames = MovieGrouper.groupNearbyCinemas(movies, sourceItems, null, listAdapter);
         for (Cinema cinema : (ArrayList<Cinema>) movies) {
             cinema.normalGroup = null;
             cinema.specialGroup = null;

@@ -35,7 +35,7 @@ public final class MovieGrouper {
 		}
 	}
 
-	public static String[] groupNearbyMovies(ArrayList movies, ArrayList cinemas, ArrayList nearby, IndexableHeaderAdapter indexer1) {
+	public static String[] groupNearbyCinemas(ArrayList movies, ArrayList cinemas, ArrayList nearby, IndexableHeaderAdapter indexer1) {
 		if (movies == null || cinemas == null)
 			return null;
 

@@ -53,7 +53,7 @@ final class CinemaLoadTask extends AsyncTask {
 			} else {
 				activity.nearbyCinemas = MovieApi.bookmarkedCinemas;
 				activity.cinemas = MovieApi.cinemas;
-				activity.regionNames = MovieGrouper.groupNearbyMovies(
+				activity.regionNames = MovieGrouper.groupNearbyCinemas(
 						activity.filteredCinemas, activity.cinemas,
 						activity.nearbyCinemas, activity.adapter);
 
