@@ -13,11 +13,11 @@ public final class CinemaGrouper {
 
 
     // 按距离从近到远插入到对应分组中
-    private static void insertSorted(HashMap locMap, String w, Ticket cinema) {
-        ArrayList list = (ArrayList) locMap.get(w);
+    private static void insertSorted(HashMap locMap, String key, Ticket cinema) {
+        ArrayList list = (ArrayList) locMap.get(key);
         if (list == null) {
             list = new ArrayList();
-            locMap.put(w, list);
+            locMap.put(key, list);
         }
 
         if (list.size() == 0)
@@ -36,11 +36,11 @@ public final class CinemaGrouper {
         }
     }
 
-    public static String[] groupCinemasByArea(ArrayList movies, ArrayList cinemas, IndexableHeaderAdapter indexer1) {
-        if (movies == null || cinemas == null)
+    public static String[] groupCinemasByArea(ArrayList grouped, ArrayList cinemas, IndexableHeaderAdapter adapter) {
+        if (grouped == null || cinemas == null)
             return null;
 
-        movies.clear();
+        grouped.clear();
 
 
         HashMap<String, ArrayList<Ticket>> locMap = new HashMap<String, ArrayList<Ticket>>();
@@ -67,38 +67,38 @@ public final class CinemaGrouper {
 
 
         // 各区域按区域内最近影院的距离排序
-        ArrayList<Ticket> areaMovies = new ArrayList<Ticket>();
+        ArrayList<Ticket> nearestPerArea = new ArrayList<Ticket>();
         for (Map.Entry<String, ArrayList<Ticket>> entry : locMap.entrySet()) {
             ArrayList<Ticket> list = entry.getValue();
-            if (areaMovies.size() == 0)
-                areaMovies.add(list.get(0));
+            if (nearestPerArea.size() == 0)
+                nearestPerArea.add(list.get(0));
             else {
                 int i = 0;
-                for (Ticket c : areaMovies) {
+                for (Ticket c : nearestPerArea) {
                     if (list.get(0).distance < c.distance) {
-                        areaMovies.add(i, list.get(0));
+                        nearestPerArea.add(i, list.get(0));
                         break;
                     }
                     i++;
                 }
-                if (i == areaMovies.size())
-                    areaMovies.add(list.get(0));
+                if (i == nearestPerArea.size())
+                    nearestPerArea.add(list.get(0));
             }
         }
 
-        sections = new String[areaMovies.size()];
+        sections = new String[nearestPerArea.size()];
         int[] counts = new int[sections.length];
         int index = 0;
 
-        for (Ticket c : areaMovies) {
+        for (Ticket c : nearestPerArea) {
             sections[index] = c.district;
             counts[index] = (locMap.get(c.district)).size();
 
-            movies.addAll((locMap.get(c.district)));
+            grouped.addAll((locMap.get(c.district)));
             index += 1;
         }
 
-        indexer1.setSections(sections, counts);
+        adapter.setSections(sections, counts);
 
         return sections;
     }

@@ -12,11 +12,11 @@ import java.util.Map;
 public final class MovieGrouper {
 
 	// 按距离从近到远插入到对应分组中
-	private static void insertSorted(HashMap locMap, String w, Cinema cinema) {
-		ArrayList list = (ArrayList) locMap.get(w);
+	private static void insertSorted(HashMap locMap, String key, Cinema cinema) {
+		ArrayList list = (ArrayList) locMap.get(key);
 		if (list == null) {
 			list = new ArrayList();
-			locMap.put(w, list);
+			locMap.put(key, list);
 		}
 
 		if (list.size() == 0)
@@ -35,11 +35,11 @@ public final class MovieGrouper {
 		}
 	}
 
-	public static String[] groupNearbyCinemas(ArrayList movies, ArrayList cinemas, ArrayList nearby, IndexableHeaderAdapter indexer1) {
-		if (movies == null || cinemas == null)
+	public static String[] groupNearbyCinemas(ArrayList grouped, ArrayList cinemas, ArrayList nearby, IndexableHeaderAdapter adapter) {
+		if (grouped == null || cinemas == null)
 			return null;
 
-		movies.clear();
+		grouped.clear();
 		for (Cinema c: (ArrayList<Cinema>)cinemas) {
 			c.distance = -1;
 		}
@@ -71,7 +71,7 @@ public final class MovieGrouper {
 		if (locMap.containsKey("")) {
 			ArrayList list = (ArrayList) locMap.remove("");
 			nearbyCount = list.size();
-			movies.addAll(list);
+			grouped.addAll(list);
 		}
 
 		if (locMap.containsKey(null)) {
@@ -79,30 +79,30 @@ public final class MovieGrouper {
 			while (list.size() > 5)
 				list.remove(list.size() -1);
 			latestCount = list.size();
-			movies.addAll(list);
+			grouped.addAll(list);
 		}
 
 		// 各区域按区域内最近影院的距离排序
-		ArrayList<Cinema> areaMovies = new ArrayList<Cinema>();
+		ArrayList<Cinema> nearestPerArea = new ArrayList<Cinema>();
 		for (Map.Entry<String, ArrayList<Cinema>> entry : locMap.entrySet()) {
 			ArrayList<Cinema> list = entry.getValue();
-			if (areaMovies.size() == 0) 
-				areaMovies.add(list.get(0));
+			if (nearestPerArea.size() == 0) 
+				nearestPerArea.add(list.get(0));
 			else {
 				int i = 0;
-				for (Cinema c: areaMovies) {
+				for (Cinema c: nearestPerArea) {
 					if (list.get(0).distance < c.distance) {
-						areaMovies.add(i, list.get(0));
+						nearestPerArea.add(i, list.get(0));
 						break;
 					}
 					i ++;
 				}
-				if (i == areaMovies.size())
-					areaMovies.add(list.get(0));
+				if (i == nearestPerArea.size())
+					nearestPerArea.add(list.get(0));
 			}
 		}
 
-		sections = new String[areaMovies.size() + (nearbyCount == 0? 0: 1) + (latestCount == 0? 0: 1)];
+		sections = new String[nearestPerArea.size() + (nearbyCount == 0? 0: 1) + (latestCount == 0? 0: 1)];
 		int[] counts = new int[sections.length];
 		int index = 0;
 		if (nearbyCount > 0) {
@@ -115,15 +115,15 @@ public final class MovieGrouper {
 			counts[index] = latestCount;
 			index += 1;
 		}
-		for (Cinema c : areaMovies) {
+		for (Cinema c : nearestPerArea) {
 			sections[index] = c.district;
 			counts[index] = (locMap.get(c.district)).size();
 
-			movies.addAll((locMap.get(c.district)));
+			grouped.addAll((locMap.get(c.district)));
 			index += 1;
 		}
 		
-		indexer1.setSections(sections, counts);
+		adapter.setSections(sections, counts);
 
 		return sections;
 	}
