@@ -18,16 +18,16 @@ final class CancelableTask extends AsyncTask {
     }
 
     private String load(String... params) {
-        String url = null;
-        // With no parameters, url stays null and is passed on as null.
+        String prefs = null;
+        // With no parameters, prefs stays null and is passed on as null.
         if(params != null && (params.length) > 0) {
-            url = params[0];
+            prefs = params[0];
         }
 
         // cancel(true) from TaskRunner interrupts the sleep. The exception is logged, and the
         // isCancelled check then ends the loop.
         while(retries > 0 && !isCancelled()) {
-            MovieApi.updateMoviePrefs(result, url);
+            MovieApi.updateMoviePrefs(result, prefs);
             if(!this.result.isUnset()) return null;
             --retries;
 

@@ -12,10 +12,10 @@ public final class DistanceCalculator {
 		return DistanceUtil.getDistance(p1, p2);
 	}
 	
-	public static double distanceBetweenLatLngStrings(String str1, String str2)
+	public static double distanceBetweenLatLngStrings(String latLng1, String latLng2)
 	{
-		LatLng p1 = new LatLng(str1);
-		LatLng p2 = new LatLng(str2);
+		LatLng p1 = new LatLng(latLng1);
+		LatLng p2 = new LatLng(latLng2);
 		GeoPoint geoPoint1 = new GeoPoint((int)(p1.lat * 1E6), (int)(p1.lng * 1E6));
 		GeoPoint geoPoint2 = new GeoPoint((int)(p2.lat * 1E6), (int)(p2.lng * 1E6));
 		return DistanceUtil.getDistance(geoPoint1, geoPoint2);

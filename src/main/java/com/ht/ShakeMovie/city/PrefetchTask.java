@@ -18,13 +18,13 @@ public final class PrefetchTask extends AsyncTask {
         this.result = new Result();
     }
 
-    private String prefetch(String... orderId) {
+    private String report(String... params) {
         // execute must be given at least two Strings, otherwise these reads throw.
-        String first = orderId[0];
-        String second = orderId[1];
+        String shareId = params[0];
+        String channel = params[1];
 
         while(retries > 0 && !isCancelled()) {
-            MovieApi.sendToRecipient(this.result, first, second);
+            MovieApi.sendToRecipient(this.result, shareId, channel);
             if(!this.result.isUnset()) return null;
             --retries;
 
@@ -40,7 +40,7 @@ public final class PrefetchTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return prefetch((String[])params);
+        return report((String[])params);
     }
 
     @Override

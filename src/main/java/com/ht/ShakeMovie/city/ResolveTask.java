@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * every ResultHub listener.
  */
 final class ResolveTask extends AsyncTask {
-    String first;
-    String second;
+    String cinemaId;
+    String movieId;
     private int retries;
     private Section resolved;
     private Result result;
 
-    ResolveTask(String orderId, String userId) {
+    ResolveTask(String cinemaId, String movieId) {
         this.retries = 3;
         this.result = new Result();
-        this.first = orderId;
-        this.second = userId;
+        this.cinemaId = cinemaId;
+        this.movieId = movieId;
         this.resolved = null;
     }
 
@@ -31,11 +31,11 @@ final class ResolveTask extends AsyncTask {
         boolean success = false;
         // The lookup key is both ids joined with no separator. For example, "12" and "34" give
         // "1234", the same key as "123" and "4".
-        String key = String.format("%s%s", new Object[]{first, second});
+        String key = String.format("%s%s", new Object[]{cinemaId, movieId});
 
         while(retries > 0) {
             try {
-                success = MovieApi.fetchSchedules(this.result, this.first, this.second);
+                success = MovieApi.fetchSchedules(this.result, this.cinemaId, this.movieId);
                 if(success && MovieApi.schedules.containsKey(key)) {
                     // resolved is set only when the call succeeded and the key is present.
                     this.resolved = (Section)MovieApi.schedules.get(key);
@@ -74,7 +74,7 @@ final class ResolveTask extends AsyncTask {
         // Listeners are called only on success, and in the order they were added.
         if(success && ResultHub.listeners.size() > 0) {
             for(ResultListener listener : new ArrayList<ResultListener>(ResultHub.listeners)) {
-                listener.onResult(this.first, this.second);
+                listener.onResult(this.cinemaId, this.movieId);
             }
 
         }

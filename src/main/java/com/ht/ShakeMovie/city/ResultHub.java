@@ -14,8 +14,8 @@ public final class ResultHub {
         listeners.add(resultListener);
     }
 
-    public static void resolve(String orderId, String userId) {
-        new ResolveTask(orderId, userId).execute(new String[0]);
+    public static void resolve(String cinemaId, String movieId) {
+        new ResolveTask(cinemaId, movieId).execute(new String[0]);
     }
 
     public static void removeListener(ResultListener resultListener) {

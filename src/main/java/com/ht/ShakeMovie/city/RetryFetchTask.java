@@ -15,7 +15,7 @@ public final class RetryFetchTask extends AsyncTask<String, Void, String> {
     private FetchListener listener;
     int retries = 2;
     private Result data = new Result();
-    private Info result;
+    private Info latestVersion;
 
     public RetryFetchTask(FetchListener listener) {
         this.listener = listener;
@@ -32,14 +32,14 @@ public final class RetryFetchTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String cacheDate = params[0];
+        String channel = params[0];
 
 
         while (retries > 0) {
             if (this.isCancelled())
                 break;
 
-            result = MovieApi.fetchLatestVersion(data, cacheDate);
+            latestVersion = MovieApi.fetchLatestVersion(data, channel);
             if (data.isUnset())
                 retries--;
             else
@@ -60,6 +60,6 @@ public final class RetryFetchTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         if (listener != null)
-            listener.onFinished(isCancelled() ? null : data, this.result);
+            listener.onFinished(isCancelled() ? null : data, this.latestVersion);
     }
 }

@@ -10,12 +10,12 @@ import com.ht.ShakeMovie.service.AppPreferences;
 
 /**
  * Calls fetchTask for AppState.currentOrder, at most two attempts 100 ms apart. On success it
- * saves that order and reports to the callback.
+ * saves that user and reports to the callback.
  */
 public final class SaveTask extends AsyncTask {
     private SaveCallback listener;
     private Result result;
-    private UserProfile order;
+    private UserProfile user;
     int retries;
 
     public SaveTask(SaveCallback callback) {
@@ -26,7 +26,7 @@ public final class SaveTask extends AsyncTask {
 
     private String saveData() {
         while(retries > 0 && !this.isCancelled()) {
-            MovieApi.fetchTask(this.result, order);
+            MovieApi.fetchTask(this.result, user);
              if(!this.result.isUnset()) return null;
              --retries;
 
@@ -50,9 +50,9 @@ public final class SaveTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute((String)result);
 
-        // The order that was fetched is saved, even if currentOrder changed meanwhile.
+        // The user that was fetched is saved, even if currentOrder changed meanwhile.
         if(!isCancelled() && this.result.isSuccess()) {
-            AppPreferences.saveUser(order);
+            AppPreferences.saveUser(user);
         }
 
         if(listener != null) {
@@ -72,6 +72,6 @@ public final class SaveTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        order = AppState.currentOrder;
+        user = AppState.currentOrder;
     }
 }
