@@ -179,11 +179,11 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 					try {
 						String[] parts = entry.showtime.split(" ");
 						boolean expired = false;
-						int d = (int) DateUtils.dayDifference(parts[0],
+						int days = (int) DateUtils.dayDifference(parts[0],
 								"yyyyMMdd");
-						if (d < 0) {
+						if (days < 0) {
 							expired = true;
-						} else if (d == 0) {
+						} else if (days == 0) {
 							long plan = Long.parseLong(String.format("%s%s",
 									parts[0], parts[1].replace(":", "")));
 							long current = Long.parseLong(DateUtils

@@ -39,8 +39,8 @@ final class CinemaOverlay extends ItemizedOverlay {
 				j--;
 			}
 		}
-		for (Object obj : activity.cinemas) {
-			Cinema cinema = (Cinema) obj;
+		for (Object entry : activity.cinemas) {
+			Cinema cinema = (Cinema) entry;
 
 			// Cinemas without a location get neither a marker nor a popup.
 			if (cinema.geoPoint != null) {

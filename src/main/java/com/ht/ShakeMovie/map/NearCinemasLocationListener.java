@@ -66,7 +66,7 @@ final class NearCinemasLocationListener implements BDLocationListener {
 	}
 
 	@Override
-	public void onReceivePoi(BDLocation arg0) {
+	public void onReceivePoi(BDLocation location) {
 	}
 	
 }

@@ -89,6 +89,6 @@ final class RoutePlanLocationListener implements BDLocationListener {
 	}
 
 	@Override
-	public void onReceivePoi(BDLocation arg0) {
+	public void onReceivePoi(BDLocation location) {
 	}
 }

@@ -25,26 +25,26 @@ public final class GalleryDialog {
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Uses the shorter screen side so the image size is the same in portrait and landscape.
-        int w = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int size = Math.min(metrics.widthPixels, metrics.heightPixels);
         Dialog dialog = new Dialog(context, 2131165190);
         RelativeLayout content = (RelativeLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903101, null);
-        Gallery g = (Gallery)content.findViewById(2131230868);
+        Gallery gallery = (Gallery)content.findViewById(2131230868);
         StillPhotoAdapter adapter = new StillPhotoAdapter(context, source);
         // Left padding is doubled to cover both sides. For example, 720 px with 20 px padding
         // gives 680 wide by 453 high, a 3:2 ratio.
-        w -= g.getPaddingLeft()<< 1;
-        adapter.setSize(w, w * 2 / 3);
-        g.setAdapter(adapter);
+        size -= gallery.getPaddingLeft()<< 1;
+        adapter.setSize(size, size * 2 / 3);
+        gallery.setAdapter(adapter);
         adapter.setItems(photos);
-        g.setSelection(index);
+        gallery.setSelection(index);
         ImageButton prev = (ImageButton)content.findViewById(2131230869);
         ImageButton next = (ImageButton)content.findViewById(2131230870);
         ((ImageButton)content.findViewById(2131230805)).setOnClickListener(new DismissClickListener(dialog));
         // Arrow states change only through this listener, so each selection keeps the arrows
         // matching the position.
-        g.setOnItemSelectedListener(new ArrowStateListener(prev, g, next));
-        prev.setOnClickListener(new PrevClickListener(g));
-        next.setOnClickListener(new NextClickListener(g));
+        gallery.setOnItemSelectedListener(new ArrowStateListener(prev, gallery, next));
+        prev.setOnClickListener(new PrevClickListener(gallery));
+        next.setOnClickListener(new NextClickListener(gallery));
         dialog.onWindowAttributesChanged(dialog.getWindow().getAttributes());
         // Closes on a touch outside as well as on the close button.
         dialog.setCanceledOnTouchOutside(true);

@@ -52,14 +52,14 @@ public final class PopupOverlay {
      * context must be an Activity or the cast throws. Call hide before showing again, since the
      * statics are overwritten and the earlier view can no longer be removed.
      */
-    public static void show(final Context context, String title, String url, String movieUrl) {
+    public static void show(final Context context, String title, String description, String movieUrl) {
         // A null or blank description is replaced by a fixed fallback message.
-        if ((url == null) || ("".equals(url.trim()))) {
-            url = "很抱歉，该电影暂无简介。";
+        if ((description == null) || ("".equals(description.trim()))) {
+            description = "很抱歉，该电影暂无简介。";
         }
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        screenWidth = Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
         windowManager = (WindowManager)context.getSystemService("window");
         layoutParams = new WindowManager.LayoutParams();
         // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), -1 is MATCH_PARENT and -3 is
@@ -88,7 +88,7 @@ public final class PopupOverlay {
         else {
             descView = (TextView)flipper.findViewById(2131230860);
             titleView.setText(title);
-            descView.setText(url);
+            descView.setText(description);
             flipper.setDisplayedChild(0);
         }
 
