@@ -3,6 +3,8 @@ package com.ht.ShakeMovie.city;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.ht.ShakeMovie.R;
+
 import will.util.AppUtils;
 
 /**
@@ -22,7 +24,7 @@ public final class PriceLabel {
 
                 if(prefix > 0) {
                     priceView.setVisibility(0);
-                    AppUtils.setStyledText(priceView, new String[] {"¥", String.format("%d起 ", new Object[]{Integer.valueOf(prefix)})}, new int[] {context.getResources().getColor(2131296297), context.getResources().getColor(2131296297)}, new int[] {(int)context.getResources().getDimension(2131361818), (int)context.getResources().getDimension(2131361818)});
+                    AppUtils.setStyledText(priceView, new String[] {"¥", String.format("%d起 ", new Object[]{Integer.valueOf(prefix)})}, new int[] {context.getResources().getColor(R.color.price_red), context.getResources().getColor(R.color.price_red)}, new int[] {(int)context.getResources().getDimension(R.dimen.price_size_default), (int)context.getResources().getDimension(R.dimen.price_size_default)});
                 }
                 else {
                     priceView.setVisibility(8);

@@ -8,6 +8,7 @@ import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.adapter.StillPhotoAdapter;
 
 import java.util.ArrayList;
@@ -26,9 +27,9 @@ public final class GalleryDialog {
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Uses the shorter screen side so the image size is the same in portrait and landscape.
         int size = Math.min(metrics.widthPixels, metrics.heightPixels);
-        Dialog dialog = new Dialog(context, 2131165190);
-        RelativeLayout content = (RelativeLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903101, null);
-        Gallery gallery = (Gallery)content.findViewById(2131230868);
+        Dialog dialog = new Dialog(context, R.style.GalleryDialog);
+        RelativeLayout content = (RelativeLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_gallery, null);
+        Gallery gallery = (Gallery)content.findViewById(R.id.photoGallery);
         StillPhotoAdapter adapter = new StillPhotoAdapter(context, source);
         // Left padding is doubled to cover both sides. For example, 720 px with 20 px padding
         // gives 680 wide by 453 high, a 3:2 ratio.
@@ -37,9 +38,9 @@ public final class GalleryDialog {
         gallery.setAdapter(adapter);
         adapter.setItems(photos);
         gallery.setSelection(index);
-        ImageButton prev = (ImageButton)content.findViewById(2131230869);
-        ImageButton next = (ImageButton)content.findViewById(2131230870);
-        ((ImageButton)content.findViewById(2131230805)).setOnClickListener(new DismissClickListener(dialog));
+        ImageButton prev = (ImageButton)content.findViewById(R.id.preBtn);
+        ImageButton next = (ImageButton)content.findViewById(R.id.nextBtn);
+        ((ImageButton)content.findViewById(R.id.closeBtn)).setOnClickListener(new DismissClickListener(dialog));
         // Arrow states change only through this listener, so each selection keeps the arrows
         // matching the position.
         gallery.setOnItemSelectedListener(new ArrowStateListener(prev, gallery, next));

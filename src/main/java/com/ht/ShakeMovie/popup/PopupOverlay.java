@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ht.ShakeMovie.AppApplication;
+import com.ht.ShakeMovie.R;
 
 /**
  * Shows a single full-screen overlay through the WindowManager, holding either a title and
@@ -69,24 +70,24 @@ public final class PopupOverlay {
         layoutParams.width = -1;
         layoutParams.format = -3;
         layoutParams.windowAnimations = 0;
-        rootLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130903096, null);
-        contentLayout = (RelativeLayout)rootLayout.findViewById(2131230857);
+        rootLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_movie_intro, null);
+        contentLayout = (RelativeLayout)rootLayout.findViewById(R.id.dialogView);
 
-        titleView = (TextView)contentLayout.findViewById(2131230858);
-        closeButton = (ImageButton)contentLayout.findViewById(2131230728);
-        flipper = (ViewFlipper)contentLayout.findViewById(2131230859);
+        titleView = (TextView)contentLayout.findViewById(R.id.dialogTitle);
+        closeButton = (ImageButton)contentLayout.findViewById(R.id.backBtn);
+        flipper = (ViewFlipper)contentLayout.findViewById(R.id.movieIntroVf);
         // With a movie URL, the page loads into child 1. Otherwise the title and description fill
         // child 0.
         if(movieUrl != null) {
-            webFlipper = (ViewFlipper)flipper.findViewById(2131230861);
-            webView = (WebView)webFlipper.findViewById(2131230862);
+            webFlipper = (ViewFlipper)flipper.findViewById(R.id.movieIntroWvVf);
+            webView = (WebView)webFlipper.findViewById(R.id.movieIntroWv);
             AppApplication.getInstance().configureWebView(webView, false);
             webView.setWebViewClient(webViewClient);
             webView.loadUrl(movieUrl);
             flipper.setDisplayedChild(1);
         }
         else {
-            descView = (TextView)flipper.findViewById(2131230860);
+            descView = (TextView)flipper.findViewById(R.id.dialogContent);
             titleView.setText(title);
             descView.setText(description);
             flipper.setDisplayedChild(0);
