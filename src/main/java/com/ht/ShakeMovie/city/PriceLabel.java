@@ -1,6 +1,7 @@
 package com.ht.ShakeMovie.city;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ht.ShakeMovie.R;
@@ -14,8 +15,7 @@ import will.util.AppUtils;
 public final class PriceLabel {
     public static void setPrice(Context context, TextView priceView, String price) {
         if(price == null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            priceView.setVisibility(8);
+            priceView.setVisibility(View.GONE);
         }
         else {
             try {
@@ -23,17 +23,17 @@ public final class PriceLabel {
                 int prefix = Math.round(Float.parseFloat(price));
 
                 if(prefix > 0) {
-                    priceView.setVisibility(0);
+                    priceView.setVisibility(View.VISIBLE);
                     AppUtils.setStyledText(priceView, new String[] {"¥", String.format("%d起 ", new Object[]{Integer.valueOf(prefix)})}, new int[] {context.getResources().getColor(R.color.price_red), context.getResources().getColor(R.color.price_red)}, new int[] {(int)context.getResources().getDimension(R.dimen.price_size_default), (int)context.getResources().getDimension(R.dimen.price_size_default)});
                 }
                 else {
-                    priceView.setVisibility(8);
+                    priceView.setVisibility(View.GONE);
                 }
             }
             catch(Exception ex) {
                 // Any parse or resource failure, including an empty string, hides the view instead
                 // of throwing.
-                priceView.setVisibility(8);
+                priceView.setVisibility(View.GONE);
             }
         }
     }
@@ -44,22 +44,22 @@ public final class PriceLabel {
      */
     public static void setPriceStyled(Context context, TextView priceView, String price, int colorResId, int prefixSize, int currencySize) {
         if(price == null) {
-            priceView.setVisibility(8);
+            priceView.setVisibility(View.GONE);
         }
         else {
             try {
                 int prefix = Math.round(Float.parseFloat(price));
 
                 if(prefix > 0) {
-                    priceView.setVisibility(0);
+                    priceView.setVisibility(View.VISIBLE);
                     AppUtils.setStyledText(priceView, new String[] {"¥", String.format("%d起 ", new Object[]{Integer.valueOf(prefix)})}, new int[] {context.getResources().getColor(colorResId), context.getResources().getColor(colorResId)}, new int[] {(int)context.getResources().getDimension(prefixSize), (int)context.getResources().getDimension(currencySize)});
                 }
                 else {
-                    priceView.setVisibility(8);
+                    priceView.setVisibility(View.GONE);
                 }
             }
             catch(Exception ex) {
-                priceView.setVisibility(8);
+                priceView.setVisibility(View.GONE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ht.ShakeMovie.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.widget.Gallery;
@@ -28,7 +29,7 @@ public final class GalleryDialog {
         // Uses the shorter screen side so the image size is the same in portrait and landscape.
         int size = Math.min(metrics.widthPixels, metrics.heightPixels);
         Dialog dialog = new Dialog(context, R.style.GalleryDialog);
-        RelativeLayout content = (RelativeLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_gallery, null);
+        RelativeLayout content = (RelativeLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_gallery, null);
         Gallery gallery = (Gallery)content.findViewById(R.id.photoGallery);
         StillPhotoAdapter adapter = new StillPhotoAdapter(context, source);
         // Left padding is doubled to cover both sides. For example, 720 px with 20 px padding

@@ -2,8 +2,10 @@ package com.ht.ShakeMovie.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,16 +63,14 @@ public final class PopupOverlay {
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
-        windowManager = (WindowManager)context.getSystemService("window");
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), -1 is MATCH_PARENT and -3 is
-        // PixelFormat.TRANSLUCENT.
-        layoutParams.gravity = 51;
-        layoutParams.height = -1;
-        layoutParams.width = -1;
-        layoutParams.format = -3;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.windowAnimations = 0;
-        rootLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_movie_intro, null);
+        rootLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_movie_intro, null);
         contentLayout = (RelativeLayout)rootLayout.findViewById(R.id.dialogView);
 
         titleView = (TextView)contentLayout.findViewById(R.id.dialogTitle);
@@ -93,7 +93,7 @@ public final class PopupOverlay {
             flipper.setDisplayedChild(0);
         }
 
-        closeButton.setVisibility(0);
+        closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(closeListener);
             // The view is added last, once every child and listener is set.
             windowManager.addView(rootLayout, layoutParams);
