@@ -108,7 +108,7 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 			} else {
 				holder = (ExpandableTicketViewHolder) convertView.getTag();
 			}
-			final Cinema data = (Cinema) ((ArrayList<?>) getItems())
+			final Cinema data = (Cinema) getItems()
 					.get(position);
 			holder.icon1.setVisibility(View.GONE);
 			holder.icon2.setVisibility(View.GONE);

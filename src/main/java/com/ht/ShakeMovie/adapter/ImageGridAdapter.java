@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.model.Auth;
-import will.widget.ImageCallback;
 import will.widget.IndexableListAdapter;
 import will.widget.RemoteImageView;
 
@@ -58,7 +57,7 @@ public final class ImageGridAdapter extends IndexableListAdapter {
 		holder.progress.setVisibility(View.GONE);
 
 		// Detaches the previous row's callback before attaching the one for this item.
-		holder.image.setCallback((ImageCallback) null);
+		holder.image.setCallback(null);
 
 		ImageView icon = holder.icon;
 		ProgressBar progress = holder.progress;

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.DistanceCalculator;
@@ -62,7 +60,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 			} else {
 				holder = (PinnedTicketViewHolder) convertView.getTag();
 			}
-			final Cinema data = (Cinema) ((ArrayList<?>) getItems())
+			final Cinema data = (Cinema) getItems()
 					.get(position);
 
 			// The tag stays hidden when priceTable is null. Otherwise setPrice receives null when

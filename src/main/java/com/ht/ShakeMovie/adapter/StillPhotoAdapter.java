@@ -11,7 +11,6 @@ import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.model.Auth;
 import will.util.AppUtils;
-import will.widget.ImageCallback;
 import will.widget.IndexableListAdapter;
 import will.widget.RemoteImageView;
 
@@ -60,7 +59,7 @@ public final class StillPhotoAdapter extends IndexableListAdapter {
 		// Reset on every bind. Only the load callback shows the progress bar again.
 		holder.progressBar.setVisibility(View.GONE);
 		// Clears any callback left by an earlier row before this row's loads start.
-		holder.photoView.setCallback((ImageCallback) null);
+		holder.photoView.setCallback(null);
 		
 		Auth photoInfo = (Auth) getItems().get(position);
 		

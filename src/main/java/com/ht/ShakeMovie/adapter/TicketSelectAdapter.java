@@ -65,8 +65,8 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 	 */
 	public final void select(int position) {
 		if (getItems() != null && getItems().size() > 0 && position >= 0
-				&& position < ((ArrayList) getItems()).size()) {
-			AccountEntry entry = (AccountEntry) ((ArrayList) getItems())
+				&& position < getItems().size()) {
+			AccountEntry entry = (AccountEntry) getItems()
 					.get(position);
 			entry.selected = !entry.selected;
 			selectedPosition = position;
@@ -135,8 +135,8 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 			// Total is unit price times count, rounded to one decimal. For example, "33.3" × 3
 			// gives 99.899994, which rounds to 999 and then 99.9. A null or non-numeric price
 			// throws.
-			Float price = Float.parseFloat(entry.price) * (float) entry.count;
-			price = (float) (Math.round(price * 10.0f) / 10f);
+			Float price = Float.parseFloat(entry.price) * entry.count;
+			price = Math.round(price * 10.0f) / 10f;
 			AppUtils.setStyledText(
 					holder.priceView,
 					new String[] { StringUtils.formatFloat(price), "元" },

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.model.OrderItem;
 import will.widget.IndexableListAdapter;
@@ -42,7 +40,7 @@ public final class VoucherAdapter extends IndexableListAdapter {
 				holder = (VoucherViewHolder) convertView.getTag();
 			}
 			// getItems must be an ArrayList holding OrderItem objects.
-			OrderItem order = (OrderItem) ((ArrayList<Object>) getItems())
+			OrderItem order = (OrderItem) getItems()
 					.get(position);
 			holder.nameText.setText(order.name);
 			holder.cinemaText.setText(order.cinema);

@@ -49,7 +49,7 @@ final class CancelableTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
 
         if(!isCancelled()) {
             this.result.isSuccess();

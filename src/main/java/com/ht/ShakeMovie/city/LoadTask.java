@@ -43,7 +43,7 @@ public final class LoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
 
         if(listener != null) {
             // The callback gets null when the task was cancelled.

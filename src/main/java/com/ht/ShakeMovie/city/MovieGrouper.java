@@ -69,13 +69,13 @@ public final class MovieGrouper {
 		int nearbyCount = 0;
 		int latestCount = 0;
 		if (locMap.containsKey("")) {
-			ArrayList list = (ArrayList) locMap.remove("");
+			ArrayList list = locMap.remove("");
 			nearbyCount = list.size();
 			grouped.addAll(list);
 		}
 
 		if (locMap.containsKey(null)) {
-			ArrayList list = (ArrayList) locMap.remove(null);
+			ArrayList list = locMap.remove(null);
 			while (list.size() > 5)
 				list.remove(list.size() -1);
 			latestCount = list.size();

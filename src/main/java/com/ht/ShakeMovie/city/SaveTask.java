@@ -48,7 +48,7 @@ public final class SaveTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
 
         // The user that was fetched is saved, even if currentOrder changed meanwhile.
         if(!isCancelled() && this.result.isSuccess()) {

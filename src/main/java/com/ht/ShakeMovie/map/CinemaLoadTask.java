@@ -69,7 +69,7 @@ final class CinemaLoadTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 
 		// A null or empty list shows the error recorded in the last Result.
 		if (activity.cinemas == null || activity.cinemas.size() == 0) {
