@@ -59,9 +59,7 @@ public final class ImageGridAdapter extends IndexableListAdapter {
 		// Detaches the previous row's callback before attaching the one for this item.
 		holder.image.setCallback(null);
 
-		ImageView icon = holder.icon;
-		ProgressBar progress = holder.progress;
-		holder.image.setCallback(new ImageLoadListener(this, progress, image, icon));
+		holder.image.setCallback(new ImageLoadListener(this, holder.progress, image, holder.icon));
 
 		if (image.key != null) {
 			holder.image.loadImage(MovieApi.buildAssetUrl(image.key));

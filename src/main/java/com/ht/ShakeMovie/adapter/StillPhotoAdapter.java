@@ -75,11 +75,9 @@ public final class StillPhotoAdapter extends IndexableListAdapter {
 		// The secret image is loaded after the key image, with a callback that shows progress and
 		// then resizes the photo.
 		if (photoInfo.secret != null) {
-			ProgressBar progressBar = holder.progressBar;
-			ViewGroup.LayoutParams photoParams = holder.photoParams;
 			// photoParams is the view's own LayoutParams object, so the callback's height change
 			// applies to this photo view.
-			holder.photoView.setCallback(new StillPhotoLoadCallback(this, progressBar, photoInfo, photoParams));
+			holder.photoView.setCallback(new StillPhotoLoadCallback(this, holder.progressBar, photoInfo, holder.photoParams));
 			holder.photoView.loadImage(MovieApi.buildAssetUrl(photoInfo.secret));
 		}
 

@@ -238,10 +238,9 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 					growAnimation
 							.setAnimationListener(new HideAnimationListener(this));
 				} else {
-					final Button buyButton = holder.buyButton;
 					holder.buyButton.startAnimation(shrinkAnimation);
 					shrinkAnimation.setAnimationListener(new HideButtonAnimationListener(
-							this, buyButton));
+							this, holder.buyButton));
 				}
 			}
 		}
