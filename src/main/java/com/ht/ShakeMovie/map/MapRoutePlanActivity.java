@@ -300,11 +300,11 @@ public class MapRoutePlanActivity extends BaseActivity {
 			}
 
 			// The cache is empty on create, so selecting a mode here also starts its first search.
-			if (type == 0) {
+			if (type == walkMode) {
 				this.onModeSelected(walkButton);
-			} else if (type == 1) {
+			} else if (type == driveMode) {
 				this.onModeSelected(driveButton);
-			} else if (type == 2) {
+			} else if (type == transitMode) {
 				this.onModeSelected(transitButton);
 			}
 		}
