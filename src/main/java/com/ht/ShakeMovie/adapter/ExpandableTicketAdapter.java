@@ -79,7 +79,7 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 						.findViewById(R.id.distance);
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.name);
-				holder.timeText = (TextView) convertView
+				holder.addressText = (TextView) convertView
 						.findViewById(R.id.transport);
 				holder.expandText = (TextView) convertView
 						.findViewById(R.id.expand_text);
@@ -108,7 +108,7 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 			} else {
 				holder = (ExpandableTicketViewHolder) convertView.getTag();
 			}
-			final Cinema data = (Cinema) ((ArrayList<?>) getItems())
+			final Cinema data = (Cinema) getItems()
 					.get(position);
 			holder.icon1.setVisibility(View.GONE);
 			holder.icon2.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public final class ExpandableTicketAdapter extends IndexableHeaderAdapter {
 						specialPrice);
 			}
 			holder.nameText.setText(data.name);
-			holder.timeText.setText(data.addr);
+			holder.addressText.setText(data.addr);
 			final int section = getSectionForPosition(position);
 			if (getPositionForSection(section) == position) {
 				holder.sectionText.setText((String) sectionIndexer

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.city.DistanceCalculator;
@@ -46,7 +44,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 						.findViewById(R.id.distance);
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.name);
-				holder.timeText = (TextView) convertView
+				holder.addressText = (TextView) convertView
 						.findViewById(R.id.transport);
 				holder.icon1 = (ImageView) convertView
 						.findViewById(R.id.group_icon_1);
@@ -62,7 +60,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 			} else {
 				holder = (PinnedTicketViewHolder) convertView.getTag();
 			}
-			final Cinema data = (Cinema) ((ArrayList<?>) getItems())
+			final Cinema data = (Cinema) getItems()
 					.get(position);
 
 			// The tag stays hidden when priceTable is null. Otherwise setPrice receives null when
@@ -97,7 +95,7 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 				}
 			}
 			holder.nameText.setText(data.name);
-			holder.timeText.setText(data.addr);
+			holder.addressText.setText(data.addr);
 			final int section = getSectionForPosition(position);
 			// The header appears only on the first row of its section. The section entry is cast
 			// to String.

@@ -11,7 +11,6 @@ import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.model.Auth;
 import will.util.AppUtils;
-import will.widget.ImageCallback;
 import will.widget.IndexableListAdapter;
 import will.widget.RemoteImageView;
 
@@ -60,7 +59,7 @@ public final class StillPhotoAdapter extends IndexableListAdapter {
 		// Reset on every bind. Only the load callback shows the progress bar again.
 		holder.progressBar.setVisibility(View.GONE);
 		// Clears any callback left by an earlier row before this row's loads start.
-		holder.photoView.setCallback((ImageCallback) null);
+		holder.photoView.setCallback(null);
 		
 		Auth photoInfo = (Auth) getItems().get(position);
 		
@@ -76,11 +75,9 @@ public final class StillPhotoAdapter extends IndexableListAdapter {
 		// The secret image is loaded after the key image, with a callback that shows progress and
 		// then resizes the photo.
 		if (photoInfo.secret != null) {
-			ProgressBar progressBar = holder.progressBar;
-			ViewGroup.LayoutParams photoParams = holder.photoParams;
 			// photoParams is the view's own LayoutParams object, so the callback's height change
 			// applies to this photo view.
-			holder.photoView.setCallback(new StillPhotoLoadCallback(this, progressBar, photoInfo, photoParams));
+			holder.photoView.setCallback(new StillPhotoLoadCallback(this, holder.progressBar, photoInfo, holder.photoParams));
 			holder.photoView.loadImage(MovieApi.buildAssetUrl(photoInfo.secret));
 		}
 

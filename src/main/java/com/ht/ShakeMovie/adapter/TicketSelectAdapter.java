@@ -65,8 +65,8 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 	 */
 	public final void select(int position) {
 		if (getItems() != null && getItems().size() > 0 && position >= 0
-				&& position < ((ArrayList) getItems()).size()) {
-			AccountEntry entry = (AccountEntry) ((ArrayList) getItems())
+				&& position < getItems().size()) {
+			AccountEntry entry = (AccountEntry) getItems()
 					.get(position);
 			entry.selected = !entry.selected;
 			selectedPosition = position;
@@ -97,17 +97,17 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 				holder = new DetailViewHolder();
 				convertView = activity.getLayoutInflater().inflate(
 						R.layout.ticket_listitem_1, null);
-				holder.titleView = (TextView) convertView
+				holder.dateView = (TextView) convertView
 						.findViewById(R.id.ticket_date);
 				holder.subtitleView = (TextView) convertView
 						.findViewById(R.id.subtitle);
-				holder.timeView = (TextView) convertView
+				holder.countView = (TextView) convertView
 						.findViewById(R.id.time);
 				holder.priceView = (TextView) convertView
 						.findViewById(R.id.price);
-				holder.ratingView = (TextView) convertView
+				holder.expiryView = (TextView) convertView
 						.findViewById(R.id.ticket_expire);
-				holder.favoriteButton = (ImageButton) convertView
+				holder.dialButton = (ImageButton) convertView
 						.findViewById(R.id.favorite_button);
 				holder.buyButton = (Button) convertView
 						.findViewById(R.id.buy_button);
@@ -120,11 +120,11 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 					.get(position);
 			// Any state except "A" or "C" counts as paid.
 			boolean payed = !"A".equals(entry.status) && !"C".equals(entry.status);
-			holder.titleView.setText(DateUtils.formatDate(entry.createTime,
+			holder.dateView.setText(DateUtils.formatDate(entry.createTime,
 					"yy-MM-dd HH:mm:ss"));
 			holder.subtitleView.setText(payed ? entry.subject : String.format(
 					"【未支付】%s", entry.subject));
-			AppUtils.setStyledText(holder.timeView, new String[] {
+			AppUtils.setStyledText(holder.countView, new String[] {
 					String.valueOf(entry.count), "张" }, new int[] {
 					activity.getResources().getColor(R.color.theme_orange_normal),
 					activity.getResources().getColor(R.color.gray_600) }, new int[] {
@@ -135,8 +135,8 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 			// Total is unit price times count, rounded to one decimal. For example, "33.3" × 3
 			// gives 99.899994, which rounds to 999 and then 99.9. A null or non-numeric price
 			// throws.
-			Float price = Float.parseFloat(entry.price) * (float) entry.count;
-			price = (float) (Math.round(price * 10.0f) / 10f);
+			Float price = Float.parseFloat(entry.price) * entry.count;
+			price = Math.round(price * 10.0f) / 10f;
 			AppUtils.setStyledText(
 					holder.priceView,
 					new String[] { StringUtils.formatFloat(price), "元" },
@@ -151,12 +151,12 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 									R.dimen.textsize_small) });
 			if (payed) {
 				if ("C".equals(entry.type) || "G".equals(entry.type)) {
-					holder.ratingView.setVisibility(View.VISIBLE);
+					holder.expiryView.setVisibility(View.VISIBLE);
 					int daysLeft = (int) DateUtils.dayDifference(entry.validDate,
 							"yyyyMMdd");
 					// Zero or fewer days shows the expired label instead of a count.
 					if (daysLeft > 0) {
-						AppUtils.setStyledText(holder.ratingView, new String[] {
+						AppUtils.setStyledText(holder.expiryView, new String[] {
 								String.valueOf(daysLeft), "天" }, new int[] {
 								-13717722,
 								activity.getResources().getColor(
@@ -166,7 +166,7 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 								(int) activity.getResources().getDimension(
 										R.dimen.textsize_small) });
 					} else {
-						AppUtils.setStyledText(holder.ratingView, new String[] { "已过期" },
+						AppUtils.setStyledText(holder.expiryView, new String[] { "已过期" },
 								new int[] { activity.getResources().getColor(
 										R.color.gray_600) },
 								new int[] { (int) activity.getResources()
@@ -179,11 +179,11 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 					try {
 						String[] parts = entry.showtime.split(" ");
 						boolean expired = false;
-						int d = (int) DateUtils.dayDifference(parts[0],
+						int days = (int) DateUtils.dayDifference(parts[0],
 								"yyyyMMdd");
-						if (d < 0) {
+						if (days < 0) {
 							expired = true;
-						} else if (d == 0) {
+						} else if (days == 0) {
 							long plan = Long.parseLong(String.format("%s%s",
 									parts[0], parts[1].replace(":", "")));
 							long current = Long.parseLong(DateUtils
@@ -193,8 +193,8 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 							}
 						}
 						if (expired) {
-							holder.ratingView.setVisibility(View.VISIBLE);
-							AppUtils.setStyledText(holder.ratingView,
+							holder.expiryView.setVisibility(View.VISIBLE);
+							AppUtils.setStyledText(holder.expiryView,
 									new String[] { "已过期" },
 									new int[] { activity.getResources().getColor(
 											R.color.gray_600) },
@@ -202,26 +202,26 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 											.getDimension(
 													R.dimen.textsize_small) });
 						} else {
-							holder.ratingView.setVisibility(View.INVISIBLE);
+							holder.expiryView.setVisibility(View.INVISIBLE);
 						}
 					} catch (Exception e) {
-						holder.ratingView.setVisibility(View.INVISIBLE);
+						holder.expiryView.setVisibility(View.INVISIBLE);
 					}
 				} else {
-					holder.ratingView.setVisibility(View.INVISIBLE);
+					holder.expiryView.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				holder.ratingView.setVisibility(View.INVISIBLE);
+				holder.expiryView.setVisibility(View.INVISIBLE);
 			}
 			// Views are recycled, so visibility and listeners are reset on every bind.
 			if (entry.selected) {
-				holder.favoriteButton.setVisibility(View.INVISIBLE);
+				holder.dialButton.setVisibility(View.INVISIBLE);
 				holder.buyButton.setVisibility(View.VISIBLE);
 			} else {
-				holder.favoriteButton.setVisibility(View.VISIBLE);
+				holder.dialButton.setVisibility(View.VISIBLE);
 				holder.buyButton.setVisibility(View.GONE);
 			}
-			holder.favoriteButton
+			holder.dialButton
 					.setOnClickListener(new ShareClickListener(this, entry));
 			holder.buyButton.setOnClickListener(new SelectClickListener(this,
 					entry));
@@ -238,10 +238,9 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 					growAnimation
 							.setAnimationListener(new HideAnimationListener(this));
 				} else {
-					final Button buyButton = holder.buyButton;
 					holder.buyButton.startAnimation(shrinkAnimation);
 					shrinkAnimation.setAnimationListener(new HideButtonAnimationListener(
-							this, buyButton));
+							this, holder.buyButton));
 				}
 			}
 		}
@@ -251,7 +250,7 @@ public final class TicketSelectAdapter extends IndexableListAdapter {
 	/**
 	 * 按钮动画结束后不再重放
 	 */
-	final void onHideFinished() {
+	final void onButtonAnimationEnd() {
 		selectedPosition = -1;
 	}
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import com.ht.ShakeMovie.R;
 import com.ht.ShakeMovie.model.OrderItem;
 import will.widget.IndexableListAdapter;
@@ -27,11 +25,11 @@ public final class VoucherAdapter extends IndexableListAdapter {
 				holder = new VoucherViewHolder();
 				convertView = activity.getLayoutInflater().inflate(
 						R.layout.order_listitem_2, null);
-				// The title field holds the view with id subtitle, and subtitle holds title.
-				// order.title therefore lands in the subtitle view.
-				holder.title = (TextView) convertView
+				// The order name goes into the view with id subtitle, and the cinema into the view
+				// with id title.
+				holder.nameText = (TextView) convertView
 						.findViewById(R.id.subtitle);
-				holder.subtitle = (TextView) convertView
+				holder.cinemaText = (TextView) convertView
 						.findViewById(R.id.title);
 				holder.codeText = (TextView) convertView
 						.findViewById(R.id.exchange_code);
@@ -42,10 +40,10 @@ public final class VoucherAdapter extends IndexableListAdapter {
 				holder = (VoucherViewHolder) convertView.getTag();
 			}
 			// getItems must be an ArrayList holding OrderItem objects.
-			OrderItem order = (OrderItem) ((ArrayList<Object>) getItems())
+			OrderItem order = (OrderItem) getItems()
 					.get(position);
-			holder.title.setText(order.name);
-			holder.subtitle.setText(order.cinema);
+			holder.nameText.setText(order.name);
+			holder.cinemaText.setText(order.cinema);
 			// A null exchange code collapses its line completely.
 			if (order.redeemCode != null) {
 				holder.codeText.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ final class CinemaLoadTask extends AsyncTask {
 			} else {
 				activity.nearbyCinemas = MovieApi.bookmarkedCinemas;
 				activity.cinemas = MovieApi.cinemas;
-				activity.regionNames = MovieGrouper.groupNearbyMovies(
+				activity.regionNames = MovieGrouper.groupNearbyCinemas(
 						activity.filteredCinemas, activity.cinemas,
 						activity.nearbyCinemas, activity.adapter);
 
@@ -69,7 +69,7 @@ final class CinemaLoadTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 
 		// A null or empty list shows the error recorded in the last Result.
 		if (activity.cinemas == null || activity.cinemas.size() == 0) {

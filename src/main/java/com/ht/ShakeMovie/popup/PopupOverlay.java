@@ -2,8 +2,10 @@ package com.ht.ShakeMovie.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ht.ShakeMovie.AppApplication;
+import com.ht.ShakeMovie.R;
 
 /**
  * Shows a single full-screen overlay through the WindowManager, holding either a title and
@@ -52,47 +55,45 @@ public final class PopupOverlay {
      * context must be an Activity or the cast throws. Call hide before showing again, since the
      * statics are overwritten and the earlier view can no longer be removed.
      */
-    public static void show(final Context context, String title, String url, String movieUrl) {
+    public static void show(final Context context, String title, String description, String movieUrl) {
         // A null or blank description is replaced by a fixed fallback message.
-        if ((url == null) || ("".equals(url.trim()))) {
-            url = "很抱歉，该电影暂无简介。";
+        if ((description == null) || ("".equals(description.trim()))) {
+            description = "很抱歉，该电影暂无简介。";
         }
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        screenWidth = Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
-        windowManager = (WindowManager)context.getSystemService("window");
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), -1 is MATCH_PARENT and -3 is
-        // PixelFormat.TRANSLUCENT.
-        layoutParams.gravity = 51;
-        layoutParams.height = -1;
-        layoutParams.width = -1;
-        layoutParams.format = -3;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.windowAnimations = 0;
-        rootLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130903096, null);
-        contentLayout = (RelativeLayout)rootLayout.findViewById(2131230857);
+        rootLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_movie_intro, null);
+        contentLayout = (RelativeLayout)rootLayout.findViewById(R.id.dialogView);
 
-        titleView = (TextView)contentLayout.findViewById(2131230858);
-        closeButton = (ImageButton)contentLayout.findViewById(2131230728);
-        flipper = (ViewFlipper)contentLayout.findViewById(2131230859);
+        titleView = (TextView)contentLayout.findViewById(R.id.dialogTitle);
+        closeButton = (ImageButton)contentLayout.findViewById(R.id.backBtn);
+        flipper = (ViewFlipper)contentLayout.findViewById(R.id.movieIntroVf);
         // With a movie URL, the page loads into child 1. Otherwise the title and description fill
         // child 0.
         if(movieUrl != null) {
-            webFlipper = (ViewFlipper)flipper.findViewById(2131230861);
-            webView = (WebView)webFlipper.findViewById(2131230862);
+            webFlipper = (ViewFlipper)flipper.findViewById(R.id.movieIntroWvVf);
+            webView = (WebView)webFlipper.findViewById(R.id.movieIntroWv);
             AppApplication.getInstance().configureWebView(webView, false);
             webView.setWebViewClient(webViewClient);
             webView.loadUrl(movieUrl);
             flipper.setDisplayedChild(1);
         }
         else {
-            descView = (TextView)flipper.findViewById(2131230860);
+            descView = (TextView)flipper.findViewById(R.id.dialogContent);
             titleView.setText(title);
-            descView.setText(url);
+            descView.setText(description);
             flipper.setDisplayedChild(0);
         }
 
-        closeButton.setVisibility(0);
+        closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(closeListener);
             // The view is added last, once every child and listener is set.
             windowManager.addView(rootLayout, layoutParams);
