@@ -230,7 +230,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	 */
 	public void clickBtnPaymode(View v) {
 		payModeList.setVisibility(payModeList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-		payModeArrow.setBackgroundResource(payModeList.getVisibility() == View.VISIBLE ? 2130837858 : 2130837859);
+		payModeArrow.setBackgroundResource(payModeList.getVisibility() == View.VISIBLE ? R.drawable.ic_list_open : R.drawable.ic_list_closed);
 	}
 	
 	/**
@@ -311,7 +311,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 		extraInfo =  (TextView)findViewById(R.id.pr_payment_extra);
 		payModeArrow = (ImageView)findViewById(R.id.mode_icon);
 		
-		tipView = (TextView)findViewById(2131230944);
+		tipView = (TextView)findViewById(R.id.payHintTv);
 		
 		refreshPoints(true);
 		

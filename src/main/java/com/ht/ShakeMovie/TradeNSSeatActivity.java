@@ -232,9 +232,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             for (Grid row : (ArrayList<Grid>)seatPlan.items)
             {
                 int columns = row.maxY - row.minY;
-                RelativeLayout rowLayout = (RelativeLayout)getLayoutInflater().inflate(0x7f030059, null);
-                LinearLayout labelLayout = (LinearLayout)rowLayout.findViewById(0x7f0800f9);
-                MultiGridView grid = (MultiGridView)rowLayout.findViewById(0x7f0800f8);
+                RelativeLayout rowLayout = (RelativeLayout)getLayoutInflater().inflate(R.layout.trade_ns_seat_section, null);
+                LinearLayout labelLayout = (LinearLayout)rowLayout.findViewById(R.id.rowNumLayout);
+                MultiGridView grid = (MultiGridView)rowLayout.findViewById(R.id.seatsGv);
                 grid.scrollEnabled = false;
                 grid.setNumColumns(columns);
                 // Each section gets its own adapter; the click listener holds that adapter so only
@@ -246,11 +246,11 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                 grid.setOnItemClickListener(new TradeNSSeatClickListener(this, adapter));
                 for (String label : row.getRowLabels())
                 {
-                    RelativeLayout labelView = (RelativeLayout)getLayoutInflater().inflate(0x7f030058, null);
+                    RelativeLayout labelView = (RelativeLayout)getLayoutInflater().inflate(R.layout.trade_ns_seat_row_label, null);
                     // Every label cell takes the seat cell size so labels line up with the grid
                     // rows.
                     labelView.setLayoutParams(new ViewGroup.LayoutParams(cellSize, cellSize));
-                    TextView labelText = (TextView)labelView.findViewById(0x7f0800f7);
+                    TextView labelText = (TextView)labelView.findViewById(R.id.rowTv);
                     // Unit 0 is pixels; text is half a cell but no larger than 9dp.
                     labelText.setTextSize(0, Math.min(cellSize / 2, AppUtils.dipToPx(this, 9)));
                     if (label != null)
@@ -354,16 +354,16 @@ public class TradeNSSeatActivity extends TradeBaseActivity
 
     protected void onCreate(Bundle bundle)
     {
-        setContentView(0x7f030053);
+        setContentView(R.layout.trade_ns_seat);
         super.onCreate(bundle);
         initTitleBar();
         Intent intent = getIntent();
         date = intent.getIntExtra("date", 0);
         showTime = (ShowTime)intent.getSerializableExtra("showtime");
-        ((TextView)findViewById(0x7f080021)).setText("\u9009\u62E9\u5EA7\u4F4D");
-        TextView textview = (TextView)findViewById(0x7f0800e4);
-        TextView textview1 = (TextView)findViewById(0x7f0800ee);
-        TextView textview2 = (TextView)findViewById(0x7f080092);
+        ((TextView)findViewById(R.id.titleTv)).setText("\u9009\u62E9\u5EA7\u4F4D");
+        TextView textview = (TextView)findViewById(R.id.cinemaTv);
+        TextView textview1 = (TextView)findViewById(R.id.movieTv);
+        TextView textview2 = (TextView)findViewById(R.id.timeTv);
         if (priceInfo != null)
             textview.setText(priceInfo.name);
         if (seatInfo != null)
@@ -384,18 +384,18 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         // empty.
         textview2.setText(String.format("%s %s %s", dateText,
                 dayLabel == null ? "" : String.format("\uFF08%s\uFF09", dayLabel), showTime.time));
-        viewFlipper = (MyViewFlipper)findViewById(0x7f0800f0);
+        viewFlipper = (MyViewFlipper)findViewById(R.id.seatsAreaVf);
         // Without a seat URL the seat grid is built natively; otherwise the seat map is a web
         // page.
         if (ticket.seatUrl == null)
         {
             viewFlipper.setDisplayedChild(0);
-            touchLayout = (TouchLinearLayout)findViewById(0x7f0800f3);
-            scrollView = (TwoDScrollView)findViewById(0x7f0800f4);
-            seatContainer = (LinearLayout)findViewById(0x7f0800f5);
+            touchLayout = (TouchLinearLayout)findViewById(R.id.seatsTouchLayout);
+            scrollView = (TwoDScrollView)findViewById(R.id.seatsSv);
+            seatContainer = (LinearLayout)findViewById(R.id.seatsLayout);
             String as1[] = new String[1];
             as1[0] = showTime.hallName;
-            ((TextView)findViewById(0x7f0800f2)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", as1));
+            ((TextView)findViewById(R.id.hallTitleTv)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", as1));
             scrollView.setScrollChangeListener(scrollListener);
             touchLayout.initialize(this, touchListener);
             (new TradeNSSeatLoadTask(this)).execute(new Integer[0]);
@@ -403,7 +403,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         {
             // the seat map is shown as a web page for this ticket source
             viewFlipper.setDisplayedChild(1);
-            webView = (WebView)findViewById(0x7f080077);
+            webView = (WebView)findViewById(R.id.webView);
             AppApplication.getInstance().configureWebView(webView, true);
             webView.setWebViewClient(webClient);
             String as2[] = new String[2];

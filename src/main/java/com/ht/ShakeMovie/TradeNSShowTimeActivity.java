@@ -61,8 +61,8 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
     final void selectDate(int i)
     {
         Resources resources = getResources();
-        int j = resources.getColor(0x7f090008);
-        int k = resources.getColor(0x7f090011);
+        int j = resources.getColor(R.color.pink_bg);
+        int k = resources.getColor(R.color.gray_text2);
         // All tabs are relabelled by index and only the chosen one gets the highlight colour.
         for (int l = 0; l < dateTabContainer.getChildCount(); l++)
         {
@@ -156,18 +156,18 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
 
     protected void onCreate(Bundle bundle)
     {
-        setContentView(0x7f03005a);
+        setContentView(R.layout.trade_ns_showtime);
         super.onCreate(bundle);
         int i = getIntent().getIntExtra("date", 0);
         // The delayed runnable is given the requested day.
         handler.postDelayed(new TradeNSShowTimeRunnable(this, i), 100L);
         titleView.setText("\u9009\u62E9\u573A\u6B21");
-        TextView textview = (TextView)findViewById(0x7f0800e4);
-        TextView textview1 = (TextView)findViewById(0x7f0800ee);
-        LinearLayout linearlayout = (LinearLayout)findViewById(0x7f0800fa);
+        TextView textview = (TextView)findViewById(R.id.cinemaTv);
+        TextView textview1 = (TextView)findViewById(R.id.movieTv);
+        LinearLayout linearlayout = (LinearLayout)findViewById(R.id.durationLayout);
         // A duration of zero or less hides the whole duration row.
         if (seatInfo != null && seatInfo.duration > 0)
-            ((TextView)linearlayout.findViewById(0x7f080048)).setText(String.format("%d \u5206\u949F", new Object[] {
+            ((TextView)linearlayout.findViewById(R.id.durationTv)).setText(String.format("%d \u5206\u949F", new Object[] {
                 Integer.valueOf(seatInfo.duration)
             }));
         else
@@ -176,25 +176,25 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
             textview.setText(priceInfo.name);
         if (seatInfo != null)
             textview1.setText(seatInfo.cnName);
-        dateTabs = (LinearLayout)findViewById(0x7f08001f);
-        dateTabContainer = (LinearLayout)findViewById(0x7f080020);
-        viewFlipper = (MyViewFlipper)findViewById(0x7f080012);
-        showTimeGrid = (MultiGridView)findViewById(0x7f080014);
+        dateTabs = (LinearLayout)findViewById(R.id.showTimeBtnBg);
+        dateTabContainer = (LinearLayout)findViewById(R.id.dateBtnLayout);
+        viewFlipper = (MyViewFlipper)findViewById(R.id.showtimeVf);
+        showTimeGrid = (MultiGridView)findViewById(R.id.showtimeGv);
         showTimeAdapter = new ShowingAdapter(this);
         showTimeGrid.setAdapter(showTimeAdapter);
         showTimeGrid.scrollEnabled = false;
         showTimeGrid.setOnItemClickListener(itemClickListener);
         if (priceInfo != null && priceInfo != null)
         {
-            TextView textview2 = (TextView)findViewById(0x7f08002a);
-            TextView textview3 = (TextView)findViewById(0x7f080038);
-            TextView textview4 = (TextView)findViewById(0x7f08002b);
-            TextView textview5 = (TextView)findViewById(0x7f08002d);
-            LinearLayout linearlayout1 = (LinearLayout)findViewById(0x7f08002c);
-            LinearLayout linearlayout2 = (LinearLayout)findViewById(0x7f08002e);
-            findViewById(0x7f08002f);
-            LinearLayout linearlayout3 = (LinearLayout)findViewById(0x7f080030);
-            findViewById(0x7f080031);
+            TextView textview2 = (TextView)findViewById(R.id.cinemaNameTv2);
+            TextView textview3 = (TextView)findViewById(R.id.distanceTv);
+            TextView textview4 = (TextView)findViewById(R.id.addrTv);
+            TextView textview5 = (TextView)findViewById(R.id.telTv);
+            LinearLayout linearlayout1 = (LinearLayout)findViewById(R.id.telLayout);
+            LinearLayout linearlayout2 = (LinearLayout)findViewById(R.id.trafficLayout);
+            findViewById(R.id.trafficTv);
+            LinearLayout linearlayout3 = (LinearLayout)findViewById(R.id.parkLayout);
+            findViewById(R.id.parkTv);
             textview2.setText(priceInfo.name);
             // Without coordinates the distance stays as it is.
             if (priceInfo.latitude != null && priceInfo.longitude != null)
