@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ConfirmResultListener implements DialogInterface.OnClickListener {
@@ -10,8 +11,7 @@ final class ConfirmResultListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // RESULT_OK (-1).
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

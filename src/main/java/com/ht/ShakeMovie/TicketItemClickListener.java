@@ -53,9 +53,8 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
         if (!orderSubmitted && Integer.parseInt(ticket.vender) == 12) {
             try {
                 intent = new Intent("com.taobao.tao.DetailActivity");
-                // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("detail_url", ticket.url);
                 hostActivity.startActivityForResult(intent, 0);
                 return;

@@ -2,6 +2,7 @@ package com.ht.ShakeMovie;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -251,17 +252,17 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     // rows.
                     labelView.setLayoutParams(new ViewGroup.LayoutParams(cellSize, cellSize));
                     TextView labelText = (TextView)labelView.findViewById(R.id.rowTv);
-                    // Unit 0 is pixels; text is half a cell but no larger than 9dp.
-                    labelText.setTextSize(0, Math.min(cellSize / 2, AppUtils.dipToPx(this, 9)));
+                    // Text is in pixels, half a cell but no larger than 9dp.
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(cellSize / 2, AppUtils.dipToPx(this, 9)));
                     if (label != null)
                     {
-                        labelText.setVisibility(0);
+                        labelText.setVisibility(View.VISIBLE);
                         labelText.setText(label);
                     } else
                     {
                         // A null label hides only the text; the empty cell still keeps the column
                         // aligned.
-                        labelText.setVisibility(8);
+                        labelText.setVisibility(View.GONE);
                     }
                     labelLayout.addView(labelView);
                 }

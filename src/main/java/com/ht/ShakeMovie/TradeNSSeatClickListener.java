@@ -21,11 +21,10 @@ final class TradeNSSeatClickListener implements android.widget.AdapterView.OnIte
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		Cell cell = (Cell) ((Adapter) parent.getAdapter()).getItem(position);
 		// Only cells with column 0 are selectable, and null items are ignored. selectSeat gets
-		// this listener's own adapter rather than parent's. The toast uses duration 0, the short
-		// length.
+		// this listener's own adapter rather than parent's.
 		if ((cell != null) && (cell.column == 0)) {
 			activity.toggleSeat(cell, adapter);
-			Toast.makeText(activity, String.format("%s排%s座", cell.text, cell.tag), 0).show();
+			Toast.makeText(activity, String.format("%s排%s座", cell.text, cell.tag), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,12 +18,12 @@ final class TradeNSSeatTextSizeRunnable implements Runnable {
 	}
 
 	/**
-	 * Sets the label size in pixels (unit 0) to half the cell size, capped at 9 dp; a 30 px cell
+	 * Sets the label size in pixels to half the cell size, capped at 9 dp; a 30 px cell
 	 * gives at most 15. Child 0 must be a TextView.
 	 */
 	@Override
 	public final void run() {
-        ((TextView) layout.getChildAt(0)).setTextSize(0, Math.min(textSize / 2,
+        ((TextView) layout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(textSize / 2,
                 AppUtils.dipToPx(owner.activity, 9)));
 	}
 }

@@ -171,7 +171,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
                 Integer.valueOf(seatInfo.duration)
             }));
         else
-            linearlayout.setVisibility(8);
+            linearlayout.setVisibility(View.GONE);
         if (priceInfo != null)
             textview.setText(priceInfo.name);
         if (seatInfo != null)
@@ -212,16 +212,16 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
             // The phone row is hidden when the phone is null or empty.
             if (priceInfo.tel == null || "".equals(priceInfo.tel))
             {
-                linearlayout1.setVisibility(8);
+                linearlayout1.setVisibility(View.GONE);
             } else
             {
-                linearlayout1.setVisibility(0);
+                linearlayout1.setVisibility(View.VISIBLE);
                 textview5.setText(String.format("%s", new Object[] {
                     priceInfo.tel
                 }));
             }
-            linearlayout2.setVisibility(8);
-            linearlayout3.setVisibility(8);
+            linearlayout2.setVisibility(View.GONE);
+            linearlayout3.setVisibility(View.GONE);
         }
         // For day 0 selectDate would see no change and skip loading, so the first load is started
         // here.

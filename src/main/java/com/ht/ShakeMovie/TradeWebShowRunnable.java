@@ -1,5 +1,7 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
+
 final class TradeWebShowRunnable implements Runnable {
 	final TradeWebActivity activity;
 
@@ -9,8 +11,8 @@ final class TradeWebShowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// 0 is View.VISIBLE. Pending posts of this runnable are then removed.
-		activity.stateFlipper.setVisibility(0);
+		// Shows the state flipper, then removes pending posts of this runnable.
+		activity.stateFlipper.setVisibility(View.VISIBLE);
 		this.activity.handler.removeCallbacks(this);
 	}
 }
