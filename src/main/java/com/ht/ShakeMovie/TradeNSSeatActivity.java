@@ -106,7 +106,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         // adds, and is checked before anything is added.
         if (selectedSeats.size() + pairedSeats.size() + (seat.parent != null ? 2 : 1) > 4)
         {
-            showDialog(5);
+            showDialog(dialogSeatLimit);
         } else
         if (seat.parent != null)
         {
@@ -126,14 +126,14 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             int row = ((Cell)selectedSeats.get(0)).span[0];
             if (seat.span[0] != row)
             {
-                showDialog(6);
+                showDialog(dialogSeatNotAdjacent);
             } else
             {
                 int before = ((Cell)selectedSeats.get(0)).span[1] - 1;
                 int after = ((Cell)selectedSeats.get(selectedSeats.size() - 1)).span[1] + 1;
                 if (seat.span[1] != before && seat.span[1] != after)
                 {
-                    showDialog(6);
+                    showDialog(dialogSeatNotAdjacent);
                 } else
                 if (seat.parent == null || seat.parent.column == 0)
                 {
@@ -160,7 +160,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                             }
                         } else
                         {
-                            showDialog(7);
+                            showDialog(dialogSeatNeedAdjacent);
                         }
                         handled = true;
                         break;
@@ -182,7 +182,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     }
                 } else
                 {
-                    showDialog(9);
+                    showDialog(dialogSeatTaken);
                 }
             }
         }

@@ -61,7 +61,7 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 						String seats = message.getString("seats");
 
 						// seats is row:seat pairs joined by commas, so "5:7,5:8" becomes
-						// "5排7座；5排8座". A pair without ':' throws and dialog 11 is shown.
+						// "5排7座；5排8座". A pair without ':' throws and the seat failure dialog is shown.
 						String[] seatPairs = seats.split(",");
 						StringBuilder seatNames = new StringBuilder();
 						for (int i = 0; i < seatPairs.length; i++) {
@@ -75,7 +75,7 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 								seatNames.toString(), activity.orderToken);
 					} catch (Exception e) {
 						e.printStackTrace();
-						activity.showDialog(11);
+						activity.showDialog(activity.dialogSeatFailed);
 					}
 				} else {
 					// Set before reloading so the reload's onPageStarted skips the progress
@@ -85,7 +85,7 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 					activity.showError(result);
 				}
 			} catch (Exception e) {
-				activity.showDialog(11);
+				activity.showDialog(activity.dialogSeatFailed);
 			}
 		} else {
 			view.loadUrl(url);
