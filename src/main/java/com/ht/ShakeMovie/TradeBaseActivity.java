@@ -21,9 +21,9 @@ public class TradeBaseActivity extends BaseActivity {
 	/** 本页面所表示的交易 */
 	protected Ticket ticket;
 	/** ticket.movieId 对应的影片信息，多页共用 */
-	protected Movie2 seatInfo;
+	protected Movie2 movie;
 	/** ticket.cinemaId 对应的影院信息，多页共用 */
-	protected Cinema priceInfo;
+	protected Cinema cinema;
 
 	/** 标题栏文字 */
 	protected TextView titleView;
@@ -110,31 +110,31 @@ public class TradeBaseActivity extends BaseActivity {
 				
 				try {
 					TextView tFilm = (TextView)findViewById(R.id.tx_2);
-					TextView tPays = (TextView)findViewById(R.id.tx_4);
+					TextView tCinema = (TextView)findViewById(R.id.tx_4);
 					TextView tSeat = (TextView)findViewById(R.id.tx_6);
 		
 					if (ticket.source != null)
-						seatInfo = (Movie2) MovieApi.movieCache.get(ticket.source);
+						movie = (Movie2) MovieApi.movieCache.get(ticket.source);
 					else if (ticket.movieName != null) {
-						seatInfo = new Movie2();
-						seatInfo.cnName = ticket.movieName;
+						movie = new Movie2();
+						movie.cnName = ticket.movieName;
 					}
 						
 					if (ticket.cinemaId != null)
-						priceInfo = (Cinema) MovieApi.cinemaCache.get(ticket.cinemaId);
+						cinema = (Cinema) MovieApi.cinemaCache.get(ticket.cinemaId);
 					else if (ticket.cinemaName != null) {
-						priceInfo = new Cinema();
-						priceInfo.name = ticket.cinemaName;
+						cinema = new Cinema();
+						cinema.name = ticket.cinemaName;
 					}
 						
-					if (seatInfo != null)
-						tFilm.setText(seatInfo.cnName);
+					if (movie != null)
+						tFilm.setText(movie.cnName);
 					else {
 						tSeat.setVisibility(View.GONE);
 					}
 					
-					if (priceInfo != null)
-						tPays.setText(priceInfo.name);
+					if (cinema != null)
+						tCinema.setText(cinema.name);
 				}
 				catch (Exception e) {}
 			}

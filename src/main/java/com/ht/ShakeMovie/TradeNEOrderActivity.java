@@ -94,8 +94,8 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
         ticketCountView = (TextView) findViewById(R.id.ticket_num);
         totalView = (TextView) findViewById(R.id.total_price);
 
-        if (priceInfo != null) {
-            venueView.setText(priceInfo.name);
+        if (cinema != null) {
+            venueView.setText(cinema.name);
         }
         if (ticket.vname != null) {
             filmView.setText(String.format("%s %s", ticket.vname, ticket.title));

@@ -71,8 +71,8 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
         TextView SubTicketPrice = (TextView) findViewById(R.id.price_per_ticket);
         TextView total = (TextView) findViewById(R.id.total_price);
 
-        if (priceInfo != null && priceInfo.name !=null) {
-            venueNameView.setText(priceInfo.name);
+        if (cinema != null && cinema.name !=null) {
+            venueNameView.setText(cinema.name);
         }
         if (ticket.vname != null) {
             filmNameView.setText(String.format("%s %s", ticket.vname, ticket.title));

@@ -77,11 +77,11 @@ public class TradeNSOrderActivity extends TradeNBaseOrderActivity {
         TextView totalView = (TextView) findViewById(R.id.total_price);
 
         
-        if (priceInfo != null) {
-            hallView.setText(String.format("%s %s", priceInfo.name, showTime.hallName));
+        if (cinema != null) {
+            hallView.setText(String.format("%s %s", cinema.name, showTime.hallName));
         }
-        if (seatInfo != null) {
-            AppUtils.setStyledText(filmView, new String[]{"片　名：", seatInfo.cnName}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
+        if (movie != null) {
+            AppUtils.setStyledText(filmView, new String[]{"片　名：", movie.cnName}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
         }
         AppUtils.setStyledText(timeView, new String[]{"时　间：", String.format("%s %s", DateUtils.formatDate(date, "yyyy-MM-dd"), showTime.time)}, new int[]{getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color)}, null);
         

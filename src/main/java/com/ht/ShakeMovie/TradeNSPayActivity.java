@@ -81,14 +81,14 @@ public class TradeNSPayActivity extends TradeNBasePayActivity {
         TextView seatView = (TextView) findViewById(R.id.seat);
         TextView priceView = (TextView) findViewById(R.id.price_per_ticket);
         TextView totalView = (TextView) findViewById(R.id.total_price);
-        if (priceInfo != null) {
+        if (cinema != null) {
             // For a non-default show type, the type is appended to the venue name in full-width
             // brackets.
             hallView.setText(String.format("%s %s",
-                    showTime.isDefaultType() ? priceInfo.name : String.format("%s（%s）", priceInfo.name, showTime.type), showTime.hallName));
+                    showTime.isDefaultType() ? cinema.name : String.format("%s（%s）", cinema.name, showTime.type), showTime.hallName));
         }
-        if (seatInfo != null) {
-            filmView.setText(seatInfo.cnName);
+        if (movie != null) {
+            filmView.setText(movie.cnName);
         }
 
         timeView.setText(String.format("%s %s", DateUtils.formatDate(date, "yyyy-MM-dd"), showTime.time));

@@ -365,16 +365,16 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         TextView textview = (TextView)findViewById(R.id.cinemaTv);
         TextView textview1 = (TextView)findViewById(R.id.movieTv);
         TextView textview2 = (TextView)findViewById(R.id.timeTv);
-        if (priceInfo != null)
-            textview.setText(priceInfo.name);
-        if (seatInfo != null)
+        if (cinema != null)
+            textview.setText(cinema.name);
+        if (movie != null)
         {
             String as[] = new String[2];
-            as[0] = seatInfo.cnName;
+            as[0] = movie.cnName;
             as[1] = showTime.type;
             String s;
             if (showTime.isDefaultType())
-                s = seatInfo.cnName;
+                s = movie.cnName;
             else
                 s = String.format("%s\uFF08%s\uFF09", as);
             textview1.setText(s);

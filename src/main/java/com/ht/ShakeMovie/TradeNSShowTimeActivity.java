@@ -127,14 +127,14 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
 
     public void clickBtnAddr(View view)
     {
-        if (priceInfo != null && priceInfo.latitude != null && priceInfo.longitude != null)
-            Navigator.openRoutePlan(this, priceInfo.latitude, priceInfo.longitude, 0, priceInfo.name);
+        if (cinema != null && cinema.latitude != null && cinema.longitude != null)
+            Navigator.openRoutePlan(this, cinema.latitude, cinema.longitude, 0, cinema.name);
     }
 
     public void clickBtnAddrBus(View view)
     {
-        if (priceInfo != null && priceInfo.latitude != null && priceInfo.longitude != null)
-            Navigator.openRoutePlan(this, priceInfo.latitude, priceInfo.longitude, 2, priceInfo.name);
+        if (cinema != null && cinema.latitude != null && cinema.longitude != null)
+            Navigator.openRoutePlan(this, cinema.latitude, cinema.longitude, 2, cinema.name);
     }
 
     public void clickBtnDate(View view)
@@ -150,8 +150,8 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
 
     public void clickBtnTel(View view)
     {
-        if (priceInfo != null)
-            Navigator.showLinksDialog(this, priceInfo.tel);
+        if (cinema != null)
+            Navigator.showLinksDialog(this, cinema.tel);
     }
 
     protected void onCreate(Bundle bundle)
@@ -166,16 +166,16 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         TextView textview1 = (TextView)findViewById(R.id.movieTv);
         LinearLayout linearlayout = (LinearLayout)findViewById(R.id.durationLayout);
         // A duration of zero or less hides the whole duration row.
-        if (seatInfo != null && seatInfo.duration > 0)
+        if (movie != null && movie.duration > 0)
             ((TextView)linearlayout.findViewById(R.id.durationTv)).setText(String.format("%d \u5206\u949F", new Object[] {
-                Integer.valueOf(seatInfo.duration)
+                Integer.valueOf(movie.duration)
             }));
         else
             linearlayout.setVisibility(View.GONE);
-        if (priceInfo != null)
-            textview.setText(priceInfo.name);
-        if (seatInfo != null)
-            textview1.setText(seatInfo.cnName);
+        if (cinema != null)
+            textview.setText(cinema.name);
+        if (movie != null)
+            textview1.setText(movie.cnName);
         dateTabs = (LinearLayout)findViewById(R.id.showTimeBtnBg);
         dateTabContainer = (LinearLayout)findViewById(R.id.dateBtnLayout);
         viewFlipper = (MyViewFlipper)findViewById(R.id.showtimeVf);
@@ -184,7 +184,7 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         showTimeGrid.setAdapter(showTimeAdapter);
         showTimeGrid.scrollEnabled = false;
         showTimeGrid.setOnItemClickListener(itemClickListener);
-        if (priceInfo != null && priceInfo != null)
+        if (cinema != null && cinema != null)
         {
             TextView textview2 = (TextView)findViewById(R.id.cinemaNameTv2);
             TextView textview3 = (TextView)findViewById(R.id.distanceTv);
@@ -195,29 +195,29 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
             findViewById(R.id.trafficTv);
             LinearLayout linearlayout3 = (LinearLayout)findViewById(R.id.parkLayout);
             findViewById(R.id.parkTv);
-            textview2.setText(priceInfo.name);
+            textview2.setText(cinema.name);
             // Without coordinates the distance stays as it is.
-            if (priceInfo.latitude != null && priceInfo.longitude != null)
-                priceInfo.distance = DistanceCalculator.distanceBetweenCoords(AppState.getLocation().getLatitude(), AppState.getLocation().getLongitude(), Double.parseDouble(priceInfo.latitude), Double.parseDouble(priceInfo.longitude));
+            if (cinema.latitude != null && cinema.longitude != null)
+                cinema.distance = DistanceCalculator.distanceBetweenCoords(AppState.getLocation().getLatitude(), AppState.getLocation().getLongitude(), Double.parseDouble(cinema.latitude), Double.parseDouble(cinema.longitude));
             String s;
             // A negative distance shows placeholder text instead of a formatted distance.
-            if (priceInfo.distance < 0.0D)
+            if (cinema.distance < 0.0D)
                 s = "-\u516C\u91CC";
             else
-                s = DistanceCalculator.formatDistance(priceInfo.distance);
+                s = DistanceCalculator.formatDistance(cinema.distance);
             textview3.setText(s);
             textview4.setText(String.format("%s", new Object[] {
-                priceInfo.addr
+                cinema.addr
             }));
             // The phone row is hidden when the phone is null or empty.
-            if (priceInfo.tel == null || "".equals(priceInfo.tel))
+            if (cinema.tel == null || "".equals(cinema.tel))
             {
                 linearlayout1.setVisibility(View.GONE);
             } else
             {
                 linearlayout1.setVisibility(View.VISIBLE);
                 textview5.setText(String.format("%s", new Object[] {
-                    priceInfo.tel
+                    cinema.tel
                 }));
             }
             linearlayout2.setVisibility(View.GONE);

@@ -132,10 +132,10 @@ public class TradeWebActivity extends TradeBaseActivity {
 		this.timeText.setText(DateUtils.formatTime(hour, minute));
 		this.numText.setText(String.format("%d 张", ticketCount));
 
-		if (this.seatInfo != null && this.priceInfo != null) {
+		if (this.movie != null && this.cinema != null) {
 			this.titleText
 					.setText(String.format("亲，我想看《%s》，%s。",
-							this.seatInfo.cnName, this.priceInfo.name));
+							this.movie.cnName, this.cinema.name));
 		}
 
 		// 处理旺旺的显示与隐藏
@@ -481,17 +481,17 @@ public class TradeWebActivity extends TradeBaseActivity {
 		String time = timeText.getText().toString();
 		String msg = null;
 
-		if (seatInfo != null && priceInfo != null) {
+		if (movie != null && cinema != null) {
 
 			// Tab 2 asks about the price difference and shipping; tab 1 asks for seat selection.
 			if (tabType == 2) {
 				msg = String
 						.format("亲，我想看%s，%s，%s%s，%s个人。是否要补差价，什么时候发货？谢谢！",
-								seatInfo.cnName, priceInfo.name, dateLabel, time,
+								movie.cnName, cinema.name, dateLabel, time,
 								ticketCount);
 			} else if (tabType == 1) {
 				msg = String.format("亲，我想看%s，%s，%s%s，%s个人。请速速选座，谢谢！",
-						seatInfo.cnName, priceInfo.name, dateLabel, time, ticketCount);
+						movie.cnName, cinema.name, dateLabel, time, ticketCount);
 			}
 		}
 
