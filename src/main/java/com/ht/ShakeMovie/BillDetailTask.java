@@ -19,7 +19,7 @@ final class BillDetailTask extends AsyncTask {
 		this(activity);
 	}
 
-	private String sendRequest(String... args) {
+	private String deleteBill(String... args) {
 		String id = args[0];
 		while (retryCount > 0 && !isCancelled()) {
 			MovieApi.deleteBill(result, id);
@@ -39,7 +39,7 @@ final class BillDetailTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+		return this.deleteBill((String[]) p1);
 	}
 
 	@Override
