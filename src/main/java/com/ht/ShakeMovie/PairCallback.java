@@ -10,10 +10,10 @@ final class PairCallback implements RangeListener {
     }
 
     @Override
-    public final void onRangeChanged(Object obj, Object obj2) {
+    public final void onRangeChanged(Object minValue, Object maxValue) {
         // Both values must be Integers or the casts throw.
-        Integer min = (Integer) obj;
-        Integer max = (Integer) obj2;
+        Integer min = (Integer) minValue;
+        Integer max = (Integer) maxValue;
         this.activity.priceMin = min;
         this.activity.priceMax = max;
     }
