@@ -14,7 +14,7 @@ final class CodeDialogListener implements InputCallback {
 
 	@Override
 	public final void submit(String input) {
-		activity.payCode = input;
+		activity.redeemCode = input;
 		new CountQueryTask(activity).execute();
 	}
 }

@@ -36,8 +36,8 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	/** 订单信息，含支付数据与订单号 */
 	protected KeyValue orderInfo = new KeyValue();
 	
-	/** 支付编号，供订单查询和验证码对话框使用 */
-	protected String payCode = null;
+	/** 兑换码，供金额查询和兑换码对话框使用 */
+	protected String redeemCode = null;
 
 	/** 接收短信的手机号码，取自 Intent，可能为空 */
 	protected String mobile;
@@ -69,10 +69,10 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	
 	private OrderQueryTask payTask;
 	private CountQueryTask queryTask;
-	final void startPayTask(String tradeNo, boolean relaunch, boolean alipay) {
+	final void startPayTask(String code, boolean relaunch, boolean alipay) {
 		cancelPayTask();
 		
-		payTask = (OrderQueryTask)new OrderQueryTask(this, relaunch, alipay).execute(tradeNo);
+		payTask = (OrderQueryTask)new OrderQueryTask(this, relaunch, alipay).execute(code);
 	}
 	
 	void refreshPoints(boolean first) {
@@ -176,27 +176,27 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	protected abstract void handlePayResult(Result result, int count);
 	
 	/**
-	 * 保存待支付的信息，force 为 true 时立即用 payCode 启动订单查询
-	 * @param tradeNo 待支付的编号
-	 * @param mode 待支付的附加数值
+	 * 保存待支付的信息，force 为 true 时立即用 redeemCode 启动订单查询
+	 * @param price 待支付的单价
+	 * @param count 待支付的数量
 	 * @param force 是否直接启动订单查询
 	 * @param relaunch 传给订单查询任务
 	 * @param alipay 传给订单查询任务
 	 */
-	protected final void setPendingPay(String tradeNo, int mode, boolean force, boolean relaunch, boolean alipay) {
-		pendingPayCode = tradeNo;
-		pendingPayValue = mode;
+	protected final void setPendingPay(String price, int count, boolean force, boolean relaunch, boolean alipay) {
+		pendingPrice = price;
+		pendingCount = count;
 		
 		if (force)
-			startPayTask(payCode, relaunch, alipay);
+			startPayTask(redeemCode, relaunch, alipay);
 	}
 	
 	//< 临时数据
 	
-	/** 待支付的编号 */
-	String pendingPayCode;
-	/** 待支付的附加数值 */
-	int pendingPayValue;
+	/** 待支付的单价 */
+	String pendingPrice;
+	/** 待支付的数量 */
+	int pendingCount;
 	
 	/**
 	 * 按所选支付方式开始支付
@@ -218,7 +218,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	}
 	
 	public void clickBtnCode(View v) {
-		CodeDialog.show(this, handler, payCode, new CodeDialogListener(this));
+		CodeDialog.show(this, handler, redeemCode, new CodeDialogListener(this));
 	}
 	
 	public void clickBtnPay(View v) {

@@ -306,7 +306,7 @@ public class VoucherTest {
 		findButton(code).performClick();
 		pay.extraInfo.setVisibility(View.GONE);
 		assertEquals(total.subtract(new BigDecimal(12)).toPlainString(), remainder(pay));
-		assertEquals("YYDY10", pay.payCode);
+		assertEquals("YYDY10", pay.redeemCode);
 		pay.clickBtnCode(null);
 		code = ShadowDialog.getLatestDialog();
 		assertEquals("YYDY10", findEdit(code).getText().toString());
