@@ -33,7 +33,7 @@ final class OrderQueryTask extends AsyncTask {
 		if (result.isSuccess()) {
 			activity.refreshPoints(false);
 			if (relaunch)
-				activity.startPointsLoad(alipay ? 0 : 1);
+				activity.startPaymentTask(alipay ? 0 : 1);
 		}
 		else
 			activity.showError(result);

@@ -20,7 +20,7 @@ final class OrderTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		activity.handlePayResult(result, mode);
+		activity.fetchPayment(result, mode);
 		return null;
 	}
 

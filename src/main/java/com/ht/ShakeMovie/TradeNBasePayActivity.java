@@ -140,10 +140,10 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	// 交易网络操作
 	/////////////////////////////////////////////////////////////////////////////
 	
-	private OrderTask pointsTask;
-	final void startPointsLoad(int mode) {
-		cancelPointsTask();
-		pointsTask = (OrderTask)new OrderTask(this, mode).execute();
+	private OrderTask paymentTask;
+	final void startPaymentTask(int mode) {
+		cancelPaymentTask();
+		paymentTask = (OrderTask)new OrderTask(this, mode).execute();
 	}
 	
 	final void cancelPayTask() {
@@ -151,9 +151,9 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			payTask.cancel(true);
 	}
 	
-	final void cancelPointsTask() {
-		if (pointsTask != null && pointsTask.getStatus() != AsyncTask.Status.FINISHED)
-			pointsTask.cancel(true);
+	final void cancelPaymentTask() {
+		if (paymentTask != null && paymentTask.getStatus() != AsyncTask.Status.FINISHED)
+			paymentTask.cancel(true);
 		
 		hideProgress();
 	}
@@ -169,11 +169,11 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	}
 	
 	/**
-	 * 子类实现：处理支付结果
-	 * @param result 支付结果
-	 * @param count 数量
+	 * 子类实现：取得所选支付方式的支付数据
+	 * @param result 请求结果
+	 * @param payMethod 支付方式
 	 */
-	protected abstract void handlePayResult(Result result, int count);
+	protected abstract void fetchPayment(Result result, int payMethod);
 	
 	/**
 	 * 保存待支付的信息，force 为 true 时立即用 redeemCode 启动订单查询
@@ -205,7 +205,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	protected final void onPayModeSelected(int pay) {
 		if (pay == 0) {
 			if (isAlipayReady(false))
-				startPointsLoad(0);
+				startPaymentTask(0);
 			else
 				ListDialog.show(this, "您没有安装支付宝安全支付服务", new String[] {"安装支付宝安全支付服务", "使用支付宝网页版支付"}, new ChoiceListener(this));
 		}
@@ -213,7 +213,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			payWithMode(pay);
 		}
 		else if (pay == 1) {
-			startPointsLoad(1);
+			startPaymentTask(1);
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
     }
 
     @Override
-    protected final void handlePayResult(Result result, int payMethod) {
+    protected final void fetchPayment(Result result, int payMethod) {
         // Only methods 0 and 1 fetch a payment here; any other method leaves this handler without
         // effect. The method also indexes AppState.payChannelCodes.
         if (payMethod == 0 || payMethod == 1) {

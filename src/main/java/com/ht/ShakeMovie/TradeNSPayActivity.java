@@ -28,7 +28,7 @@ public class TradeNSPayActivity extends TradeNBasePayActivity {
 
 
     @Override
-    protected final void handlePayResult(Result result, int payMethod) {
+    protected final void fetchPayment(Result result, int payMethod) {
         // Only methods 0 and 1 fetch a payment, and the method indexes AppState.payChannelCodes.
         if (payMethod == 0 || payMethod == 1 ) {
             MovieApi.fetchPayment(result, orderInfo, ticket, orderId, AppState.payChannelCodes[payMethod], AppState.currentOrder, redeemCode);
