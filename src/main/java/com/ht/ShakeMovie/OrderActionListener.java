@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 final class OrderActionListener implements DialogInterface.OnClickListener {
     final TradeNBaseOrderActivity activity;
-    private final String orderExtra;
+    private final String mobile;
 
-    OrderActionListener(TradeNBaseOrderActivity activity, String str) {
+    OrderActionListener(TradeNBaseOrderActivity activity, String mobile) {
         this.activity = activity;
-        this.orderExtra = str;
+        this.mobile = mobile;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Submits with false and the extra captured when the dialog was built.
-        this.activity.submitOrder(false, this.orderExtra);
+        // Submits without saving the number captured when the dialog was built.
+        this.activity.submitOrder(false, this.mobile);
     }
 }

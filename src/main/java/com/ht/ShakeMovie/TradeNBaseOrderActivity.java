@@ -19,10 +19,10 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 	
 	/**
 	 * 子类实现：用接收短信的手机号提交订单。
-	 * @param force 提交选项，由调用方决定
-	 * @param fixMobile 接收短信的手机号
+	 * @param saveMobile 是否把该号码设为常用手机号码
+	 * @param mobile 接收短信的手机号
 	 */
-	protected abstract void submitOrder(boolean force, String fixMobile);
+	protected abstract void submitOrder(boolean saveMobile, String mobile);
 	
 	//< 必要事务
 	

@@ -53,10 +53,10 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
     }
 
     @Override
-    protected final void submitOrder(boolean needSms, String mobileNo) {
-        // Only the SMS path goes through the server task. Otherwise the pay page opens at once
+    protected final void submitOrder(boolean saveMobile, String mobileNo) {
+        // Only saving the number goes through the server task. Otherwise the pay page opens at once
         // with the given number.
-        if (needSms) {
+        if (saveMobile) {
             new TradeNEOrderTask(this, mobileNo).execute();
         } else {
             Navigator.openPayNE(this, ticket, ticketCount, mobileNo);

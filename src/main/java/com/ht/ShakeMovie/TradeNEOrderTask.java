@@ -6,27 +6,27 @@ import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 
 /**
- * Sends the current order's user details with orderId, in at most two attempts 100 ms apart. The
+ * Sends the current order's user details with mobileNo, in at most two attempts 100 ms apart. The
  * outcome is read from result, not from the return value, which is always null.
  */
 final class TradeNEOrderTask extends AsyncTask {
 	final TradeNEOrderActivity activity;
-	private String orderId;
+	private String mobileNo;
 	private Result result;
 	int retries;
 
-	public TradeNEOrderTask(TradeNEOrderActivity orderActivity, String id) {
+	public TradeNEOrderTask(TradeNEOrderActivity orderActivity, String mobile) {
 		activity = orderActivity;
 		result = new Result();
 		retries = 2;
-		orderId = id;
+		mobileNo = mobile;
 	}
 
-	private String submitOrder() {
+	private String updateUserInfo() {
 		// Stops once result is no longer unset, whether or not it reports success.
 		while ((retries > 0) && (!isCancelled())) {
 			MovieApi.updateUserInfo(result, AppState.currentOrder.description, AppState.currentOrder.nickname,
-					orderId, AppState.currentOrder.email);
+					mobileNo, AppState.currentOrder.email);
 			if (!result.isUnset()) {
 				break;
 			}
@@ -42,14 +42,14 @@ final class TradeNEOrderTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return submitOrder();
+		return updateUserInfo();
 	}
 
 	@Override
 	protected final void onPostExecute(Object oid) {
 		super.onPostExecute((String) oid);
 		if (!isCancelled()) {
-			TradeNEOrderActivity.handleOrderResult(activity, orderId, result);
+			TradeNEOrderActivity.handleOrderResult(activity, mobileNo, result);
 		}
 		activity.hideProgress();
 	}

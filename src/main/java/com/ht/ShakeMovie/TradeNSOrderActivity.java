@@ -27,9 +27,9 @@ public class TradeNSOrderActivity extends TradeNBaseOrderActivity {
      * 提交选座订单
      */
     @Override
-    protected final void submitOrder(boolean isMobilePhone, String mobileNo) {
-        // The phone flag goes to the task as its execute parameter.
-        new TradeNSSubmitTask(this, mobileNo).execute(isMobilePhone);
+    protected final void submitOrder(boolean saveMobile, String mobileNo) {
+        // The save flag goes to the task as its execute parameter.
+        new TradeNSSubmitTask(this, mobileNo).execute(saveMobile);
     }
 
     /**

@@ -28,13 +28,13 @@ final class TradeNSSubmitTask extends AsyncTask {
 	 * params[0] must be a non-null Boolean, so execute needs at least one argument.
 	 */
 	private Integer submitOrder(Boolean... params) {
-		boolean needVerifyUser = params[0].booleanValue();
+		boolean saveMobile = params[0].booleanValue();
 		while ((retries > 0) && !isCancelled()) {
 			try {
-				// The user-info update runs only when verification is asked for, the order is
+				// The user-info update runs only when saving the number is asked for, the order is
 				// ready and no user id is stored. Its failure does not stop seat locking: the
 				// message is kept in errorMessage, and lockSeats reuses and overwrites result.
-				if ((needVerifyUser) && (AppState.currentOrder.ready) && (!UserProfile.hasUserId())) {
+				if ((saveMobile) && (AppState.currentOrder.ready) && (!UserProfile.hasUserId())) {
 					MovieApi.updateUserInfo(result, AppState.currentOrder.description, AppState.currentOrder.nickname,
 							mobile, AppState.currentOrder.email);
 					if (result.isSuccess()) {
