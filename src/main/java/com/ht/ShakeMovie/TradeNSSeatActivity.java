@@ -52,7 +52,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
      * Paired seats, each pair added and removed as two adjacent entries.
      */
     ArrayList pairedSeats = new ArrayList();
-    boolean seatsLoaded;
+    boolean bodySized;
     /**
      * Set by the first buildSeatViews call only and kept for later rebuilds.
      */
@@ -60,7 +60,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     int cellHeight;
     String webUrl;
     MyViewFlipper viewFlipper;
-    boolean hasPairedSeat;
+    boolean suppressProgress;
     int baseWidth;
     int baseHeight;
     private WebViewClient webClient = new TradeNSSeatWebViewClient(this);
@@ -281,9 +281,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             Iterator iterator = selectedSeats.iterator();
             while (iterator.hasNext())
                 ((Cell)iterator.next()).flagged = false;
-            Iterator iterator1 = pairedSeats.iterator();
-            while (iterator1.hasNext())
-                ((Cell)iterator1.next()).flagged = false;
+            Iterator pairedIterator = pairedSeats.iterator();
+            while (pairedIterator.hasNext())
+                ((Cell)pairedIterator.next()).flagged = false;
             selectedSeats.clear();
             pairedSeats.clear();
             // Every section's grid is refreshed; this relies on the grid being child 0 of each row
@@ -307,83 +307,83 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         // first, then paired seats.
         if (selectedSeats.size() > 0 || pairedSeats.size() > 0)
         {
-            StringBuilder stringbuilder = new StringBuilder();
-            StringBuilder stringbuilder1 = new StringBuilder();
+            StringBuilder seatIds = new StringBuilder();
+            StringBuilder seatNames = new StringBuilder();
             for (int i = 0; i < selectedSeats.size(); i++)
             {
-                Cell cell1 = (Cell)selectedSeats.get(i);
-                stringbuilder.append(cell1.name);
-                stringbuilder1.append(String.format("%s\u6392%s\u5ea7", new Object[] {
-                    cell1.text, cell1.tag
+                Cell seat = (Cell)selectedSeats.get(i);
+                seatIds.append(seat.name);
+                seatNames.append(String.format("%s\u6392%s\u5ea7", new Object[] {
+                    seat.text, seat.tag
                 }));
                 if (i < -1 + selectedSeats.size() + pairedSeats.size())
                 {
-                    stringbuilder.append(",");
-                    stringbuilder1.append("\uFF1B");
+                    seatIds.append(",");
+                    seatNames.append("\uFF1B");
                 }
             }
 
             for (int j = 0; j < pairedSeats.size(); j++)
             {
-                Cell cell = (Cell)pairedSeats.get(j);
-                stringbuilder.append(cell.name);
-                stringbuilder1.append(String.format("%s\u6392%s\u5ea7", new Object[] {
-                    cell.text, cell.tag
+                Cell seat = (Cell)pairedSeats.get(j);
+                seatIds.append(seat.name);
+                seatNames.append(String.format("%s\u6392%s\u5ea7", new Object[] {
+                    seat.text, seat.tag
                 }));
                 if (j < -1 + pairedSeats.size())
                 {
-                    stringbuilder.append(",");
-                    stringbuilder1.append("\uFF1B");
+                    seatIds.append(",");
+                    seatNames.append("\uFF1B");
                 }
             }
 
-            Navigator.openSeatOrder(this, ticket, date, showTime, stringbuilder.toString(), stringbuilder1.toString(), null);
+            Navigator.openSeatOrder(this, ticket, date, showTime, seatIds.toString(), seatNames.toString(), null);
         }
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only when the native seat grid is shown and request 0 returns result -3: selection is
         // dropped and the seat plan loaded again.
-        if (viewFlipper.getDisplayedChild() == 0 && i == 0 && j == -3)
+        if (viewFlipper.getDisplayedChild() == 0 && requestCode == 0 && resultCode == -3)
         {
             clickBtnClear(null);
             (new TradeNSSeatLoadTask(this)).execute(new Integer[0]);
         }
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
         setContentView(R.layout.trade_ns_seat);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         initTitleBar();
         Intent intent = getIntent();
         date = intent.getIntExtra("date", 0);
         showTime = (ShowTime)intent.getSerializableExtra("showtime");
         ((TextView)findViewById(R.id.titleTv)).setText("\u9009\u62E9\u5EA7\u4F4D");
-        TextView textview = (TextView)findViewById(R.id.cinemaTv);
-        TextView textview1 = (TextView)findViewById(R.id.movieTv);
-        TextView textview2 = (TextView)findViewById(R.id.timeTv);
+        TextView cinemaView = (TextView)findViewById(R.id.cinemaTv);
+        TextView movieView = (TextView)findViewById(R.id.movieTv);
+        TextView timeView = (TextView)findViewById(R.id.timeTv);
         if (cinema != null)
-            textview.setText(cinema.name);
+            cinemaView.setText(cinema.name);
         if (movie != null)
         {
-            String as[] = new String[2];
-            as[0] = movie.cnName;
-            as[1] = showTime.type;
-            String s;
+            String titleArgs[] = new String[2];
+            titleArgs[0] = movie.cnName;
+            titleArgs[1] = showTime.type;
+            String movieTitle;
             if (showTime.isDefaultType())
-                s = movie.cnName;
+                movieTitle = movie.cnName;
             else
-                s = String.format("%s\uFF08%s\uFF09", as);
-            textview1.setText(s);
+                movieTitle = String.format("%s\uFF08%s\uFF09", titleArgs);
+            movieView.setText(movieTitle);
         }
         String dateText = DateUtils.formatDate(date, "yy-MM-dd");
         String dayLabel = DateUtils.getDayLabel(date);
         // The day label is wrapped in parentheses only when there is one; otherwise that slot is
         // empty.
-        textview2.setText(String.format("%s %s %s", dateText,
+        timeView.setText(String.format("%s %s %s", dateText,
                 dayLabel == null ? "" : String.format("\uFF08%s\uFF09", dayLabel), showTime.time));
         viewFlipper = (MyViewFlipper)findViewById(R.id.seatsAreaVf);
         // Without a seat URL the seat grid is built natively; otherwise the seat map is a web
@@ -394,9 +394,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             touchLayout = (TouchLinearLayout)findViewById(R.id.seatsTouchLayout);
             scrollView = (TwoDScrollView)findViewById(R.id.seatsSv);
             seatContainer = (LinearLayout)findViewById(R.id.seatsLayout);
-            String as1[] = new String[1];
-            as1[0] = showTime.hallName;
-            ((TextView)findViewById(R.id.hallTitleTv)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", as1));
+            String hallArgs[] = new String[1];
+            hallArgs[0] = showTime.hallName;
+            ((TextView)findViewById(R.id.hallTitleTv)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", hallArgs));
             scrollView.setScrollChangeListener(scrollListener);
             touchLayout.initialize(this, touchListener);
             (new TradeNSSeatLoadTask(this)).execute(new Integer[0]);
@@ -407,12 +407,12 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             webView = (WebView)findViewById(R.id.webView);
             AppApplication.getInstance().configureWebView(webView, true);
             webView.setWebViewClient(webClient);
-            String as2[] = new String[2];
-            as2[0] = AppState.baseUrl;
+            String urlArgs[] = new String[2];
+            urlArgs[0] = AppState.baseUrl;
             // Example: a seatUrl of "/seat?id={showid}" with show id "123" loads baseUrl +
             // "/seat?id=123".
-            as2[1] = ticket.seatUrl.replace("{showid}", showTime.showId);
-            webUrl = String.format("%s%s", as2);
+            urlArgs[1] = ticket.seatUrl.replace("{showid}", showTime.showId);
+            webUrl = String.format("%s%s", urlArgs);
             webView.loadUrl(webUrl);
         }
     }

@@ -13,17 +13,17 @@ final class TradeNSSeatMarginListener implements OnMarginChangeListener {
 	}
 
 	/**
-	 * Applies the same left margin to every row's seat LinearLayout at index 1. Its parent is a
+	 * Applies the same left margin to every row's row-number LinearLayout at index 1. Its parent is a
 	 * RelativeLayout, which is why the layout-params cast holds.
 	 */
 	@Override
 	public final void onMarginChanged(int leftMargin) {
 		for (int i = 0; i < activity.seatContainer.getChildCount(); i++) {
-            LinearLayout seatTablePair = (LinearLayout) ((RelativeLayout) activity.seatContainer
+            LinearLayout rowNumberLayout = (LinearLayout) ((RelativeLayout) activity.seatContainer
                     .getChildAt(i)).getChildAt(1);
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) seatTablePair.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rowNumberLayout.getLayoutParams();
 			layoutParams.leftMargin = leftMargin;
-			seatTablePair.requestLayout();
+			rowNumberLayout.requestLayout();
 		}
 	}
 }

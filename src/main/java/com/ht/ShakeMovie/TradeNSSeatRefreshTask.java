@@ -21,7 +21,7 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 		this(seatActivity);
 	}
 
-	private Integer refreshSeats() {
+	private Integer unlockSeats() {
 		while ((retries > 0) && !isCancelled()) {
 			try {
 				MovieApi.unlockSeatsByOid(result, activity.ticket, activity.orderToken);
@@ -42,7 +42,7 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return refreshSeats();
+		return unlockSeats();
 	}
 
 	@Override

@@ -8,13 +8,13 @@ import will.util.AppUtils;
 
 final class TradeNSSeatTextSizeRunnable implements Runnable {
 	final TradeNSSeatZoomListener owner;
-	private final RelativeLayout layout;
-	private final int textSize;
+	private final RelativeLayout label;
+	private final int cellSize;
 
-	TradeNSSeatTextSizeRunnable(TradeNSSeatZoomListener zoomListener, RelativeLayout seatLayout, int cellSize) {
+	TradeNSSeatTextSizeRunnable(TradeNSSeatZoomListener zoomListener, RelativeLayout rowLabel, int size) {
 		owner = zoomListener;
-		layout = seatLayout;
-		textSize = cellSize;
+		label = rowLabel;
+		cellSize = size;
 	}
 
 	/**
@@ -23,7 +23,7 @@ final class TradeNSSeatTextSizeRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-        ((TextView) layout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(textSize / 2,
+        ((TextView) label.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(cellSize / 2,
                 AppUtils.dipToPx(owner.activity, 9)));
 	}
 }

@@ -19,7 +19,7 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		// Clearing the flag here lets the next page start show the progress indicator again.
-		activity.hasPairedSeat = false;
+		activity.suppressProgress = false;
 		super.onPageFinished(view, url);
 		activity.hideProgress();
 	}
@@ -27,16 +27,16 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		if (!activity.hasPairedSeat) {
+		if (!activity.suppressProgress) {
 			this.activity.showProgress(R.string.text_loading);
 		}
-		// Until seatsLoaded is set, every page start injects JavaScript that sizes the body to the
+		// Until bodySized is set, every page start injects JavaScript that sizes the body to the
 		// WebView's pixel size, e.g. 360px by 560px.
-		if (!activity.seatsLoaded) {
+		if (!activity.bodySized) {
 			activity.webView.loadUrl(String
 					.format("javascript:document.body.style.width='%dpx';document.body.style.height='%dpx';", new Object[] {
 							Integer.valueOf(activity.webView.getWidth()), Integer.valueOf(activity.webView.getHeight()) }));
-			activity.seatsLoaded = true;
+			activity.bodySized = true;
 		}
 	}
 
@@ -80,7 +80,7 @@ final class TradeNSSeatWebViewClient extends WebViewClient {
 				} else {
 					// Set before reloading so the reload's onPageStarted skips the progress
 					// indicator while the error is shown.
-					activity.hasPairedSeat = true;
+					activity.suppressProgress = true;
 					activity.webView.loadUrl(activity.webUrl);
 					activity.showError(result);
 				}

@@ -54,16 +54,16 @@ final class TradeNSSeatZoomListener implements TouchSettings {
 		this.activity.seatContainer.getLayoutParams().height = (AppUtils.dipToPx(this.activity, this.activity.rowHeightDp) * this.activity.seatPlan.items
                 .size() + heightUnit * maxRow);
 		for (int i = 0; i < this.activity.seatContainer.getChildCount(); i++) {
-            // Each row must be a RelativeLayout holding a MultiGridView at index 0 and the seat
+            // Each row must be a RelativeLayout holding a MultiGridView at index 0 and the row-number
             // LinearLayout at index 1.
             RelativeLayout rowLayout = (RelativeLayout) this.activity.seatContainer.getChildAt(i);
-			LinearLayout seatTablePair = (LinearLayout) rowLayout.getChildAt(1);
-			for (int k = 0; k < seatTablePair.getChildCount(); k++) {
-				RelativeLayout seatCell = (RelativeLayout) seatTablePair.getChildAt(k);
-				// Seat cells are square with side heightUnit. Their text size is set 50 ms later.
-				seatCell.getLayoutParams().width = heightUnit;
-				seatCell.getLayoutParams().height = heightUnit;
-				activity.handler.postDelayed(new TradeNSSeatTextSizeRunnable(this, seatCell, heightUnit), 50L);
+			LinearLayout rowNumberLayout = (LinearLayout) rowLayout.getChildAt(1);
+			for (int k = 0; k < rowNumberLayout.getChildCount(); k++) {
+				RelativeLayout rowLabel = (RelativeLayout) rowNumberLayout.getChildAt(k);
+				// Row labels are square with side heightUnit. Their text size is set 50 ms later.
+				rowLabel.getLayoutParams().width = heightUnit;
+				rowLabel.getLayoutParams().height = heightUnit;
+				activity.handler.postDelayed(new TradeNSSeatTextSizeRunnable(this, rowLabel, heightUnit), 50L);
 			}
 			MultiGridView gridView = (MultiGridView) rowLayout.getChildAt(0);
 			PosterAdapter posterAdapter = (PosterAdapter) gridView.getAdapter();
