@@ -48,80 +48,80 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         selectedDay = 0;
     }
 
-    String buildUrl(String s)
+    String buildUrl(String date)
     {
-        String as[] = new String[3];
-        as[0] = ticket.urlPrefix;
-        as[1] = ticket.cinemaId;
-        as[2] = s;
+        String urlArgs[] = new String[3];
+        urlArgs[0] = ticket.urlPrefix;
+        urlArgs[1] = ticket.cinemaId;
+        urlArgs[2] = date;
         // Prefix, then cinema id, then the yyyyMMdd date, joined with no separators.
-        return String.format("%s%s%s", as);
+        return String.format("%s%s%s", urlArgs);
     }
 
-    final void selectDate(int i)
+    final void selectDate(int day)
     {
         Resources resources = getResources();
-        int j = resources.getColor(R.color.pink_bg);
-        int k = resources.getColor(R.color.gray_text2);
+        int normalColor = resources.getColor(R.color.pink_bg);
+        int selectedColor = resources.getColor(R.color.gray_text2);
         // All tabs are relabelled by index and only the chosen one gets the highlight colour.
-        for (int l = 0; l < dateTabContainer.getChildCount(); l++)
+        for (int i = 0; i < dateTabContainer.getChildCount(); i++)
         {
-            Button button = (Button)dateTabContainer.getChildAt(l);
-            button.setText(DateUtils.getDayLabel(l));
-            int i1;
-            if (i == l)
-                i1 = k;
+            Button button = (Button)dateTabContainer.getChildAt(i);
+            button.setText(DateUtils.getDayLabel(i));
+            int textColor;
+            if (day == i)
+                textColor = selectedColor;
             else
-                i1 = j;
-            button.setTextColor(i1);
+                textColor = normalColor;
+            button.setTextColor(textColor);
         }
 
         // Picking the current tab again neither animates nor reloads.
-        if (selectedDay != i)
+        if (selectedDay != day)
         {
             // Each tab's slot is an equal share of the width. Example: 480px over 4 tabs is 120px,
             // so moving from tab 0 to 2 slides 0 to 240.
-            int j1 = dateTabs.getWidth() / dateTabContainer.getChildCount();
-            SlideAnimation an1 = new SlideAnimation(dateTabs, j1 * selectedDay, j1 * i);
-            an1.setDuration(100L);
+            int tabWidth = dateTabs.getWidth() / dateTabContainer.getChildCount();
+            SlideAnimation animation = new SlideAnimation(dateTabs, tabWidth * selectedDay, tabWidth * day);
+            animation.setDuration(100L);
             // Keeps the indicator at the end position once the animation is done.
-            an1.setFillAfter(true);
-            dateTabs.startAnimation(an1);
-            selectedDay = i;
+            animation.setFillAfter(true);
+            dateTabs.startAnimation(animation);
+            selectedDay = day;
             loadShowTimes(selectedDay);
         }
     }
 
     // Cache holds Integer 0 while a request is running, then the loaded list.
-    private void loadShowTimes(int i)
+    private void loadShowTimes(int day)
     {
-        String s = DateUtils.formatDate(i, "yyyyMMdd");
-        String s1 = buildUrl(s);
-        Object obj = cache.get(s1);
+        String date = DateUtils.formatDate(day, "yyyyMMdd");
+        String url = buildUrl(date);
+        Object cached = cache.get(url);
         // The adapter mode follows the day even before data arrives.
-        showTimeAdapter.setMode(i);
-        if (obj == null)
+        showTimeAdapter.setMode(day);
+        if (cached == null)
         {
             viewFlipper.setDisplayedChild(0);
-            loadTasks.add((new TradeNSShowTimeLoadTask(this, s)).execute(new Integer[0]));
+            loadTasks.add((new TradeNSShowTimeLoadTask(this, date)).execute(new Integer[0]));
             // The marker is stored so another selection of this day while the request runs does
             // not start a second one.
-            cache.put(s1, Integer.valueOf(0));
+            cache.put(url, Integer.valueOf(0));
         } else
-        if (obj instanceof Integer)
+        if (cached instanceof Integer)
         {
             viewFlipper.setDisplayedChild(0);
         } else
         {
             // Child 2 shows the list; child 1 is used when the day has no show times.
-            ArrayList arraylist = (ArrayList)obj;
-            int j;
-            if (arraylist.size() > 0)
-                j = 2;
+            ArrayList showTimes = (ArrayList)cached;
+            int child;
+            if (showTimes.size() > 0)
+                child = 2;
             else
-                j = 1;
-            viewFlipper.setDisplayedChild(j);
-            showTimeAdapter.setItems(arraylist);
+                child = 1;
+            viewFlipper.setDisplayedChild(child);
+            showTimeAdapter.setItems(showTimes);
         }
     }
 
@@ -154,28 +154,28 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
             Navigator.showLinksDialog(this, cinema.tel);
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
         setContentView(R.layout.trade_ns_showtime);
-        super.onCreate(bundle);
-        int i = getIntent().getIntExtra("date", 0);
+        super.onCreate(savedInstanceState);
+        int day = getIntent().getIntExtra("date", 0);
         // The delayed runnable is given the requested day.
-        handler.postDelayed(new TradeNSShowTimeRunnable(this, i), 100L);
+        handler.postDelayed(new TradeNSShowTimeRunnable(this, day), 100L);
         titleView.setText("\u9009\u62E9\u573A\u6B21");
-        TextView textview = (TextView)findViewById(R.id.cinemaTv);
-        TextView textview1 = (TextView)findViewById(R.id.movieTv);
-        LinearLayout linearlayout = (LinearLayout)findViewById(R.id.durationLayout);
+        TextView cinemaView = (TextView)findViewById(R.id.cinemaTv);
+        TextView movieView = (TextView)findViewById(R.id.movieTv);
+        LinearLayout durationLayout = (LinearLayout)findViewById(R.id.durationLayout);
         // A duration of zero or less hides the whole duration row.
         if (movie != null && movie.duration > 0)
-            ((TextView)linearlayout.findViewById(R.id.durationTv)).setText(String.format("%d \u5206\u949F", new Object[] {
+            ((TextView)durationLayout.findViewById(R.id.durationTv)).setText(String.format("%d \u5206\u949F", new Object[] {
                 Integer.valueOf(movie.duration)
             }));
         else
-            linearlayout.setVisibility(View.GONE);
+            durationLayout.setVisibility(View.GONE);
         if (cinema != null)
-            textview.setText(cinema.name);
+            cinemaView.setText(cinema.name);
         if (movie != null)
-            textview1.setText(movie.cnName);
+            movieView.setText(movie.cnName);
         dateTabs = (LinearLayout)findViewById(R.id.showTimeBtnBg);
         dateTabContainer = (LinearLayout)findViewById(R.id.dateBtnLayout);
         viewFlipper = (MyViewFlipper)findViewById(R.id.showtimeVf);
@@ -186,47 +186,47 @@ public class TradeNSShowTimeActivity extends TradeBaseActivity
         showTimeGrid.setOnItemClickListener(itemClickListener);
         if (cinema != null && cinema != null)
         {
-            TextView textview2 = (TextView)findViewById(R.id.cinemaNameTv2);
-            TextView textview3 = (TextView)findViewById(R.id.distanceTv);
-            TextView textview4 = (TextView)findViewById(R.id.addrTv);
-            TextView textview5 = (TextView)findViewById(R.id.telTv);
-            LinearLayout linearlayout1 = (LinearLayout)findViewById(R.id.telLayout);
-            LinearLayout linearlayout2 = (LinearLayout)findViewById(R.id.trafficLayout);
+            TextView cinemaNameView = (TextView)findViewById(R.id.cinemaNameTv2);
+            TextView distanceView = (TextView)findViewById(R.id.distanceTv);
+            TextView addrView = (TextView)findViewById(R.id.addrTv);
+            TextView telView = (TextView)findViewById(R.id.telTv);
+            LinearLayout telLayout = (LinearLayout)findViewById(R.id.telLayout);
+            LinearLayout trafficLayout = (LinearLayout)findViewById(R.id.trafficLayout);
             findViewById(R.id.trafficTv);
-            LinearLayout linearlayout3 = (LinearLayout)findViewById(R.id.parkLayout);
+            LinearLayout parkLayout = (LinearLayout)findViewById(R.id.parkLayout);
             findViewById(R.id.parkTv);
-            textview2.setText(cinema.name);
+            cinemaNameView.setText(cinema.name);
             // Without coordinates the distance stays as it is.
             if (cinema.latitude != null && cinema.longitude != null)
                 cinema.distance = DistanceCalculator.distanceBetweenCoords(AppState.getLocation().getLatitude(), AppState.getLocation().getLongitude(), Double.parseDouble(cinema.latitude), Double.parseDouble(cinema.longitude));
-            String s;
+            String distanceText;
             // A negative distance shows placeholder text instead of a formatted distance.
             if (cinema.distance < 0.0D)
-                s = "-\u516C\u91CC";
+                distanceText = "-\u516C\u91CC";
             else
-                s = DistanceCalculator.formatDistance(cinema.distance);
-            textview3.setText(s);
-            textview4.setText(String.format("%s", new Object[] {
+                distanceText = DistanceCalculator.formatDistance(cinema.distance);
+            distanceView.setText(distanceText);
+            addrView.setText(String.format("%s", new Object[] {
                 cinema.addr
             }));
             // The phone row is hidden when the phone is null or empty.
             if (cinema.tel == null || "".equals(cinema.tel))
             {
-                linearlayout1.setVisibility(View.GONE);
+                telLayout.setVisibility(View.GONE);
             } else
             {
-                linearlayout1.setVisibility(View.VISIBLE);
-                textview5.setText(String.format("%s", new Object[] {
+                telLayout.setVisibility(View.VISIBLE);
+                telView.setText(String.format("%s", new Object[] {
                     cinema.tel
                 }));
             }
-            linearlayout2.setVisibility(View.GONE);
-            linearlayout3.setVisibility(View.GONE);
+            trafficLayout.setVisibility(View.GONE);
+            parkLayout.setVisibility(View.GONE);
         }
         // For day 0 selectDate would see no change and skip loading, so the first load is started
         // here.
-        if (i == selectedDay)
-            loadShowTimes(i);
+        if (day == selectedDay)
+            loadShowTimes(day);
     }
 
     protected void onDestroy()
