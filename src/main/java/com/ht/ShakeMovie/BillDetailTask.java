@@ -38,8 +38,8 @@ final class BillDetailTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.deleteBill((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.deleteBill((String[]) params);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapter, View view, int position, long id) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.billAdapter.refresh(true);
 		if (position == activity.billAdapter.getItems().size()
 				&& activity.emptyFlipper.getDisplayedChild() == 1) {

@@ -9,7 +9,7 @@ final class CancelResultListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Result -2, the same code BackCancelListener sends, so callers cannot tell the two apart.
         this.activity.setResult(-2);
         this.activity.finish();

@@ -10,7 +10,7 @@ final class ConfirmResultListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }

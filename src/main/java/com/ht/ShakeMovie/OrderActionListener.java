@@ -11,7 +11,7 @@ final class OrderActionListener implements DialogInterface.OnClickListener {
         this.mobile = mobile;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Submits without saving the number captured when the dialog was built.
         this.activity.submitOrder(false, this.mobile);
     }

@@ -11,7 +11,7 @@ final class OrderDialogClickListener implements DialogInterface.OnClickListener 
         this.mobile = mobile;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.submitOrder(true, this.mobile);
     }
 }

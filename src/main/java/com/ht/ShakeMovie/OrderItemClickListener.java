@@ -11,8 +11,8 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
 	final UserInfo0MainActivity activity;
 
-	OrderItemClickListener(UserInfo0MainActivity paramActivity) {
-	    activity = paramActivity;
+	OrderItemClickListener(UserInfo0MainActivity activity) {
+	    this.activity = activity;
     }
 
 	/**

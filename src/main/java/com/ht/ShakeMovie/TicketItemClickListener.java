@@ -21,7 +21,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Ticket ticket = (Ticket) ((Filter) this.activity.ticketsByType
                 .get(AppState.orderTypeNames[this.activity.ticketTabIndex])).entries
                 .get(position);

@@ -15,8 +15,8 @@ final class TradeWebViewClient extends WebViewClient {
 
 	final TradeWebActivity activity;
 
-	TradeWebViewClient(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	TradeWebViewClient(TradeWebActivity activity) {
+	    this.activity = activity;
     }
 
 	@Override
