@@ -33,10 +33,10 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 					.get(position);
 			// Unpaid (A) or closed (C) e-ticket and group-buy bills can be paid again, as on the
 			// account screen's list.
-			boolean isTicket = "A".equals(entry.status) || "C".equals(entry.status);
+			boolean payable = "A".equals(entry.status) || "C".equals(entry.status);
 			// Either show the entry's details or reopen the payment page
 			if ((!"C".equals(entry.type) && !"G".equals(entry.type))
-					|| !isTicket || entry.expired) {
+					|| !payable || entry.expired) {
 				if ("G".equals(entry.type)) {
 					if (entry.verifyInfo != null) {
 						AppUtils.showMessage(activity, String.format(

@@ -63,7 +63,7 @@ public class TaoPiaoActivity extends BaseActivity {
 	/**
 	 * Ticket count a type must exceed before its filter drawer is offered.
 	 */
-	private final int visibleRowLimit = 3;
+	private final int filterThreshold = 3;
 	/**
 	 * Schedule entries shown before the rest are folded behind the "more" row.
 	 */
@@ -495,16 +495,16 @@ public class TaoPiaoActivity extends BaseActivity {
 	public final void loadTickets(int orderType) {
 		if (orderType < 0) {
 			for (int i = 0; i < AppState.orderTypeNames.length; i++) {
-				String[] dis = MovieApi.getSeatChoices(ticketsByType, i, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDate(dateKey, "yyyyMMdd"), ticketAdapter);
+				String[] districts = MovieApi.getSeatChoices(ticketsByType, i, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDate(dateKey, "yyyyMMdd"), ticketAdapter);
 				// districtNames comes only from order type 0. A null result keeps the previous
 				// names, and clickBtnQuyu shows whatever names were last stored.
-				if (i == 0 && dis != null)
-					districtNames = dis;
+				if (i == 0 && districts != null)
+					districtNames = districts;
 			}
 		} else {
-			String[] dis = MovieApi.getSeatChoices(ticketsByType, orderType, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDate(dateKey, "yyyyMMdd"), ticketAdapter);
-			if (orderType == 0 && dis != null)
-				districtNames = dis;
+			String[] districts = MovieApi.getSeatChoices(ticketsByType, orderType, cinemaId, discountMovieId==-1 ? "-1" : movieId, DateUtils.formatDate(dateKey, "yyyyMMdd"), ticketAdapter);
+			if (orderType == 0 && districts != null)
+				districtNames = districts;
 			// 只留下价格在所选区间内的影票
 			Filter filter = (Filter) ticketsByType.get(AppState.orderTypeNames[orderType]);
 			ArrayList kept = new ArrayList();
@@ -514,9 +514,9 @@ public class TaoPiaoActivity extends BaseActivity {
 					kept.add(t);
 			}
 			if ("none".equals(cinemaId)) {
-				dis = CinemaGrouper.groupCinemasByArea(filter.entries, kept, ticketAdapter);
+				districts = CinemaGrouper.groupCinemasByArea(filter.entries, kept, ticketAdapter);
 				if (orderType == 0)
-					districtNames = dis;
+					districtNames = districts;
 			} else {
 				filter.entries.clear();
 				filter.entries.addAll(kept);
@@ -529,7 +529,7 @@ public class TaoPiaoActivity extends BaseActivity {
 				return;
 			for (int i = 0; i < 3; i++) {
 				// Labels all three tabs with their ticket count, or "(无)" when a type is missing
-				// or empty. Filterable means more than visibleRowLimit tickets, so with 4 tickets
+				// or empty. Filterable means more than filterThreshold tickets, so with 4 tickets
 				// the filter drawer shows and with 3 it stays hidden.
 				if (!ticketsByType.containsKey(AppState.orderTypeNames[i]) || ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() <= 0) {
 					if (i == 2)
@@ -541,7 +541,7 @@ public class TaoPiaoActivity extends BaseActivity {
 					continue;
 				}
 
-				((Filter) ticketsByType.get(AppState.orderTypeNames[i])).dirty = ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() > visibleRowLimit;
+				((Filter) ticketsByType.get(AppState.orderTypeNames[i])).dirty = ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() > filterThreshold;
 
 				if (i == 2) {
 					btnTab2.setText(String.format("%s(%d)", AppState.orderTypeNames[2], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size()));

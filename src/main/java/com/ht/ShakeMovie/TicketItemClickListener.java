@@ -26,7 +26,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
                 .get(AppState.orderTypeNames[this.activity.ticketTabIndex])).entries
                 .get(position);
         Intent intent = null;
-        final boolean orderSubmitted;
+        final boolean opensTradeScreen;
         Activity hostActivity = this.activity;
         int ticketTabIndex = this.activity.ticketTabIndex;
         int dateKey = this.activity.dateKey;
@@ -36,21 +36,21 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
         if (ticket.official && ticketTabIndex == 2) {
             intent = new Intent(hostActivity, TradeNEClausesActivity.class);
             intent.putExtra("ticket", ticket);
-            orderSubmitted = true;
+            opensTradeScreen = true;
         } else if (ticket.official && ticketTabIndex == 1) {
             intent = new Intent(hostActivity, TradeNSShowTimeActivity.class);
             intent.putExtra("ticket", ticket);
             intent.putExtra("date", dateKey);
-            orderSubmitted = true;
+            opensTradeScreen = true;
         } else if (!ticket.official || ticketTabIndex != 0 || ticket.tradeMode != 2 || ticket.tradeInfo == null) {
-            orderSubmitted = false;
+            opensTradeScreen = false;
         } else {
             intent = new Intent(hostActivity, TradeNGClausesActivity.class);
             intent.putExtra("ticket", ticket);
-            orderSubmitted = true;
+            opensTradeScreen = true;
         }
         // sourceType must parse as an int or the click throws NumberFormatException.
-        if (!orderSubmitted && Integer.parseInt(ticket.vender) == 12) {
+        if (!opensTradeScreen && Integer.parseInt(ticket.vender) == 12) {
             try {
                 intent = new Intent("com.taobao.tao.DetailActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -81,7 +81,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // Reached when no trade screen matched and no app intent could be started.
-        if (!orderSubmitted) {
+        if (!opensTradeScreen) {
             intent = new Intent(hostActivity, TradeWebActivity.class);
             intent.putExtra("ticket", ticket);
             intent.putExtra("url", ticket.url);

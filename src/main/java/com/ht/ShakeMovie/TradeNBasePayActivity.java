@@ -77,17 +77,17 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	
 	void refreshPoints(boolean first) {
 		
-		boolean has = true;
+		boolean hasPoints = true;
 		
 		if (first && AppState.currentOrder != null)
 			AppState.currentOrder.region = "0";
 		
     	if (AppState.currentOrder == null || AppState.currentOrder.uid == null || !AppState.currentOrder.ready)
-    		has = false;
+    		hasPoints = false;
     	else {
     		try {
     			if (Integer.parseInt(AppState.currentOrder.uid) <= 0)
-    				has = false;
+    				hasPoints = false;
     			else {
     				pointsText.setText(String.format("可用摇摇积分%s(%s元)",
     						AppState.currentOrder.uid, String.valueOf(Float.parseFloat(AppState.currentOrder.uid) / 10.0F)));
@@ -98,11 +98,11 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
     				pointsValue.setText(String.valueOf(AppState.currentOrder.region));
     			}
     		} catch (Exception e) {
-    			has = false;
+    			hasPoints = false;
     		}
     	}
     	
-    	pointsLayout.setVisibility(has ? View.VISIBLE : View.GONE);
+    	pointsLayout.setVisibility(hasPoints ? View.VISIBLE : View.GONE);
     }
 	
 	/**

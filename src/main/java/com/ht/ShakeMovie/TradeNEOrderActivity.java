@@ -90,7 +90,7 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
         TextView venueView = (TextView) findViewById(R.id.venue);
         TextView filmView = (TextView) findViewById(R.id.film);
         TextView validationView = (TextView) findViewById(R.id.validation);
-        TextView SubTicketPrice = (TextView) findViewById(R.id.price_per_ticket);
+        TextView unitPriceView = (TextView) findViewById(R.id.price_per_ticket);
         ticketCountView = (TextView) findViewById(R.id.ticket_num);
         totalView = (TextView) findViewById(R.id.total_price);
 
@@ -106,7 +106,7 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
         AppUtils.setStyledText(validationView, new String[] { "有效期限： ", ticket.validDate }, new int[] { getResources().getColor(R.color.head_color_red),
         		getResources().getColor(R.color.frame_color) }, null);
 
-        AppUtils.setStyledText(SubTicketPrice, new String[] { "单　　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
+        AppUtils.setStyledText(unitPriceView, new String[] { "单　　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
 				getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color) }, null);
         
         // The count resets to 2 on every create. It isn't saved in savedInstanceState, so a

@@ -68,7 +68,7 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
         TextView filmNameView = (TextView) findViewById(R.id.film);
         TextView validationView = (TextView) findViewById(R.id.validation);
         TextView ticketNumView = (TextView) findViewById(R.id.ticket_num);
-        TextView SubTicketPrice = (TextView) findViewById(R.id.price_per_ticket);
+        TextView unitPriceView = (TextView) findViewById(R.id.price_per_ticket);
         TextView total = (TextView) findViewById(R.id.total_price);
 
         if (cinema != null && cinema.name !=null) {
@@ -84,7 +84,7 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
 
         AppUtils.setStyledText(ticketNumView, new String[] { "数　量： ", ticketNum + "张" }, new int[] { getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color) }, null);
 
-        AppUtils.setStyledText(SubTicketPrice, new String[] { "单　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
+        AppUtils.setStyledText(unitPriceView, new String[] { "单　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
                 getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color) }, null);
 
         // Uses the same rounding as the order page: price × count to one decimal, e.g. 35.5 × 3 =

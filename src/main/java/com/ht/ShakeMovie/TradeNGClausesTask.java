@@ -10,13 +10,13 @@ import java.util.ArrayList;
 final class TradeNGClausesTask extends AsyncTask {
 	final TradeNGClausesActivity activity;
 
-	private ArrayList seatInfo;
+	private ArrayList clauses;
 	private Result result;
 	int retries;
 
 	TradeNGClausesTask(TradeNGClausesActivity clausesActivity) {
 		activity = clausesActivity;
-		seatInfo = null;
+		clauses = null;
 		result = new Result();
 		retries = 3;
 	}
@@ -29,11 +29,11 @@ final class TradeNGClausesTask extends AsyncTask {
 	 * Up to three attempts 100 ms apart. It stops early on cancellation or once result is no
 	 * longer unset.
 	 */
-	private Boolean loadSeatInfo() {
-		if (seatInfo == null) {
+	private Boolean loadClauses() {
+		if (clauses == null) {
 			while ((retries > 0) && !isCancelled()) {
 				try {
-					seatInfo = MovieApi.fetchTicketClauses(result, activity.ticket.tid);
+					clauses = MovieApi.fetchTicketClauses(result, activity.ticket.tid);
 				} catch (Exception e) {
 				}
 				if (!result.isUnset()) {
@@ -49,7 +49,7 @@ final class TradeNGClausesTask extends AsyncTask {
 		}
 
 		// A non-null list counts as true here, but onPostExecute decides from result.isSuccess().
-		if (seatInfo != null) {
+		if (clauses != null) {
 			return Boolean.valueOf(true);
 		}
 		return Boolean.valueOf(false);
@@ -57,7 +57,7 @@ final class TradeNGClausesTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return loadSeatInfo();
+		return loadClauses();
 	}
 
 	@Override
@@ -66,10 +66,10 @@ final class TradeNGClausesTask extends AsyncTask {
 		if ((!isCancelled()) && (result.isSuccess())) {
 			// Element 0 fills clausesView and element 1, when present, fills infoView. Both must
 			// be CharSequence or the casts throw.
-			if ((seatInfo != null) && (seatInfo.size() > 0)) {
-				activity.clausesView.setText((CharSequence) seatInfo.get(0));
-				if (seatInfo.size() > 1) {
-					activity.infoView.setText((CharSequence) seatInfo.get(1));
+			if ((clauses != null) && (clauses.size() > 0)) {
+				activity.clausesView.setText((CharSequence) clauses.get(0));
+				if (clauses.size() > 1) {
+					activity.infoView.setText((CharSequence) clauses.get(1));
 				}
 			}
 		} else {
