@@ -44,7 +44,7 @@ final class BillDetailTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
 				UserInfoBillActivity.removeSelectedEntry(activity);

@@ -47,7 +47,7 @@ final class TradeNEOrderTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object oid) {
-		super.onPostExecute((String) oid);
+		super.onPostExecute(oid);
 		if (!isCancelled()) {
 			TradeNEOrderActivity.handleOrderResult(activity, mobileNo, result);
 		}

@@ -62,7 +62,7 @@ final class TradeNGClausesTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object b) {
-		super.onPostExecute((Boolean) b);
+		super.onPostExecute(b);
 		if ((!isCancelled()) && (result.isSuccess())) {
 			// Element 0 fills clausesView and element 1, when present, fills infoView. Both must
 			// be CharSequence or the casts throw.

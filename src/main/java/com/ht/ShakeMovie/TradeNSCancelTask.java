@@ -45,7 +45,7 @@ final class TradeNSCancelTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object b) {
-		super.onPostExecute((Integer) b);
+		super.onPostExecute(b);
 		// pendingOrderId is cleared only on a successful unlock. With finishAfter set, the
 		// activity still finishes with result code -3 whatever the outcome.
 		if (result.isSuccess()) {

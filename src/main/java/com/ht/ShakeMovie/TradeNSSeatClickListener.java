@@ -1,7 +1,6 @@
 package com.ht.ShakeMovie;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -19,7 +18,7 @@ final class TradeNSSeatClickListener implements android.widget.AdapterView.OnIte
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		Cell cell = (Cell) ((Adapter) parent.getAdapter()).getItem(position);
+		Cell cell = (Cell) parent.getAdapter().getItem(position);
 		// Only cells with column 0 are selectable, and null items are ignored. selectSeat gets
 		// this listener's own adapter rather than parent's.
 		if ((cell != null) && (cell.column == 0)) {

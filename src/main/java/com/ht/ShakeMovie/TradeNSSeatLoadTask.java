@@ -54,7 +54,7 @@ final class TradeNSSeatLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object b) {
-		super.onPostExecute((Integer) b);
+		super.onPostExecute(b);
 		if (!isCancelled()) {
 			if (result.isSuccess()) {
 				activity.seatPlan = seatData;

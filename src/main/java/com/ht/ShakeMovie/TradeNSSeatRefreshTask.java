@@ -47,7 +47,7 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object b) {
-		super.onPostExecute((Integer) b);
+		super.onPostExecute(b);
 		// The token is cleared only on success. The seat page still reloads whenever child 1 is
 		// displayed, whatever the unlock outcome.
 		if (result.isSuccess()) {

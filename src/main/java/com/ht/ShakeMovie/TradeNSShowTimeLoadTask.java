@@ -53,7 +53,7 @@ final class TradeNSShowTimeLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object b) {
-		super.onPostExecute((Integer) b);
+		super.onPostExecute(b);
 		if (!isCancelled()) {
 			// A day that is no longer selected only has its cache entry updated.
 			boolean shown = date.equals(DateUtils.formatDate(activity.selectedDay, "yyyyMMdd"));

@@ -78,7 +78,7 @@ final class TradeNSSubmitTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object b) {
-		super.onPostExecute((Integer) b);
+		super.onPostExecute(b);
 		if (!isCancelled()) {
 			if ((result.isSuccess()) && (activity.pendingOrderId != null)) {
 				// A user-info error is still shown when the seat lock succeeded, just before the

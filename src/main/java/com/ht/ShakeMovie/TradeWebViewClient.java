@@ -32,7 +32,7 @@ final class TradeWebViewClient extends WebViewClient {
 					(url.startsWith("http://h5.m.taobao.com/ww/index.htm"))
 					&&
 					url.contains("#") &&
-					((String) url.split("#", -1)[1]).startsWith("!dialog-")
+					url.split("#", -1)[1].startsWith("!dialog-")
 				) ? true : false;
 			activity.setArtifactDrawerVisible(isChatPage, url.startsWith("http://h5.m.taobao.com"));
 		} catch (Exception e) {
