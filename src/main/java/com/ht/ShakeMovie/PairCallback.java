@@ -12,9 +12,7 @@ final class PairCallback implements RangeListener {
     @Override
     public final void onRangeChanged(Object minValue, Object maxValue) {
         // Both values must be Integers or the casts throw.
-        Integer min = (Integer) minValue;
-        Integer max = (Integer) maxValue;
-        this.activity.priceMin = min;
-        this.activity.priceMax = max;
+        this.activity.priceMin = (Integer) minValue;
+        this.activity.priceMax = (Integer) maxValue;
     }
 }
