@@ -46,8 +46,8 @@ final class TradeNEOrderTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object oid) {
-		super.onPostExecute(oid);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		if (!isCancelled()) {
 			TradeNEOrderActivity.handleOrderResult(activity, mobileNo, result);
 		}

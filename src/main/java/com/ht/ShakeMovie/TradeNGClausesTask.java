@@ -61,8 +61,8 @@ final class TradeNGClausesTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object b) {
-		super.onPostExecute(b);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		if ((!isCancelled()) && (result.isSuccess())) {
 			// Element 0 fills clausesView and element 1, when present, fills infoView. Both must
 			// be CharSequence or the casts throw.

@@ -44,8 +44,8 @@ final class TradeNSCancelTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object b) {
-		super.onPostExecute(b);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		// pendingOrderId is cleared only on a successful unlock. With finishAfter set, the
 		// activity still finishes with result code -3 whatever the outcome.
 		if (result.isSuccess()) {

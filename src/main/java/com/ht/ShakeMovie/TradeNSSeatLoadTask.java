@@ -53,8 +53,8 @@ final class TradeNSSeatLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object b) {
-		super.onPostExecute(b);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		if (!isCancelled()) {
 			if (result.isSuccess()) {
 				activity.seatPlan = seatData;

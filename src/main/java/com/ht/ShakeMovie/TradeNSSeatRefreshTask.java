@@ -46,8 +46,8 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object b) {
-		super.onPostExecute(b);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		// The token is cleared only on success. The seat page still reloads whenever child 1 is
 		// displayed, whatever the unlock outcome.
 		if (result.isSuccess()) {

@@ -52,8 +52,8 @@ final class TradeNSShowTimeLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object b) {
-		super.onPostExecute(b);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		if (!isCancelled()) {
 			// A day that is no longer selected only has its cache entry updated.
 			boolean shown = date.equals(DateUtils.formatDate(activity.selectedDay, "yyyyMMdd"));

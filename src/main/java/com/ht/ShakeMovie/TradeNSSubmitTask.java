@@ -77,8 +77,8 @@ final class TradeNSSubmitTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object b) {
-		super.onPostExecute(b);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		if (!isCancelled()) {
 			if ((result.isSuccess()) && (activity.pendingOrderId != null)) {
 				// A user-info error is still shown when the seat lock succeeded, just before the
