@@ -19,7 +19,7 @@ final class BillDetailTask extends AsyncTask {
 		this(activity);
 	}
 
-	private String sendRequest(String... args) {
+	private String deleteBill(String... args) {
 		String id = args[0];
 		while (retryCount > 0 && !isCancelled()) {
 			MovieApi.deleteBill(result, id);
@@ -38,13 +38,13 @@ final class BillDetailTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.deleteBill((String[]) params);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
 				UserInfoBillActivity.removeSelectedEntry(activity);

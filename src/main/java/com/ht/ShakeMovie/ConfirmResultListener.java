@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ConfirmResultListener implements DialogInterface.OnClickListener {
@@ -9,9 +10,8 @@ final class ConfirmResultListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // RESULT_OK (-1).
-        this.activity.setResult(-1);
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -23,7 +23,7 @@ final class OrderQueryTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		MovieApi.fetchBalance(result, activity.pendingPayCode, activity.pendingPayValue, AppState.currentOrder, (String) params[0]);
+		MovieApi.fetchBalance(result, activity.pendingPrice, activity.pendingCount, AppState.currentOrder, (String) params[0]);
 		return null;
 	}
 
@@ -33,7 +33,7 @@ final class OrderQueryTask extends AsyncTask {
 		if (result.isSuccess()) {
 			activity.refreshPoints(false);
 			if (relaunch)
-				activity.startPointsLoad(alipay ? 0 : 1);
+				activity.startPaymentTask(alipay ? 0 : 1);
 		}
 		else
 			activity.showError(result);

@@ -36,8 +36,8 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	/** 订单信息，含支付数据与订单号 */
 	protected KeyValue orderInfo = new KeyValue();
 	
-	/** 支付编号，供订单查询和验证码对话框使用 */
-	protected String payCode = null;
+	/** 兑换码，供金额查询和兑换码对话框使用 */
+	protected String redeemCode = null;
 
 	/** 接收短信的手机号码，取自 Intent，可能为空 */
 	protected String mobile;
@@ -69,25 +69,25 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	
 	private OrderQueryTask payTask;
 	private CountQueryTask queryTask;
-	final void startPayTask(String tradeNo, boolean relaunch, boolean alipay) {
+	final void startPayTask(String code, boolean relaunch, boolean alipay) {
 		cancelPayTask();
 		
-		payTask = (OrderQueryTask)new OrderQueryTask(this, relaunch, alipay).execute(tradeNo);
+		payTask = (OrderQueryTask)new OrderQueryTask(this, relaunch, alipay).execute(code);
 	}
 	
 	void refreshPoints(boolean first) {
 		
-		boolean has = true;
+		boolean hasPoints = true;
 		
 		if (first && AppState.currentOrder != null)
 			AppState.currentOrder.region = "0";
 		
     	if (AppState.currentOrder == null || AppState.currentOrder.uid == null || !AppState.currentOrder.ready)
-    		has = false;
+    		hasPoints = false;
     	else {
     		try {
     			if (Integer.parseInt(AppState.currentOrder.uid) <= 0)
-    				has = false;
+    				hasPoints = false;
     			else {
     				pointsText.setText(String.format("可用摇摇积分%s(%s元)",
     						AppState.currentOrder.uid, String.valueOf(Float.parseFloat(AppState.currentOrder.uid) / 10.0F)));
@@ -98,11 +98,11 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
     				pointsValue.setText(String.valueOf(AppState.currentOrder.region));
     			}
     		} catch (Exception e) {
-    			has = false;
+    			hasPoints = false;
     		}
     	}
     	
-    	pointsLayout.setVisibility(has ? View.VISIBLE : View.GONE);
+    	pointsLayout.setVisibility(hasPoints ? View.VISIBLE : View.GONE);
     }
 	
 	/**
@@ -140,10 +140,10 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	// 交易网络操作
 	/////////////////////////////////////////////////////////////////////////////
 	
-	private OrderTask pointsTask;
-	final void startPointsLoad(int mode) {
-		cancelPointsTask();
-		pointsTask = (OrderTask)new OrderTask(this, mode).execute();
+	private OrderTask paymentTask;
+	final void startPaymentTask(int mode) {
+		cancelPaymentTask();
+		paymentTask = (OrderTask)new OrderTask(this, mode).execute();
 	}
 	
 	final void cancelPayTask() {
@@ -151,9 +151,9 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			payTask.cancel(true);
 	}
 	
-	final void cancelPointsTask() {
-		if (pointsTask != null && pointsTask.getStatus() != AsyncTask.Status.FINISHED)
-			pointsTask.cancel(true);
+	final void cancelPaymentTask() {
+		if (paymentTask != null && paymentTask.getStatus() != AsyncTask.Status.FINISHED)
+			paymentTask.cancel(true);
 		
 		hideProgress();
 	}
@@ -169,34 +169,34 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	}
 	
 	/**
-	 * 子类实现：处理支付结果
-	 * @param result 支付结果
-	 * @param count 数量
+	 * 子类实现：取得所选支付方式的支付数据
+	 * @param result 请求结果
+	 * @param payMethod 支付方式
 	 */
-	protected abstract void handlePayResult(Result result, int count);
+	protected abstract void fetchPayment(Result result, int payMethod);
 	
 	/**
-	 * 保存待支付的信息，force 为 true 时立即用 payCode 启动订单查询
-	 * @param tradeNo 待支付的编号
-	 * @param mode 待支付的附加数值
+	 * 保存待支付的信息，force 为 true 时立即用 redeemCode 启动订单查询
+	 * @param price 待支付的单价
+	 * @param count 待支付的数量
 	 * @param force 是否直接启动订单查询
 	 * @param relaunch 传给订单查询任务
 	 * @param alipay 传给订单查询任务
 	 */
-	protected final void setPendingPay(String tradeNo, int mode, boolean force, boolean relaunch, boolean alipay) {
-		pendingPayCode = tradeNo;
-		pendingPayValue = mode;
+	protected final void setPendingPay(String price, int count, boolean force, boolean relaunch, boolean alipay) {
+		pendingPrice = price;
+		pendingCount = count;
 		
 		if (force)
-			startPayTask(payCode, relaunch, alipay);
+			startPayTask(redeemCode, relaunch, alipay);
 	}
 	
 	//< 临时数据
 	
-	/** 待支付的编号 */
-	String pendingPayCode;
-	/** 待支付的附加数值 */
-	int pendingPayValue;
+	/** 待支付的单价 */
+	String pendingPrice;
+	/** 待支付的数量 */
+	int pendingCount;
 	
 	/**
 	 * 按所选支付方式开始支付
@@ -205,7 +205,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	protected final void onPayModeSelected(int pay) {
 		if (pay == 0) {
 			if (isAlipayReady(false))
-				startPointsLoad(0);
+				startPaymentTask(0);
 			else
 				ListDialog.show(this, "您没有安装支付宝安全支付服务", new String[] {"安装支付宝安全支付服务", "使用支付宝网页版支付"}, new ChoiceListener(this));
 		}
@@ -213,12 +213,12 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			payWithMode(pay);
 		}
 		else if (pay == 1) {
-			startPointsLoad(1);
+			startPaymentTask(1);
 		}
 	}
 	
 	public void clickBtnCode(View v) {
-		CodeDialog.show(this, handler, payCode, new CodeDialogListener(this));
+		CodeDialog.show(this, handler, redeemCode, new CodeDialogListener(this));
 	}
 	
 	public void clickBtnPay(View v) {
@@ -230,7 +230,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	 */
 	public void clickBtnPaymode(View v) {
 		payModeList.setVisibility(payModeList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-		payModeArrow.setBackgroundResource(payModeList.getVisibility() == View.VISIBLE ? 2130837858 : 2130837859);
+		payModeArrow.setBackgroundResource(payModeList.getVisibility() == View.VISIBLE ? R.drawable.ic_list_open : R.drawable.ic_list_closed);
 	}
 	
 	/**
@@ -311,7 +311,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 		extraInfo =  (TextView)findViewById(R.id.pr_payment_extra);
 		payModeArrow = (ImageView)findViewById(R.id.mode_icon);
 		
-		tipView = (TextView)findViewById(2131230944);
+		tipView = (TextView)findViewById(R.id.payHintTv);
 		
 		refreshPoints(true);
 		

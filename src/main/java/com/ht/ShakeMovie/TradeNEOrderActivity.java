@@ -53,10 +53,10 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
     }
 
     @Override
-    protected final void submitOrder(boolean needSms, String mobileNo) {
-        // Only the SMS path goes through the server task. Otherwise the pay page opens at once
+    protected final void submitOrder(boolean saveMobile, String mobileNo) {
+        // Only saving the number goes through the server task. Otherwise the pay page opens at once
         // with the given number.
-        if (needSms) {
+        if (saveMobile) {
             new TradeNEOrderTask(this, mobileNo).execute();
         } else {
             Navigator.openPayNE(this, ticket, ticketCount, mobileNo);
@@ -90,12 +90,12 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
         TextView venueView = (TextView) findViewById(R.id.venue);
         TextView filmView = (TextView) findViewById(R.id.film);
         TextView validationView = (TextView) findViewById(R.id.validation);
-        TextView SubTicketPrice = (TextView) findViewById(R.id.price_per_ticket);
+        TextView unitPriceView = (TextView) findViewById(R.id.price_per_ticket);
         ticketCountView = (TextView) findViewById(R.id.ticket_num);
         totalView = (TextView) findViewById(R.id.total_price);
 
-        if (priceInfo != null) {
-            venueView.setText(priceInfo.name);
+        if (cinema != null) {
+            venueView.setText(cinema.name);
         }
         if (ticket.vname != null) {
             filmView.setText(String.format("%s %s", ticket.vname, ticket.title));
@@ -106,7 +106,7 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
         AppUtils.setStyledText(validationView, new String[] { "有效期限： ", ticket.validDate }, new int[] { getResources().getColor(R.color.head_color_red),
         		getResources().getColor(R.color.frame_color) }, null);
 
-        AppUtils.setStyledText(SubTicketPrice, new String[] { "单　　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
+        AppUtils.setStyledText(unitPriceView, new String[] { "单　　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
 				getResources().getColor(R.color.head_color_red), getResources().getColor(R.color.frame_color) }, null);
         
         // The count resets to 2 on every create. It isn't saved in savedInstanceState, so a

@@ -24,11 +24,11 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
     }
 
     @Override
-    protected final void handlePayResult(Result result, int payMethod) {
+    protected final void fetchPayment(Result result, int payMethod) {
         // Only methods 0 and 1 fetch a payment here; any other method leaves this handler without
         // effect. The method also indexes AppState.payChannelCodes.
         if (payMethod == 0 || payMethod == 1) {
-            MovieApi.fetchTicketPayment(result, ticket, ticketNum, mobile, AppState.payChannelCodes[payMethod], orderInfo, tradeNo, AppState.currentOrder, payCode);
+            MovieApi.fetchTicketPayment(result, ticket, ticketNum, mobile, AppState.payChannelCodes[payMethod], orderInfo, tradeNo, AppState.currentOrder, redeemCode);
             // this result code calls for a fresh trade number
             if (result.code == 20109) {
                 // The new number comes from the current millisecond, so it differs from the old
@@ -42,7 +42,7 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
     protected final void payWithMode(int mode) {
         Navigator.openPaymentWeb(this, ticket, mode, 
                 MovieApi.buildTicketPayUrl(ticket, ticketNum, mobile, AppState.payChannelCodes[mode],
-                        tradeNo, AppState.currentOrder, payCode));
+                        tradeNo, AppState.currentOrder, redeemCode));
     }
 
     @Override
@@ -68,11 +68,11 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
         TextView filmNameView = (TextView) findViewById(R.id.film);
         TextView validationView = (TextView) findViewById(R.id.validation);
         TextView ticketNumView = (TextView) findViewById(R.id.ticket_num);
-        TextView SubTicketPrice = (TextView) findViewById(R.id.price_per_ticket);
+        TextView unitPriceView = (TextView) findViewById(R.id.price_per_ticket);
         TextView total = (TextView) findViewById(R.id.total_price);
 
-        if (priceInfo != null && priceInfo.name !=null) {
-            venueNameView.setText(priceInfo.name);
+        if (cinema != null && cinema.name !=null) {
+            venueNameView.setText(cinema.name);
         }
         if (ticket.vname != null) {
             filmNameView.setText(String.format("%s %s", ticket.vname, ticket.title));
@@ -84,7 +84,7 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
 
         AppUtils.setStyledText(ticketNumView, new String[] { "数　量： ", ticketNum + "张" }, new int[] { getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color) }, null);
 
-        AppUtils.setStyledText(SubTicketPrice, new String[] { "单　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
+        AppUtils.setStyledText(unitPriceView, new String[] { "单　价： ", StringUtils.trimTrailingZeros(ticket.price) + "元" }, new int[] {
                 getResources().getColor(R.color.text_label), getResources().getColor(R.color.frame_color) }, null);
 
         // Uses the same rounding as the order page: price × count to one decimal, e.g. 35.5 × 3 =

@@ -2,6 +2,7 @@ package com.ht.ShakeMovie;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,7 +52,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
      * Paired seats, each pair added and removed as two adjacent entries.
      */
     ArrayList pairedSeats = new ArrayList();
-    boolean seatsLoaded;
+    boolean bodySized;
     /**
      * Set by the first buildSeatViews call only and kept for later rebuilds.
      */
@@ -59,7 +60,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     int cellHeight;
     String webUrl;
     MyViewFlipper viewFlipper;
-    boolean hasPairedSeat;
+    boolean suppressProgress;
     int baseWidth;
     int baseHeight;
     private WebViewClient webClient = new TradeNSSeatWebViewClient(this);
@@ -105,7 +106,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         // adds, and is checked before anything is added.
         if (selectedSeats.size() + pairedSeats.size() + (seat.parent != null ? 2 : 1) > 4)
         {
-            showDialog(5);
+            showDialog(dialogSeatLimit);
         } else
         if (seat.parent != null)
         {
@@ -125,14 +126,14 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             int row = ((Cell)selectedSeats.get(0)).span[0];
             if (seat.span[0] != row)
             {
-                showDialog(6);
+                showDialog(dialogSeatNotAdjacent);
             } else
             {
                 int before = ((Cell)selectedSeats.get(0)).span[1] - 1;
                 int after = ((Cell)selectedSeats.get(selectedSeats.size() - 1)).span[1] + 1;
                 if (seat.span[1] != before && seat.span[1] != after)
                 {
-                    showDialog(6);
+                    showDialog(dialogSeatNotAdjacent);
                 } else
                 if (seat.parent == null || seat.parent.column == 0)
                 {
@@ -159,7 +160,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                             }
                         } else
                         {
-                            showDialog(7);
+                            showDialog(dialogSeatNeedAdjacent);
                         }
                         handled = true;
                         break;
@@ -181,7 +182,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     }
                 } else
                 {
-                    showDialog(9);
+                    showDialog(dialogSeatTaken);
                 }
             }
         }
@@ -232,9 +233,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             for (Grid row : (ArrayList<Grid>)seatPlan.items)
             {
                 int columns = row.maxY - row.minY;
-                RelativeLayout rowLayout = (RelativeLayout)getLayoutInflater().inflate(0x7f030059, null);
-                LinearLayout labelLayout = (LinearLayout)rowLayout.findViewById(0x7f0800f9);
-                MultiGridView grid = (MultiGridView)rowLayout.findViewById(0x7f0800f8);
+                RelativeLayout rowLayout = (RelativeLayout)getLayoutInflater().inflate(R.layout.trade_ns_seat_section, null);
+                LinearLayout labelLayout = (LinearLayout)rowLayout.findViewById(R.id.rowNumLayout);
+                MultiGridView grid = (MultiGridView)rowLayout.findViewById(R.id.seatsGv);
                 grid.scrollEnabled = false;
                 grid.setNumColumns(columns);
                 // Each section gets its own adapter; the click listener holds that adapter so only
@@ -246,22 +247,22 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                 grid.setOnItemClickListener(new TradeNSSeatClickListener(this, adapter));
                 for (String label : row.getRowLabels())
                 {
-                    RelativeLayout labelView = (RelativeLayout)getLayoutInflater().inflate(0x7f030058, null);
+                    RelativeLayout labelView = (RelativeLayout)getLayoutInflater().inflate(R.layout.trade_ns_seat_row_label, null);
                     // Every label cell takes the seat cell size so labels line up with the grid
                     // rows.
                     labelView.setLayoutParams(new ViewGroup.LayoutParams(cellSize, cellSize));
-                    TextView labelText = (TextView)labelView.findViewById(0x7f0800f7);
-                    // Unit 0 is pixels; text is half a cell but no larger than 9dp.
-                    labelText.setTextSize(0, Math.min(cellSize / 2, AppUtils.dipToPx(this, 9)));
+                    TextView labelText = (TextView)labelView.findViewById(R.id.rowTv);
+                    // Text is in pixels, half a cell but no larger than 9dp.
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(cellSize / 2, AppUtils.dipToPx(this, 9)));
                     if (label != null)
                     {
-                        labelText.setVisibility(0);
+                        labelText.setVisibility(View.VISIBLE);
                         labelText.setText(label);
                     } else
                     {
                         // A null label hides only the text; the empty cell still keeps the column
                         // aligned.
-                        labelText.setVisibility(8);
+                        labelText.setVisibility(View.GONE);
                     }
                     labelLayout.addView(labelView);
                 }
@@ -280,9 +281,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             Iterator iterator = selectedSeats.iterator();
             while (iterator.hasNext())
                 ((Cell)iterator.next()).flagged = false;
-            Iterator iterator1 = pairedSeats.iterator();
-            while (iterator1.hasNext())
-                ((Cell)iterator1.next()).flagged = false;
+            Iterator pairedIterator = pairedSeats.iterator();
+            while (pairedIterator.hasNext())
+                ((Cell)pairedIterator.next()).flagged = false;
             selectedSeats.clear();
             pairedSeats.clear();
             // Every section's grid is refreshed; this relies on the grid being child 0 of each row
@@ -306,96 +307,96 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         // first, then paired seats.
         if (selectedSeats.size() > 0 || pairedSeats.size() > 0)
         {
-            StringBuilder stringbuilder = new StringBuilder();
-            StringBuilder stringbuilder1 = new StringBuilder();
+            StringBuilder seatIds = new StringBuilder();
+            StringBuilder seatNames = new StringBuilder();
             for (int i = 0; i < selectedSeats.size(); i++)
             {
-                Cell cell1 = (Cell)selectedSeats.get(i);
-                stringbuilder.append(cell1.name);
-                stringbuilder1.append(String.format("%s\u6392%s\u5ea7", new Object[] {
-                    cell1.text, cell1.tag
+                Cell seat = (Cell)selectedSeats.get(i);
+                seatIds.append(seat.name);
+                seatNames.append(String.format("%s\u6392%s\u5ea7", new Object[] {
+                    seat.text, seat.tag
                 }));
                 if (i < -1 + selectedSeats.size() + pairedSeats.size())
                 {
-                    stringbuilder.append(",");
-                    stringbuilder1.append("\uFF1B");
+                    seatIds.append(",");
+                    seatNames.append("\uFF1B");
                 }
             }
 
             for (int j = 0; j < pairedSeats.size(); j++)
             {
-                Cell cell = (Cell)pairedSeats.get(j);
-                stringbuilder.append(cell.name);
-                stringbuilder1.append(String.format("%s\u6392%s\u5ea7", new Object[] {
-                    cell.text, cell.tag
+                Cell seat = (Cell)pairedSeats.get(j);
+                seatIds.append(seat.name);
+                seatNames.append(String.format("%s\u6392%s\u5ea7", new Object[] {
+                    seat.text, seat.tag
                 }));
                 if (j < -1 + pairedSeats.size())
                 {
-                    stringbuilder.append(",");
-                    stringbuilder1.append("\uFF1B");
+                    seatIds.append(",");
+                    seatNames.append("\uFF1B");
                 }
             }
 
-            Navigator.openSeatOrder(this, ticket, date, showTime, stringbuilder.toString(), stringbuilder1.toString(), null);
+            Navigator.openSeatOrder(this, ticket, date, showTime, seatIds.toString(), seatNames.toString(), null);
         }
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only when the native seat grid is shown and request 0 returns result -3: selection is
         // dropped and the seat plan loaded again.
-        if (viewFlipper.getDisplayedChild() == 0 && i == 0 && j == -3)
+        if (viewFlipper.getDisplayedChild() == 0 && requestCode == 0 && resultCode == -3)
         {
             clickBtnClear(null);
             (new TradeNSSeatLoadTask(this)).execute(new Integer[0]);
         }
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        setContentView(0x7f030053);
-        super.onCreate(bundle);
+        setContentView(R.layout.trade_ns_seat);
+        super.onCreate(savedInstanceState);
         initTitleBar();
         Intent intent = getIntent();
         date = intent.getIntExtra("date", 0);
         showTime = (ShowTime)intent.getSerializableExtra("showtime");
-        ((TextView)findViewById(0x7f080021)).setText("\u9009\u62E9\u5EA7\u4F4D");
-        TextView textview = (TextView)findViewById(0x7f0800e4);
-        TextView textview1 = (TextView)findViewById(0x7f0800ee);
-        TextView textview2 = (TextView)findViewById(0x7f080092);
-        if (priceInfo != null)
-            textview.setText(priceInfo.name);
-        if (seatInfo != null)
+        ((TextView)findViewById(R.id.titleTv)).setText("\u9009\u62E9\u5EA7\u4F4D");
+        TextView cinemaView = (TextView)findViewById(R.id.cinemaTv);
+        TextView movieView = (TextView)findViewById(R.id.movieTv);
+        TextView timeView = (TextView)findViewById(R.id.timeTv);
+        if (cinema != null)
+            cinemaView.setText(cinema.name);
+        if (movie != null)
         {
-            String as[] = new String[2];
-            as[0] = seatInfo.cnName;
-            as[1] = showTime.type;
-            String s;
+            String titleArgs[] = new String[2];
+            titleArgs[0] = movie.cnName;
+            titleArgs[1] = showTime.type;
+            String movieTitle;
             if (showTime.isDefaultType())
-                s = seatInfo.cnName;
+                movieTitle = movie.cnName;
             else
-                s = String.format("%s\uFF08%s\uFF09", as);
-            textview1.setText(s);
+                movieTitle = String.format("%s\uFF08%s\uFF09", titleArgs);
+            movieView.setText(movieTitle);
         }
         String dateText = DateUtils.formatDate(date, "yy-MM-dd");
         String dayLabel = DateUtils.getDayLabel(date);
         // The day label is wrapped in parentheses only when there is one; otherwise that slot is
         // empty.
-        textview2.setText(String.format("%s %s %s", dateText,
+        timeView.setText(String.format("%s %s %s", dateText,
                 dayLabel == null ? "" : String.format("\uFF08%s\uFF09", dayLabel), showTime.time));
-        viewFlipper = (MyViewFlipper)findViewById(0x7f0800f0);
+        viewFlipper = (MyViewFlipper)findViewById(R.id.seatsAreaVf);
         // Without a seat URL the seat grid is built natively; otherwise the seat map is a web
         // page.
         if (ticket.seatUrl == null)
         {
             viewFlipper.setDisplayedChild(0);
-            touchLayout = (TouchLinearLayout)findViewById(0x7f0800f3);
-            scrollView = (TwoDScrollView)findViewById(0x7f0800f4);
-            seatContainer = (LinearLayout)findViewById(0x7f0800f5);
-            String as1[] = new String[1];
-            as1[0] = showTime.hallName;
-            ((TextView)findViewById(0x7f0800f2)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", as1));
+            touchLayout = (TouchLinearLayout)findViewById(R.id.seatsTouchLayout);
+            scrollView = (TwoDScrollView)findViewById(R.id.seatsSv);
+            seatContainer = (LinearLayout)findViewById(R.id.seatsLayout);
+            String hallArgs[] = new String[1];
+            hallArgs[0] = showTime.hallName;
+            ((TextView)findViewById(R.id.hallTitleTv)).setText(String.format("%s \u5C4F\u5E55\u65B9\u5411", hallArgs));
             scrollView.setScrollChangeListener(scrollListener);
             touchLayout.initialize(this, touchListener);
             (new TradeNSSeatLoadTask(this)).execute(new Integer[0]);
@@ -403,15 +404,15 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         {
             // the seat map is shown as a web page for this ticket source
             viewFlipper.setDisplayedChild(1);
-            webView = (WebView)findViewById(0x7f080077);
+            webView = (WebView)findViewById(R.id.webView);
             AppApplication.getInstance().configureWebView(webView, true);
             webView.setWebViewClient(webClient);
-            String as2[] = new String[2];
-            as2[0] = AppState.baseUrl;
+            String urlArgs[] = new String[2];
+            urlArgs[0] = AppState.baseUrl;
             // Example: a seatUrl of "/seat?id={showid}" with show id "123" loads baseUrl +
             // "/seat?id=123".
-            as2[1] = ticket.seatUrl.replace("{showid}", showTime.showId);
-            webUrl = String.format("%s%s", as2);
+            urlArgs[1] = ticket.seatUrl.replace("{showid}", showTime.showId);
+            webUrl = String.format("%s%s", urlArgs);
             webView.loadUrl(webUrl);
         }
     }

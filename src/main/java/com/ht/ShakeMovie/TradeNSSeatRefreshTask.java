@@ -21,7 +21,7 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 		this(seatActivity);
 	}
 
-	private Integer refreshSeats() {
+	private Integer unlockSeats() {
 		while ((retries > 0) && !isCancelled()) {
 			try {
 				MovieApi.unlockSeatsByOid(result, activity.ticket, activity.orderToken);
@@ -42,12 +42,12 @@ final class TradeNSSeatRefreshTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return refreshSeats();
+		return unlockSeats();
 	}
 
 	@Override
-	protected final void onPostExecute(Object b) {
-		super.onPostExecute((Integer) b);
+	protected final void onPostExecute(Object o) {
+		super.onPostExecute(o);
 		// The token is cleared only on success. The seat page still reloads whenever child 1 is
 		// displayed, whatever the unlock outcome.
 		if (result.isSuccess()) {
