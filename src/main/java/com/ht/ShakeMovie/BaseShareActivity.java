@@ -170,11 +170,11 @@ public abstract class BaseShareActivity extends BaseActivity {
 			String accessToken = fields[1];
 			String expireTime  = fields[2];
 
-			com.weibo.sdk.android.a_2 accessToken2 = new com.weibo.sdk.android.a_2();
+			com.weibo.sdk.android.Oauth2AccessToken accessToken2 = new com.weibo.sdk.android.Oauth2AccessToken();
 			accessToken2.c(accessToken);
 			accessToken2.a(Long.parseLong(expireTime));
 
-			if (!accessToken2.a()) {
+			if (!accessToken2.isSessionValid()) {
 				return false;
 			}
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
+import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.b.a;
 import will.util.AppUtils;
 import will.widget.ListDialog;
@@ -21,7 +22,7 @@ public class UserLogonActivity extends UserBaseActivity {
 	private EditText accountInput;
 	private EditText passwordInput;
 	private a sinaAuth;
-	com.weibo.sdk.android.a_2 sinaSsoHandler;
+	Oauth2AccessToken sinaSsoHandler;
 	String sinaUserId;
 
 	/**

@@ -3,7 +3,7 @@ package com.ht.ShakeMovie;
 import android.os.Bundle;
 
 import com.ht.ShakeMovie.service.AppPreferences;
-import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.Oauth2AccessToken;
 
 import will.util.AppUtils;
 
@@ -22,10 +22,10 @@ final class WeiboTokenRunnable implements Runnable {
         // Bundle.getString returns null for a missing key, so either value may be null here.
         String token = this.bundle.getString("access_token");
         String expiresIn = this.bundle.getString("expires_in");
-        a_2 accessToken = new a_2(token, expiresIn);
-        // When a() is true, the token is stored under "SINA" and the share goes ahead with the
+        Oauth2AccessToken accessToken = new Oauth2AccessToken(token, expiresIn);
+        // When the token is valid, it is stored under "SINA" and the share goes ahead with the
         // carried text.
-        if (accessToken.a()) {
+        if (accessToken.isSessionValid()) {
             AppPreferences.putFormattedString("SINA", "", accessToken.b(), String.valueOf(accessToken.d()));
             this.owner.activity.shareToSina(this.content);
         } else {

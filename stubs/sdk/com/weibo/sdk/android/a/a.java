@@ -5,14 +5,14 @@ package com.weibo.sdk.android.a;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.i;
 import com.weibo.sdk.android.net.g;
 
 public class a {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public a(a_2 accessToken) {
+	public a(Oauth2AccessToken accessToken) {
 	}
 
 	public void a(String status, String latitude, String longitude, final g listener) {
