@@ -2,7 +2,6 @@ package com.ht.ShakeMovie;
 
 import android.os.Bundle;
 
-import com.weibo.sdk.android.d;
 import com.weibo.sdk.android.h;
 import com.weibo.sdk.android.i;
 
@@ -10,7 +9,7 @@ import com.weibo.sdk.android.i;
  * Every callback only posts a runnable to the activity's handler, so the UI work runs on that
  * handler's thread.
  */
-final class WeiboAuthListener implements d {
+final class WeiboAuthListener implements com.weibo.sdk.android.WeiboAuthListener {
     final BaseShareActivity activity;
     private final String message;
 
@@ -22,13 +21,13 @@ final class WeiboAuthListener implements d {
     /**
      * Does nothing: no message is shown and progress is left as it is.
      */
-    public final void a() {
+    public final void onCancel() {
     }
 
     /**
      * The text to share travels with the bundle so the share can go on once the token is handled.
      */
-    public final void a(Bundle bundle) {
+    public final void onComplete(Bundle bundle) {
         this.activity.handler.post(new WeiboTokenRunnable(this, bundle, this.message));
     }
 

@@ -3,16 +3,12 @@ package com.weibo.sdk.android;
 
 import android.os.Bundle;
 
-public interface WeiboAuthListener extends d {
+public interface WeiboAuthListener {
 	void onCancel();
 
 	void onComplete(Bundle values);
 
-	default void a() {
-		onCancel();
-	}
+	void a(h error);
 
-	default void a(Bundle values) {
-		onComplete(values);
-	}
+	void a(i error);
 }
