@@ -75,7 +75,7 @@ public class UserLogonActivity extends UserBaseActivity {
 		else if (AppUtils.isEmpty(passwordInput))
 			AppUtils.showToast(this, "请输入密码");
 		else
-			new LogonTask2(this, (byte) 0).execute(new String[] {
+			new NameLogonTask(this, (byte) 0).execute(new String[] {
 					accountInput.getText().toString(), passwordInput.getText().toString() });
 	}
 

@@ -6,18 +6,18 @@ import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 import com.ht.ShakeMovie.model.UserProfile;
 
-final class LogonTask2 extends AsyncTask {
+final class NameLogonTask extends AsyncTask {
 
 	private UserProfile user;
 	private Result result = new Result();
 	final UserLogonActivity activity;
 	int retryCount = 2;
 
-	private LogonTask2(UserLogonActivity activity) {
+	private NameLogonTask(UserLogonActivity activity) {
 		this.activity = activity;
 	}
 
-	LogonTask2(UserLogonActivity activity, byte ignored) {
+	NameLogonTask(UserLogonActivity activity, byte ignored) {
 		this(activity);
 	}
 
