@@ -23,9 +23,9 @@ final class LogonWeiboListener implements WeiboAuthListener {
 	@Override
 	public final void onComplete(Bundle bundle) {
 		String token = bundle.getString("access_token");
-		activity.sinaUserId = bundle.getString("expires_in");
-		activity.sinaSsoHandler = new Oauth2AccessToken(token, activity.sinaUserId);
-		if (activity.sinaSsoHandler.isSessionValid()) {
+		activity.sinaExpiresIn = bundle.getString("expires_in");
+		activity.sinaAccessToken = new Oauth2AccessToken(token, activity.sinaExpiresIn);
+		if (activity.sinaAccessToken.isSessionValid()) {
 			new LogonTokenTask(activity, (byte) 0).execute(new String[] { token });
 		}
 	}

@@ -22,12 +22,12 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	private String sendRequest(String... args) {
-		String openId = args[0];
-		String type = args[1];
+		String type = args[0];
+		String thirdUid = args[1];
 		String accessToken = args[2];
 		String expiresIn = args[3];
 		while (retryCount > 0 && !isCancelled()) {
-			user = MovieApi.logonByThird(result, openId, type, accessToken,
+			user = MovieApi.logonByThird(result, type, thirdUid, accessToken,
 					expiresIn);
 			if (result.isUnset()) {
 				retryCount--;

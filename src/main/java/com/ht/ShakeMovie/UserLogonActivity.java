@@ -22,8 +22,8 @@ public class UserLogonActivity extends UserBaseActivity {
 	private EditText accountInput;
 	private EditText passwordInput;
 	private a sinaAuth;
-	Oauth2AccessToken sinaSsoHandler;
-	String sinaUserId;
+	Oauth2AccessToken sinaAccessToken;
+	String sinaExpiresIn;
 
 	/**
 	 * Shared success path. It makes the profile the current user, persists it and returns
@@ -39,20 +39,20 @@ public class UserLogonActivity extends UserBaseActivity {
 	}
 
 	/**
-	 * RegisterTask receives its arguments in this order: provider name, token, the value from the
-	 * SSO handler, and the user id.
+	 * RegisterTask receives its arguments in this order: provider name, the user id there,
+	 * the token and its lifetime in seconds.
 	 */
-	final void loginThirdParty(String s, String s1, String st, String uid) {
-		new RegisterTask(this, (byte) 0).execute(new String[] { s, s1, st, uid });
+	final void loginThirdParty(String type, String thirdUid, String token, String expiresIn) {
+		new RegisterTask(this, (byte) 0).execute(new String[] { type, thirdUid, token, expiresIn });
 	}
 
 	static void access$1500(UserLogonActivity activity, String s) {
-		// This does nothing until the Weibo SSO handler is set. The token is saved under "SINA"
+		// This does nothing until the Weibo access token is set. The token is saved under "SINA"
 		// before the third-party login starts.
-		if (activity.sinaSsoHandler != null) {
-			AppPreferences.putFormattedString("SINA", s, activity.sinaSsoHandler.b(),
-					String.valueOf(activity.sinaSsoHandler.d()));
-			activity.loginThirdParty("weibo", s, activity.sinaSsoHandler.b(), activity.sinaUserId);
+		if (activity.sinaAccessToken != null) {
+			AppPreferences.putFormattedString("SINA", s, activity.sinaAccessToken.b(),
+					String.valueOf(activity.sinaAccessToken.d()));
+			activity.loginThirdParty("weibo", s, activity.sinaAccessToken.b(), activity.sinaExpiresIn);
 		}
 	}
 
