@@ -28,7 +28,7 @@ final class AccountRefreshTask extends AsyncTask {
 		this(paramActivity);
 	}
 
-	private String loadAccountWithRetry() {
+	private String logoffWithRetry() {
 		while (retriesLeft > 0 && !isCancelled()) {
 			MovieApi.logoff(status);
 			if (!status.isUnset()) {
@@ -46,7 +46,7 @@ final class AccountRefreshTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-	    return loadAccountWithRetry();
+	    return logoffWithRetry();
     }
 
 	@Override
