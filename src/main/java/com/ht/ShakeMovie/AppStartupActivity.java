@@ -86,7 +86,7 @@ public class AppStartupActivity extends BaseActivity {
 		} else if (id == 3) {
 			b.setMessage("服务器繁忙，请稍后重试");
 			b.setPositiveButton("重试", new RetryDialogListener(this));
-			b.setNegativeButton("退出", new ExitDialogListener2(this));
+			b.setNegativeButton("退出", new ExitDialogListener(this));
 		} else if (id == 4) {
 			b.setMessage("网络连接异常，请稍后重试");
 			b.setPositiveButton("检查", new OpenSettingsListener2(this));
