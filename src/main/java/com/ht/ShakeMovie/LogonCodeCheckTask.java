@@ -44,7 +44,7 @@ final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(mobile);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserLogonCodePreActivity.access$100(activity, mobile);
+				UserLogonCodePreActivity.openCodeEntry(activity, mobile);
 			else
 				activity.showError(result);
 		activity.hideProgress();

@@ -49,7 +49,7 @@ final class LogonCodeTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
-				UserLogonCodeActivity.access$1000(activity, user);
+				UserLogonCodeActivity.onLoggedOn(activity, user);
 			} else {
 				activity.showError(this.result);
 			}

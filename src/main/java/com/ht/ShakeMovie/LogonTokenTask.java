@@ -51,7 +51,7 @@ final class LogonTokenTask extends AsyncTask {
 		super.onPostExecute(userId);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				UserLogonActivity.access$1500(activity, userId);
+				UserLogonActivity.onWeiboUidLoaded(activity, userId);
 			} else {
 				AppUtils.showToast(activity, this.result.message);
 			}

@@ -50,7 +50,7 @@ final class NameLogonTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
-				UserLogonActivity.access$1000(activity, user);
+				UserLogonActivity.onLoggedOn(activity, user);
 			} else {
 				activity.showError(this.result);
 			}

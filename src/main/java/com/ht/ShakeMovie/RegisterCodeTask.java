@@ -46,7 +46,7 @@ final class RegisterCodeTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess() && response != null)
-				UserRegisterCodeActivity.access$1000(activity, response);
+				UserRegisterCodeActivity.onRegistered(activity, response);
 			else
 				activity.showError(result);
 		activity.hideProgress();

@@ -53,7 +53,7 @@ final class RegisterTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
-				UserLogonActivity.access$1000(activity, user);
+				UserLogonActivity.onLoggedOn(activity, user);
 			} else {
 				activity.showError(this.result);
 			}

@@ -27,13 +27,13 @@ public class UserLogonActivity extends UserBaseActivity {
 
 	/**
 	 * Shared success path. It makes the profile the current user, persists it and returns
-	 * RESULT_OK (-1), so the launching screen knows login succeeded. It dereferences v, so callers
-	 * must pass a non-null profile.
+	 * RESULT_OK (-1), so the launching screen knows login succeeded. It dereferences user, so
+	 * callers must pass a non-null profile.
 	 */
-	static void access$1000(UserLogonActivity activity, UserProfile v) {
-		AppState.currentOrder = v;
-		v.ready = true;
-		AppPreferences.saveUser(v);
+	static void onLoggedOn(UserLogonActivity activity, UserProfile user) {
+		AppState.currentOrder = user;
+		user.ready = true;
+		AppPreferences.saveUser(user);
 		activity.setResult(-1);
 		activity.finish();
 	}
@@ -46,13 +46,13 @@ public class UserLogonActivity extends UserBaseActivity {
 		new RegisterTask(this, (byte) 0).execute(new String[] { type, thirdUid, token, expiresIn });
 	}
 
-	static void access$1500(UserLogonActivity activity, String s) {
+	static void onWeiboUidLoaded(UserLogonActivity activity, String uid) {
 		// This does nothing until the Weibo access token is set. The token is saved under "SINA"
 		// before the third-party login starts.
 		if (activity.sinaAccessToken != null) {
-			AppPreferences.putFormattedString("SINA", s, activity.sinaAccessToken.b(),
+			AppPreferences.putFormattedString("SINA", uid, activity.sinaAccessToken.b(),
 					String.valueOf(activity.sinaAccessToken.d()));
-			activity.loginThirdParty("weibo", s, activity.sinaAccessToken.b(), activity.sinaExpiresIn);
+			activity.loginThirdParty("weibo", uid, activity.sinaAccessToken.b(), activity.sinaExpiresIn);
 		}
 	}
 

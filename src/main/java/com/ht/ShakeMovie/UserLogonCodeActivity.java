@@ -17,13 +17,13 @@ public class UserLogonCodeActivity extends UserBaseActivity {
 	String mobile;
 
 	/**
-	 * On success the profile becomes the current user, is persisted and RESULT_OK is returned. v
-	 * must be non-null.
+	 * On success the profile becomes the current user, is persisted and RESULT_OK is returned.
+	 * user must be non-null.
 	 */
-	static void access$1000(UserLogonCodeActivity activity, UserProfile v) {
-		AppState.currentOrder = v;
-		v.ready = true;
-		AppPreferences.saveUser(v);
+	static void onLoggedOn(UserLogonCodeActivity activity, UserProfile user) {
+		AppState.currentOrder = user;
+		user.ready = true;
+		AppPreferences.saveUser(user);
 		activity.setResult(-1);
 		activity.finish();
 	}

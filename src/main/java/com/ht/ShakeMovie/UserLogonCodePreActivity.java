@@ -18,9 +18,9 @@ public class UserLogonCodePreActivity extends UserBaseActivity {
 	 * Opens the code entry screen with the number in the "mobile" extra, which that screen
 	 * requires.
 	 */
-	static void access$100(UserLogonCodePreActivity activity, String s) {
+	static void openCodeEntry(UserLogonCodePreActivity activity, String mobile) {
 		Intent intent = new Intent(activity, UserLogonCodeActivity.class);
-		intent.putExtra("mobile", s);
+		intent.putExtra("mobile", mobile);
 		activity.startActivityForResult(intent, 0);
 	}
 

@@ -15,7 +15,7 @@ public class UserPwdChangeActivity extends UserBaseActivity {
 	/**
 	 * Runs after a successful change. It shows a toast and closes the screen.
 	 */
-	static void access$100(UserPwdChangeActivity activity) {
+	static void onPasswordChanged(UserPwdChangeActivity activity) {
 		AppUtils.showToast(activity, "\u5BC6\u7801\u4FEE\u6539\u6210\u529F");
 		activity.finish();
 	}

@@ -45,7 +45,7 @@ final class UserPwdChangeTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdChangeActivity.access$100(activity);
+				UserPwdChangeActivity.onPasswordChanged(activity);
 			else
 				activity.showError(result);
 		activity.hideProgress();

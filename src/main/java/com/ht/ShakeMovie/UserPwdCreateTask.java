@@ -44,7 +44,7 @@ final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdCreateActivity.access$100(activity);
+				UserPwdCreateActivity.onPasswordCreated(activity);
 			else
 				activity.showError(result);
 		activity.hideProgress();

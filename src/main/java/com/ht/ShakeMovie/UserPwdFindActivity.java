@@ -18,9 +18,9 @@ public class UserPwdFindActivity extends UserBaseActivity {
 	 * Opens the reset screen with the number in the "mobile" extra. The reset screen closes itself
 	 * if that extra is absent.
 	 */
-	static void access$100(UserPwdFindActivity activity, String s) {
+	static void openPasswordReset(UserPwdFindActivity activity, String mobile) {
 		Intent intent = new Intent(activity, UserPwdFindResetActivity.class);
-		intent.putExtra("mobile", s);
+		intent.putExtra("mobile", mobile);
 		activity.startActivityForResult(intent, 0);
 	}
 

@@ -15,13 +15,13 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 	String mobile;
 
 	/**
-	 * v replaces the current user even when null. Only a non-null profile is marked logged in and
-	 * saved, but navigation onward happens in both cases.
+	 * user replaces the current user even when null. Only a non-null profile is marked logged in
+	 * and saved, but navigation onward happens in both cases.
 	 */
-	static void access$1000(UserPwdFindResetActivity activity, UserProfile v) {
+	static void onPasswordReset(UserPwdFindResetActivity activity, UserProfile user) {
 		AppUtils.showToast(activity, "\u91CD\u7F6E\u6210\u529F\u3002");
-		AppState.currentOrder = v;
-		if (v != null) {
+		AppState.currentOrder = user;
+		if (user != null) {
 			AppState.currentOrder.ready = true;
 			AppPreferences.saveUser(AppState.currentOrder);
 		}
@@ -31,7 +31,7 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 	/**
 	 * Confirmation shown after a code is sent again.
 	 */
-	static void access$1100(UserPwdFindResetActivity activity) {
+	static void onCodeResent(UserPwdFindResetActivity activity) {
 		AppUtils.showToast(activity, "\u9A8C\u8BC1\u7801\u5DF2\u53D1\u9001");
 	}
 

@@ -49,7 +49,7 @@ final class UserPwdFindResetSubmitTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdFindResetActivity.access$1000(activity, response);
+				UserPwdFindResetActivity.onPasswordReset(activity, response);
 			else
 				activity.showError(result);
 		activity.hideProgress();

@@ -43,7 +43,7 @@ final class UserPwdFindResetTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdFindResetActivity.access$1100(activity);
+				UserPwdFindResetActivity.onCodeResent(activity);
 			else
 				activity.showError(result);
 		activity.hideProgress();

@@ -44,7 +44,7 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(mobile);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdFindActivity.access$100(activity, mobile);
+				UserPwdFindActivity.openPasswordReset(activity, mobile);
 			else
 				activity.showError(result);
 		activity.hideProgress();

@@ -18,12 +18,13 @@ public class UserRegisterCodeActivity extends UserBaseActivity {
 
 	/**
 	 * On success the profile becomes the current user and is persisted. The post-registration
-	 * screen opens, and this screen finishes so back does not return to it. v must be non-null.
+	 * screen opens, and this screen finishes so back does not return to it. user must be
+	 * non-null.
 	 */
-	static void access$1000(UserRegisterCodeActivity activity, UserProfile v) {
-		AppState.currentOrder = v;
-		v.ready = true;
-		AppPreferences.saveUser(v);
+	static void onRegistered(UserRegisterCodeActivity activity, UserProfile user) {
+		AppState.currentOrder = user;
+		user.ready = true;
+		AppPreferences.saveUser(user);
 		Navigator.openAfterRegister(activity);
 		activity.finish();
 	}
