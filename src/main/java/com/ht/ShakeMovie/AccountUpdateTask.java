@@ -7,17 +7,17 @@ import com.ht.ShakeMovie.api.Result;
 
 final class AccountUpdateTask extends AsyncTask {
 
-	private String account, password, nickname, phone;
+	private String username, nickname, mobile, email;
 	private Result result = new Result();
 	final UserInfoAccountActivity activity;
 	int retryCount = 2;
 
 	private AccountUpdateTask(UserInfoAccountActivity activity) {
 		this.activity = activity;
-		this.account = null;
-		this.password = null;
+		this.username = null;
 		this.nickname = null;
-		this.phone = null;
+		this.mobile = null;
+		this.email = null;
 	}
 
 	AccountUpdateTask(UserInfoAccountActivity activity, byte ignored) {
@@ -25,12 +25,12 @@ final class AccountUpdateTask extends AsyncTask {
 	}
 
 	private String sendRequest(String... args) {
-		this.account = args[0];
-		this.password = args[1];
-		this.nickname = args[2];
-		this.phone = args[3];
+		this.username = args[0];
+		this.nickname = args[1];
+		this.mobile = args[2];
+		this.email = args[3];
 		while (retryCount > 0 && !isCancelled()) {
-			MovieApi.updateUserInfo(result, account, password, nickname, phone);
+			MovieApi.updateUserInfo(result, username, nickname, mobile, email);
 			if (result.isUnset()) {
 				retryCount--;
 				try {
@@ -55,8 +55,8 @@ final class AccountUpdateTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				UserInfoAccountActivity.onAccountSaved(activity, this.account,
-						this.password, this.nickname, this.phone);
+				UserInfoAccountActivity.onAccountSaved(activity, this.username,
+						this.nickname, this.mobile, this.email);
 			} else {
 				activity.showError(this.result);
 			}

@@ -9,11 +9,11 @@ import com.ht.ShakeMovie.api.Result;
 import will.util.AppUtils;
 
 /**
- * Logs on with the device id and then updates the cache entry named by the user name.
+ * Logs on with the device id and then updates the cache entry named by the city.
  */
 final class LoginTask extends AsyncTask {
     final ShakeMovieActivity activity;
-    private String userName;
+    private String city;
     private Result session;
 
     private LoginTask(ShakeMovieActivity activity) {
@@ -31,7 +31,7 @@ final class LoginTask extends AsyncTask {
     protected final Object doInBackground(Object[] array) {
         String[] params = (String[]) array;
         // The caller must pass at least one String; the first is the lookup-cache key.
-        this.userName = params[0];
+        this.city = params[0];
         try {
             MovieApi.logon(this.session,  AppUtils.getDeviceId());
         } catch (Exception e) {
@@ -43,16 +43,16 @@ final class LoginTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Boolean result = (Boolean) obj;
         super.onPostExecute(result);
-        // On success the cached movie for this user is marked visible with height 1; on failure
+        // On success the cached movie for this city is marked visible with height 1; on failure
         // its entry is dropped.
         if (result.booleanValue()) {
-            Movie movie = (Movie) AppState.lookupCache.get(this.userName);
+            Movie movie = (Movie) AppState.lookupCache.get(this.city);
             if (movie != null) {
                 movie.visible = result.booleanValue();
                 movie.height = 1;
             }
         } else {
-            AppState.lookupCache.remove(this.userName);
+            AppState.lookupCache.remove(this.city);
         }
     }
 }

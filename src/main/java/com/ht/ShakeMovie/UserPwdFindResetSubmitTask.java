@@ -24,12 +24,12 @@ final class UserPwdFindResetSubmitTask extends AsyncTask<String, Void, String> {
 	}
 
 	private String runRequest(String params[]) {
-		String password = params[0];
-		String code = params[1];
+		String code = params[0];
+		String password = params[1];
 		do {
 			if (retryCount <= 0 || isCancelled())
 				return null;
-			response = MovieApi.resetPassword(result, activity.mobile, code, password);
+			response = MovieApi.resetPassword(result, activity.mobile, password, code);
 			if (!result.isUnset())
 				return null;
 			retryCount = retryCount - 1;
