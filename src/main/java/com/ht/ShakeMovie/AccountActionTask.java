@@ -16,15 +16,15 @@ final class AccountActionTask extends AsyncTask {
 
 	int retriesLeft;
 
-	private AccountActionTask(UserInfoAccountActivity paramActivity) {
+	private AccountActionTask(UserInfoAccountActivity activity) {
 		super();
 		status = new Result();
 		retriesLeft = 2;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
-	AccountActionTask(UserInfoAccountActivity paramActivity, byte marker) {
-		this(paramActivity);
+	AccountActionTask(UserInfoAccountActivity activity, byte marker) {
+		this(activity);
 	}
 
 	private String submitRequest(String... params) {

@@ -24,16 +24,16 @@ final class AccountListLoadTask extends AsyncTask {
 
 	int retriesLeft;
 
-	private AccountListLoadTask(UserInfoAccountActivity paramActivity) {
+	private AccountListLoadTask(UserInfoAccountActivity activity) {
 		super();
 		status = new Result();
 		keepItems = new ArrayList<AccountEntry>();
 		retriesLeft = 2;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
-	AccountListLoadTask(UserInfoAccountActivity paramActivity, byte marker) {
-		this(paramActivity);
+	AccountListLoadTask(UserInfoAccountActivity activity, byte marker) {
+		this(activity);
 	}
 
 	private String loadPage(Integer... params) {

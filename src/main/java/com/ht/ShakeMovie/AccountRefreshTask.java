@@ -17,15 +17,15 @@ final class AccountRefreshTask extends AsyncTask {
 
 	int retriesLeft;
 
-	private AccountRefreshTask(UserInfoAccountActivity paramActivity) {
+	private AccountRefreshTask(UserInfoAccountActivity activity) {
 		super();
 		status = new Result();
 		retriesLeft = 2;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
-	AccountRefreshTask(UserInfoAccountActivity paramActivity, byte marker) {
-		this(paramActivity);
+	AccountRefreshTask(UserInfoAccountActivity activity, byte marker) {
+		this(activity);
 	}
 
 	private String logoffWithRetry() {

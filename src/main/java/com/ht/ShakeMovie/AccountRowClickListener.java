@@ -13,8 +13,8 @@ final class AccountRowClickListener implements AdapterView.OnItemClickListener {
 
 	final UserInfoAccountActivity activity;
 
-	AccountRowClickListener(UserInfoAccountActivity paramActivity) {
-	    activity = paramActivity;
+	AccountRowClickListener(UserInfoAccountActivity activity) {
+	    this.activity = activity;
     }
 
 	@Override

@@ -7,8 +7,8 @@ final class AccountSelectCallback implements OnItemSelectListener {
 
 	final UserInfoAccountActivity activity;
 
-	AccountSelectCallback(UserInfoAccountActivity paramActivity) {
-	    activity = paramActivity;
+	AccountSelectCallback(UserInfoAccountActivity activity) {
+	    this.activity = activity;
     }
 
 	/**

@@ -46,8 +46,8 @@ final class AccountUpdateTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.sendRequest((String[]) params);
 	}
 
 	@Override

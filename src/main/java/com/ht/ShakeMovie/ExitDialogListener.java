@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class ExitDialogListener implements DialogInterface.OnClickListener {
 	final AppStartupActivity activity;
 
-	ExitDialogListener(AppStartupActivity appstartupactivity) {
-		activity = appstartupactivity;
+	ExitDialogListener(AppStartupActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 	}
 }

@@ -50,8 +50,8 @@ final class FavoriteTask extends AsyncTask {
         return doToggleFavorite();
     }
 
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean) obj);
+    protected final void onPostExecute(Object value) {
+        super.onPostExecute((Boolean) value);
         // activity.favorite and the button change only after the server call succeeded. Toast
         // duration 0 is Toast.LENGTH_SHORT.
         if (result.isSuccess()) {

@@ -6,8 +6,8 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
 
 	final AppStartupActivity activity;
 
-	FinishDialogListener(AppStartupActivity paramActivity) {
-	    activity = paramActivity;
+	FinishDialogListener(AppStartupActivity activity) {
+	    this.activity = activity;
     }
 
 	/**

@@ -8,8 +8,8 @@ final class LoginErrorRunnable implements Runnable {
 	private final UiError error;
 	final LoginListener listener;
 
-	LoginErrorRunnable(LoginListener loginlistener, UiError uiError) {
-		listener = loginlistener;
+	LoginErrorRunnable(LoginListener listener, UiError uiError) {
+		this.listener = listener;
 		error = uiError;
 	}
 

@@ -10,24 +10,24 @@ final class LoginListener implements IUiListener {
 	final BaseShareActivity activity;
 	private final String source;
 
-	LoginListener(BaseShareActivity baseshareactivity, String shareSource) {
-		activity = baseshareactivity;
+	LoginListener(BaseShareActivity activity, String shareSource) {
+		this.activity = activity;
 		source = shareSource;
 	}
 
 	public final void onCancel() {
 	}
 
-	public final void onComplete(JSONObject jsonobject) {
+	public final void onComplete(JSONObject response) {
 		try {
-			String openId = jsonobject.getString("openid");
-			String accessToken = jsonobject.getString("access_token");
-			String expiresIn = jsonobject.getString("expires_in");
+			String openId = response.getString("openid");
+			String accessToken = response.getString("access_token");
+			String expiresIn = response.getString("expires_in");
 			// expires_in is in seconds; the stored expiry is an absolute time in milliseconds.
 			long expiresAt = System.currentTimeMillis() + 1000L * Long.parseLong(expiresIn);
 			AppPreferences.putFormattedString("QQ", openId, accessToken, String.valueOf(expiresAt));
 			activity.shareToQq(source);
-		} catch (Exception exception) {
+		} catch (Exception e) {
 		}
 	}
 

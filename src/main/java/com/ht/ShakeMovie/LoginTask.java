@@ -28,8 +28,8 @@ final class LoginTask extends AsyncTask {
         this(activity);
     }
 
-    protected final Object doInBackground(Object[] array) {
-        String[] params = (String[]) array;
+    protected final Object doInBackground(Object[] args) {
+        String[] params = (String[]) args;
         // The caller must pass at least one String; the first is the lookup-cache key.
         this.city = params[0];
         try {
@@ -40,8 +40,8 @@ final class LoginTask extends AsyncTask {
         return Boolean.valueOf(this.session.isSuccess());
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean result = (Boolean) obj;
+    protected final void onPostExecute(Object value) {
+        Boolean result = (Boolean) value;
         super.onPostExecute(result);
         // On success the cached movie for this city is marked visible with height 1; on failure
         // its entry is dropped.

@@ -10,13 +10,13 @@ final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
 	final UserLogonCodePreActivity activity;
 	int retryCount = 2;
 
-	private LogonCodeCheckTask(UserLogonCodePreActivity userlogoncodepreactivity) {
+	private LogonCodeCheckTask(UserLogonCodePreActivity activity) {
 		super();
-		activity = userlogoncodepreactivity;
+		this.activity = activity;
 	}
 
-	LogonCodeCheckTask(UserLogonCodePreActivity userlogoncodepreactivity, byte unused) {
-		this(userlogoncodepreactivity);
+	LogonCodeCheckTask(UserLogonCodePreActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -30,8 +30,8 @@ final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

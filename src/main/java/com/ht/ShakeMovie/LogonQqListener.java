@@ -21,11 +21,11 @@ final class LogonQqListener implements IUiListener {
 	}
 
 	@Override
-	public final void onComplete(JSONObject jsonObj) {
+	public final void onComplete(JSONObject response) {
 		try {
-			String openId = jsonObj.getString("openid");
-			String accessToken = jsonObj.getString("access_token");
-			String expires = jsonObj.getString("expires_in");
+			String openId = response.getString("openid");
+			String accessToken = response.getString("access_token");
+			String expires = response.getString("expires_in");
 			long expiresTime = System.currentTimeMillis()
 					+ ((Long.parseLong(expires)) * 1000L);
 			AppPreferences.putFormattedString("QQ", openId,

@@ -45,7 +45,7 @@ public class MissionActivity extends BaseActivity {
 
 	// Returns true when the URL is a nativeapi:// callback from the mission page.
 	boolean handleNativeApi(String url) {
-		boolean flag = true;
+		boolean handled = true;
 		if (url.startsWith("nativeapi://")) {
 			try {
 				JSONObject jsonObject = null;
@@ -65,9 +65,9 @@ public class MissionActivity extends BaseActivity {
 			} catch (Exception e) {
 			}
 		} else {
-			flag = false;
+			handled = false;
 		}
-		return flag;
+		return handled;
 	}
 
 	private WebViewClient webViewClient = new MissionWebViewClient(this);
@@ -135,13 +135,13 @@ public class MissionActivity extends BaseActivity {
 
 		viewFlipper = (MyViewFlipper) findViewById(R.id.import_status_view);
 		// A 30dp height, converted to pixels, used for the slidable banner below.
-		int i = AppUtils.dipToPx(this, 30);
+		int bannerHeight = AppUtils.dipToPx(this, 30);
 		viewFlipper.setVisibility(View.GONE);
 
 		View slidableView = getLayoutInflater().inflate(R.layout.view_slidable_text, null);
 		slidableView.setBackgroundResource(R.drawable.text_color_switch_gradient);
 		// -2 is WRAP_CONTENT for the width, and 13 is RelativeLayout.CENTER_IN_PARENT.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, i);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, bannerHeight);
 		params.addRule(13);
 		slidableView.setLayoutParams(params);
 		containerLayout.addView(slidableView);

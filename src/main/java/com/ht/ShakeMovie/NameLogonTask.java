@@ -41,8 +41,8 @@ final class NameLogonTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.sendRequest((String[]) params);
 	}
 
 	@Override

@@ -45,8 +45,8 @@ final class PointsPageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.loadPage((Integer) p1[0], (Integer) p1[1]);
+	protected final Object doInBackground(Object... params) {
+		return this.loadPage((Integer) params[0], (Integer) params[1]);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ final class PreferLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
+	protected final Object doInBackground(Object... params) {
 		return this.loadPreferences();
 	}
 

@@ -83,8 +83,8 @@ public final class QQWeiboPostTask extends AsyncTask {
         return postStatus((String[]) params);
     }
 
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((String) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((String) result);
         // When cancelled, no message is shown, but progress is still dismissed.
         if (!isCancelled()) {
             if (this.result.isSuccess()) {

@@ -6,11 +6,11 @@ final class RegisterCheckedListener implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
 	final UserRegisterActivity activity;
 
-	RegisterCheckedListener(UserRegisterActivity userregisteractivity) {
-		activity = userregisteractivity;
+	RegisterCheckedListener(UserRegisterActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton,
+	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		byte visibility;
 		if (isChecked)

@@ -12,13 +12,13 @@ final class RegisterCodeTask extends AsyncTask<String, Void, String> {
 	final UserRegisterCodeActivity activity;
 	int retryCount = 2;
 
-	private RegisterCodeTask(UserRegisterCodeActivity userregistercodeactivity) {
+	private RegisterCodeTask(UserRegisterCodeActivity activity) {
 		super();
-		activity = userregistercodeactivity;
+		this.activity = activity;
 	}
 
-	RegisterCodeTask(UserRegisterCodeActivity userregistercodeactivity, byte unused) {
-		this(userregistercodeactivity);
+	RegisterCodeTask(UserRegisterCodeActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -32,8 +32,8 @@ final class RegisterCodeTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

@@ -12,13 +12,13 @@ final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
 	final UserRegisterActivity activity;
 	int retryCount = 2;
 
-	private RegisterSubmitTask(UserRegisterActivity userregisteractivity) {
+	private RegisterSubmitTask(UserRegisterActivity activity) {
 		super();
-		activity = userregisteractivity;
+		this.activity = activity;
 	}
 
-	RegisterSubmitTask(UserRegisterActivity userregisteractivity, byte unused) {
-		this(userregisteractivity);
+	RegisterSubmitTask(UserRegisterActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -32,8 +32,8 @@ final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

@@ -44,8 +44,8 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.sendRequest((String[]) params);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.ht.ShakeMovie;
 final class ShareCompleteRunnable implements Runnable {
 	final ShareListener listener;
 
-	ShareCompleteRunnable(ShareListener sharelistener) {
-		listener = sharelistener;
+	ShareCompleteRunnable(ShareListener listener) {
+		this.listener = listener;
 	}
 
 	public final void run() {

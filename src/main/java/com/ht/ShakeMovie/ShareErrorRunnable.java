@@ -8,8 +8,8 @@ final class ShareErrorRunnable implements Runnable {
 	private final UiError error;
 	final ShareListener listener;
 
-	ShareErrorRunnable(ShareListener sharelistener, UiError uiError) {
-		listener = sharelistener;
+	ShareErrorRunnable(ShareListener listener, UiError uiError) {
+		this.listener = listener;
 		error = uiError;
 	}
 

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 final class ShareListener implements IUiListener {
 	final BaseShareActivity activity;
 
-	ShareListener(BaseShareActivity baseshareactivity) {
-		activity = baseshareactivity;
+	ShareListener(BaseShareActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onCancel() {
 	}
 
-	public final void onComplete(JSONObject jsonobject) {
+	public final void onComplete(JSONObject response) {
 		activity.handler.post(new ShareCompleteRunnable(this));
 	}
 

@@ -141,7 +141,7 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 		handler.postDelayed(new PreferLayoutRunnable(this), 200L);
 		
 		// Target icon size: 40dp converted to pixels for this screen's density.
-		int margin = AppUtils.dipToPx(this, 40); //宽度：40dp
+		int iconSize = AppUtils.dipToPx(this, 40); //宽度：40dp
 		
 		Drawable drawable = getResources().getDrawable(R.drawable.colorpicker);//加载选中图标
 		int width = drawable.getIntrinsicWidth();//获取图标真实宽高
@@ -163,7 +163,7 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 		Matrix matrix = new Matrix();
 		// Scale factors map the intrinsic size to 40dp; e.g. a 30px icon where 40dp is 60px gives
 		// 2.0.
-		matrix.postScale((float) margin / width, (float) margin / height);
+		matrix.postScale((float) iconSize / width, (float) iconSize / height);
 		
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, 
 				width, height, matrix, true);

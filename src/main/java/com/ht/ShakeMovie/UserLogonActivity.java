@@ -90,16 +90,16 @@ public class UserLogonActivity extends UserBaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The result goes to each SDK whose flow may have started it: Tencent only once it is
 		// ready, Weibo only after the Weibo button has created sinaAuth.
 		if (AppState.isTencentReady()) {
-			AppState.getTencent(this).a(i, j, intent);
+			AppState.getTencent(this).a(requestCode, resultCode, data);
 		}
 		if (sinaAuth != null) {
-			sinaAuth.a(i, j, intent);
+			sinaAuth.a(requestCode, resultCode, data);
 		}
-		super.onActivityResult(i, j, intent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

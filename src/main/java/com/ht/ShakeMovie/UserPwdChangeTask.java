@@ -10,13 +10,13 @@ final class UserPwdChangeTask extends AsyncTask<String, Void, String> {
 	final UserPwdChangeActivity activity;
 	int retryCount = 2;
 
-	private UserPwdChangeTask(UserPwdChangeActivity userpwdchangeactivity) {
+	private UserPwdChangeTask(UserPwdChangeActivity activity) {
 		super();
-		activity = userpwdchangeactivity;
+		this.activity = activity;
 	}
 
-	UserPwdChangeTask(UserPwdChangeActivity userpwdchangeactivity, byte unused) {
-		this(userpwdchangeactivity);
+	UserPwdChangeTask(UserPwdChangeActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -31,8 +31,8 @@ final class UserPwdChangeTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

@@ -10,13 +10,13 @@ final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
 	final UserPwdCreateActivity activity;
 	int retryCount = 2;
 
-	private UserPwdCreateTask(UserPwdCreateActivity userpwdcreateactivity) {
+	private UserPwdCreateTask(UserPwdCreateActivity activity) {
 		super();
-		activity = userpwdcreateactivity;
+		this.activity = activity;
 	}
 
-	UserPwdCreateTask(UserPwdCreateActivity userpwdcreateactivity, byte unused) {
-		this(userpwdcreateactivity);
+	UserPwdCreateTask(UserPwdCreateActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -30,8 +30,8 @@ final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

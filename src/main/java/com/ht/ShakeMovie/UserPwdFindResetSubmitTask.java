@@ -13,14 +13,14 @@ final class UserPwdFindResetSubmitTask extends AsyncTask<String, Void, String> {
 	int retryCount = 2;
 
 	private UserPwdFindResetSubmitTask(
-			UserPwdFindResetActivity userpwdfindresetactivity) {
+			UserPwdFindResetActivity activity) {
 		super();
-		activity = userpwdfindresetactivity;
+		this.activity = activity;
 	}
 
 	UserPwdFindResetSubmitTask(
-			UserPwdFindResetActivity userpwdfindresetactivity, byte unused) {
-		this(userpwdfindresetactivity);
+			UserPwdFindResetActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -35,8 +35,8 @@ final class UserPwdFindResetSubmitTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

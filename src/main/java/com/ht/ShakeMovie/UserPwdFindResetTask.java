@@ -10,13 +10,13 @@ final class UserPwdFindResetTask extends AsyncTask<String, Void, String> {
 	final UserPwdFindResetActivity activity;
 	int retryCount = 2;
 
-	private UserPwdFindResetTask(UserPwdFindResetActivity userpwdfindresetactivity) {
+	private UserPwdFindResetTask(UserPwdFindResetActivity activity) {
 		super();
-		activity = userpwdfindresetactivity;
+		this.activity = activity;
 	}
 
-	UserPwdFindResetTask(UserPwdFindResetActivity userpwdfindresetactivity, byte unused) {
-		this(userpwdfindresetactivity);
+	UserPwdFindResetTask(UserPwdFindResetActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest() {
@@ -29,8 +29,8 @@ final class UserPwdFindResetTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

@@ -10,13 +10,13 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 	final UserPwdFindActivity activity;
 	int retryCount = 2;
 
-	private UserPwdFindTask(UserPwdFindActivity userpwdfindactivity) {
+	private UserPwdFindTask(UserPwdFindActivity activity) {
 		super();
-		activity = userpwdfindactivity;
+		this.activity = activity;
 	}
 
-	UserPwdFindTask(UserPwdFindActivity userpwdfindactivity, byte unused) {
-		this(userpwdfindactivity);
+	UserPwdFindTask(UserPwdFindActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -30,8 +30,8 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}

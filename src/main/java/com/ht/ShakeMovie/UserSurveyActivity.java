@@ -68,19 +68,19 @@ public class UserSurveyActivity extends UserBaseActivity {
 			if (selectedViews[i] != null)
 				selectedTags.add(surveyTags[Integer.parseInt(String.valueOf(selectedViews[i].getTag()))]);
 
-		String s = StringUtils.joinList(selectedTags, ",");
-		TaskRunner.start(s);
-		StatReporter.reportUserPrefer(s);
+		String tags = StringUtils.joinList(selectedTags, ",");
+		TaskRunner.start(tags);
+		StatReporter.reportUserPrefer(tags);
 		Navigator.openHome((Context) this);
 		finish();
 		System.gc();
 	}
 
-	public final void showPage(boolean flag) {
-		// Switches less than 500 ms after the previous one are ignored. When flag is true the
+	public final void showPage(boolean forward) {
+		// Switches less than 500 ms after the previous one are ignored. When forward is true the
 		// flipper moves forward, otherwise back.
 		if (SystemClock.elapsedRealtime() - lastSwitchTime > 500L) {
-			if (flag) {
+			if (forward) {
 				pageFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_left_in));
 				pageFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_left_out));
 				pageFlipper.showNext();
@@ -96,17 +96,17 @@ public class UserSurveyActivity extends UserBaseActivity {
 	public void clickBtnImage(View view) {
 		// The tag is the image index 0 to 17, so tag 8 falls on page 1. A new choice clears the
 		// check mark of the earlier one on that page.
-		int i = Integer.parseInt(String.valueOf(view.getTag()));
+		int index = Integer.parseInt(String.valueOf(view.getTag()));
 		// each page holds six choices, one selection per page
-		int j = i / 6;
-		if (selectedViews[j] != null) {
-			ImageView imageView = (ImageView) ((LinearLayout) selectedViews[j]).getChildAt(0);
-			imageView.setImageDrawable(null);
+		int page = index / 6;
+		if (selectedViews[page] != null) {
+			ImageView oldCheck = (ImageView) ((LinearLayout) selectedViews[page]).getChildAt(0);
+			oldCheck.setImageDrawable(null);
 		}
-		selectedViews[j] = view;
-		if (selectedViews[j] != null) {
-			ImageView imageView1 = (ImageView) ((LinearLayout) selectedViews[j]).getChildAt(0);
-			imageView1.setImageResource(R.drawable.checked);
+		selectedViews[page] = view;
+		if (selectedViews[page] != null) {
+			ImageView newCheck = (ImageView) ((LinearLayout) selectedViews[page]).getChildAt(0);
+			newCheck.setImageResource(R.drawable.checked);
 		}
 		// A choice on the last page submits the survey. Any other page advances.
 		if (pageFlipper.getDisplayedChild() == -1 + pageFlipper.getChildCount()) {
