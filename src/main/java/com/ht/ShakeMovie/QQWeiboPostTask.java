@@ -99,6 +99,6 @@ public final class QQWeiboPostTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.showProgress(2131099976);
+        this.activity.showProgress(R.string.progress_please_wait);
     }
 }

@@ -54,7 +54,7 @@ final class RegisterCodeTask extends AsyncTask<String, Void, String> {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 }

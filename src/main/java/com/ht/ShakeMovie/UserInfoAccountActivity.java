@@ -425,7 +425,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		}
 		
 		toggleButton = (ImageButton) findViewById(R.id.header_menu_toggle);
-		toggleButton.setBackgroundResource(editing ? 2130837745 : 2130837663);
+		toggleButton.setBackgroundResource(editing ? R.drawable.btnok : R.drawable.edit);
 		
 		if (AppState.currentOrder.uid != null) {
 			pointsText.setText(String.format("%s积分", new Object[]{AppState.currentOrder.uid}));

@@ -40,7 +40,7 @@ public class UserLogonCodePreActivity extends UserBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle bundle) {
-		setContentView(2130903184);
+		setContentView(R.layout.v_find_pwd);
 		super.onCreate(bundle);
 		initTitleBar();
 		TextView tipView = (TextView) findViewById(R.id.tv_page_name);

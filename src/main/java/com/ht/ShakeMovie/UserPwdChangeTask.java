@@ -53,6 +53,6 @@ final class UserPwdChangeTask extends AsyncTask<String, Void, String> {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 }

@@ -75,7 +75,7 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 			nameView.setTextColor(getResources().getColor(R.color.dark_red));
 			// Two segments, the label and the number, are each drawn in their own color.
 			AppUtils.setStyledText(tipView, new String[] { "\u60A8\u7684\u624B\u673A\u53F7\u662F\uFF1A", mobile }, new int[] {
-					getResources().getColor(R.color.black), getResources().getColor(2131296263) }, null);
+					getResources().getColor(R.color.black), getResources().getColor(R.color.mobile_highlight) }, null);
 		}
 	}
 }

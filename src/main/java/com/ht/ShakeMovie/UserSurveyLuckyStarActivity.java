@@ -32,7 +32,7 @@ public class UserSurveyLuckyStarActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.v_survey_lucky_star);
-		resultText = (TextView) findViewById(2131231722);
+		resultText = (TextView) findViewById(R.id.starTitleTv);
 		// Three text segments. The color and size arrays follow the same order, three entries
 		// each.
 		AppUtils.setStyledText(resultText, new String[] { "\u606d\u559c\u60A8\uFF01", "\u60A8\u7684\u5E78\u8FD0\u661F\u662F",
@@ -42,7 +42,7 @@ public class UserSurveyLuckyStarActivity extends BaseActivity {
 						getResources().getColor(R.color.list_separator)},
 				new int[] {
                         (int) getResources().getDimension(R.dimen.normal_text_size),
-                        (int) getResources().getDimension(2131361817),
+                        (int) getResources().getDimension(R.dimen.price_size_l),
 						(int) getResources().getDimension(R.dimen.normal_text_size)
                 }
         );
