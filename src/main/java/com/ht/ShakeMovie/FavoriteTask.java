@@ -52,12 +52,11 @@ final class FavoriteTask extends AsyncTask {
 
     protected final void onPostExecute(Object value) {
         super.onPostExecute((Boolean) value);
-        // activity.favorite and the button change only after the server call succeeded. Toast
-        // duration 0 is Toast.LENGTH_SHORT.
+        // activity.favorite and the button change only after the server call succeeded.
         if (result.isSuccess()) {
             activity.favorite = favorite;
             activity.updateFavButton();
-            Toast.makeText(activity, favorite ? "收藏成功" : "取消收藏成功", 0).show();
+            Toast.makeText(activity, favorite ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
             return;
         }
         activity.showError(result);

@@ -33,12 +33,12 @@ final class LogonWeiboListener implements WeiboAuthListener {
 	@Override
 	public final void a(h error) {
 		Toast.makeText(activity, ""
-				+ error.getMessage(), 1).show();
+				+ error.getMessage(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void a(i error) {
 		Toast.makeText(activity,
-				"" + error.getMessage(), 1).show();
+				"" + error.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

@@ -140,9 +140,8 @@ public class MissionActivity extends BaseActivity {
 
 		View slidableView = getLayoutInflater().inflate(R.layout.view_slidable_text, null);
 		slidableView.setBackgroundResource(R.drawable.text_color_switch_gradient);
-		// -2 is WRAP_CONTENT for the width, and 13 is RelativeLayout.CENTER_IN_PARENT.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, bannerHeight);
-		params.addRule(13);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, bannerHeight);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		slidableView.setLayoutParams(params);
 		containerLayout.addView(slidableView);
 

@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class RegisterCheckedListener implements
@@ -12,11 +13,11 @@ final class RegisterCheckedListener implements
 
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		byte visibility;
+		int visibility;
 		if (isChecked)
-			visibility = 0;
+			visibility = View.VISIBLE;
 		else
-			visibility = 8;
+			visibility = View.GONE;
 		activity.nextButton.setVisibility(visibility);
 	}
 }

@@ -136,7 +136,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	static void onAccountSaved(UserInfoAccountActivity activity, String username, String nickname, String mobile, String email) {
 		// Compare against the stored username before it is overwritten below; once the assignments
 		// run, a change can no longer be detected.
-		Toast.makeText(activity, "保存成功", 0).show();
+		Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
 		
 		//用户名有改动时记录下来
 		if (!AppState.currentOrder.description.equals(username)) {
@@ -294,7 +294,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	 * 注销成功：清除缓存与本地用户信息，关闭页面
 	 */
 	static void onLoggedOff(UserInfoAccountActivity activity) {
-		Toast.makeText(activity, "注销成功", 0).show();
+		Toast.makeText(activity, "注销成功", Toast.LENGTH_SHORT).show();
 		
 		// The session cache is emptied and dropped so none of its entries outlive the logout.
 		if (MovieApi.bookmarkedCinemas != null) {
@@ -362,9 +362,8 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Resetting accountTotal to -1 makes loadAccounts start again
-		// from offset 0.
-		if ((requestCode == 0) && (resultCode == -1)) {
+		// Resetting accountTotal to -1 makes loadAccounts start again from offset 0.
+		if ((requestCode == 0) && (resultCode == RESULT_OK)) {
 			accountTotal = -1;
 			loading = loadAccounts();
 		}
@@ -433,7 +432,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		
 		//隐藏附加区域
 		extraLayout = (LinearLayout) findViewById(R.id.user_info_account_extra);
-		extraLayout.setVisibility(8);
+		extraLayout.setVisibility(View.GONE);
 		
 		// Entry from a task opens directly in edit mode.
 		if (fromMission) {
@@ -457,7 +456,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		editing = false;
 		fromMission = false;
 		// Sized to match fieldCount; onCreate fills all four slots.
-		fields = new EditText[4];
+		fields = new EditText[fieldCount];
 	}
 	
 }

@@ -138,8 +138,8 @@ public class UserInfoBillActivity extends UserBaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; the list is reloaded from the start.
-		if ((requestCode == 0) && (resultCode == -1)) {
+		// The list is reloaded from the start.
+		if ((requestCode == 0) && (resultCode == RESULT_OK)) {
 			totalBills = -1;
 			loading = loadBills();
 		}

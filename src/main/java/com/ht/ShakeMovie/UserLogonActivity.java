@@ -27,14 +27,14 @@ public class UserLogonActivity extends UserBaseActivity {
 
 	/**
 	 * Shared success path. It makes the profile the current user, persists it and returns
-	 * RESULT_OK (-1), so the launching screen knows login succeeded. It dereferences user, so
+	 * RESULT_OK, so the launching screen knows login succeeded. It dereferences user, so
 	 * callers must pass a non-null profile.
 	 */
 	static void onLoggedOn(UserLogonActivity activity, UserProfile user) {
 		AppState.currentOrder = user;
 		user.ready = true;
 		AppPreferences.saveUser(user);
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 		activity.finish();
 	}
 

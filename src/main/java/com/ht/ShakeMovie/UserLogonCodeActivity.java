@@ -24,7 +24,7 @@ public class UserLogonCodeActivity extends UserBaseActivity {
 		AppState.currentOrder = user;
 		user.ready = true;
 		AppPreferences.saveUser(user);
-		activity.setResult(-1);
+		activity.setResult(RESULT_OK);
 		activity.finish();
 	}
 
