@@ -52,7 +52,7 @@ final class AccountActionTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-	    super.onPostExecute((String) result);
+	    super.onPostExecute(result);
 		if (!isCancelled()) {
 			// On success the activity removes the current row. A cancelled task only dismisses
 			// progress.

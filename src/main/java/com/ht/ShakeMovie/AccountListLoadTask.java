@@ -63,7 +63,7 @@ final class AccountListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		activity.loading = false;
 		activity.listFlipper.setDisplayedChild(1);
 		if (!isCancelled()) {

@@ -51,7 +51,7 @@ final class AccountRefreshTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-	    super.onPostExecute((String) result);
+	    super.onPostExecute(result);
 		if (!isCancelled()) {
 			if (status.isSuccess()) {
 				UserInfoAccountActivity.onLoggedOff(activity);

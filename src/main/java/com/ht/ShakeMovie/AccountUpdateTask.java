@@ -52,7 +52,7 @@ final class AccountUpdateTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
 				UserInfoAccountActivity.onAccountSaved(activity, this.username,

@@ -51,7 +51,7 @@ final class FavoriteTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object value) {
-        super.onPostExecute((Boolean) value);
+        super.onPostExecute(value);
         // activity.favorite and the button change only after the server call succeeded.
         if (result.isSuccess()) {
             activity.favorite = favorite;

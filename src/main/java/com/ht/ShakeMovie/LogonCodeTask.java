@@ -46,7 +46,7 @@ final class LogonCodeTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
 				UserLogonCodeActivity.onLoggedOn(activity, user);

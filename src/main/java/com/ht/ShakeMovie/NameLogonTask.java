@@ -47,7 +47,7 @@ final class NameLogonTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
 				UserLogonActivity.onLoggedOn(activity, user);

@@ -51,7 +51,7 @@ final class PointsPageLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		activity.loading = false;
 		activity.emptyFlipper.setDisplayedChild(1);
 		if (!this.isCancelled()) {

@@ -43,7 +43,7 @@ final class PreferLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
 				UserInfoPreferActivity.refreshPreferButtons(activity);

@@ -84,7 +84,7 @@ public final class QQWeiboPostTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         // When cancelled, no message is shown, but progress is still dismissed.
         if (!isCancelled()) {
             if (this.result.isSuccess()) {

@@ -50,7 +50,7 @@ final class RegisterTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
 				UserLogonActivity.onLoggedOn(activity, user);

@@ -1,6 +1,5 @@
 package com.ht.ShakeMovie;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.GestureDetector;
@@ -71,7 +70,7 @@ public class UserSurveyActivity extends UserBaseActivity {
 		String tags = StringUtils.joinList(selectedTags, ",");
 		TaskRunner.start(tags);
 		StatReporter.reportUserPrefer(tags);
-		Navigator.openHome((Context) this);
+		Navigator.openHome(this);
 		finish();
 		System.gc();
 	}
