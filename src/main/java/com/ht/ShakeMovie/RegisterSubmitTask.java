@@ -46,12 +46,10 @@ final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess()) {
-				UserRegisterActivity userregisteractivity = activity;
-				String mobileNumber = mobile;
-				Intent intent = new Intent(userregisteractivity,
+				Intent intent = new Intent(activity,
 						UserRegisterCodeActivity.class);
-				intent.putExtra("mobile", mobileNumber);
-				userregisteractivity.startActivityForResult(intent, 0);
+				intent.putExtra("mobile", mobile);
+				activity.startActivityForResult(intent, 0);
 			} else {
 				activity.showError(result);
 			}

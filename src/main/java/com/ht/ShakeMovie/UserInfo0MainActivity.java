@@ -60,8 +60,7 @@ public class UserInfo0MainActivity extends UserBaseActivity {
 		this.ticketList.setOnItemClickListener(this.itemClickListener);
 
 		this.ticketAdapter = new VoucherAdapter(this);
-		ArrayList indexVoucherList = new ArrayList();
-		ticketAdapter.setItems(indexVoucherList);
+		ticketAdapter.setItems(new ArrayList());
 		emptyFooter = (MyViewFlipper) LayoutInflater.from(this).inflate(
 				R.layout.list_empty_tip, null);
 		TextView tipText = ((TextView) emptyFooter

@@ -98,10 +98,9 @@ public class UserInfoPointsActivity extends UserBaseActivity {
 		
 		//加载适配器
 		pointsAdapter = new RankAdapter(this);
-		ArrayList pointsData = new ArrayList();
 		// Starts empty so loadPoints can read getItems().size() before data arrives; the footer is
 		// added before setAdapter, as on the bill screen.
-		pointsAdapter.setItems(pointsData);
+		pointsAdapter.setItems(new ArrayList());
 		
 		//空积分提示视图
 		emptyFlipper = (MyViewFlipper) LayoutInflater.from(this).inflate(R.layout.empty_note, null);

@@ -67,8 +67,7 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 	}
 	
 	public void clickBtnAction(View view){
-		Intent intent = new Intent(this, UserInfoPreferShareActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, UserInfoPreferShareActivity.class));
 	}
 	
 	/**

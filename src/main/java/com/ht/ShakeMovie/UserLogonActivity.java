@@ -80,8 +80,7 @@ public class UserLogonActivity extends UserBaseActivity {
 	}
 
 	public void clickBtnQQLogin(View view) {
-		LogonQqListener qqListener = new LogonQqListener(this);
-        AppState.getTencent(this).a(this, "all", qqListener);
+        AppState.getTencent(this).a(this, "all", new LogonQqListener(this));
 	}
 
 	public void clickBtnSinaLogin(View view) {
