@@ -11,7 +11,7 @@ final class FinishDialogClickListener implements DialogInterface.OnClickListener
     /**
      * The dialog's only button closes the cinema screen.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.owner.activity.finish();
     }
 }

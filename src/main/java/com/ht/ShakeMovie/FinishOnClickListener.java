@@ -10,7 +10,7 @@ final class FinishOnClickListener implements android.content.DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

@@ -10,13 +10,13 @@ final class LoginOptionListener implements OnChoiceListener {
     }
 
     @Override
-    public final void onChoice(int i) {
+    public final void onChoice(int choice) {
         // Choice order: 0 random user access, 1 login, 2 register; other indices do nothing.
-        if (i == 0) {
+        if (choice == 0) {
             this.activity.clickBtnRandomUserAccess(null);
-        } else if (i == 1) {
+        } else if (choice == 1) {
             this.activity.clickBtnLogin(null);
-        } else if (i == 2) {
+        } else if (choice == 2) {
             this.activity.clickBtnRegister(null);
         }
     }
