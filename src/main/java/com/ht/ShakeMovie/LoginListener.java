@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 final class LoginListener implements IUiListener {
 	final BaseShareActivity activity;
-	private final String source;
+	private final String text;
 
-	LoginListener(BaseShareActivity activity, String shareSource) {
+	LoginListener(BaseShareActivity activity, String shareText) {
 		this.activity = activity;
-		source = shareSource;
+		text = shareText;
 	}
 
 	public final void onCancel() {
@@ -26,7 +26,7 @@ final class LoginListener implements IUiListener {
 			// expires_in is in seconds; the stored expiry is an absolute time in milliseconds.
 			long expiresAt = System.currentTimeMillis() + 1000L * Long.parseLong(expiresIn);
 			AppPreferences.putFormattedString("QQ", openId, accessToken, String.valueOf(expiresAt));
-			activity.shareToQq(source);
+			activity.shareToQq(text);
 		} catch (Exception e) {
 		}
 	}
