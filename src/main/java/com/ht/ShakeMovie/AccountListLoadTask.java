@@ -24,16 +24,16 @@ final class AccountListLoadTask extends AsyncTask {
 
 	int retriesLeft;
 
-	private AccountListLoadTask(UserInfoAccountActivity paramActivity) {
+	private AccountListLoadTask(UserInfoAccountActivity activity) {
 		super();
 		status = new Result();
 		keepItems = new ArrayList<AccountEntry>();
 		retriesLeft = 2;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
-	AccountListLoadTask(UserInfoAccountActivity paramActivity, byte marker) {
-		this(paramActivity);
+	AccountListLoadTask(UserInfoAccountActivity activity, byte marker) {
+		this(activity);
 	}
 
 	private String loadPage(Integer... params) {
@@ -63,7 +63,7 @@ final class AccountListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		activity.loading = false;
 		activity.listFlipper.setDisplayedChild(1);
 		if (!isCancelled()) {

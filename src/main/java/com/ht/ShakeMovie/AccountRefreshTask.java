@@ -17,18 +17,18 @@ final class AccountRefreshTask extends AsyncTask {
 
 	int retriesLeft;
 
-	private AccountRefreshTask(UserInfoAccountActivity paramActivity) {
+	private AccountRefreshTask(UserInfoAccountActivity activity) {
 		super();
 		status = new Result();
 		retriesLeft = 2;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
-	AccountRefreshTask(UserInfoAccountActivity paramActivity, byte marker) {
-		this(paramActivity);
+	AccountRefreshTask(UserInfoAccountActivity activity, byte marker) {
+		this(activity);
 	}
 
-	private String loadAccountWithRetry() {
+	private String logoffWithRetry() {
 		while (retriesLeft > 0 && !isCancelled()) {
 			MovieApi.logoff(status);
 			if (!status.isUnset()) {
@@ -46,12 +46,12 @@ final class AccountRefreshTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-	    return loadAccountWithRetry();
+	    return logoffWithRetry();
     }
 
 	@Override
 	protected final void onPostExecute(Object result) {
-	    super.onPostExecute((String) result);
+	    super.onPostExecute(result);
 		if (!isCancelled()) {
 			if (status.isSuccess()) {
 				UserInfoAccountActivity.onLoggedOff(activity);

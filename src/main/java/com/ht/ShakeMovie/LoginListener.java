@@ -8,26 +8,26 @@ import org.json.JSONObject;
 
 final class LoginListener implements IUiListener {
 	final BaseShareActivity activity;
-	private final String source;
+	private final String text;
 
-	LoginListener(BaseShareActivity baseshareactivity, String shareSource) {
-		activity = baseshareactivity;
-		source = shareSource;
+	LoginListener(BaseShareActivity activity, String shareText) {
+		this.activity = activity;
+		text = shareText;
 	}
 
 	public final void onCancel() {
 	}
 
-	public final void onComplete(JSONObject jsonobject) {
+	public final void onComplete(JSONObject response) {
 		try {
-			String openId = jsonobject.getString("openid");
-			String accessToken = jsonobject.getString("access_token");
-			String expiresIn = jsonobject.getString("expires_in");
+			String openId = response.getString("openid");
+			String accessToken = response.getString("access_token");
+			String expiresIn = response.getString("expires_in");
 			// expires_in is in seconds; the stored expiry is an absolute time in milliseconds.
 			long expiresAt = System.currentTimeMillis() + 1000L * Long.parseLong(expiresIn);
 			AppPreferences.putFormattedString("QQ", openId, accessToken, String.valueOf(expiresAt));
-			activity.shareToQq(source);
-		} catch (Exception exception) {
+			activity.shareToQq(text);
+		} catch (Exception e) {
 		}
 	}
 

@@ -9,11 +9,11 @@ import com.ht.ShakeMovie.api.Result;
 import will.util.AppUtils;
 
 /**
- * Logs on with the device id and then updates the cache entry named by the user name.
+ * Logs on with the device id and then updates the cache entry named by the city.
  */
 final class LoginTask extends AsyncTask {
     final ShakeMovieActivity activity;
-    private String userName;
+    private String city;
     private Result session;
 
     private LoginTask(ShakeMovieActivity activity) {
@@ -28,10 +28,10 @@ final class LoginTask extends AsyncTask {
         this(activity);
     }
 
-    protected final Object doInBackground(Object[] array) {
-        String[] params = (String[]) array;
+    protected final Object doInBackground(Object[] args) {
+        String[] params = (String[]) args;
         // The caller must pass at least one String; the first is the lookup-cache key.
-        this.userName = params[0];
+        this.city = params[0];
         try {
             MovieApi.logon(this.session,  AppUtils.getDeviceModel());
         } catch (Exception e) {
@@ -40,19 +40,19 @@ final class LoginTask extends AsyncTask {
         return Boolean.valueOf(this.session.isSuccess());
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean result = (Boolean) obj;
+    protected final void onPostExecute(Object value) {
+        Boolean result = (Boolean) value;
         super.onPostExecute(result);
-        // On success the cached movie for this user is marked visible with height 1; on failure
+        // On success the cached movie for this city is marked visible with height 1; on failure
         // its entry is dropped.
         if (result.booleanValue()) {
-            Movie movie = (Movie) AppState.lookupCache.get(this.userName);
+            Movie movie = (Movie) AppState.lookupCache.get(this.city);
             if (movie != null) {
                 movie.visible = result.booleanValue();
                 movie.height = 1;
             }
         } else {
-            AppState.lookupCache.remove(this.userName);
+            AppState.lookupCache.remove(this.city);
         }
     }
 }

@@ -10,13 +10,13 @@ final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
 	final UserLogonCodePreActivity activity;
 	int retryCount = 2;
 
-	private LogonCodeCheckTask(UserLogonCodePreActivity userlogoncodepreactivity) {
+	private LogonCodeCheckTask(UserLogonCodePreActivity activity) {
 		super();
-		activity = userlogoncodepreactivity;
+		this.activity = activity;
 	}
 
-	LogonCodeCheckTask(UserLogonCodePreActivity userlogoncodepreactivity, byte unused) {
-		this(userlogoncodepreactivity);
+	LogonCodeCheckTask(UserLogonCodePreActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -30,8 +30,8 @@ final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}
@@ -44,7 +44,7 @@ final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(mobile);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserLogonCodePreActivity.access$100(activity, mobile);
+				UserLogonCodePreActivity.openCodeEntry(activity, mobile);
 			else
 				activity.showError(result);
 		activity.hideProgress();
@@ -52,7 +52,7 @@ final class LogonCodeCheckTask extends AsyncTask<String, Void, String> {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 }

@@ -40,16 +40,16 @@ final class LogonCodeTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.sendRequest((String[]) params);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
-				UserLogonCodeActivity.access$1000(activity, user);
+				UserLogonCodeActivity.onLoggedOn(activity, user);
 			} else {
 				activity.showError(this.result);
 			}

@@ -45,13 +45,13 @@ final class PointsPageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.loadPage((Integer) p1[0], (Integer) p1[1]);
+	protected final Object doInBackground(Object... params) {
+		return this.loadPage((Integer) params[0], (Integer) params[1]);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		activity.loading = false;
 		activity.emptyFlipper.setDisplayedChild(1);
 		if (!this.isCancelled()) {

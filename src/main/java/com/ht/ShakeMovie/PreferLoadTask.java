@@ -37,13 +37,13 @@ final class PreferLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
+	protected final Object doInBackground(Object... params) {
 		return this.loadPreferences();
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
 				UserInfoPreferActivity.refreshPreferButtons(activity);

@@ -83,8 +83,8 @@ public final class QQWeiboPostTask extends AsyncTask {
         return postStatus((String[]) params);
     }
 
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((String) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // When cancelled, no message is shown, but progress is still dismissed.
         if (!isCancelled()) {
             if (this.result.isSuccess()) {
@@ -99,6 +99,6 @@ public final class QQWeiboPostTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.showProgress(2131099976);
+        this.activity.showProgress(R.string.progress_please_wait);
     }
 }

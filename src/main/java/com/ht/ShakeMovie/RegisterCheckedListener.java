@@ -1,22 +1,23 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class RegisterCheckedListener implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
 	final UserRegisterActivity activity;
 
-	RegisterCheckedListener(UserRegisterActivity userregisteractivity) {
-		activity = userregisteractivity;
+	RegisterCheckedListener(UserRegisterActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton,
+	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		byte visibility;
+		int visibility;
 		if (isChecked)
-			visibility = 0;
+			visibility = View.VISIBLE;
 		else
-			visibility = 8;
+			visibility = View.GONE;
 		activity.nextButton.setVisibility(visibility);
 	}
 }

@@ -12,13 +12,13 @@ final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
 	final UserRegisterActivity activity;
 	int retryCount = 2;
 
-	private RegisterSubmitTask(UserRegisterActivity userregisteractivity) {
+	private RegisterSubmitTask(UserRegisterActivity activity) {
 		super();
-		activity = userregisteractivity;
+		this.activity = activity;
 	}
 
-	RegisterSubmitTask(UserRegisterActivity userregisteractivity, byte unused) {
-		this(userregisteractivity);
+	RegisterSubmitTask(UserRegisterActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -32,8 +32,8 @@ final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}
@@ -46,12 +46,10 @@ final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess()) {
-				UserRegisterActivity userregisteractivity = activity;
-				String mobileNumber = mobile;
-				Intent intent = new Intent(userregisteractivity,
+				Intent intent = new Intent(activity,
 						UserRegisterCodeActivity.class);
-				intent.putExtra("mobile", mobileNumber);
-				userregisteractivity.startActivityForResult(intent, 0);
+				intent.putExtra("mobile", mobile);
+				activity.startActivityForResult(intent, 0);
 			} else {
 				activity.showError(result);
 			}
@@ -60,7 +58,7 @@ final class RegisterSubmitTask extends AsyncTask<String, Void, String> {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 }

@@ -22,12 +22,12 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	private String sendRequest(String... args) {
-		String openId = args[0];
-		String type = args[1];
+		String type = args[0];
+		String thirdUid = args[1];
 		String accessToken = args[2];
 		String expiresIn = args[3];
 		while (retryCount > 0 && !isCancelled()) {
-			user = MovieApi.logonByThird(result, openId, type, accessToken,
+			user = MovieApi.logonByThird(result, type, thirdUid, accessToken,
 					expiresIn);
 			if (result.isUnset()) {
 				retryCount--;
@@ -44,16 +44,16 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.sendRequest((String[]) params);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
-				UserLogonActivity.access$1000(activity, user);
+				UserLogonActivity.onLoggedOn(activity, user);
 			} else {
 				activity.showError(this.result);
 			}

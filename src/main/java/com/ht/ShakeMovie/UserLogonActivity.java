@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
+import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.b.a;
 import will.util.AppUtils;
 import will.widget.ListDialog;
@@ -21,37 +22,37 @@ public class UserLogonActivity extends UserBaseActivity {
 	private EditText accountInput;
 	private EditText passwordInput;
 	private a sinaAuth;
-	com.weibo.sdk.android.a_2 sinaSsoHandler;
-	String sinaUserId;
+	Oauth2AccessToken sinaAccessToken;
+	String sinaExpiresIn;
 
 	/**
 	 * Shared success path. It makes the profile the current user, persists it and returns
-	 * RESULT_OK (-1), so the launching screen knows login succeeded. It dereferences v, so callers
-	 * must pass a non-null profile.
+	 * RESULT_OK, so the launching screen knows login succeeded. It dereferences user, so
+	 * callers must pass a non-null profile.
 	 */
-	static void access$1000(UserLogonActivity activity, UserProfile v) {
-		AppState.currentOrder = v;
-		v.ready = true;
-		AppPreferences.saveUser(v);
-		activity.setResult(-1);
+	static void onLoggedOn(UserLogonActivity activity, UserProfile user) {
+		AppState.currentOrder = user;
+		user.ready = true;
+		AppPreferences.saveUser(user);
+		activity.setResult(RESULT_OK);
 		activity.finish();
 	}
 
 	/**
-	 * RegisterTask receives its arguments in this order: provider name, token, the value from the
-	 * SSO handler, and the user id.
+	 * RegisterTask receives its arguments in this order: provider name, the user id there,
+	 * the token and its lifetime in seconds.
 	 */
-	final void loginThirdParty(String s, String s1, String st, String uid) {
-		new RegisterTask(this, (byte) 0).execute(new String[] { s, s1, st, uid });
+	final void loginThirdParty(String type, String thirdUid, String token, String expiresIn) {
+		new RegisterTask(this, (byte) 0).execute(new String[] { type, thirdUid, token, expiresIn });
 	}
 
-	static void access$1500(UserLogonActivity activity, String s) {
-		// This does nothing until the Weibo SSO handler is set. The token is saved under "SINA"
+	static void onWeiboUidLoaded(UserLogonActivity activity, String uid) {
+		// This does nothing until the Weibo access token is set. The token is saved under "SINA"
 		// before the third-party login starts.
-		if (activity.sinaSsoHandler != null) {
-			AppPreferences.putFormattedString("SINA", s, activity.sinaSsoHandler.b(),
-					String.valueOf(activity.sinaSsoHandler.d()));
-			activity.loginThirdParty("weibo", s, activity.sinaSsoHandler.b(), activity.sinaUserId);
+		if (activity.sinaAccessToken != null) {
+			AppPreferences.putFormattedString("SINA", uid, activity.sinaAccessToken.b(),
+					String.valueOf(activity.sinaAccessToken.d()));
+			activity.loginThirdParty("weibo", uid, activity.sinaAccessToken.b(), activity.sinaExpiresIn);
 		}
 	}
 
@@ -74,13 +75,12 @@ public class UserLogonActivity extends UserBaseActivity {
 		else if (AppUtils.isEmpty(passwordInput))
 			AppUtils.showToast(this, "请输入密码");
 		else
-			new LogonTask2(this, (byte) 0).execute(new String[] {
+			new NameLogonTask(this, (byte) 0).execute(new String[] {
 					accountInput.getText().toString(), passwordInput.getText().toString() });
 	}
 
 	public void clickBtnQQLogin(View view) {
-		LogonQqListener qqListener = new LogonQqListener(this);
-        AppState.getTencent(this).a(this, "all", qqListener);
+        AppState.getTencent(this).a(this, "all", new LogonQqListener(this));
 	}
 
 	public void clickBtnSinaLogin(View view) {
@@ -89,16 +89,16 @@ public class UserLogonActivity extends UserBaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The result goes to each SDK whose flow may have started it: Tencent only once it is
 		// ready, Weibo only after the Weibo button has created sinaAuth.
 		if (AppState.isTencentReady()) {
-			AppState.getTencent(this).a(i, j, intent);
+			AppState.getTencent(this).a(requestCode, resultCode, data);
 		}
 		if (sinaAuth != null) {
-			sinaAuth.a(i, j, intent);
+			sinaAuth.a(requestCode, resultCode, data);
 		}
-		super.onActivityResult(i, j, intent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class UserLogonCodePreActivity extends UserBaseActivity {
 	 * Opens the code entry screen with the number in the "mobile" extra, which that screen
 	 * requires.
 	 */
-	static void access$100(UserLogonCodePreActivity activity, String s) {
+	static void openCodeEntry(UserLogonCodePreActivity activity, String mobile) {
 		Intent intent = new Intent(activity, UserLogonCodeActivity.class);
-		intent.putExtra("mobile", s);
+		intent.putExtra("mobile", mobile);
 		activity.startActivityForResult(intent, 0);
 	}
 
@@ -40,7 +40,7 @@ public class UserLogonCodePreActivity extends UserBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle bundle) {
-		setContentView(2130903184);
+		setContentView(R.layout.v_find_pwd);
 		super.onCreate(bundle);
 		initTitleBar();
 		TextView tipView = (TextView) findViewById(R.id.tv_page_name);

@@ -10,13 +10,13 @@ final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
 	final UserPwdCreateActivity activity;
 	int retryCount = 2;
 
-	private UserPwdCreateTask(UserPwdCreateActivity userpwdcreateactivity) {
+	private UserPwdCreateTask(UserPwdCreateActivity activity) {
 		super();
-		activity = userpwdcreateactivity;
+		this.activity = activity;
 	}
 
-	UserPwdCreateTask(UserPwdCreateActivity userpwdcreateactivity, byte unused) {
-		this(userpwdcreateactivity);
+	UserPwdCreateTask(UserPwdCreateActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -30,8 +30,8 @@ final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}
@@ -44,7 +44,7 @@ final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdCreateActivity.access$100(activity);
+				UserPwdCreateActivity.onPasswordCreated(activity);
 			else
 				activity.showError(result);
 		activity.hideProgress();
@@ -52,7 +52,7 @@ final class UserPwdCreateTask extends AsyncTask<String, Void, String> {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 }

@@ -15,13 +15,13 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 	String mobile;
 
 	/**
-	 * v replaces the current user even when null. Only a non-null profile is marked logged in and
-	 * saved, but navigation onward happens in both cases.
+	 * user replaces the current user even when null. Only a non-null profile is marked logged in
+	 * and saved, but navigation onward happens in both cases.
 	 */
-	static void access$1000(UserPwdFindResetActivity activity, UserProfile v) {
+	static void onPasswordReset(UserPwdFindResetActivity activity, UserProfile user) {
 		AppUtils.showToast(activity, "\u91CD\u7F6E\u6210\u529F\u3002");
-		AppState.currentOrder = v;
-		if (v != null) {
+		AppState.currentOrder = user;
+		if (user != null) {
 			AppState.currentOrder.ready = true;
 			AppPreferences.saveUser(AppState.currentOrder);
 		}
@@ -31,7 +31,7 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 	/**
 	 * Confirmation shown after a code is sent again.
 	 */
-	static void access$1100(UserPwdFindResetActivity activity) {
+	static void onCodeResent(UserPwdFindResetActivity activity) {
 		AppUtils.showToast(activity, "\u9A8C\u8BC1\u7801\u5DF2\u53D1\u9001");
 	}
 
@@ -75,7 +75,7 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 			nameView.setTextColor(getResources().getColor(R.color.dark_red));
 			// Two segments, the label and the number, are each drawn in their own color.
 			AppUtils.setStyledText(tipView, new String[] { "\u60A8\u7684\u624B\u673A\u53F7\u662F\uFF1A", mobile }, new int[] {
-					getResources().getColor(R.color.black), getResources().getColor(2131296263) }, null);
+					getResources().getColor(R.color.black), getResources().getColor(R.color.mobile_highlight) }, null);
 		}
 	}
 }

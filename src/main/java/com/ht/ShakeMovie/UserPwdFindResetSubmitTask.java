@@ -13,30 +13,30 @@ final class UserPwdFindResetSubmitTask extends AsyncTask<String, Void, String> {
 	int retryCount = 2;
 
 	private UserPwdFindResetSubmitTask(
-			UserPwdFindResetActivity userpwdfindresetactivity) {
+			UserPwdFindResetActivity activity) {
 		super();
-		activity = userpwdfindresetactivity;
+		this.activity = activity;
 	}
 
 	UserPwdFindResetSubmitTask(
-			UserPwdFindResetActivity userpwdfindresetactivity, byte unused) {
-		this(userpwdfindresetactivity);
+			UserPwdFindResetActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
-		String password = params[0];
-		String code = params[1];
+		String code = params[0];
+		String password = params[1];
 		do {
 			if (retryCount <= 0 || isCancelled())
 				return null;
-			response = MovieApi.resetPassword(result, activity.mobile, code, password);
+			response = MovieApi.resetPassword(result, activity.mobile, password, code);
 			if (!result.isUnset())
 				return null;
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}
@@ -49,7 +49,7 @@ final class UserPwdFindResetSubmitTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(value);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdFindResetActivity.access$1000(activity, response);
+				UserPwdFindResetActivity.onPasswordReset(activity, response);
 			else
 				activity.showError(result);
 		activity.hideProgress();
@@ -57,7 +57,7 @@ final class UserPwdFindResetSubmitTask extends AsyncTask<String, Void, String> {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 }

@@ -10,13 +10,13 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 	final UserPwdFindActivity activity;
 	int retryCount = 2;
 
-	private UserPwdFindTask(UserPwdFindActivity userpwdfindactivity) {
+	private UserPwdFindTask(UserPwdFindActivity activity) {
 		super();
-		activity = userpwdfindactivity;
+		this.activity = activity;
 	}
 
-	UserPwdFindTask(UserPwdFindActivity userpwdfindactivity, byte unused) {
-		this(userpwdfindactivity);
+	UserPwdFindTask(UserPwdFindActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String runRequest(String params[]) {
@@ -30,8 +30,8 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 	}
@@ -44,7 +44,7 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(mobile);
 		if (!isCancelled())
 			if (result.isSuccess())
-				UserPwdFindActivity.access$100(activity, mobile);
+				UserPwdFindActivity.openPasswordReset(activity, mobile);
 			else
 				activity.showError(result);
 		activity.hideProgress();
@@ -52,7 +52,7 @@ final class UserPwdFindTask extends AsyncTask<String, Void, String> {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 }

@@ -6,18 +6,18 @@ import com.ht.ShakeMovie.api.MovieApi;
 import com.ht.ShakeMovie.api.Result;
 import com.ht.ShakeMovie.model.UserProfile;
 
-final class LogonTask2 extends AsyncTask {
+final class NameLogonTask extends AsyncTask {
 
 	private UserProfile user;
 	private Result result = new Result();
 	final UserLogonActivity activity;
 	int retryCount = 2;
 
-	private LogonTask2(UserLogonActivity activity) {
+	private NameLogonTask(UserLogonActivity activity) {
 		this.activity = activity;
 	}
 
-	LogonTask2(UserLogonActivity activity, byte ignored) {
+	NameLogonTask(UserLogonActivity activity, byte ignored) {
 		this(activity);
 	}
 
@@ -41,16 +41,16 @@ final class LogonTask2 extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... p1) {
-		return this.sendRequest((String[]) p1);
+	protected final Object doInBackground(Object... params) {
+		return this.sendRequest((String[]) params);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess() && user != null) {
-				UserLogonActivity.access$1000(activity, user);
+				UserLogonActivity.onLoggedOn(activity, user);
 			} else {
 				activity.showError(this.result);
 			}
