@@ -70,10 +70,10 @@ final class AccountListLoadTask extends AsyncTask {
 			if (status.isSuccess()) {
 				// status.data is shown as points. It is saved to preferences and redrawn only when
 				// it differs from the stored uid.
-				if (!String.valueOf(status.data).equals(AppState.currentOrder.uid)) {
-		        	AppState.currentOrder.uid = String.valueOf(status.data);
-		    		AppPreferences.saveUser(AppState.currentOrder);
-		    		activity.pointsText.setText(String.format("%s积分", AppState.currentOrder.uid));
+				if (!String.valueOf(status.data).equals(AppState.currentUser.uid)) {
+		        	AppState.currentUser.uid = String.valueOf(status.data);
+		    		AppPreferences.saveUser(AppState.currentUser);
+		    		activity.pointsText.setText(String.format("%s积分", AppState.currentUser.uid));
 				}
 				// A totalCount of -1 at start marks a fresh load, so old rows are cleared first.
 				if (reloadRequested) {

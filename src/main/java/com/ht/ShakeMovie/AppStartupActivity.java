@@ -29,7 +29,7 @@ public class AppStartupActivity extends BaseActivity {
 		MovieDatabase.init(this);
 		MovieServiceManager.start(this, 0);
 		CityRegistry.loadCities();
-		AppState.currentOrder = AppPreferences.initUser(this);
+		AppState.currentUser = AppPreferences.initUser(this);
 		MobclickAgent.setOnlineConfigureListener(new OnlineConfigListener(this,
 				MobclickAgent.getConfigParams(this, "cinema_data_version"),
 				MobclickAgent.getConfigParams(this, "movie_data_version")));

@@ -21,8 +21,8 @@ import will.util.Md5Util;
  * position, and the device key sent with every request.
  */
 public final class AppState {
-	/** The current user (not an order). */
-	public static UserProfile currentOrder;
+	/** The current user. */
+	public static UserProfile currentUser;
 
 	public static String baseUrl;
 	public static String apiUrl;

@@ -56,16 +56,16 @@ final class BillPageLoadTask extends AsyncTask {
 		activity.emptyFlipper.setDisplayedChild(1);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				if (AppState.currentOrder != null
-						&& AppState.currentOrder.ready
+				if (AppState.currentUser != null
+						&& AppState.currentUser.ready
 						&& this.result.data != null
-						&& AppState.currentOrder.uid != null
-						&& Integer.parseInt(String.valueOf(this.result.data)) != Integer.parseInt(AppState.currentOrder.uid)) {
-					AppState.currentOrder.uid = String
+						&& AppState.currentUser.uid != null
+						&& Integer.parseInt(String.valueOf(this.result.data)) != Integer.parseInt(AppState.currentUser.uid)) {
+					AppState.currentUser.uid = String
 							.valueOf(this.result.data);
-					AppPreferences.saveUser(AppState.currentOrder);
+					AppPreferences.saveUser(AppState.currentUser);
 					activity.pointsText.setText(String.format(
-							"", AppState.currentOrder.uid));
+							"", AppState.currentUser.uid));
 				}
 
 				if (this.refresh) {

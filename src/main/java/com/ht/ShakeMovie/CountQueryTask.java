@@ -22,7 +22,7 @@ final class CountQueryTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		MovieApi.fetchBalance(result, activity.pendingPayCode, activity.pendingPayValue, AppState.currentOrder, activity.payCode);
+		MovieApi.fetchBalance(result, activity.pendingPayCode, activity.pendingPayValue, AppState.currentUser, activity.payCode);
 		return null;
 	}
 

@@ -101,7 +101,7 @@ public class MissionActivity extends BaseActivity {
 		// Only requestCode 0 with resultCode 1 reloads the page. The suffix starts with "&", so
 		// missionUrl must already carry a query string.
 		if (requestCode == 0 && resultCode == 1) {
-			webView.loadUrl(String.format("%s&result=profile", AppState.currentOrder.refreshToken));
+			webView.loadUrl(String.format("%s&result=profile", AppState.currentUser.refreshToken));
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -121,9 +121,9 @@ public class MissionActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.missionweb);
 		AppApplication.getInstance().configureWebView(webView, false);
 		webView.setWebViewClient(webViewClient);
-		// AppState.currentOrder must be set before this activity starts; it is read here and in
+		// AppState.currentUser must be set before this activity starts; it is read here and in
 		// onActivityResult.
-		webView.loadUrl(AppState.currentOrder.refreshToken);
+		webView.loadUrl(AppState.currentUser.refreshToken);
 
 		navBar = (RelativeLayout) findViewById(R.id.nav_header_layout);
 		toolbarLayout = (LinearLayout) findViewById(R.id.bottom_toolbar_layout);

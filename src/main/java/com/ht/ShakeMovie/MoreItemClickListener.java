@@ -56,7 +56,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
         else if (position == 5) {
             // Positions 5 and 6 need a logged-in user. Otherwise the login chooser opens with the
             // action MoreActivity.onLoggedIn carries on: 2 feedback, 3 mission.
-            if (!AppState.currentOrder.ready) {
+            if (!AppState.currentUser.ready) {
                 activity.showLoginChooser(2);
             }
             else {
@@ -64,10 +64,10 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         else if (position == 6) {
-            if (!AppState.currentOrder.ready) {
+            if (!AppState.currentUser.ready) {
                 activity.showLoginChooser(3);
             }
-            else if (AppState.currentOrder.hasCredentials()) {
+            else if (AppState.currentUser.hasCredentials()) {
                 Navigator.openMission(activity);
             } else {
                 AppUtils.showMessage(activity, "很抱歉，您目前暂无任务信息可查看！");

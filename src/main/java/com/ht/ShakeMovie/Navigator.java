@@ -95,7 +95,7 @@ public final class Navigator {
     }
 
     public static void openHome(Context context) {
-        UserProfile userProfile = AppState.currentOrder;
+        UserProfile userProfile = AppState.currentUser;
         boolean cacheLogon = userProfile != null && userProfile.title != null;
         if (cacheLogon && userProfile.ready) {
             Intent intent = new Intent(context, ShakeMovieActivity.class);

@@ -23,7 +23,7 @@ final class OrderQueryTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		MovieApi.fetchBalance(result, activity.pendingPayCode, activity.pendingPayValue, AppState.currentOrder, (String) params[0]);
+		MovieApi.fetchBalance(result, activity.pendingPayCode, activity.pendingPayValue, AppState.currentUser, (String) params[0]);
 		return null;
 	}
 

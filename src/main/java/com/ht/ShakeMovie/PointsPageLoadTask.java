@@ -56,10 +56,10 @@ final class PointsPageLoadTask extends AsyncTask {
 		activity.emptyFlipper.setDisplayedChild(1);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				if (!String.valueOf(this.result.data).equals(AppState.currentOrder.uid)) {
-					AppState.currentOrder.uid = String.valueOf(this.result.data);
-					AppPreferences.saveUser(AppState.currentOrder);
-					activity.totalText.setText(String.format("", AppState.currentOrder.uid));
+				if (!String.valueOf(this.result.data).equals(AppState.currentUser.uid)) {
+					AppState.currentUser.uid = String.valueOf(this.result.data);
+					AppPreferences.saveUser(AppState.currentUser);
+					activity.totalText.setText(String.format("", AppState.currentUser.uid));
 				}
 
 				if (this.refresh) {

@@ -14,8 +14,8 @@ final class PointsSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int index) {
-		AppState.currentOrder.region = activity.pointsOptions[index];
-		activity.pointsValue.setText(AppState.currentOrder.region);
+		AppState.currentUser.region = activity.pointsOptions[index];
+		activity.pointsValue.setText(AppState.currentUser.region);
 		new CountQueryTask(activity).execute();
 	}
 }

@@ -570,14 +570,14 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	void updateNoticeBar() {
 		// The notice bar is shown only to a logged-on user with a notice, and only on the idle
 		// shake screen.
-		if ((AppState.currentOrder.ready) && (AppState.currentOrder.hasCredentials())
+		if ((AppState.currentUser.ready) && (AppState.currentUser.hasCredentials())
 				&& (shakeState == 0))
 			layoutNotice.setVisibility(View.VISIBLE);
 		else {
 			layoutNotice.setVisibility(View.GONE);
 		}
-		if (AppState.currentOrder.accessToken != null)
-			tvNotice.setText(AppState.currentOrder.accessToken);
+		if (AppState.currentUser.accessToken != null)
+			tvNotice.setText(AppState.currentUser.accessToken);
 	}
 
 	/**
@@ -803,7 +803,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnMe(View btn) {
-		if (AppState.currentOrder.ready) {
+		if (AppState.currentUser.ready) {
 			onLoggedIn();
 		} else {
 			String[] items = { "\u672c\u673a\u95ea\u5165", "\u767b\u3000\u5f55", "\u624b\u673a\u53f7\u6ce8\u518c" };
@@ -866,7 +866,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnNotice(View btn) {
-		if (AppState.currentOrder.hasCredentials()) {
+		if (AppState.currentUser.hasCredentials()) {
 			Navigator.openMission(this);
 		}
 	}

@@ -36,7 +36,7 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 			String mobile = mobileInput.getText().toString();
 			
 			if (AppUtils.isValidMobile(mobile)) {
-				if (AppState.currentOrder.ready && !AppState.currentOrder.hasUserId()) {
+				if (AppState.currentUser.ready && !AppState.currentUser.hasUserId()) {
 					AlertDialog.Builder b = new AlertDialog.Builder(this);
 					
 					b.setMessage(String.format("是否将手机号码（%s）设置为您的常用手机号码？", mobile));
@@ -77,8 +77,8 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 		mobileInput = (EditText)findViewById(R.id.my_mobile_input);
 		
 		//< 之前已经保留手机号码
-		if (AppState.currentOrder.hasUserId())
-			mobileInput.setText(AppState.currentOrder.userId);			
+		if (AppState.currentUser.hasUserId())
+			mobileInput.setText(AppState.currentUser.userId);			
 		
 		TextView tips = (TextView)findViewById(R.id.tips);		
 		if (ticket.ticketType == 3) tips.setText(R.string.trade_tip_n2);

@@ -79,23 +79,23 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 		
 		boolean has = true;
 		
-		if (first && AppState.currentOrder != null)
-			AppState.currentOrder.region = "0";
+		if (first && AppState.currentUser != null)
+			AppState.currentUser.region = "0";
 		
-    	if (AppState.currentOrder == null || AppState.currentOrder.uid == null || !AppState.currentOrder.ready)
+    	if (AppState.currentUser == null || AppState.currentUser.uid == null || !AppState.currentUser.ready)
     		has = false;
     	else {
     		try {
-    			if (Integer.parseInt(AppState.currentOrder.uid) <= 0)
+    			if (Integer.parseInt(AppState.currentUser.uid) <= 0)
     				has = false;
     			else {
     				pointsText.setText(String.format("可用摇摇积分%s(%s元)",
-    						AppState.currentOrder.uid, String.valueOf(Float.parseFloat(AppState.currentOrder.uid) / 10.0F)));
+    						AppState.currentUser.uid, String.valueOf(Float.parseFloat(AppState.currentUser.uid) / 10.0F)));
 
     				//< 首次刷新时默认使用全部积分
     				if (first)
-    					AppState.currentOrder.region = AppState.currentOrder.uid;
-    				pointsValue.setText(String.valueOf(AppState.currentOrder.region));
+    					AppState.currentUser.region = AppState.currentUser.uid;
+    				pointsValue.setText(String.valueOf(AppState.currentUser.region));
     			}
     		} catch (Exception e) {
     			has = false;
@@ -237,8 +237,8 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	 * 弹出积分选择对话框，可选 0 到可用积分
 	 */
 	public void clickBtnPointsSelected(View v) {
-		if (AppState.currentOrder != null && AppState.currentOrder.uid != null) {
-			int count = Integer.parseInt(AppState.currentOrder.uid);
+		if (AppState.currentUser != null && AppState.currentUser.uid != null) {
+			int count = Integer.parseInt(AppState.currentUser.uid);
 			if (count > 0) {
 				count++;
 				pointsOptions = new String[count];
@@ -250,9 +250,9 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			if (pointsOptions != null) {
 				int selected = pointsOptions.length - 1;
 				try {
-					if (AppState.currentOrder != null && AppState.currentOrder.uid != null
-							&& AppState.currentOrder.ready && AppState.currentOrder.region != null)
-						selected = Integer.parseInt(AppState.currentOrder.region);
+					if (AppState.currentUser != null && AppState.currentUser.uid != null
+							&& AppState.currentUser.ready && AppState.currentUser.region != null)
+						selected = Integer.parseInt(AppState.currentUser.region);
 				} catch (Exception e) {}
 				
 				NumberPickerDialog.show(this, pointsOptions, selected, new PointsSelectListener(this), new PointsCancelListener(this));

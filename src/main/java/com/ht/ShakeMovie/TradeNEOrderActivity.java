@@ -29,8 +29,8 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
     static void handleOrderResult(TradeNEOrderActivity activity, String mobileNo, Result result) {
         if (result != null) {
             if (result.isSuccess()) {
-                AppState.currentOrder.userId = mobileNo;
-                AppPreferences.saveUser(AppState.currentOrder);
+                AppState.currentUser.userId = mobileNo;
+                AppPreferences.saveUser(AppState.currentUser);
             } else if (result.message != null) {
                 AppUtils.showToast(activity, result.message);
             }

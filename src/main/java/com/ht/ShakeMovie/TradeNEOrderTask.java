@@ -25,8 +25,8 @@ final class TradeNEOrderTask extends AsyncTask {
 	private String submitOrder() {
 		// Stops once result is no longer unset, whether or not it reports success.
 		while ((retries > 0) && (!isCancelled())) {
-			MovieApi.updateUserInfo(result, AppState.currentOrder.description, AppState.currentOrder.nickname,
-					orderId, AppState.currentOrder.email);
+			MovieApi.updateUserInfo(result, AppState.currentUser.description, AppState.currentUser.nickname,
+					orderId, AppState.currentUser.email);
 			if (!result.isUnset()) {
 				break;
 			}

@@ -28,7 +28,7 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
         // Only methods 0 and 1 fetch a payment here; any other method leaves this handler without
         // effect. The method also indexes AppState.payChannelCodes.
         if (payMethod == 0 || payMethod == 1) {
-            MovieApi.fetchTicketPayment(result, ticket, ticketNum, mobile, AppState.payChannelCodes[payMethod], orderInfo, tradeNo, AppState.currentOrder, payCode);
+            MovieApi.fetchTicketPayment(result, ticket, ticketNum, mobile, AppState.payChannelCodes[payMethod], orderInfo, tradeNo, AppState.currentUser, payCode);
             // this result code calls for a fresh trade number
             if (result.code == 20109) {
                 // The new number comes from the current millisecond, so it differs from the old
@@ -42,7 +42,7 @@ public class TradeNEPayActivity extends TradeNBasePayActivity  {
     protected final void payWithMode(int mode) {
         Navigator.openPaymentWeb(this, ticket, mode, 
                 MovieApi.buildTicketPayUrl(ticket, ticketNum, mobile, AppState.payChannelCodes[mode],
-                        tradeNo, AppState.currentOrder, payCode));
+                        tradeNo, AppState.currentUser, payCode));
     }
 
     @Override

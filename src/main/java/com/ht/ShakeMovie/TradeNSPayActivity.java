@@ -31,7 +31,7 @@ public class TradeNSPayActivity extends TradeNBasePayActivity {
     protected final void handlePayResult(Result result, int payMethod) {
         // Only methods 0 and 1 fetch a payment, and the method indexes AppState.payChannelCodes.
         if (payMethod == 0 || payMethod == 1 ) {
-            MovieApi.fetchPayment(result, orderInfo, ticket, orderId, AppState.payChannelCodes[payMethod], AppState.currentOrder, payCode);
+            MovieApi.fetchPayment(result, orderInfo, ticket, orderId, AppState.payChannelCodes[payMethod], AppState.currentUser, payCode);
         }
     }
 
@@ -45,7 +45,7 @@ public class TradeNSPayActivity extends TradeNBasePayActivity {
     @Override
     protected final void payWithMode(int mode) {
         Navigator.openPaymentWeb(this, ticket, mode, 
-                MovieApi.buildSeatPayUrl(ticket, orderId, AppState.payChannelCodes[mode], AppState.currentOrder, payCode));
+                MovieApi.buildSeatPayUrl(ticket, orderId, AppState.payChannelCodes[mode], AppState.currentUser, payCode));
     }
 
     @Override

@@ -34,12 +34,12 @@ final class TradeNSSubmitTask extends AsyncTask {
 				// The user-info update runs only when verification is asked for, the order is
 				// ready and no user id is stored. Its failure does not stop seat locking: the
 				// message is kept in errorMessage, and lockSeats reuses and overwrites result.
-				if ((needVerifyUser) && (AppState.currentOrder.ready) && (!UserProfile.hasUserId())) {
-					MovieApi.updateUserInfo(result, AppState.currentOrder.description, AppState.currentOrder.nickname,
-							mobile, AppState.currentOrder.email);
+				if ((needVerifyUser) && (AppState.currentUser.ready) && (!UserProfile.hasUserId())) {
+					MovieApi.updateUserInfo(result, AppState.currentUser.description, AppState.currentUser.nickname,
+							mobile, AppState.currentUser.email);
 					if (result.isSuccess()) {
-						AppState.currentOrder.userId = mobile;
-						AppPreferences.saveUser(AppState.currentOrder);
+						AppState.currentUser.userId = mobile;
+						AppPreferences.saveUser(AppState.currentUser);
 					} else {
 						errorMessage = result.message;
 					}

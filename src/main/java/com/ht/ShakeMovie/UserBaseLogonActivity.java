@@ -13,13 +13,13 @@ public abstract class UserBaseLogonActivity extends BaseActivity {
 	void onRandomUserLoaded(UserProfile user) {
 		// The user is cached before the check. If requireLogin is set, the logon screen opens
 		// instead of onLoggedIn.
-		AppState.currentOrder = user;
+		AppState.currentUser = user;
 		AppPreferences.saveUser(user);
-		if (AppState.currentOrder.notified)
+		if (AppState.currentUser.notified)
 			Navigator.openLogon(this, true);
 		else {
-			AppState.currentOrder.ready = true;
-			AppPreferences.saveUser(AppState.currentOrder);
+			AppState.currentUser.ready = true;
+			AppPreferences.saveUser(AppState.currentUser);
 			this.onLoggedIn();
 		}
 	}

@@ -139,17 +139,17 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		Toast.makeText(activity, "保存成功", 0).show();
 		
 		//用户名有改动时记录下来
-		if (!AppState.currentOrder.description.equals(username)) {
-			AppState.currentOrder.vip = true;
+		if (!AppState.currentUser.description.equals(username)) {
+			AppState.currentUser.vip = true;
 		}
 		
-		AppState.currentOrder.description = username;
-		AppState.currentOrder.nickname = nickname;
-		AppState.currentOrder.userId = mobile;
-		AppState.currentOrder.email = email;
+		AppState.currentUser.description = username;
+		AppState.currentUser.nickname = nickname;
+		AppState.currentUser.userId = mobile;
+		AppState.currentUser.email = email;
 		// Saved only after all four fields are assigned, so the stored copy matches what was
 		// submitted; blank fields are stored as null.
-		AppPreferences.saveUser(AppState.currentOrder);
+		AppPreferences.saveUser(AppState.currentUser);
 		
 		activity.setEditMode(false);
 		
@@ -183,7 +183,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 			}
 			// Username stays editable only when usernameFixed is true and usernameChanged is still
 			// false; every other combination locks it.
-			if ((AppState.currentOrder.loggedIn && AppState.currentOrder.vip) || !AppState.currentOrder.loggedIn) {
+			if ((AppState.currentUser.loggedIn && AppState.currentUser.vip) || !AppState.currentUser.loggedIn) {
 				fields[0].setEnabled(false);
 			}
 			
@@ -241,13 +241,13 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		// Each optional field is compared both ways so that blank on one side and a value on the
 		// other counts as a change; e.g. a stored null nickname with input "a" fails the second
 		// clause, and a stored "a" with blank input fails the third.
-		if (username.equals(AppState.currentOrder.description) && 
-				(nickname == null || nickname.equals(AppState.currentOrder.nickname)) && 
-				(AppState.currentOrder.nickname == null || AppState.currentOrder.nickname.equals(nickname)) && 
-				(mobile == null || mobile.equals(AppState.currentOrder.userId)) && 
-				(AppState.currentOrder.userId == null || AppState.currentOrder.userId.equals(mobile)) && 
-				(email == null || email.equals(AppState.currentOrder.email)) && 
-				(AppState.currentOrder.email == null || AppState.currentOrder.email.equals(email))) {
+		if (username.equals(AppState.currentUser.description) && 
+				(nickname == null || nickname.equals(AppState.currentUser.nickname)) && 
+				(AppState.currentUser.nickname == null || AppState.currentUser.nickname.equals(nickname)) && 
+				(mobile == null || mobile.equals(AppState.currentUser.userId)) && 
+				(AppState.currentUser.userId == null || AppState.currentUser.userId.equals(mobile)) && 
+				(email == null || email.equals(AppState.currentUser.email)) && 
+				(AppState.currentUser.email == null || AppState.currentUser.email.equals(email))) {
 
 			// Nothing changed: leave edit mode without sending an update.
 			setEditMode(false);
@@ -303,8 +303,8 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		}
 		
 		AppPreferences.clearUser();
-		// Reloaded after clearing so currentOrder reflects the emptied store.
-		AppState.currentOrder = AppPreferences.getUser();
+		// Reloaded after clearing so currentUser reflects the emptied store.
+		AppState.currentUser = AppPreferences.getUser();
 		activity.setResult(-2);
 		activity.finish();
 	}
@@ -340,7 +340,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	
 	public void clickBtnLogOff(View view) {
 		// Logging off requires an existing password; without one only a message is shown.
-		if (AppState.currentOrder.notified) {
+		if (AppState.currentUser.notified) {
 			new AccountRefreshTask(this, (byte) 0).execute();
 		} else {
 			AppUtils.showMessage(this, "为了保护帐号安全，需要创建密码才能注销。");
@@ -348,7 +348,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	}
 	
 	public void clickBtnPwdChange(View view) {
-		if (AppState.currentOrder.notified) {
+		if (AppState.currentUser.notified) {
 			// Both screens use request code 0, so onActivityResult reloads the list after either.
 			startActivityForResult(new Intent(this, UserPwdChangeActivity.class), 0);
 		} else {
@@ -410,25 +410,25 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		}
 		
 		// Username is set unconditionally; the other three stay empty when null.
-		fields[0].setText(AppState.currentOrder.description);
+		fields[0].setText(AppState.currentUser.description);
 		
-		if (AppState.currentOrder.nickname != null) {
-			fields[1].setText(AppState.currentOrder.nickname);
+		if (AppState.currentUser.nickname != null) {
+			fields[1].setText(AppState.currentUser.nickname);
 		}
 		
-		if (AppState.currentOrder.userId != null) {
-			fields[2].setText(AppState.currentOrder.userId);
+		if (AppState.currentUser.userId != null) {
+			fields[2].setText(AppState.currentUser.userId);
 		}
 		
-		if (AppState.currentOrder.email != null) {
-			fields[3].setText(AppState.currentOrder.email);
+		if (AppState.currentUser.email != null) {
+			fields[3].setText(AppState.currentUser.email);
 		}
 		
 		toggleButton = (ImageButton) findViewById(R.id.header_menu_toggle);
 		toggleButton.setBackgroundResource(editing ? 2130837745 : 2130837663);
 		
-		if (AppState.currentOrder.uid != null) {
-			pointsText.setText(String.format("%s积分", new Object[]{AppState.currentOrder.uid}));
+		if (AppState.currentUser.uid != null) {
+			pointsText.setText(String.format("%s积分", new Object[]{AppState.currentUser.uid}));
 		}
 		
 		//隐藏附加区域
@@ -450,7 +450,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 			accountAdapter.clearSelection();
 		}
 		
-		pwdButton.setText(AppState.currentOrder.notified ? "修改密码" : "创建密码");
+		pwdButton.setText(AppState.currentUser.notified ? "修改密码" : "创建密码");
 	}
 
 	public UserInfoAccountActivity() {

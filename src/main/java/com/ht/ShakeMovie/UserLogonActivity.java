@@ -30,7 +30,7 @@ public class UserLogonActivity extends UserBaseActivity {
 	 * must pass a non-null profile.
 	 */
 	static void access$1000(UserLogonActivity activity, UserProfile v) {
-		AppState.currentOrder = v;
+		AppState.currentUser = v;
 		v.ready = true;
 		AppPreferences.saveUser(v);
 		activity.setResult(-1);
@@ -114,9 +114,9 @@ public class UserLogonActivity extends UserBaseActivity {
 		// The account field is prefilled only when the caller sets "setUsername", with the cursor
 		// placed after the text.
 		fillUsername = getIntent().getBooleanExtra("setUsername", false);
-		if (fillUsername && AppState.currentOrder.description != null) {
-			accountInput.setText(AppState.currentOrder.description);
-			accountInput.setSelection(AppState.currentOrder.description.length());
+		if (fillUsername && AppState.currentUser.description != null) {
+			accountInput.setText(AppState.currentUser.description);
+			accountInput.setSelection(AppState.currentUser.description.length());
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class UserLogonCodeActivity extends UserBaseActivity {
 	 * must be non-null.
 	 */
 	static void access$1000(UserLogonCodeActivity activity, UserProfile v) {
-		AppState.currentOrder = v;
+		AppState.currentUser = v;
 		v.ready = true;
 		AppPreferences.saveUser(v);
 		activity.setResult(-1);

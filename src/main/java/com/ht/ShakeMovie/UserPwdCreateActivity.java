@@ -14,12 +14,12 @@ public class UserPwdCreateActivity extends UserBaseActivity {
 
 	/**
 	 * On success this marks the current user as having a password and persists that flag before
-	 * closing. AppState.currentOrder must be non-null.
+	 * closing. AppState.currentUser must be non-null.
 	 */
 	static void access$100(UserPwdCreateActivity activity) {
 		AppUtils.showToast(activity, "\u521B\u5EFA\u5BC6\u7801\u6210\u529F");
-		AppState.currentOrder.notified = true;
-		AppPreferences.setUserPasswordSet(AppState.currentOrder);
+		AppState.currentUser.notified = true;
+		AppPreferences.setUserPasswordSet(AppState.currentUser);
 		activity.finish();
 	}
 

@@ -20,10 +20,10 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 	 */
 	static void access$1000(UserPwdFindResetActivity activity, UserProfile v) {
 		AppUtils.showToast(activity, "\u91CD\u7F6E\u6210\u529F\u3002");
-		AppState.currentOrder = v;
+		AppState.currentUser = v;
 		if (v != null) {
-			AppState.currentOrder.ready = true;
-			AppPreferences.saveUser(AppState.currentOrder);
+			AppState.currentUser.ready = true;
+			AppPreferences.saveUser(AppState.currentUser);
 		}
 		Navigator.openAfterLogon(activity, true);
 	}

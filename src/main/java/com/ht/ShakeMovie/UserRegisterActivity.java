@@ -48,10 +48,10 @@ public class UserRegisterActivity extends UserBaseActivity {
 		nextButton = (Button) findViewById(R.id.btn_next);
 		tipView.setText("\u7528\u6237\u6CE8\u518C");
 		tipView.setTextColor(getResources().getColor(R.color.dark_red));
-		UserProfile v = AppState.currentOrder;
+		UserProfile v = AppState.currentUser;
 		// The field is prefilled with the current user's id when one exists.
 		if (UserProfile.hasUserId())
-			mobileInput.setText(AppState.currentOrder.userId);
+			mobileInput.setText(AppState.currentUser.userId);
 		agreeCheckBox.setOnCheckedChangeListener(new RegisterCheckedListener(this));
 	}
 }

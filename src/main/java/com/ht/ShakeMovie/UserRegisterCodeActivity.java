@@ -21,7 +21,7 @@ public class UserRegisterCodeActivity extends UserBaseActivity {
 	 * screen opens, and this screen finishes so back does not return to it. v must be non-null.
 	 */
 	static void access$1000(UserRegisterCodeActivity activity, UserProfile v) {
-		AppState.currentOrder = v;
+		AppState.currentUser = v;
 		v.ready = true;
 		AppPreferences.saveUser(v);
 		Navigator.openAfterRegister(activity);

@@ -84,7 +84,7 @@ final class Host {
 		AppState.init(app);
 		AppState.initDeviceId(app);
 		AppState.city = "北京";
-		AppState.currentOrder = AppPreferences.initUser(app);
+		AppState.currentUser = AppPreferences.initUser(app);
 	}
 
 	/** As the start leaves the app in 北京: a fresh device with its fix, the database, a guest at its position (each test clears the caches it needs cleared). */
@@ -274,7 +274,7 @@ final class Host {
 		UserProfile user = MovieApi.createRandomUser(new Result());
 		assertNotNull(user);
 		user.ready = true;
-		AppState.currentOrder = user;
+		AppState.currentUser = user;
 		AppPreferences.saveUser(user);
 	}
 

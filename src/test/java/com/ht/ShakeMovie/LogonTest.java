@@ -144,19 +144,19 @@ public class LogonTest {
 		tap(home, "本机闪入");
 		assertTrue(await(home::isFinishing));
 		assertMainScreen(Host.nextStarted());
-		String device = AppState.currentOrder.title;
-		assertTrue(AppState.currentOrder.ready && AppState.currentOrder.loggedIn);
+		String device = AppState.currentUser.title;
+		assertTrue(AppState.currentUser.ready && AppState.currentUser.loggedIn);
 		assertTrue(AppPreferences.getUser().ready);
 		assertEquals(device, AppPreferences.getUser().title);
-		AppState.currentOrder.lastSync = 1234L;
-		AppPreferences.saveUser(AppState.currentOrder);
+		AppState.currentUser.lastSync = 1234L;
+		AppPreferences.saveUser(AppState.currentUser);
 		assertEquals(1234L, AppPreferences.initUser(app).lastSync);
 
 		// The same device comes back as the same device user.
 		UserHomeActivity again = Host.launch(UserHomeActivity.class);
 		tap(again, "本机闪入");
 		assertTrue(await(again::isFinishing));
-		assertEquals(device, AppState.currentOrder.title);
+		assertEquals(device, AppState.currentUser.title);
 	}
 
 	private static void assertMainScreen(Intent next) {
@@ -170,7 +170,7 @@ public class LogonTest {
 	public void logonByNameRefusesEmptyFieldsShowsTheServersErrorAndOnSuccessClosesTheChain() throws Exception {
 		String mobile = newMobile();
 		registered(mobile, "secret1");
-		AppState.currentOrder = AppPreferences.initUser(app);
+		AppState.currentUser = AppPreferences.initUser(app);
 		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		tap(home, "登　录");
 		Activity logon = open(child(home));
@@ -183,13 +183,13 @@ public class LogonTest {
 		tap(logon, "登　录");
 		assertTrue(await(() -> "帐户或密码错误".equals(alert())));
 		assertFalse(logon.isFinishing());
-		assertFalse(AppState.currentOrder.ready);
+		assertFalse(AppState.currentUser.ready);
 
 		type(logon, R.id.input_pwd, "secret1");
 		tap(logon, "登　录");
 		assertTrue(await(logon::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(logon).getResultCode());
-		assertEquals(mobile, AppState.currentOrder.userId);
+		assertEquals(mobile, AppState.currentUser.userId);
 		assertTrue(AppPreferences.getUser().ready);
 		giveBack(home, logon);
 		assertMainScreen(Host.nextStarted());
@@ -221,8 +221,8 @@ public class LogonTest {
 		tap(code, "登　录");
 		assertTrue(await(code::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
-		assertEquals(mobile, AppState.currentOrder.userId);
-		assertTrue(AppState.currentOrder.ready);
+		assertEquals(mobile, AppState.currentUser.userId);
+		assertTrue(AppState.currentUser.ready);
 		giveBack(pre, code);
 		assertTrue(pre.isFinishing());
 		giveBack(logon, pre);
@@ -239,14 +239,14 @@ public class LogonTest {
 		tap(logon, "新浪微博登录");
 		Host.await(() -> false, 500);
 		assertFalse(logon.isFinishing());
-		assertFalse(AppState.currentOrder.ready);
+		assertFalse(AppState.currentUser.ready);
 
 		setIdentity("qq");
 		tap(logon, "QQ登录");
 		assertTrue(await(logon::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(logon).getResultCode());
-		String qqUser = AppState.currentOrder.title;
-		assertTrue(AppState.currentOrder.ready);
+		String qqUser = AppState.currentUser.title;
+		assertTrue(AppState.currentUser.ready);
 		assertTrue(AppPreferences.getPrefString("QQ").startsWith(System.getProperty("qq.openid") + "," + System.getProperty("qq.token") + ","));
 
 		// A token Weibo doesn't know: its error is shown and the screen stays.
@@ -260,7 +260,7 @@ public class LogonTest {
 		tap(weibo, "新浪微博登录");
 		assertTrue(await(weibo::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(weibo).getResultCode());
-		assertFalse(qqUser.equals(AppState.currentOrder.title));
+		assertFalse(qqUser.equals(AppState.currentUser.title));
 		assertTrue(AppPreferences.getPrefString("SINA").contains("," + System.getProperty("weibo.token") + ","));
 	}
 
@@ -296,7 +296,7 @@ public class LogonTest {
 		tap(code, "注　册");
 		assertTrue(await(code::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
-		assertEquals(mobile, AppState.currentOrder.userId);
+		assertEquals(mobile, AppState.currentUser.userId);
 		assertTrue(AppPreferences.getUser().ready);
 		giveBack(register, code);
 		giveBack(home, register);
@@ -317,8 +317,8 @@ public class LogonTest {
 		tap(home, "本机闪入");
 		assertTrue(await(home::isFinishing));
 		assertMainScreen(Host.nextStarted());
-		String name = AppState.currentOrder.description;
-		assertFalse(AppState.currentOrder.notified);
+		String name = AppState.currentUser.description;
+		assertFalse(AppState.currentUser.notified);
 		Activity create = Host.launch(UserPwdCreateActivity.class);
 		type(create, R.id.input_password, "abcdef");
 		type(create, R.id.input_confirm_password, "abcdeg");
@@ -333,7 +333,7 @@ public class LogonTest {
 		tap(create, "保　存");
 		assertTrue(await(create::isFinishing));
 		assertEquals("创建密码成功", toast());
-		assertTrue(AppState.currentOrder.notified && AppPreferences.getUser().notified);
+		assertTrue(AppState.currentUser.notified && AppPreferences.getUser().notified);
 
 		Activity change = Host.launch(UserPwdChangeActivity.class);
 		type(change, R.id.input_old_password, "abcdef");
@@ -364,7 +364,7 @@ public class LogonTest {
 		type(logon, R.id.input_pwd, "123456");
 		tap(logon, "登　录");
 		assertTrue(await(logon::isFinishing));
-		assertTrue(AppState.currentOrder.ready);
+		assertTrue(AppState.currentUser.ready);
 		giveBack(again, logon);
 		assertMainScreen(Host.nextStarted());
 	}
@@ -373,7 +373,7 @@ public class LogonTest {
 	public void aForgottenPasswordIsResetWithACodeAndTheUserIsLoggedOn() throws Exception {
 		String mobile = newMobile();
 		registered(mobile, "oldpass");
-		AppState.currentOrder = AppPreferences.initUser(app);
+		AppState.currentUser = AppPreferences.initUser(app);
 		UserLogonActivity logon = Host.launch(UserLogonActivity.class);
 		tap(logon, "忘记密码");
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
@@ -397,8 +397,8 @@ public class LogonTest {
 		assertTrue(await(reset::isFinishing));
 		assertEquals("重置成功。", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
-		assertTrue(AppState.currentOrder.ready && AppPreferences.getUser().ready);
-		assertEquals(mobile, AppState.currentOrder.userId);
+		assertTrue(AppState.currentUser.ready && AppPreferences.getUser().ready);
+		assertEquals(mobile, AppState.currentUser.userId);
 		giveBack(find, reset);
 		giveBack(logon, find);
 		assertEquals(Activity.RESULT_OK, shadowOf(logon).getResultCode());

@@ -99,7 +99,7 @@ public class MoreTest {
 		shadowOf(chooser).clickOnItem(0);
 		Intent[] next = new Intent[1];
 		assertTrue(await(() -> (next[0] = shadowOf(more).getNextStartedActivity()) != null));
-		assertTrue(AppState.currentOrder.ready);
+		assertTrue(AppState.currentUser.ready);
 		return next[0];
 	}
 
@@ -153,7 +153,7 @@ public class MoreTest {
 		assertTrue(details, details.contains("apiVersion:3.0\n channel:official\n ukey:a1b2c3d4\n versionCode:2\n versionName:1.0\n server:release"));
 
 		// A user with no open task gets the message instead of the mission page.
-		AppState.currentOrder.refreshToken = null;
+		AppState.currentUser.refreshToken = null;
 		tapRow(more, 6);
 		assertEquals("很抱歉，您目前暂无任务信息可查看！", alert());
 		assertNull(shadowOf(more).getNextStartedActivity());
@@ -316,7 +316,7 @@ public class MoreTest {
 		Intent opened = logOnThroughRow(more, 6);
 		MissionActivity mission = (MissionActivity) Host.open(opened);
 		WebView web = (WebView) mission.findViewById(R.id.missionweb);
-		String taskUrl = AppState.currentOrder.refreshToken;
+		String taskUrl = AppState.currentUser.refreshToken;
 		assertEquals(taskUrl, shadowOf(web).getLastLoadedUrl());
 		assertEquals("任务信息", title(mission));
 

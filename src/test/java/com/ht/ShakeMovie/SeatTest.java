@@ -400,7 +400,7 @@ public class SeatTest {
 		Intent pay = Host.nextStarted();
 		assertEquals(TradeNSPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(order.pendingOrderId, pay.getStringExtra("orderid"));
-		assertEquals("13800138000", AppState.currentOrder.userId);
+		assertEquals("13800138000", AppState.currentUser.userId);
 		assertEquals("13800138000", AppPreferences.getUser().userId);
 		assertEquals(set("5_6", "5_7"), taken(seats.ticket, show));
 

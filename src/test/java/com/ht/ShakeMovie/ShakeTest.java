@@ -333,7 +333,7 @@ public class ShakeTest {
 		assertEquals(UserInfo0MainActivity.class.getName(), center.intent.getComponent().getClassName());
 		assertEquals(0, center.requestCode);
 
-		AppState.currentOrder.ready = false;
+		AppState.currentUser.ready = false;
 		screen.clickBtnMe(null);
 		assertEquals(List.of("本机闪入", "登　录", "手机号注册"), items(screen.currentDialog));
 		findList(screen.currentDialog.getWindow().getDecorView()).performItemClick(null, 1, 1);
@@ -344,7 +344,7 @@ public class ShakeTest {
 		// The device user logs on again and the user center opens.
 		screen.clickBtnMe(null);
 		findList(screen.currentDialog.getWindow().getDecorView()).performItemClick(null, 0, 0);
-		assertTrue(await(() -> AppState.currentOrder.ready, 20000));
+		assertTrue(await(() -> AppState.currentUser.ready, 20000));
 		assertEquals(UserInfo0MainActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 

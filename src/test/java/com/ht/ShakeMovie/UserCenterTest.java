@@ -53,7 +53,7 @@ public class UserCenterTest {
 		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		tap(home, "本机闪入");
 		assertTrue(await(home::isFinishing));
-		assertTrue(AppState.currentOrder.ready);
+		assertTrue(AppState.currentUser.ready);
 		main = Host.nextStarted();
 	}
 
@@ -80,7 +80,7 @@ public class UserCenterTest {
 	private static String buy(Ticket t, int count, boolean paid) {
 		Result r = new Result();
 		KeyValue pay = new KeyValue();
-		MovieApi.fetchTicketPayment(r, t, count, "13800138000", "1", pay, "T" + System.nanoTime() + (++transIds), AppState.currentOrder, "null");
+		MovieApi.fetchTicketPayment(r, t, count, "13800138000", "1", pay, "T" + System.nanoTime() + (++transIds), AppState.currentUser, "null");
 		assertTrue(r.isSuccess());
 		if (paid) {
 			Result done = new Result();
@@ -120,7 +120,7 @@ public class UserCenterTest {
 
 	@Test
 	public void theAccountIsEditedChecksItsFieldsAndLogsOffOnlyWithAPassword() throws Exception {
-		String name = AppState.currentOrder.description;
+		String name = AppState.currentUser.description;
 		UserInfoAccountActivity account = Host.launch(UserInfoAccountActivity.class);
 		String shown = screen(account);
 		assertTrue(shown, shown.contains(name) && shown.contains("50积分") && shown.contains("创建密码"));
@@ -143,10 +143,10 @@ public class UserCenterTest {
 		tap(account, "保　存");
 		assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(fields[1].isEnabled());
-		assertEquals("yy-star", AppState.currentOrder.description);
+		assertEquals("yy-star", AppState.currentUser.description);
 		assertEquals("小明", AppPreferences.getUser().nickname);
 		assertEquals("13800138000", AppPreferences.getUser().userId);
-		assertTrue(AppState.currentOrder.vip);
+		assertTrue(AppState.currentUser.vip);
 
 		// The renamed random user can't rename again; nothing changed just leaves edit mode.
 		ActivityController<UserInfoAccountActivity> screen = Robolectric.buildActivity(UserInfoAccountActivity.class).setup();
@@ -178,7 +178,7 @@ public class UserCenterTest {
 		assertTrue(await(again::isFinishing));
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(-2, shadowOf(again).getResultCode());
-		assertFalse(AppState.currentOrder.ready);
+		assertFalse(AppState.currentUser.ready);
 		assertEquals(null, AppPreferences.getUser().title);
 
 		// The user center passes the log-off on to the main screen.
@@ -198,7 +198,7 @@ public class UserCenterTest {
 		tap(account, "保　存");
 		assertTrue(await(account::isFinishing));
 		assertEquals(1, shadowOf(account).getResultCode());
-		assertEquals("任务昵称", AppState.currentOrder.nickname);
+		assertEquals("任务昵称", AppState.currentUser.nickname);
 	}
 
 	// ---- job 3: the bills ----
@@ -259,9 +259,9 @@ public class UserCenterTest {
 		Ticket group = offer(0);
 		for (int i = 0; i < 15; i++)
 			buy(group, 1, true);
-		AppState.currentOrder.region = "20";
+		AppState.currentUser.region = "20";
 		buy(group, 1, true);
-		AppState.currentOrder.region = null;
+		AppState.currentUser.region = null;
 		UserInfoPointsActivity points = Host.launch(UserInfoPointsActivity.class);
 		ListView list = points.findViewById(R.id.user_info_points_list);
 		assertTrue(await(() -> points.pointsAdapter.getCount() == 15));
@@ -271,7 +271,7 @@ public class UserCenterTest {
 		assertTrue(shown, shown.contains("购票奖励 " + group.title) && shown.contains("-20分") && shown.contains("新用户注册奖励\n50分"));
 		assertFalse(shown.contains("点击加载更多"));
 		int total = 50 + 16 * Integer.parseInt(group.price) - 2 - 20; // 20 points paid 2 yuan of the last one
-		assertEquals(String.valueOf(total), AppState.currentOrder.uid);
+		assertEquals(String.valueOf(total), AppState.currentUser.uid);
 		assertEquals(String.valueOf(total), AppPreferences.getUser().uid);
 	}
 
@@ -401,7 +401,7 @@ public class UserCenterTest {
 		try {
 			java.lang.reflect.Field f = Host.server.getClass().getDeclaredField("accounts");
 			f.setAccessible(true);
-			Object account = ((java.util.Map) f.get(Host.server)).get(AppState.currentOrder.title);
+			Object account = ((java.util.Map) f.get(Host.server)).get(AppState.currentUser.title);
 			java.lang.reflect.Field tags = account.getClass().getDeclaredField("surveyTags");
 			tags.setAccessible(true);
 			return tags.get(account);

@@ -240,12 +240,12 @@ public class VoucherTest {
 		assertEquals(TradeNEPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(1, pay.getIntExtra("ticketNum", 0));
 		assertEquals("13800138000", pay.getStringExtra("mobile"));
-		assertFalse(AppState.currentOrder.hasUserId());
+		assertFalse(AppState.currentUser.hasUserId());
 
 		// Stored on the account, then the pay screen; the next time nothing is asked.
 		submit(order, "13900139000");
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(Host.await(() -> AppState.currentOrder.hasUserId(), 10000));
+		assertTrue(Host.await(() -> AppState.currentUser.hasUserId(), 10000));
 		assertEquals("13900139000", AppPreferences.getUser().userId);
 		assertEquals("13900139000", shadowOf(order).getNextStartedActivity().getStringExtra("mobile"));
 		UserProfile onServer = MovieApi.createRandomUser(new Result());
@@ -297,7 +297,7 @@ public class VoucherTest {
 		picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals("20", pay.pointsValue.getText().toString());
-		assertEquals("20", AppState.currentOrder.region);
+		assertEquals("20", AppState.currentUser.region);
 
 		// A redeem code takes its value off; a wrong one is refused.
 		pay.clickBtnCode(null);
@@ -483,7 +483,7 @@ public class VoucherTest {
 		// An order left unpaid, as the pay screen makes it.
 		KeyValue first = new KeyValue();
 		Result r = new Result();
-		MovieApi.fetchTicketPayment(r, group, 3, "13800138000", "1", first, "T" + System.nanoTime(), AppState.currentOrder, "null");
+		MovieApi.fetchTicketPayment(r, group, 3, "13800138000", "1", first, "T" + System.nanoTime(), AppState.currentUser, "null");
 		assertTrue(r.isSuccess());
 		String orderId = first.value.substring(first.value.indexOf("orderid=") + 8);
 

@@ -9,8 +9,8 @@ import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
 
 /**
- * Calls fetchTask for AppState.currentOrder, at most two attempts 100 ms apart. On success it
- * saves that order and reports to the callback.
+ * Calls fetchTask for AppState.currentUser, at most two attempts 100 ms apart. On success it
+ * saves that user and reports to the callback.
  */
 public final class SaveTask extends AsyncTask {
     private SaveCallback listener;
@@ -50,7 +50,7 @@ public final class SaveTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute((String)result);
 
-        // The order that was fetched is saved, even if currentOrder changed meanwhile.
+        // The order that was fetched is saved, even if currentUser changed meanwhile.
         if(!isCancelled() && this.result.isSuccess()) {
             AppPreferences.saveUser(order);
         }
@@ -72,6 +72,6 @@ public final class SaveTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        order = AppState.currentOrder;
+        order = AppState.currentUser;
     }
 }

@@ -28,11 +28,11 @@ public final class UserProfile {
     }
 
     /**
-     * Static method that reads AppState.currentOrder, not this profile. A null or empty userId
+     * Static method that reads AppState.currentUser, not this profile. A null or empty userId
      * gives false.
      */
     public static boolean hasUserId() {
-        return (AppState.currentOrder.userId == null || "".equals(AppState.currentOrder.userId)) ? false : true;
+        return (AppState.currentUser.userId == null || "".equals(AppState.currentUser.userId)) ? false : true;
     }
 
     /**
