@@ -42,8 +42,8 @@ public final class AppState {
 	public static String city;
 	/** The position sent with requests: the fix while following location, else the chosen city. */
 	public static GeoPoint2 fallbackLocation;
-	/** Following the located city and position (online mode); set by setOnlineMode. */
-	public static boolean isGuest = true;
+	/** Following the located city and position; set by setFollowingLocation. */
+	public static boolean followingLocation = true;
 	/** The connection goes through the CMWAP proxy. */
 	public static boolean isOnline;
 	/** The connection goes through the CTWAP proxy. */
@@ -127,7 +127,7 @@ public final class AppState {
 		point.setLongitude(fix.getLongitude());
 		location = point;
 		AppPreferences.saveLocation(String.valueOf(fix.getLatitude()), String.valueOf(fix.getLongitude()));
-		if (isGuest)
+		if (followingLocation)
 			fallbackLocation = point;
 	}
 
@@ -149,9 +149,9 @@ public final class AppState {
 	}
 
 	/** Turns following location on (the located city and fix become current) or off. */
-	public static void setOnlineMode(boolean online) {
-		isGuest = online;
-		if (online) {
+	public static void setFollowingLocation(boolean following) {
+		followingLocation = following;
+		if (following) {
 			if (currentCity != null)
 				city = currentCity;
 			if (location != null)

@@ -14,9 +14,9 @@ final class LogonChoiceListener implements OnChoiceListener {
     @Override
     public final void onChoice(int selectedIndex) {
         if (selectedIndex == 0) {
-            if (!AppState.isGuest) {
+            if (!AppState.followingLocation) {
                 // 切换为在线模式并刷新当前城市
-                AppState.setOnlineMode(true);
+                AppState.setFollowingLocation(true);
                 ShakeMovieActivity.refreshCityText(activity, true);
                 ShakeMovieActivity.changeCity(activity, AppState.city);
                 activity.layoutCity.setVisibility(AppState.city != null ? View.VISIBLE : View.GONE);

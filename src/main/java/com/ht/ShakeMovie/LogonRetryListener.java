@@ -11,7 +11,7 @@ final class LogonRetryListener implements android.content.DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppState.setOnlineMode(true);
+        AppState.setFollowingLocation(true);
         ShakeMovieActivity.refreshCityText(activity, true);
         ShakeMovieActivity.changeCity(activity, AppState.city);
     }

@@ -198,7 +198,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	/**
 	 * Switches only when the chosen city differs from the current one, so reselecting the same
 	 * city keeps the cached shows. A city that differs from the located one must be a key of
-	 * CityRegistry.cityIndex, because its coordinates become the fallback location and online mode
+	 * CityRegistry.cityIndex, because its coordinates become the fallback location and following location
 	 * is turned off.
 	 */
 	final void selectCity(String paramString1, String paramString2,
@@ -206,13 +206,13 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		if (paramString1 == null || !paramString1.equals(AppState.city))
 			switchCity(paramString1);
 		if ((paramString1 != null) && (!paramString1.equals(paramString2))) {
-			AppState.setOnlineMode(false);
+			AppState.setFollowingLocation(false);
 			Movie localPoi = (Movie) CityRegistry.cityIndex.get(paramString1);
 			AppState.setFallbackLocation(localPoi.location.getLatitude(),
 					localPoi.location.getLongitude());
 			AppPreferences.setOtherCity(paramString1);
-		} else if (!AppState.isGuest) {
-			AppState.setOnlineMode(true);
+		} else if (!AppState.followingLocation) {
+			AppState.setFollowingLocation(true);
 		}
 		this.updateCityText(paramBoolean);
 	}
@@ -396,9 +396,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			layoutCity.setVisibility(View.GONE);
 		}
 		int i;
-		// A guest in a city missing from CityRegistry is checked once. A placeholder with height 0
+		// While following location, a city missing from CityRegistry is checked once. A placeholder with height 0
 		// is cached and LoginTask is started, and later calls find the key and skip the task.
-		if (AppState.isGuest && !CityRegistry.cityIndex.containsKey(str)) {
+		if (AppState.followingLocation && !CityRegistry.cityIndex.containsKey(str)) {
 			if (!AppState.lookupCache.containsKey(str)) {
 				Movie localPoi = new Movie(str);
 				localPoi.height = 0;

@@ -87,12 +87,12 @@ final class Host {
 		AppState.currentUser = AppPreferences.initUser(app);
 	}
 
-	/** As the start leaves the app in 北京: a fresh device with its fix, the database, a guest at its position (each test clears the caches it needs cleared). */
+	/** As the start leaves the app in 北京: a fresh device with its fix, the database, following its position (each test clears the caches it needs cleared). */
 	static void inBeijing(String androidId) {
 		locate("北京市", 39.915, 116.404);
 		freshDevice(androidId);
 		MovieDatabase.init(RuntimeEnvironment.getApplication());
-		AppState.isGuest = true;
+		AppState.followingLocation = true;
 		AppState.setFallbackLocation(39.915, 116.404);
 	}
 

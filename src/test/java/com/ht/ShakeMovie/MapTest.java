@@ -289,7 +289,7 @@ public class MapTest {
 
 	@Test
 	public void withoutFollowingLocationOnlyTheDestinationIsShown() throws Exception {
-		AppState.isGuest = false;
+		AppState.followingLocation = false;
 		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
 		Navigator.openRoutePlan(main, "39.9245", "116.5188", 0, "星光国际影城(朝阳大悦城店)");
 		openRoute(shadowOf(main).getNextStartedActivity());

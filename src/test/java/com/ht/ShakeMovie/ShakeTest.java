@@ -58,7 +58,7 @@ public class ShakeTest {
 	@Before
 	public void fresh() {
 		Host.beforeStart();
-		AppState.isGuest = true;
+		AppState.followingLocation = true;
 		AppPreferences.initUser(RuntimeEnvironment.getApplication());
 		AppPreferences.markSurveyShown();
 		AppState.cachedMovies.clear();
@@ -386,9 +386,9 @@ public class ShakeTest {
 		tap(switchCity, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("北京", AppState.city);
 
-		// A guest in a city the registry lacks: the server is asked (/common/logon) and refuses it.
+		// Following location in a city the registry lacks: the server is asked (/common/logon) and refuses it.
 		AppState.city = "拉萨";
-		AppState.isGuest = true;
+		AppState.followingLocation = true;
 		screen.checkCityAvailability();
 		assertTrue(await(() -> !AppState.lookupCache.containsKey("拉萨"), 20000));
 		// A city the start found refused: its dialog, which leads to the city picker or out.

@@ -152,7 +152,7 @@ public class MapNearCinemasActivity extends BaseActivity {
 
 		// The marker stays attached to the map while hidden, so location updates still reposition
 		// it.
-		if (!AppState.isGuest) {
+		if (!AppState.followingLocation) {
 			locationMarker.setVisibility(View.GONE);
 			locationButton.setVisibility(View.GONE);
 		}

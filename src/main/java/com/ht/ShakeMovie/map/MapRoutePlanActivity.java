@@ -229,9 +229,9 @@ public class MapRoutePlanActivity extends BaseActivity {
 
 		locateButton = (Button) findViewById(R.id.locationButton);
 
-		// Only guests get the route UI. For everyone else the header, mode buttons and results are
+		// Only users following their location get the route UI. For everyone else the header, mode buttons and results are
 		// hidden, and the map shows only the end point.
-		locationDisabled = !AppState.isGuest;
+		locationDisabled = !AppState.followingLocation;
 
 		AppApplication app = (AppApplication) this.getApplication();
 		search = new MKSearch();
@@ -290,7 +290,7 @@ public class MapRoutePlanActivity extends BaseActivity {
 				mapView.updateViewLayout(startMarker, layout);
 			}
 
-			if (!AppState.isGuest) {
+			if (!AppState.followingLocation) {
 				startMarker.setVisibility(View.GONE);
 				locateButton.setVisibility(View.GONE);
 			}

@@ -30,7 +30,7 @@ final class RoutePlanLocationListener implements BDLocationListener {
 
 		AppState.onLocationReceived(location);
 
-		// Only guests have location enabled in the route screen.
+		// Only users following their location have location enabled in the route screen.
 		if (!activity.locationDisabled) {
 			String newLoc = String.format("%f,%f",
 					AppState.fallbackLocation.getLatitude(),
