@@ -89,13 +89,13 @@ public final class NetworkHelper {
 			System.setProperty("http.proxyPort", "" + debugProxyPort);
 		}
 		
-		// AppState.isOnline takes precedence; with neither flag set, whatever proxy properties
+		// AppState.isCmwap takes precedence; with neither flag set, whatever proxy properties
 		// were set earlier stay in effect.
 		if ( proxyEnabled) {
-			if (AppState.isOnline) {
+			if (AppState.isCmwap) {
 				System.setProperty("http.proxyHost", "10.0.0.172");
 				System.setProperty("http.proxyPort", "80");
-			} else if (AppState.isAlipayEnabled) {
+			} else if (AppState.isCtwap) {
 				System.setProperty("http.proxyHost", "10.0.0.200");
 				System.setProperty("http.proxyPort", "80");
 			}
@@ -193,9 +193,9 @@ public final class NetworkHelper {
 			// The proxy goes onto the shared client's params, so it stays for every later request.
 			// When neither flag is set it becomes null, which removes an earlier proxy.
 			if (proxyEnabled) {
-				if (AppState.isOnline)
+				if (AppState.isCmwap)
 					proxy = new HttpHost("10.0.0.172", 80, "http");
-				else if (AppState.isAlipayEnabled) {
+				else if (AppState.isCtwap) {
 					proxy = new HttpHost("10.0.0.200", 80, "http");
 				}
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
@@ -297,9 +297,9 @@ public final class NetworkHelper {
 			// null when neither AppState flag is set.
 			if (proxyEnabled) {
 				HttpHost proxy = null;
-				if (AppState.isOnline)
+				if (AppState.isCmwap)
 					proxy = new HttpHost("10.0.0.172", 80, "http");
-				else if (AppState.isAlipayEnabled) {
+				else if (AppState.isCtwap) {
 					proxy = new HttpHost("10.0.0.200", 80, "http");
 				}
 				client .getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy );

@@ -55,6 +55,6 @@ public class AppApplication extends Application {
 
 	/** The map engine reports a network change: re-read the access point. */
 	public void onNetworkState(int error) {
-		AppState.checkOnline();
+		AppState.checkWapProxy();
 	}
 }

@@ -45,9 +45,9 @@ public final class AppState {
 	/** Following the located city and position; set by setFollowingLocation. */
 	public static boolean followingLocation = true;
 	/** The connection goes through the CMWAP proxy. */
-	public static boolean isOnline;
+	public static boolean isCmwap;
 	/** The connection goes through the CTWAP proxy. */
-	public static boolean isAlipayEnabled;
+	public static boolean isCtwap;
 	public static boolean isDebug = false;
 	/** Update check is offered (last "more" menu row, channel report). */
 	public static boolean isEnabled = true;
@@ -164,10 +164,10 @@ public final class AppState {
 		location = null;
 	}
 
-	public static void checkOnline() {
+	public static void checkWapProxy() {
 		Context context = AppApplication.getInstance();
-		isOnline = AppUtils.isOnline(context);
-		isAlipayEnabled = AppUtils.isAlipayEnabled(context);
+		isCmwap = AppUtils.isOnline(context);
+		isCtwap = AppUtils.isAlipayEnabled(context);
 	}
 
 	/** The device key sent as uid; null until initDeviceId. */

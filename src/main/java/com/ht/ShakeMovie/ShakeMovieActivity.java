@@ -596,7 +596,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			showDialog(0);
 			return;
 		}
-		AppState.checkOnline();
+		AppState.checkWapProxy();
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(100L);
 		shakeTask = (FetchPersonTask) new FetchPersonTask(this, (byte) 0).execute(new Void[0]);
@@ -1125,7 +1125,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		StatReporter.flushPending();
 		LocationHelper.getInstance(getApplicationContext()).startLocation(locationListener);
 		this.locationHelper.start();
-		AppState.checkOnline();
+		AppState.checkWapProxy();
 		// Refreshes the city text and notice bar, which may have changed while another screen was
 		// in front.
 		updateCityText(true);

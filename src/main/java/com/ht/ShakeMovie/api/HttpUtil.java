@@ -71,9 +71,9 @@ public final class HttpUtil {
             // the proxy parameter is set to null.
             if (NetworkHelper.proxyEnabled) {
                 HttpHost proxy = null;
-                if (AppState.isOnline) {
+                if (AppState.isCmwap) {
                     proxy = new HttpHost("10.0.0.172", 80, "http");
-                } else if (AppState.isAlipayEnabled) {
+                } else if (AppState.isCtwap) {
                     proxy = new HttpHost("10.0.0.200", 80, "http");
                 }
                 httpClient.getParams().setParameter("http.route.default-proxy", proxy);
@@ -156,9 +156,9 @@ public final class HttpUtil {
             HttpPost httpPost = new HttpPost(url);
             if (NetworkHelper.proxyEnabled) {
                 HttpHost proxy = null;
-                if (AppState.isOnline) {
+                if (AppState.isCmwap) {
                     proxy = new HttpHost("10.0.0.172", 80, "http");
-                } else if (AppState.isAlipayEnabled) {
+                } else if (AppState.isCtwap) {
                     proxy = new HttpHost("10.0.0.200", 80, "http");
                 }
                 httpClient.getParams().setParameter("http.route.default-proxy", proxy);

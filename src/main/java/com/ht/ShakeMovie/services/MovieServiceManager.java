@@ -64,8 +64,8 @@ public final  class MovieServiceManager  {
 		if(AppState.getAuthKey()==null)
 	        AppState.initDeviceId(context);
         // These two flags are refreshed on every fetch, not just the first.
-        AppState.isOnline = AppUtils.isOnline(context);
-        AppState.isAlipayEnabled = AppUtils.isAlipayEnabled(context);
+        AppState.isCmwap = AppUtils.isOnline(context);
+        AppState.isCtwap = AppUtils.isAlipayEnabled(context);
 		MovieApi.fetchNotifications(movieData, notifyList);
 	}
 	
