@@ -63,7 +63,7 @@ public final class AppState {
 	/** City name to a Movie marking whether the server serves that city. */
 	public static final HashMap lookupCache = new HashMap();
 	/** Movie preference flags; index 2 and up are movieGenres[i - 2]. */
-	public static int[] imageIds;
+	public static int[] moviePrefs;
 	public static final String[] movieGenres = { "", "", "", "", "", "", "", "", "" };
 
 	/** Ticket tab keys: 0 group-buy, 1 seat selection, 2 e-ticket. */

@@ -19,11 +19,11 @@ final class PreferItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (AppState.imageIds != null) {
-			if (AppState.imageIds[(position + 2)] == 0) {
+		if (AppState.moviePrefs != null) {
+			if (AppState.moviePrefs[(position + 2)] == 0) {
 				int count = 0;
-				for (int i = 2; i < AppState.imageIds.length; i++) {
-					if (AppState.imageIds[i] == 1) {
+				for (int i = 2; i < AppState.moviePrefs.length; i++) {
+					if (AppState.moviePrefs[i] == 1) {
 						count++;
 					}
 				}
@@ -32,10 +32,10 @@ final class PreferItemClickListener implements AdapterView.OnItemClickListener {
 					return;
 				}
 			}
-			AppState.imageIds[(position + 2)] = ((AppState.imageIds[(position + 2)] == 0) ? 1
+			AppState.moviePrefs[(position + 2)] = ((AppState.moviePrefs[(position + 2)] == 0) ? 1
 					: 0);
 			activity.colorAdapter.notifyDataSetChanged();
-			TaskRunner.start(StringUtils.joinInts(AppState.imageIds, ","));
+			TaskRunner.start(StringUtils.joinInts(AppState.moviePrefs, ","));
 		}
 	}
 }

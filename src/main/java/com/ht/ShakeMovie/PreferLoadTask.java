@@ -21,7 +21,7 @@ final class PreferLoadTask extends AsyncTask {
 
 	private String loadPreferences() {
 		while (retryCount > 0 && !isCancelled()) {
-			AppState.imageIds = MovieApi.fetchMoviePrefs(result);
+			AppState.moviePrefs = MovieApi.fetchMoviePrefs(result);
 			if (result.isUnset()) {
 				retryCount--;
 				try {

@@ -56,12 +56,12 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 	 * 根据偏好状态刷新国产片/进口片按钮图标及表格
 	 */
 	static void refreshPreferButtons(UserInfoPreferActivity activity) {
-		// imageIds is null until preference loading finishes, so nothing is refreshed before then.
-		if (AppState.imageIds != null) {
-			// imageIds[0] and [1] hold the home-made and import flags; only the value 1 shows
+		// moviePrefs is null until preference loading finishes, so nothing is refreshed before then.
+		if (AppState.moviePrefs != null) {
+			// moviePrefs[0] and [1] hold the home-made and import flags; only the value 1 shows
 			// checkedIcon.
-			activity.homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[0] == 1 ? activity.checkedIcon : null, null, null, null);
-			activity.importButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[1] == 1 ? activity.checkedIcon : null, null, null, null);
+			activity.homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppState.moviePrefs[0] == 1 ? activity.checkedIcon : null, null, null, null);
+			activity.importButton.setCompoundDrawablesWithIntrinsicBounds(AppState.moviePrefs[1] == 1 ? activity.checkedIcon : null, null, null, null);
 			activity.colorAdapter.notifyDataSetChanged();
 		}
 	}
@@ -76,31 +76,31 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 	 */
 	public void clickBtnHomeMade(View view){
 		// Taps are ignored until preferences have loaded.
-		if (AppState.imageIds == null) {
+		if (AppState.moviePrefs == null) {
 			return ;
 		}
 		
 		// Flips 0 to 1; any other value becomes 0.
-		AppState.imageIds[0] = AppState.imageIds[0]==0?1:0;//改变其状态0->1 1->0
+		AppState.moviePrefs[0] = AppState.moviePrefs[0]==0?1:0;//改变其状态0->1 1->0
 		
 		//动态加载图标
-		homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[0]==1?checkedIcon:null, null, null, null);
+		homeMadeButton.setCompoundDrawablesWithIntrinsicBounds(AppState.moviePrefs[0]==1?checkedIcon:null, null, null, null);
 		//保存偏好状态
-		TaskRunner.start(StringUtils.joinInts(AppState.imageIds, ","));
+		TaskRunner.start(StringUtils.joinInts(AppState.moviePrefs, ","));
 	}
 	/**
 	 * 设置其是否喜欢进口片
 	 */
 	public void clickBtnImport(View view){
-		if (AppState.imageIds == null) {
+		if (AppState.moviePrefs == null) {
 			return ;
 		}
 		
-		AppState.imageIds[1] = AppState.imageIds[1] == 0 ? 1 : 0;
+		AppState.moviePrefs[1] = AppState.moviePrefs[1] == 0 ? 1 : 0;
 		
-		importButton.setCompoundDrawablesWithIntrinsicBounds(AppState.imageIds[1] == 1 ? checkedIcon : null, null, null, null);
+		importButton.setCompoundDrawablesWithIntrinsicBounds(AppState.moviePrefs[1] == 1 ? checkedIcon : null, null, null, null);
 		
-		TaskRunner.start(StringUtils.joinInts(AppState.imageIds, ","));
+		TaskRunner.start(StringUtils.joinInts(AppState.moviePrefs, ","));
 	}
 	
 	@Override
@@ -173,7 +173,7 @@ public class UserInfoPreferActivity extends UserBaseActivity {
 		
 		// Cleared before the load task starts so the toggle handlers ignore taps until fresh data
 		// arrives.
-		AppState.imageIds = null;
+		AppState.moviePrefs = null;
 		
 		//读取偏好信息
 		new PreferLoadTask(this, (byte) 0).execute(new String[0]);

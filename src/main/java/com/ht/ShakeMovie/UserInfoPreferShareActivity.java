@@ -63,15 +63,15 @@ public class UserInfoPreferShareActivity extends BaseShareActivity {
 		txt.setText("偏好分享");
 		txt.setTextColor(getResources().getColor(R.color.white));
 		
-		if (AppState.imageIds != null) {
+		if (AppState.moviePrefs != null) {
 			String type = "电影";
 			
 			// Equal flags, whether both set or both clear, fall back to the neutral word 电影.
-			if (AppState.imageIds[0] == AppState.imageIds[1]) {
+			if (AppState.moviePrefs[0] == AppState.moviePrefs[1]) {
 				type = "电影";
-			} else if (AppState.imageIds[0] == 1) {
+			} else if (AppState.moviePrefs[0] == 1) {
 				type = "国产片";
-			} else if (AppState.imageIds[1] == 1) {
+			} else if (AppState.moviePrefs[1] == 1) {
 				type = "进口片";
 			}
 			
@@ -80,8 +80,8 @@ public class UserInfoPreferShareActivity extends BaseShareActivity {
 			
 			// Indices from 2 on are genre flags; flag i maps to movieGenres[i-2], with line breaks
 			// removed.
-			for (int i = 2; i < AppState.imageIds.length; i++) {
-				if (AppState.imageIds[i] == 1) {
+			for (int i = 2; i < AppState.moviePrefs.length; i++) {
+				if (AppState.moviePrefs[i] == 1) {
 					selectedList.add(AppState.movieGenres[i-2].replace("\n", ""));
 				}
 			}

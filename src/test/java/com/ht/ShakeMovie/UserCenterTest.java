@@ -48,7 +48,7 @@ public class UserCenterTest {
 	public void loggedOnDevice() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		Host.freshDevice("center-device-" + (++devices));
-		AppState.imageIds = null;
+		AppState.moviePrefs = null;
 		MovieApi.discountCache = new HashMap();
 		UserHomeActivity home = Host.launch(UserHomeActivity.class);
 		tap(home, "本机闪入");
@@ -280,7 +280,7 @@ public class UserCenterTest {
 	@Test
 	public void thePreferencesLoadToggleAtMostThreeGenresAreSavedAndShared() throws Exception {
 		UserInfoPreferActivity prefer = Host.launch(UserInfoPreferActivity.class);
-		assertTrue(await(() -> AppState.imageIds != null && prefer.colorAdapter.getCount() == 9));
+		assertTrue(await(() -> AppState.moviePrefs != null && prefer.colorAdapter.getCount() == 9));
 		tap(prefer, "国产片");
 		GridView grid = prefer.findViewById(R.id.user_info_prefer_gridview);
 		for (int i : new int[] { 0, 4, 8, 4, 5, 6 })
@@ -293,7 +293,7 @@ public class UserCenterTest {
 
 		// Opened again, the saved choice shows checked.
 		UserInfoPreferActivity again = Host.launch(UserInfoPreferActivity.class);
-		assertTrue(await(() -> AppState.imageIds != null));
+		assertTrue(await(() -> AppState.moviePrefs != null));
 		assertNotNull(again.importButton.getCompoundDrawables()[0]);
 		assertEquals(null, again.homeMadeButton.getCompoundDrawables()[0]);
 

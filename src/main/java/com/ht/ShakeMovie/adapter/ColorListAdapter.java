@@ -65,10 +65,10 @@ public final class ColorListAdapter extends IndexableListAdapter {
 		holder.titleText.setText(title);
 		holder.container.setBackgroundColor(BACKGROUND_COLORS[position]);
 
-		if (AppState.imageIds != null) {
-			// The mark for row i is read from imageIds[i + 2], and a value of 1 shows it. While
-			// imageIds is null, the mark's visibility is left unchanged.
-			holder.markView.setVisibility(AppState.imageIds[position + 2] == 1 ? View.VISIBLE : View.GONE);
+		if (AppState.moviePrefs != null) {
+			// The mark for row i is read from moviePrefs[i + 2], and a value of 1 shows it. While
+			// moviePrefs is null, the mark's visibility is left unchanged.
+			holder.markView.setVisibility(AppState.moviePrefs[position + 2] == 1 ? View.VISIBLE : View.GONE);
 		}
 
 		return convertView;
