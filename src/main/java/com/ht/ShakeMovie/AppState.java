@@ -50,7 +50,7 @@ public final class AppState {
 	public static boolean isCtwap;
 	public static boolean isDebug = false;
 	/** Update check is offered (last "more" menu row, channel report). */
-	public static boolean isEnabled = true;
+	public static boolean updateCheckEnabled = true;
 	/** The city list is present locally. */
 	public static boolean isInitialized;
 

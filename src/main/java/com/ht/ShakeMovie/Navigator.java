@@ -124,7 +124,7 @@ public final class Navigator {
     }
 
     public static void reportChannel(Context context, FetchListener listener) {
-        if (AppState.isEnabled) {
+        if (AppState.updateCheckEnabled) {
             new RetryFetchTask(listener).execute(new String[]{AppUtils.getMetaData(context, "UMENG_CHANNEL")});
         }
     }

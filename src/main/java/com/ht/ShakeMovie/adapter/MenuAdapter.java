@@ -34,7 +34,7 @@ public final class MenuAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// getView indexes both arrays by position, so the count must never exceed their length.
-		return AppState.isEnabled ? labels.length : labels.length - 1;
+		return AppState.updateCheckEnabled ? labels.length : labels.length - 1;
 	}
 
 	@Override
