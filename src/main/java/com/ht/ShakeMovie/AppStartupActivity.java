@@ -17,7 +17,7 @@ public class AppStartupActivity extends BaseActivity {
 	static boolean dialogShown;
 	static boolean skipErrorDialog;
 	boolean locationResolved;
-	private LocationReceiver2 locationReceiver;
+	private StartupLocationReceiver locationReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class AppStartupActivity extends BaseActivity {
 				MobclickAgent.getConfigParams(this, "cinema_data_version"),
 				MobclickAgent.getConfigParams(this, "movie_data_version")));
 		MobclickAgent.updateOnlineConfig(this);
-		locationReceiver = new LocationReceiver2(this);
+		locationReceiver = new StartupLocationReceiver(this);
 		LocationHelper.getInstance(this).startLocation(locationReceiver);
 		handler.postDelayed(new StartupDelayRunnable(this), 5000L);
 	}

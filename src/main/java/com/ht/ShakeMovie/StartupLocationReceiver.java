@@ -3,10 +3,10 @@ package com.ht.ShakeMovie;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
-final class LocationReceiver2 implements BDLocationListener {
+final class StartupLocationReceiver implements BDLocationListener {
 	final AppStartupActivity activity;
 
-	LocationReceiver2(AppStartupActivity appstartupactivity) {
+	StartupLocationReceiver(AppStartupActivity appstartupactivity) {
 		activity = appstartupactivity;
 	}
 
