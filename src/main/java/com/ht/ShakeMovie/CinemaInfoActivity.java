@@ -45,7 +45,7 @@ public class CinemaInfoActivity extends BaseActivity {
     ArrayList movieList;
     String cinemaId;
     Cinema cinema;
-    ArrayList itemList;
+    ArrayList movieIds;
     private CinemaLoadTask loadTask;
     private FavoriteTask favTask;
     private AnimationSet indicatorAnimation;
@@ -54,10 +54,10 @@ public class CinemaInfoActivity extends BaseActivity {
     private ImageAdapter posterAdapter;
 
     private TextView titleView;
-    TextView addressView;
-    TextView timeView;
-    TextView stageView;
-    TextView routeView;
+    TextView movieNameView;
+    TextView scoreView;
+    TextView movieTypeView;
+    TextView priceView;
 
     private TextView nameView;
     private TextView distanceView;
@@ -89,10 +89,10 @@ public class CinemaInfoActivity extends BaseActivity {
     }
 
     /**
-     * When a is true and the selected day has no showtimes, moves on to later days. Flipper child
+     * When skipEmptyDays is true and the selected day has no showtimes, moves on to later days. Flipper child
      * 2 shows while the schedule is resolved, 0 when the day is empty, 1 for the grid.
      */
-    private void loadSchedule(boolean a) {
+    private void loadSchedule(boolean skipEmptyDays) {
         emptyView.setVisibility(View.GONE);
         ticketButton.setEnabled(false);
         // Reset before the early returns so a previous movie's tag and enabled state never remain.
@@ -150,7 +150,7 @@ public class CinemaInfoActivity extends BaseActivity {
         }
         // Recursion stops at day 3, so at most three extra days are tried. clickBtnDate passes
         // false so the day the user picked is kept even when empty.
-        if (a && this.scheduleFlipper.getDisplayedChild() == 0 && this.selectedDay < 3) {
+        if (skipEmptyDays && this.scheduleFlipper.getDisplayedChild() == 0 && this.selectedDay < 3) {
             this.selectDay(this.selectedDay + 1);
             loadSchedule(true);
         }
@@ -265,9 +265,9 @@ public class CinemaInfoActivity extends BaseActivity {
             // selectedMovieIndex must lie within movieList. Otherwise get throws.
             Movie2 movie = (Movie2) this.movieList.get(this.selectedMovieIndex);
             if (movie != null && MovieApi.priceTable != null) {
-                PriceLabel.setPrice(this, this.routeView, MovieApi.priceTable.getComposite(movie.id, this.cinemaId));
+                PriceLabel.setPrice(this, this.priceView, MovieApi.priceTable.getComposite(movie.id, this.cinemaId));
             } else {
-                this.routeView.setVisibility(View.GONE);
+                this.priceView.setVisibility(View.GONE);
             }
         }
     }
@@ -307,10 +307,10 @@ public class CinemaInfoActivity extends BaseActivity {
 
         // (2).时间
         this.gallery = (Gallery) this.findViewById(R.id.gallery);
-        this.addressView = (TextView) this.findViewById(R.id.cinema_address_text);
-        this.timeView = (TextView) this.findViewById(R.id.time_text);
-        this.routeView = (TextView) this.findViewById(R.id.route_text);
-        this.stageView = (TextView) this.findViewById(R.id.stage_text);
+        this.movieNameView = (TextView) this.findViewById(R.id.cinema_address_text);
+        this.scoreView = (TextView) this.findViewById(R.id.time_text);
+        this.priceView = (TextView) this.findViewById(R.id.route_text);
+        this.movieTypeView = (TextView) this.findViewById(R.id.stage_text);
 
         // (3).基本信息
         this.nameView = (TextView) this.findViewById(R.id.cinema_name);
@@ -396,14 +396,14 @@ public class CinemaInfoActivity extends BaseActivity {
     public void clickBtnFav(View view) {
         if (this.cinema != null) {
             // FavoriteTask receives the wanted value and sets favorite once the server agrees.
-            boolean removeBookmark = !this.favorite;
+            boolean addBookmark = !this.favorite;
             // Cancels an unfinished earlier task so only the latest toggle runs.
             if (this.favTask != null
                     && this.favTask.getStatus() != AsyncTask.Status.FINISHED) {
                 this.favTask.cancel(true);
             }
 
-            favTask = (FavoriteTask) new FavoriteTask(this, removeBookmark).execute();
+            favTask = (FavoriteTask) new FavoriteTask(this, addBookmark).execute();
         }
     }
 

@@ -41,19 +41,19 @@ final class CinemaLoadTask extends AsyncTask {
                 if (MovieApi.bookmarkedCinemas == null) {
                     MovieApi.fetchBookmarkedCinemas(this.result);
                 }
-                if (this.activity.itemList == null) {
-                    this.activity.itemList = MovieApi.fetchHotMovies(this.result, this.activity.cinemaId);
+                if (this.activity.movieIds == null) {
+                    this.activity.movieIds = MovieApi.fetchHotMovies(this.result, this.activity.cinemaId);
                 }
-                if (this.activity.itemList != null && this.activity.itemList.size() > 0) {
+                if (this.activity.movieIds != null && this.activity.movieIds.size() > 0) {
                     // Movie details are fetched again on every attempt while the hot list is
                     // non-empty.
-                    this.activity.movieList = MovieApi.fetchMovies(this.result, this.activity.itemList);
+                    this.activity.movieList = MovieApi.fetchMovies(this.result, this.activity.movieIds);
                 }
                 // Complete needs the cinema, the hot list and the bookmarks. A non-empty hot list
                 // also needs non-empty movie details, while an empty hot list counts as complete.
-                if (this.activity.cinema == null || this.activity.itemList == null || MovieApi.bookmarkedCinemas == null) {
+                if (this.activity.cinema == null || this.activity.movieIds == null || MovieApi.bookmarkedCinemas == null) {
                     complete = false;
-                } else if (this.activity.itemList.size() > 0) {
+                } else if (this.activity.movieIds.size() > 0) {
                     if (this.activity.movieList == null || this.activity.movieList.size() <= 0) {
                         complete = false;
                     } else {

@@ -20,10 +20,10 @@ final class CinemaSelectionListener implements AdapterView.OnItemSelectedListene
             this.activity.selectedMovieIndex = position;
             Movie2 movie = (Movie2) this.activity.movieList.get(position);
             this.activity.selectedMovie = movie;
-            this.activity.addressView.setText(movie.cnName);
+            this.activity.movieNameView.setText(movie.cnName);
             // The score is held in tenths, so "85" shows as "8.5". A null or non-numeric score
             // makes parseDouble throw.
-            this.activity.timeView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
+            this.activity.scoreView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
             this.activity.refreshTicketInfo();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(movie.type);
@@ -32,7 +32,7 @@ final class CinemaSelectionListener implements AdapterView.OnItemSelectedListene
             if (movie.duration > 0) {
                 stringBuilder.append(" / ").append(movie.duration).append("分钟");
             }
-            this.activity.stageView.setText(stringBuilder.toString());
+            this.activity.movieTypeView.setText(stringBuilder.toString());
             this.activity.resetDay();
             this.activity.reloadSchedule();
         }
