@@ -13,8 +13,8 @@ import java.text.DecimalFormat;
 
 final class HotMovieLoadTask extends AsyncTask {
 	final HotMoviesActivity activity;
-	private boolean loaded;
-	private boolean moviesLoaded;
+	private boolean listLoaded;
+	private boolean countsLoaded;
 	private int retries;
 	private Result result;
 
@@ -40,25 +40,25 @@ final class HotMovieLoadTask extends AsyncTask {
 				break;
 			}
 			try {
-				if (!loaded) {
-					loaded = MovieApi.loadMovieList(result);
+				if (!listLoaded) {
+					listLoaded = MovieApi.loadMovieList(result);
 					// Progress 0 lets the posters appear before the cinema counts arrive.
-					if (loaded) {
+					if (listLoaded) {
 						super.publishProgress(new Integer[] { Integer
 								.valueOf(0) });
 					}
 				}
 				// An empty movie list needs no counts and is treated as fully loaded.
-				if (loaded && MovieApi.movies != null
+				if (listLoaded && MovieApi.movies != null
 						&& MovieApi.movies.size() == 0) {
-					moviesLoaded = true;
+					countsLoaded = true;
 				}
 				// Counts are fetched only while missing; a list already loaded is not fetched
 				// again.
-				if (loaded && !moviesLoaded) {
-					moviesLoaded = MovieApi.fetchMovieCounts(result,
+				if (listLoaded && !countsLoaded) {
+					countsLoaded = MovieApi.fetchMovieCounts(result,
 							MovieApi.movies);
-					if (moviesLoaded) {
+					if (countsLoaded) {
 						super.publishProgress(new Integer[] { Integer
 								.valueOf(1) });
 					}
@@ -66,7 +66,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (loaded && moviesLoaded) {
+			if (listLoaded && countsLoaded) {
 				success = true;
 			} else {
 				success = false;
@@ -108,8 +108,8 @@ final class HotMovieLoadTask extends AsyncTask {
 			activity.viewFlipper.setDisplayedChild(0);
 			activity.listFlipper.setDisplayedChild(0);
 		} else {
-			activity.hintView.setVisibility(8);
-			activity.dateView.setVisibility(8);
+			activity.movieNameView.setVisibility(8);
+			activity.scoreView.setVisibility(8);
 			activity.viewFlipper.setDisplayedChild(1);
 			activity.listFlipper.setDisplayedChild(1);
 		}
@@ -120,8 +120,8 @@ final class HotMovieLoadTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// Both flags are cleared before the background work starts.
-		loaded = false;
-		moviesLoaded = false;
+		listLoaded = false;
+		countsLoaded = false;
 		activity.showProgress(2131099976);
 	}
 
@@ -150,12 +150,12 @@ final class HotMovieLoadTask extends AsyncTask {
 				// listPosition must be within the new list, or get throws.
 				Movie2 movie = (Movie2) activity.movies
 						.get(activity.listPosition);
-				activity.hintView.setText(movie.cnName);
-				activity.dateView
+				activity.movieNameView.setText(movie.cnName);
+				activity.scoreView
 						.setText((new DecimalFormat("0.0")).format(Double
 								.parseDouble(movie.rank) / 10D));
-				activity.hintView.setVisibility(0);
-				activity.dateView.setVisibility(0);
+				activity.movieNameView.setVisibility(0);
+				activity.scoreView.setVisibility(0);
 				// With three movies or fewer, the activity accessor runs and this update ends.
 				if (activity.movies.size() <= 3) {
 					activity.clearFirstLoad();

@@ -29,8 +29,8 @@ final class HotMoviePageListener implements ViewPager.OnPageChangeListener {
         this.activity.listPosition = position;
         if (this.activity.movies != null) {
             Movie2 movie = (Movie2) this.activity.movies.get(this.activity.listPosition);
-            this.activity.hintView.setText(movie.cnName);
-            this.activity.dateView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
+            this.activity.movieNameView.setText(movie.cnName);
+            this.activity.scoreView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
         }
     }
 }

@@ -37,8 +37,8 @@ public class HotMoviesActivity extends BaseActivity {
     boolean firstLoad = true;
     int listPosition = 0;
 
-    TextView hintView;
-    TextView dateView;
+    TextView movieNameView;
+    TextView scoreView;
 
     private HotMovieLoadTask loadTask;
     private ViewPager.OnPageChangeListener pageChangeListener = new HotMoviePageListener(this);
@@ -81,8 +81,8 @@ public class HotMoviesActivity extends BaseActivity {
 
         this.modeFlipper = (MyViewFlipper) this.findViewById(R.id.mode_flipper);
         this.viewFlipper = (MyViewFlipper) this.findViewById(R.id.hot_viewflipper);
-        this.hintView = (TextView) this.findViewById(R.id.cinema_address_text);
-        this.dateView = (TextView) this.findViewById(R.id.time_text);
+        this.movieNameView = (TextView) this.findViewById(R.id.cinema_address_text);
+        this.scoreView = (TextView) this.findViewById(R.id.time_text);
 
         // 轮播器
         this.posterPager = (ViewPager) this.findViewById(R.id.pager);

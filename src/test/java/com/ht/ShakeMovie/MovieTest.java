@@ -118,8 +118,8 @@ public class MovieTest {
 			assertTrue(page, page.startsWith(counts.getInt(ids.getString(i)) + "家影院上映\n¥" + prices.getString(ids.getString(i)) + "起"));
 		}
 		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
-		assertEquals("深海之心", a.hintView.getText().toString());
-		assertEquals("8.3", a.dateView.getText().toString());
+		assertEquals("深海之心", a.movieNameView.getText().toString());
+		assertEquals("8.3", a.scoreView.getText().toString());
 		((View) a.posterViews.get(1)).performClick();
 		assertEquals(ids.getString(1), Host.nextStarted().getStringExtra("mid"));
 
@@ -258,7 +258,7 @@ public class MovieTest {
 		AppState.city = "深圳";
 		HotMoviesActivity hot = open(HotMoviesActivity.class, new Intent());
 		assertTrue(Host.await(() -> Host.texts(hot.getWindow().getDecorView()).contains("暂无热映影片"), 20000));
-		assertFalse(hot.hintView.isShown());
+		assertFalse(hot.movieNameView.isShown());
 
 		AppState.city = "北京";
 		MovieInfoAcivity a = movieInfo("m107");
