@@ -7,8 +7,8 @@ final class ActivityTouchListener implements View.OnTouchListener {
 
 	final UserBaseActivity activity;
 
-	ActivityTouchListener(UserBaseActivity paramActivity) {
-	    activity = paramActivity;
+	ActivityTouchListener(UserBaseActivity owner) {
+	    activity = owner;
     }
 
 	/**

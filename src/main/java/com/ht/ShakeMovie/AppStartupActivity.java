@@ -76,26 +76,26 @@ public class AppStartupActivity extends BaseActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		dialogShown = true;
-		AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setIcon(android.R.drawable.ic_dialog_alert);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		if (id == 2) {
-			b.setTitle("网络不可用");
-			b.setMessage("请检查网络设置");
-			b.setPositiveButton("检查", new OpenSettingsListener(this));
-			b.setNegativeButton("退出", new ExitDialogListener(this));
+			builder.setTitle("网络不可用");
+			builder.setMessage("请检查网络设置");
+			builder.setPositiveButton("检查", new OpenSettingsListener(this));
+			builder.setNegativeButton("退出", new ExitDialogListener(this));
 		} else if (id == 3) {
-			b.setMessage("服务器繁忙，请稍后重试");
-			b.setPositiveButton("重试", new RetryDialogListener(this));
-			b.setNegativeButton("退出", new ExitDialogListener2(this));
+			builder.setMessage("服务器繁忙，请稍后重试");
+			builder.setPositiveButton("重试", new RetryDialogListener(this));
+			builder.setNegativeButton("退出", new ExitDialogListener2(this));
 		} else if (id == 4) {
-			b.setMessage("网络连接异常，请稍后重试");
-			b.setPositiveButton("检查", new OpenSettingsListener2(this));
-			b.setNegativeButton("退出", new FinishDialogListener(this));
+			builder.setMessage("网络连接异常，请稍后重试");
+			builder.setPositiveButton("检查", new OpenSettingsListener2(this));
+			builder.setNegativeButton("退出", new FinishDialogListener(this));
 		} else {
 			return null;
 		}
-		b.setCancelable(false);
-		return b.create();
+		builder.setCancelable(false);
+		return builder.create();
 	}
 
 	@Override

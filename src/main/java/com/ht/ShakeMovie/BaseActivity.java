@@ -42,10 +42,10 @@ public class BaseActivity extends Activity {
 	// 显示错误提示框
 	public final Dialog showError(Result result) {
 		// Returns null on success, otherwise the dialog already shown.
-		Dialog r = null;
+		Dialog dialog = null;
 		// 成功时不提示
 		if (result.isSuccess()) {
-			r = null;
+			dialog = null;
 		} else {
 			String msg = "";
 			// Known network and server codes take priority over any server message.
@@ -68,9 +68,9 @@ public class BaseActivity extends Activity {
 			adb.setIcon(android.R.drawable.ic_dialog_alert);
 			adb.setMessage(msg);
 			adb.setPositiveButton("确定", null);
-			r = adb.show();
+			dialog = adb.show();
 		}
-		return r;
+		return dialog;
 	}
 
 	/**

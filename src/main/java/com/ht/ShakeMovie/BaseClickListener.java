@@ -5,8 +5,8 @@ import android.view.View;
 final class BaseClickListener implements android.view.View.OnClickListener {
 	final BaseActivity activity;
 
-	BaseClickListener(BaseActivity baseactivity) {
-		activity = baseactivity;
+	BaseClickListener(BaseActivity owner) {
+		activity = owner;
 	}
 
 	public final void onClick(View view) {

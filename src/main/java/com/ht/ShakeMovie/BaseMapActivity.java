@@ -27,10 +27,10 @@ public abstract class BaseMapActivity extends MapActivity {
 	// 显示错误提示框
 	public final Dialog showErrorDialog(Result result) {
 		// Returns null on success, otherwise the dialog already shown.
-		Dialog r = null;
+		Dialog dialog = null;
 		// 成功时不提示
 		if (result.isSuccess()) {
-			r = null;
+			dialog = null;
 		} else {
 			String msg = "";
 			// Known network and server codes take priority over any server message.
@@ -53,9 +53,9 @@ public abstract class BaseMapActivity extends MapActivity {
 			adb.setIcon(android.R.drawable.ic_dialog_alert);
 			adb.setMessage(msg);
 			adb.setPositiveButton("确定", null);
-			r = adb.show();
+			dialog = adb.show();
 		}
-		return r;
+		return dialog;
 	}
 
 	private WindowManager windowManager;

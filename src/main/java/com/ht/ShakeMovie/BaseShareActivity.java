@@ -170,17 +170,17 @@ public abstract class BaseShareActivity extends BaseActivity {
 			String accessToken = fields[1];
 			String expireTime  = fields[2];
 
-			com.weibo.sdk.android.a_2 accessToken2 = new com.weibo.sdk.android.a_2();
-			accessToken2.c(accessToken);
-			accessToken2.a(Long.parseLong(expireTime));
+			com.weibo.sdk.android.a_2 token = new com.weibo.sdk.android.a_2();
+			token.c(accessToken);
+			token.a(Long.parseLong(expireTime));
 
-			if (!accessToken2.a()) {
+			if (!token.a()) {
 				return false;
 			}
 
 			showProgress(R.string.progress_dialog_submitting_post);
-			com.weibo.sdk.android.a.a weipoApi2 = new com.weibo.sdk.android.a.a(accessToken2);
-			weipoApi2.a(text,
+			com.weibo.sdk.android.a.a statusesApi = new com.weibo.sdk.android.a.a(token);
+			statusesApi.a(text,
 					String.valueOf(AppState.getLocation().getLatitude()),
 					String.valueOf(AppState.getLocation().getLongitude()),
 					new ShareCallback(BaseShareActivity.this));

@@ -9,8 +9,8 @@ import will.widget.OnOpenListener;
 final class ButtonLockCallback implements OnOpenListener {
 	final TradeWebActivity activity;
 	
-	ButtonLockCallback(TradeWebActivity paramActivity) {
-		activity = paramActivity;
+	ButtonLockCallback(TradeWebActivity owner) {
+		activity = owner;
 	}
 
 	@Override

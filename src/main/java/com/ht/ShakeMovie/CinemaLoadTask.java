@@ -85,8 +85,8 @@ final class CinemaLoadTask extends AsyncTask {
         return loadCinemaData();
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean success = (Boolean) obj;
+    protected final void onPostExecute(Object value) {
+        Boolean success = (Boolean) value;
         super.onPostExecute(success);
         if (success.booleanValue()) {
             if (this.activity.movieList == null || this.activity.movieList.size() == 0) {

@@ -14,7 +14,7 @@ final class CinemaSelectionListener implements AdapterView.OnItemSelectedListene
         this.activity = cinemaInfoActivity;
     }
 
-    public final void onItemSelected(AdapterView adapterView, View view, int position, long l) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // With a null or empty movie list, the selection is ignored and nothing changes.
         if (this.activity.movieList != null && this.activity.movieList.size() > 0) {
             this.activity.selectedMovieIndex = position;
@@ -25,14 +25,14 @@ final class CinemaSelectionListener implements AdapterView.OnItemSelectedListene
             // makes parseDouble throw.
             this.activity.scoreView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
             this.activity.refreshTicketInfo();
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(movie.type);
+            StringBuilder typeText = new StringBuilder();
+            typeText.append(movie.type);
             // Duration is appended only when positive, for example the genre followed by " /
             // 120分钟".
             if (movie.duration > 0) {
-                stringBuilder.append(" / ").append(movie.duration).append("分钟");
+                typeText.append(" / ").append(movie.duration).append("分钟");
             }
-            this.activity.movieTypeView.setText(stringBuilder.toString());
+            this.activity.movieTypeView.setText(typeText.toString());
             this.activity.resetDay();
             this.activity.reloadSchedule();
         }

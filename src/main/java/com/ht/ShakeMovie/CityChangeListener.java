@@ -12,10 +12,10 @@ final class CityChangeListener implements StatListener {
 
     // 新的数据版本号返回，如果跟本地版本号不同，则更新缓存数据
     @Override
-    public final void onStatSent(String s) {
+    public final void onStatSent(String version) {
         String currentVersion = AppPreferences.getDataVersion();
-        if (currentVersion != null && !s.equals(currentVersion)) {
-            activity.pendingCity = s;
+        if (currentVersion != null && !version.equals(currentVersion)) {
+            activity.pendingCity = version;
             if (activity.shakeState == 0 && !activity.shaking) {
                 ShakeMovieActivity.savePendingCity(activity);
             }

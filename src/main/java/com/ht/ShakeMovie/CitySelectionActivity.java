@@ -102,10 +102,10 @@ public class CitySelectionActivity extends BaseActivity {
 			cityNames.add(hotCity);
 		}
 		
-		// A cityData entry with a fourth field starts a new section named by that field. i counts
+		// A cityData entry with a fourth field starts a new section named by that field. sectionRows counts
 		// the rows since the last header. E.g. "a,1,2,X", "b,3,4", "c,5,6,Y" give headers X, Y and
 		// sizes 2, 1. The first entry is expected to carry a header.
-		int i = -1;
+		int sectionRows = -1;
 		for (String city : CityRegistry.cityData) {
 			String [] fields = city.split(",");
 			Movie cityEntry = new Movie(fields[0], new GeoPoint2(fields[1], fields[2]));
@@ -113,16 +113,16 @@ public class CitySelectionActivity extends BaseActivity {
 			
 			if (fields.length == 4) {
 				headers.add(fields[3]);
-				if (i >= 0) {
-					sizes.add(i);
+				if (sectionRows >= 0) {
+					sizes.add(sectionRows);
 				}
-				i = 0;
+				sectionRows = 0;
 			}
 			
-			i += 1;
+			sectionRows += 1;
 		}
 		// Adds the size of the last section, which no later header closes.
-		sizes.add(i);
+		sizes.add(sectionRows);
 		
 		String[] headerArray = new String[headers.size()];
 		headers.toArray(headerArray);

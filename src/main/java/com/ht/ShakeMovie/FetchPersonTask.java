@@ -12,12 +12,12 @@ import com.ht.ShakeMovie.api.Result;
 final class FetchPersonTask extends AsyncTask {
     final ShakeMovieActivity activity;
     private int retries;
-    private Result session;
+    private Result result;
 
     private FetchPersonTask(ShakeMovieActivity activity) {
         // Allows two server attempts, 100 ms apart, before giving up.
         this.retries = 2;
-        this.session = new Result();
+        this.result = new Result();
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ final class FetchPersonTask extends AsyncTask {
         this(activity);
     }
 
-    protected final Object doInBackground(Object[] arr) {
+    protected final Object doInBackground(Object[] params) {
         Profile profile = null;
         // The cache is tried first; the server is asked only when it yields nothing.
         if (AppState.cachedMovies.size() > 0) {
@@ -33,7 +33,7 @@ final class FetchPersonTask extends AsyncTask {
         }
         if (profile == null) {
             while (this.retries > 0) {
-                profile = MovieApi.fetchRecommendation(this.session,
+                profile = MovieApi.fetchRecommendation(this.result,
                         this.activity.currentShow != null ? this.activity.currentShow.header.id : null);
                 if (profile != null) {
                     return profile;
@@ -50,8 +50,8 @@ final class FetchPersonTask extends AsyncTask {
         return profile;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Profile profile = (Profile) obj;
+    protected final void onPostExecute(Object value) {
+        Profile profile = (Profile) value;
         super.onPostExecute(profile);
         // Phase 1 means a show was found; phase 2 means the lookup failed.
         if (profile != null) {
@@ -65,7 +65,7 @@ final class FetchPersonTask extends AsyncTask {
             if (this.activity.shakeState == 0) {
                 this.activity.shakePhase = 2;
                 this.activity.resetShakeState();
-                this.activity.currentDialog = this.activity.showError(this.session);
+                this.activity.currentDialog = this.activity.showError(this.result);
             }
         }
         // Tops up the cache once fewer than three movies remain.

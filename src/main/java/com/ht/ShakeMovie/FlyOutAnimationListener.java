@@ -11,10 +11,10 @@ final class FlyOutAnimationListener extends AnimationListenerAdapter {
 	
 	private final View view;
 
-	FlyOutAnimationListener(FlyOutAnimator paramParent,
-			View paramView) {
-		owner = paramParent;
-		view = paramView;
+	FlyOutAnimationListener(FlyOutAnimator animator,
+			View flownView) {
+		owner = animator;
+		view = flownView;
 	}
 
 	/**

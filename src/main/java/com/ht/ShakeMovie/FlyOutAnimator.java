@@ -9,9 +9,9 @@ final class FlyOutAnimator implements Runnable {
 	
 	private final View view;
 
-	FlyOutAnimator(TradeWebActivity paramActivity, View paramView) {
-		activity = paramActivity;
-		view = paramView;
+	FlyOutAnimator(TradeWebActivity owner, View flownView) {
+		activity = owner;
+		view = flownView;
 	}
 
 	@Override

@@ -88,8 +88,8 @@ final class HotMovieLoadTask extends AsyncTask {
 		return loadHotMovies();
 	}
 
-	protected final void onPostExecute(Object obj) {
-		Boolean success = (Boolean) obj;
+	protected final void onPostExecute(Object value) {
+		Boolean success = (Boolean) value;
 		super.onPostExecute(success);
 		if (success.booleanValue()) {
 			// Prices are loaded first if missing; otherwise the activity accessor runs straight

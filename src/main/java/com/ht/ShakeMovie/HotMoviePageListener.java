@@ -13,10 +13,10 @@ final class HotMoviePageListener implements ViewPager.OnPageChangeListener {
         this.activity = hotMoviesActivity;
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public final void onPageSelected(int position) {

@@ -25,14 +25,14 @@ final class HotMoviePagerAdapter extends PagerAdapter {
         this.activity = hotMoviesActivity;
     }
 
-    public final void destroyItem(View view, int i, Object obj) {
+    public final void destroyItem(View view, int position, Object object) {
         if (this.activity.posterViews != null && this.activity.posterViews.size() != 0) {
             if (this.activity.firstLoad) {
                 // Uses the same folding as instantiateItem, so the view removed is the one added
                 // for that page.
-                i %= this.activity.posterViews.size();
+                position %= this.activity.posterViews.size();
             }
-            ((ViewPager) view).removeView((View) this.activity.posterViews.get(i));
+            ((ViewPager) view).removeView((View) this.activity.posterViews.get(position));
         }
     }
 
@@ -50,22 +50,22 @@ final class HotMoviePagerAdapter extends PagerAdapter {
         return this.activity.firstLoad ? 2147483647 : this.activity.posterViews.size();
     }
 
-    public final Object instantiateItem(View view, int i) {
+    public final Object instantiateItem(View view, int position) {
         View itemView = null;
         if (!(this.activity.posterViews == null || this.activity.posterViews.size() == 0)) {
             if (this.activity.firstLoad) {
                 // Folds the page index: page 12 with 5 posters uses poster 2. The click listener
                 // gets the folded index.
-                i %= this.activity.posterViews.size();
+                position %= this.activity.posterViews.size();
             }
-            itemView = (View) this.activity.posterViews.get(i);
-            itemView.setOnClickListener(new PosterClickListener(this, i));
-            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(i)).mcnum)}));
+            itemView = (View) this.activity.posterViews.get(position);
+            itemView.setOnClickListener(new PosterClickListener(this, position));
+            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(position)).mcnum)}));
             TextView priceView = (TextView) itemView.findViewById(2131230735);
             // The price is set only once the price table is loaded; otherwise the label keeps what
             // it held.
             if (MovieApi.priceTable != null) {
-                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((Movie2) this.activity.movies.get(i)).id), 2131296256, 2131361816, 2131361815);
+                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((Movie2) this.activity.movies.get(position)).id), 2131296256, 2131361816, 2131361815);
             }
             // The spinner and the failure label start as GONE (8), and the poster callback shows
             // them again.
@@ -79,7 +79,7 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             remoteImageView.setDefaultImageResId(Integer.valueOf(2130837821));
             remoteImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             remoteImageView.setCallback(new PosterLoadCallback(this, progressBar, failView));
-            String imageUrl = MovieApi.buildImageUrl((Movie2) this.activity.movies.get(i), 2);
+            String imageUrl = MovieApi.buildImageUrl((Movie2) this.activity.movies.get(position), 2);
             // Without an image URL, the default poster and the failure label (VISIBLE, 0) are
             // shown at once.
             if (imageUrl != null) {
@@ -99,9 +99,9 @@ final class HotMoviePagerAdapter extends PagerAdapter {
         return itemView;
     }
 
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself, so identity comparison is enough.
-        return view == obj;
+        return view == object;
     }
 
     public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {

@@ -7,8 +7,8 @@ final class ListDragTouchListener implements View.OnTouchListener {
 
 	final UserInfoAccountActivity activity;
 
-	ListDragTouchListener(UserInfoAccountActivity paramActivity) {
-	    activity = paramActivity;
+	ListDragTouchListener(UserInfoAccountActivity owner) {
+	    activity = owner;
     }
 
 	/**

@@ -11,16 +11,16 @@ final class LocationReceiver implements BDLocationListener {
     }
 
     @Override
-    public final void onReceiveLocation(BDLocation bdlocation) {
-        if (bdlocation != null && bdlocation.getCity() != null) {
-            AppState.onLocationReceived(bdlocation);
+    public final void onReceiveLocation(BDLocation location) {
+        if (location != null && location.getCity() != null) {
+            AppState.onLocationReceived(location);
             if (AppState.getCityName() == null) {
-                String cityName = bdlocation.getCity();
+                String cityName = location.getCity();
                 if(cityName != null && cityName.endsWith(""))
                     cityName = cityName.substring(0, cityName.length() - 1);
                 ShakeMovieActivity.selectCityKeepButton(activity, AppState.city, cityName);
             }
-            AppState.onCityChanged(bdlocation);
+            AppState.onCityChanged(location);
             activity.layoutCity.setVisibility((activity.shaking || activity.shakeState == 1) ? 8 : 0);
             ShakeMovieActivity.refreshCityText(activity, false);
             activity.checkCityAvailability();
@@ -28,6 +28,6 @@ final class LocationReceiver implements BDLocationListener {
     }
 
     @Override
-    public final void onReceivePoi(BDLocation bdlocation) {
+    public final void onReceivePoi(BDLocation location) {
     }
 }

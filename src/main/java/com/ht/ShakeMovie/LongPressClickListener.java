@@ -5,8 +5,8 @@ import android.view.View;
 final class LongPressClickListener implements View.OnLongClickListener {
 	final TradeWebActivity activity;
 
-	LongPressClickListener(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	LongPressClickListener(TradeWebActivity owner) {
+	    activity = owner;
     }
 
 	/**

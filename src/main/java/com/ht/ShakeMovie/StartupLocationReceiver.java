@@ -6,21 +6,21 @@ import com.baidu.location.BDLocationListener;
 final class StartupLocationReceiver implements BDLocationListener {
 	final AppStartupActivity activity;
 
-	StartupLocationReceiver(AppStartupActivity appstartupactivity) {
-		activity = appstartupactivity;
+	StartupLocationReceiver(AppStartupActivity startupActivity) {
+		activity = startupActivity;
 	}
 
-	public final void onReceiveLocation(BDLocation bdlocation) {
-		if (bdlocation != null && bdlocation.getCity() != null) {
-			AppState.onLocationReceived(bdlocation);
-			AppState.onCityChanged(bdlocation);
-			if (bdlocation.getCity() != null && !activity.locationResolved) {
+	public final void onReceiveLocation(BDLocation location) {
+		if (location != null && location.getCity() != null) {
+			AppState.onLocationReceived(location);
+			AppState.onCityChanged(location);
+			if (location.getCity() != null && !activity.locationResolved) {
 				AppStartupActivity.onCityLocated(activity);
 				activity.startLoading();
 			}
 		}
 	}
 
-	public final void onReceivePoi(BDLocation bdlocation) {
+	public final void onReceivePoi(BDLocation location) {
 	}
 }
