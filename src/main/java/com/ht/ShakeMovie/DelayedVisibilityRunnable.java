@@ -19,13 +19,11 @@ final class DelayedVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MissionActivity missionActivity = this.parent.activity;
-        missionActivity.toolbarLayout.setVisibility(this.top < this.bottom ? View.GONE : View.VISIBLE);
-        MissionActivity missionActivity2 = this.parent.activity;
+        this.parent.activity.toolbarLayout.setVisibility(this.top < this.bottom ? View.GONE : View.VISIBLE);
         boolean visible = false;
         if (this.top >= this.bottom)
             visible = true;
-        missionActivity2.bottomLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.parent.activity.bottomLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // navBar is laid out again after the bars around it change visibility.
         this.parent.activity.navBar.requestLayout();
         // This removes only pending posts of this instance. Runnables posted by later scroll

@@ -52,8 +52,6 @@ final class LoadDataTask extends AsyncTask {
                 if (loaded) {
                     boolean allMovies;
                     String movieParam;
-                    Result result = this.session;
-                    String cinemaId = this.activity.cinemaId;
                     // A discountMovieId of -1 requests discounts for all movies with "-1".
                     if (this.activity.discountMovieId == -1) {
                         allMovies = true;
@@ -66,7 +64,7 @@ final class LoadDataTask extends AsyncTask {
                         movieParam = this.activity.movieId;
                     }
                     // The date is sent as yyyyMMdd, e.g. 20240105.
-                    discountsLoaded = MovieApi.fetchDiscounts(result, cinemaId, movieParam, DateUtils.formatDate(
+                    discountsLoaded = MovieApi.fetchDiscounts(this.session, this.activity.cinemaId, movieParam, DateUtils.formatDate(
                             this.activity.dateKey, "yyyyMMdd"), this.activity.movieId);
                 }
             } catch (Exception e) {
