@@ -12,14 +12,14 @@ import will.util.DateUtils;
  */
 final class LoadDataTask extends AsyncTask {
     final TaoPiaoActivity activity;
-    private Result session;
+    private Result result;
     private boolean showProgress;
     private int retries;
 
     public LoadDataTask(TaoPiaoActivity activity, boolean showProgress) {
         // With one retry the loop runs once; the 500 ms sleep happens only after a failed pass.
         this.retries = 1;
-        this.session = new Result();
+        this.result = new Result();
         this.activity = activity;
         this.showProgress = showProgress;
     }
@@ -39,7 +39,7 @@ final class LoadDataTask extends AsyncTask {
                     String key = String.format("%s%s", new Object[]{this.activity.cinemaId,
                             this.activity.movieId});
                     if (!MovieApi.schedules.containsKey(key)) {
-                        loaded = MovieApi.fetchSchedules(this.session,
+                        loaded = MovieApi.fetchSchedules(this.result,
                                 this.activity.cinemaId, this.activity.movieId);
                         if (loaded) {
                             // Lets the UI show the new showtimes before discounts arrive.
@@ -64,7 +64,7 @@ final class LoadDataTask extends AsyncTask {
                         movieParam = this.activity.movieId;
                     }
                     // The date is sent as yyyyMMdd, e.g. 20240105.
-                    discountsLoaded = MovieApi.fetchDiscounts(this.session, this.activity.cinemaId, movieParam, DateUtils.formatDate(
+                    discountsLoaded = MovieApi.fetchDiscounts(this.result, this.activity.cinemaId, movieParam, DateUtils.formatDate(
                             this.activity.dateKey, "yyyyMMdd"), this.activity.movieId);
                 }
             } catch (Exception e) {
@@ -79,27 +79,27 @@ final class LoadDataTask extends AsyncTask {
             this.retries--;
             try {
                 Thread.sleep(500);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
-        // False when the pass failed, so onPostExecute shows the session's error.
+        // False when the pass failed, so onPostExecute shows the result's error.
         return Boolean.valueOf(discountsLoaded);
     }
 
     // 开始加载数据
-    protected final Object doInBackground(Object[] array) {
+    protected final Object doInBackground(Object[] params) {
         return loadData();
     }
 
     // 加载数据完成，显示数据
-    protected final void onPostExecute(Object obj) {
-        Boolean result = (Boolean) obj;
-        super.onPostExecute(result);
-        if (result.booleanValue()) {
+    protected final void onPostExecute(Object value) {
+        Boolean success = (Boolean) value;
+        super.onPostExecute(success);
+        if (success.booleanValue()) {
             this.activity.loadTickets(-1);
         } else {
-            this.activity.showError(this.session);
+            this.activity.showError(this.result);
         }
         // Hides the loading message only when this task showed it.
         if (this.showProgress) {
@@ -116,8 +116,8 @@ final class LoadDataTask extends AsyncTask {
     }
 
     // 刷新界面
-    protected final void onProgressUpdate(Object[] objArr) {
-        super.onProgressUpdate((Integer[]) objArr);
+    protected final void onProgressUpdate(Object[] values) {
+        super.onProgressUpdate((Integer[]) values);
         this.activity.refreshShowtimes();
     }
 }
