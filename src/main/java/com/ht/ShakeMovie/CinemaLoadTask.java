@@ -110,7 +110,7 @@ final class CinemaLoadTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.showProgress(2131099976);
+        this.activity.showProgress(R.string.progress_please_wait);
     }
 
     protected final void onProgressUpdate(Object... values) {

@@ -81,6 +81,6 @@ final class CommentSendTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        this.activity.showProgress(2131099976);
+        this.activity.showProgress(R.string.progress_please_wait);
     }
 }

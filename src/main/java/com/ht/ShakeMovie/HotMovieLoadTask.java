@@ -122,7 +122,7 @@ final class HotMovieLoadTask extends AsyncTask {
 		// Both flags are cleared before the background work starts.
 		listLoaded = false;
 		countsLoaded = false;
-		activity.showProgress(2131099976);
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 	protected final void onProgressUpdate(Object values[]) {
@@ -140,7 +140,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			if (activity.movies != null) {
 				for (int i = 0; i < activity.movies.size(); i++) {
 					View view = activity.getLayoutInflater().inflate(
-							2130903107, null);
+							R.layout.hot_movie_poster_page, null);
 					activity.posterViews.add(view);
 				}
 				activity.posterAdapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			// count of 12.
 			for (int j = 0; j < activity.movies.size(); j++) {
 				((TextView) ((View) activity.posterViews.get(j))
-						.findViewById(2131230877)).setText(String.format(
+						.findViewById(R.id.onShowCNumTv)).setText(String.format(
 						"%d家影院上映",
 						new Object[] { Integer
 								.valueOf(((Movie2) activity.movies.get(j)).mcnum) }));

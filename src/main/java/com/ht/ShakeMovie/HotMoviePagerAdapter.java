@@ -60,23 +60,23 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             }
             itemView = (View) this.activity.posterViews.get(position);
             itemView.setOnClickListener(new PosterClickListener(this, position));
-            ((TextView) itemView.findViewById(2131230877)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(position)).mcnum)}));
-            TextView priceView = (TextView) itemView.findViewById(2131230735);
+            ((TextView) itemView.findViewById(R.id.onShowCNumTv)).setText(String.format("%d家影院上映", new Object[]{Integer.valueOf(((Movie2) this.activity.movies.get(position)).mcnum)}));
+            TextView priceView = (TextView) itemView.findViewById(R.id.lowerPriceTv);
             // The price is set only once the price table is loaded; otherwise the label keeps what
             // it held.
             if (MovieApi.priceTable != null) {
-                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((Movie2) this.activity.movies.get(position)).id), 2131296256, 2131361816, 2131361815);
+                PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((Movie2) this.activity.movies.get(position)).id), R.color.poster_price, R.dimen.price_size_m, R.dimen.price_size_s);
             }
             // The spinner and the failure label start as GONE (8), and the poster callback shows
             // them again.
-            ProgressBar progressBar = (ProgressBar) itemView.findViewById(2131230799);
+            ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             progressBar.setVisibility(8);
-            TextView failView = (TextView) itemView.findViewById(2131230878);
+            TextView failView = (TextView) itemView.findViewById(R.id.noPosterTv);
             failView.setVisibility(8);
-            RemoteImageView remoteImageView = (RemoteImageView) itemView.findViewById(2131230873);
+            RemoteImageView remoteImageView = (RemoteImageView) itemView.findViewById(R.id.posterIv);
             // The previous callback is cleared before the view is reset and a new one is attached.
             remoteImageView.setCallback(null);
-            remoteImageView.setDefaultImageResId(Integer.valueOf(2130837821));
+            remoteImageView.setDefaultImageResId(Integer.valueOf(R.drawable.poster_default));
             remoteImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             remoteImageView.setCallback(new PosterLoadCallback(this, progressBar, failView));
             String imageUrl = MovieApi.buildImageUrl((Movie2) this.activity.movies.get(position), 2);
@@ -85,7 +85,7 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             if (imageUrl != null) {
                 remoteImageView.loadImage(imageUrl);
             } else {
-                remoteImageView.setImageResource(2130837821);
+                remoteImageView.setImageResource(R.drawable.poster_default);
                 failView.setVisibility(0);
             }
             // A reused view may still sit in the pager. A View can have only one parent, so it is

@@ -65,7 +65,7 @@ public class HotMoviesActivity extends BaseActivity {
                 PriceLabel.setPriceStyled(this,
                         (TextView) ((View) this.posterViews.get(i)).findViewById(R.id.lowerPriceTv),
                         MovieApi.priceTable.get(((Movie2) this.movies.get(i)).id),
-                        2131296256, 2131361816, 2131361815);
+                        R.color.poster_price, R.dimen.price_size_m, R.dimen.price_size_s);
             }
             // Both adapters are notified because the labels appear in list and poster mode.
             this.movieListAdapter.notifyDataSetChanged();
