@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class FadeOutAnimationListener implements Animation.AnimationListener {
@@ -18,7 +19,7 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         TaoPiaoActivity.updatePanelLayout(this.activity);
         this.activity.headerCollapsed = true;
-        this.activity.layoutTopBar.setVisibility(4);
+        this.activity.layoutTopBar.setVisibility(View.INVISIBLE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

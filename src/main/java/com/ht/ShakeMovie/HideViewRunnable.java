@@ -1,5 +1,7 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     final TaoPiaoActivity activity;
 
@@ -11,6 +13,6 @@ final class HideViewRunnable implements Runnable {
         // Drops any other pending posts of this runnable, so the header is hidden once.
         this.activity.handler.removeCallbacks(this);
         // GONE also frees the header's layout space.
-        this.activity.layoutHeader.setVisibility(8);
+        this.activity.layoutHeader.setVisibility(View.GONE);
     }
 }

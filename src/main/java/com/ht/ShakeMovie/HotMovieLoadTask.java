@@ -108,8 +108,8 @@ final class HotMovieLoadTask extends AsyncTask {
 			activity.viewFlipper.setDisplayedChild(0);
 			activity.listFlipper.setDisplayedChild(0);
 		} else {
-			activity.movieNameView.setVisibility(8);
-			activity.scoreView.setVisibility(8);
+			activity.movieNameView.setVisibility(View.GONE);
+			activity.scoreView.setVisibility(View.GONE);
 			activity.viewFlipper.setDisplayedChild(1);
 			activity.listFlipper.setDisplayedChild(1);
 		}
@@ -154,8 +154,8 @@ final class HotMovieLoadTask extends AsyncTask {
 				activity.scoreView
 						.setText((new DecimalFormat("0.0")).format(Double
 								.parseDouble(movie.rank) / 10D));
-				activity.movieNameView.setVisibility(0);
-				activity.scoreView.setVisibility(0);
+				activity.movieNameView.setVisibility(View.VISIBLE);
+				activity.scoreView.setVisibility(View.VISIBLE);
 				// With three movies or fewer, the activity accessor runs and this update ends.
 				if (activity.movies.size() <= 3) {
 					activity.clearFirstLoad();

@@ -40,14 +40,14 @@ final class HotMoviePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Zero pages while there are no poster views. 2147483647 is Integer.MAX_VALUE.
+     * Zero pages while there are no poster views.
      */
     public final int getCount() {
         if (this.activity.posterViews == null || this.activity.posterViews.size() == 0) {
             return 0;
         }
         // In looping mode the pager pages endlessly over the posters
-        return this.activity.firstLoad ? 2147483647 : this.activity.posterViews.size();
+        return this.activity.firstLoad ? Integer.MAX_VALUE : this.activity.posterViews.size();
     }
 
     public final Object instantiateItem(View view, int position) {
@@ -67,12 +67,12 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             if (MovieApi.priceTable != null) {
                 PriceLabel.setPriceStyled(this.activity, priceView, MovieApi.priceTable.get(((Movie2) this.activity.movies.get(position)).id), R.color.poster_price, R.dimen.price_size_m, R.dimen.price_size_s);
             }
-            // The spinner and the failure label start as GONE (8), and the poster callback shows
+            // The spinner and the failure label start as GONE, and the poster callback shows
             // them again.
             ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             TextView failView = (TextView) itemView.findViewById(R.id.noPosterTv);
-            failView.setVisibility(8);
+            failView.setVisibility(View.GONE);
             RemoteImageView remoteImageView = (RemoteImageView) itemView.findViewById(R.id.posterIv);
             // The previous callback is cleared before the view is reset and a new one is attached.
             remoteImageView.setCallback(null);
@@ -80,13 +80,13 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             remoteImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             remoteImageView.setCallback(new PosterLoadCallback(this, progressBar, failView));
             String imageUrl = MovieApi.buildImageUrl((Movie2) this.activity.movies.get(position), 2);
-            // Without an image URL, the default poster and the failure label (VISIBLE, 0) are
+            // Without an image URL, the default poster and the failure label are
             // shown at once.
             if (imageUrl != null) {
                 remoteImageView.loadImage(imageUrl);
             } else {
                 remoteImageView.setImageResource(R.drawable.poster_default);
-                failView.setVisibility(0);
+                failView.setVisibility(View.VISIBLE);
             }
             // A reused view may still sit in the pager. A View can have only one parent, so it is
             // detached before being added again.

@@ -1,5 +1,7 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
@@ -21,7 +23,7 @@ final class LocationReceiver implements BDLocationListener {
                 ShakeMovieActivity.selectCityKeepButton(activity, AppState.city, cityName);
             }
             AppState.onCityChanged(location);
-            activity.layoutCity.setVisibility((activity.shaking || activity.shakeState == 1) ? 8 : 0);
+            activity.layoutCity.setVisibility((activity.shaking || activity.shakeState == 1) ? View.GONE : View.VISIBLE);
             ShakeMovieActivity.refreshCityText(activity, false);
             activity.checkCityAvailability();
         }
