@@ -114,7 +114,7 @@ final class CinemaLoadTask extends AsyncTask {
     }
 
     protected final void onProgressUpdate(Object... values) {
-        super.onProgressUpdate((Integer[]) values);
+        super.onProgressUpdate(values);
         this.activity.refreshDetails();
     }
 }

@@ -60,7 +60,7 @@ final class CommentSendTask
     @Override
     protected final void onPostExecute(Object resultValue)
     {
-        super.onPostExecute((String)resultValue);
+        super.onPostExecute(resultValue);
         // The last else pairs with isSuccess. When cancelled, only the progress is hidden.
         if (!isCancelled())
             if (this.result.isSuccess())

@@ -53,7 +53,7 @@ final class FeedbackSendTask extends AsyncTask{
 
     @Override
     protected final void onPostExecute(Object o){
-        super.onPostExecute((String)o);
+        super.onPostExecute(o);
         // When cancelled, neither success nor error is reported; onCancelled hides the progress.
         if(!isCancelled()){
             if(result.isSuccess())

@@ -117,7 +117,7 @@ final class LoadDataTask extends AsyncTask {
 
     // 刷新界面
     protected final void onProgressUpdate(Object[] values) {
-        super.onProgressUpdate((Integer[]) values);
+        super.onProgressUpdate(values);
         this.activity.refreshShowtimes();
     }
 }
