@@ -13,7 +13,7 @@ final class CitySelectClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Row 0 is the located city and can only be picked once it is known
 		if (position != 0 || AppState.getCityName() != null) {
-			// The adapter's index is set before the activity accessor runs.
+			// The adapter's index is set before finishWithSelection reads it.
 			activity.cityAdapter.setSelectedPosition(position);
 			activity.finishWithSelection();
 		}

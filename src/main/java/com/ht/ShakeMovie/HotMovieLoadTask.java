@@ -92,7 +92,7 @@ final class HotMovieLoadTask extends AsyncTask {
 		Boolean success = (Boolean) value;
 		super.onPostExecute(success);
 		if (success.booleanValue()) {
-			// Prices are loaded first if missing; otherwise the activity accessor runs straight
+			// Prices are loaded first if missing; otherwise refreshTicketInfo runs straight
 			// away.
 			if (MovieApi.priceTable == null) {
 				(new LoadTask(new OwnerResultCallback(this))).execute(new String[0]);
@@ -156,7 +156,7 @@ final class HotMovieLoadTask extends AsyncTask {
 								.parseDouble(movie.rank) / 10D));
 				activity.movieNameView.setVisibility(View.VISIBLE);
 				activity.scoreView.setVisibility(View.VISIBLE);
-				// With three movies or fewer, the activity accessor runs and this update ends.
+				// With three movies or fewer, clearFirstLoad runs and this update ends.
 				if (activity.movies.size() <= 3) {
 					activity.clearFirstLoad();
 					return;
