@@ -156,9 +156,9 @@ final class HotMovieLoadTask extends AsyncTask {
 								.parseDouble(movie.rank) / 10D));
 				activity.movieNameView.setVisibility(View.VISIBLE);
 				activity.scoreView.setVisibility(View.VISIBLE);
-				// With three movies or fewer, clearFirstLoad runs and this update ends.
+				// With three movies or fewer, stopLooping runs and this update ends.
 				if (activity.movies.size() <= 3) {
-					activity.clearFirstLoad();
+					activity.stopLooping();
 					return;
 				}
 			}

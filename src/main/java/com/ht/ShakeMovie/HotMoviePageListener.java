@@ -22,7 +22,7 @@ final class HotMoviePageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         // In looping mode pages run up to Integer.MAX_VALUE, so the index is folded onto the list:
         // page 13 with 5 movies is movie 3.
-        if (this.activity.firstLoad && this.activity.movies != null) {
+        if (this.activity.looping && this.activity.movies != null) {
             position %= this.activity.movies.size();
         }
         // Outside looping mode, the page index must already be a valid movie index.

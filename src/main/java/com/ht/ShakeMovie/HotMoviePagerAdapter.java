@@ -27,7 +27,7 @@ final class HotMoviePagerAdapter extends PagerAdapter {
 
     public final void destroyItem(View view, int position, Object object) {
         if (this.activity.posterViews != null && this.activity.posterViews.size() != 0) {
-            if (this.activity.firstLoad) {
+            if (this.activity.looping) {
                 // Uses the same folding as instantiateItem, so the view removed is the one added
                 // for that page.
                 position %= this.activity.posterViews.size();
@@ -47,13 +47,13 @@ final class HotMoviePagerAdapter extends PagerAdapter {
             return 0;
         }
         // In looping mode the pager pages endlessly over the posters
-        return this.activity.firstLoad ? Integer.MAX_VALUE : this.activity.posterViews.size();
+        return this.activity.looping ? Integer.MAX_VALUE : this.activity.posterViews.size();
     }
 
     public final Object instantiateItem(View view, int position) {
         View itemView = null;
         if (!(this.activity.posterViews == null || this.activity.posterViews.size() == 0)) {
-            if (this.activity.firstLoad) {
+            if (this.activity.looping) {
                 // Folds the page index: page 12 with 5 posters uses poster 2. The click listener
                 // gets the folded index.
                 position %= this.activity.posterViews.size();

@@ -34,7 +34,7 @@ public class HotMoviesActivity extends BaseActivity {
     MovieListAdapter2 movieListAdapter;
     private ListView movieListView;
 
-    boolean firstLoad = true;
+    boolean looping = true;
     int listPosition = 0;
 
     TextView movieNameView;
@@ -52,8 +52,8 @@ public class HotMoviesActivity extends BaseActivity {
         hideProgress();
     }
 
-    void clearFirstLoad() {
-        this.firstLoad = false;
+    void stopLooping() {
+        this.looping = false;
     }
 
     // 刷新各影片的票务标签
