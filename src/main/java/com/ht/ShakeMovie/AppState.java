@@ -21,8 +21,8 @@ import will.util.Md5Util;
  * position, and the device key sent with every request.
  */
 public final class AppState {
-	/** The current user (not an order). */
-	public static UserProfile currentOrder;
+	/** The current user. */
+	public static UserProfile currentUser;
 
 	public static String baseUrl;
 	public static String apiUrl;
@@ -42,15 +42,15 @@ public final class AppState {
 	public static String city;
 	/** The position sent with requests: the fix while following location, else the chosen city. */
 	public static GeoPointDegrees fallbackLocation;
-	/** Following the located city and position (online mode); set by setOnlineMode. */
-	public static boolean isGuest = true;
+	/** Following the located city and position; set by setFollowingLocation. */
+	public static boolean followingLocation = true;
 	/** The connection goes through the CMWAP proxy. */
-	public static boolean isOnline;
+	public static boolean isCmwap;
 	/** The connection goes through the CTWAP proxy. */
-	public static boolean isAlipayEnabled;
+	public static boolean isCtwap;
 	public static boolean isDebug = false;
 	/** Update check is offered (last "more" menu row, channel report). */
-	public static boolean isEnabled = true;
+	public static boolean updateCheckEnabled = true;
 	/** The city list is present locally. */
 	public static boolean isInitialized;
 
@@ -63,7 +63,7 @@ public final class AppState {
 	/** City name to a Movie marking whether the server serves that city. */
 	public static final HashMap lookupCache = new HashMap();
 	/** Movie preference flags; index 2 and up are movieGenres[i - 2]. */
-	public static int[] imageIds;
+	public static int[] moviePrefs;
 	public static final String[] movieGenres = { "", "", "", "", "", "", "", "", "" };
 
 	/** Ticket tab keys: 0 group-buy, 1 seat selection, 2 e-ticket. */
@@ -127,7 +127,7 @@ public final class AppState {
 		point.setLongitude(fix.getLongitude());
 		location = point;
 		AppPreferences.saveLocation(String.valueOf(fix.getLatitude()), String.valueOf(fix.getLongitude()));
-		if (isGuest)
+		if (followingLocation)
 			fallbackLocation = point;
 	}
 
@@ -149,9 +149,9 @@ public final class AppState {
 	}
 
 	/** Turns following location on (the located city and fix become current) or off. */
-	public static void setOnlineMode(boolean online) {
-		isGuest = online;
-		if (online) {
+	public static void setFollowingLocation(boolean following) {
+		followingLocation = following;
+		if (following) {
 			if (currentCity != null)
 				city = currentCity;
 			if (location != null)
@@ -164,10 +164,10 @@ public final class AppState {
 		location = null;
 	}
 
-	public static void checkOnline() {
+	public static void checkWapProxy() {
 		Context context = AppApplication.getInstance();
-		isOnline = AppUtils.isCmwap(context);
-		isAlipayEnabled = AppUtils.isCtwap(context);
+		isCmwap = AppUtils.isCmwap(context);
+		isCtwap = AppUtils.isCtwap(context);
 	}
 
 	/** The device key sent as uid; null until initDeviceId. */

@@ -60,7 +60,7 @@ final class CommentSendTask
     @Override
     protected final void onPostExecute(Object resultValue)
     {
-        super.onPostExecute((String)resultValue);
+        super.onPostExecute(resultValue);
         // The last else pairs with isSuccess. When cancelled, only the progress is hidden.
         if (!isCancelled())
             if (this.result.isSuccess())
@@ -81,6 +81,6 @@ final class CommentSendTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        this.activity.showProgress(2131099976);
+        this.activity.showProgress(R.string.progress_please_wait);
     }
 }

@@ -13,8 +13,8 @@ import java.text.DecimalFormat;
 
 final class HotMovieLoadTask extends AsyncTask {
 	final HotMoviesActivity activity;
-	private boolean loaded;
-	private boolean moviesLoaded;
+	private boolean listLoaded;
+	private boolean countsLoaded;
 	private int retries;
 	private Result result;
 
@@ -40,25 +40,25 @@ final class HotMovieLoadTask extends AsyncTask {
 				break;
 			}
 			try {
-				if (!loaded) {
-					loaded = MovieApi.loadMovieList(result);
+				if (!listLoaded) {
+					listLoaded = MovieApi.loadMovieList(result);
 					// Progress 0 lets the posters appear before the cinema counts arrive.
-					if (loaded) {
+					if (listLoaded) {
 						super.publishProgress(new Integer[] { Integer
 								.valueOf(0) });
 					}
 				}
 				// An empty movie list needs no counts and is treated as fully loaded.
-				if (loaded && MovieApi.movies != null
+				if (listLoaded && MovieApi.movies != null
 						&& MovieApi.movies.size() == 0) {
-					moviesLoaded = true;
+					countsLoaded = true;
 				}
 				// Counts are fetched only while missing; a list already loaded is not fetched
 				// again.
-				if (loaded && !moviesLoaded) {
-					moviesLoaded = MovieApi.fetchMovieCounts(result,
+				if (listLoaded && !countsLoaded) {
+					countsLoaded = MovieApi.fetchMovieCounts(result,
 							MovieApi.movies);
-					if (moviesLoaded) {
+					if (countsLoaded) {
 						super.publishProgress(new Integer[] { Integer
 								.valueOf(1) });
 					}
@@ -66,7 +66,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (loaded && moviesLoaded) {
+			if (listLoaded && countsLoaded) {
 				success = true;
 			} else {
 				success = false;
@@ -88,11 +88,11 @@ final class HotMovieLoadTask extends AsyncTask {
 		return loadHotMovies();
 	}
 
-	protected final void onPostExecute(Object obj) {
-		Boolean success = (Boolean) obj;
+	protected final void onPostExecute(Object value) {
+		Boolean success = (Boolean) value;
 		super.onPostExecute(success);
 		if (success.booleanValue()) {
-			// Prices are loaded first if missing; otherwise the activity accessor runs straight
+			// Prices are loaded first if missing; otherwise refreshTicketInfo runs straight
 			// away.
 			if (MovieApi.priceTable == null) {
 				(new LoadTask(new OwnerResultCallback(this))).execute(new String[0]);
@@ -108,8 +108,8 @@ final class HotMovieLoadTask extends AsyncTask {
 			activity.viewFlipper.setDisplayedChild(0);
 			activity.listFlipper.setDisplayedChild(0);
 		} else {
-			activity.hintView.setVisibility(8);
-			activity.dateView.setVisibility(8);
+			activity.movieNameView.setVisibility(View.GONE);
+			activity.scoreView.setVisibility(View.GONE);
 			activity.viewFlipper.setDisplayedChild(1);
 			activity.listFlipper.setDisplayedChild(1);
 		}
@@ -120,9 +120,9 @@ final class HotMovieLoadTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// Both flags are cleared before the background work starts.
-		loaded = false;
-		moviesLoaded = false;
-		activity.showProgress(2131099976);
+		listLoaded = false;
+		countsLoaded = false;
+		activity.showProgress(R.string.progress_please_wait);
 	}
 
 	protected final void onProgressUpdate(Object values[]) {
@@ -140,7 +140,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			if (activity.movies != null) {
 				for (int i = 0; i < activity.movies.size(); i++) {
 					View view = activity.getLayoutInflater().inflate(
-							2130903107, null);
+							R.layout.hot_movie_poster_page, null);
 					activity.posterViews.add(view);
 				}
 				activity.posterAdapter.notifyDataSetChanged();
@@ -150,15 +150,15 @@ final class HotMovieLoadTask extends AsyncTask {
 				// listPosition must be within the new list, or get throws.
 				MovieInfo movie = (MovieInfo) activity.movies
 						.get(activity.listPosition);
-				activity.hintView.setText(movie.cnName);
-				activity.dateView
+				activity.movieNameView.setText(movie.cnName);
+				activity.scoreView
 						.setText((new DecimalFormat("0.0")).format(Double
 								.parseDouble(movie.rank) / 10D));
-				activity.hintView.setVisibility(0);
-				activity.dateView.setVisibility(0);
-				// With three movies or fewer, the activity accessor runs and this update ends.
+				activity.movieNameView.setVisibility(View.VISIBLE);
+				activity.scoreView.setVisibility(View.VISIBLE);
+				// With three movies or fewer, stopLooping runs and this update ends.
 				if (activity.movies.size() <= 3) {
-					activity.clearFirstLoad();
+					activity.stopLooping();
 					return;
 				}
 			}
@@ -169,7 +169,7 @@ final class HotMovieLoadTask extends AsyncTask {
 			// count of 12.
 			for (int j = 0; j < activity.movies.size(); j++) {
 				((TextView) ((View) activity.posterViews.get(j))
-						.findViewById(2131230877)).setText(String.format(
+						.findViewById(R.id.onShowCNumTv)).setText(String.format(
 						"%d家影院上映",
 						new Object[] { Integer
 								.valueOf(((MovieInfo) activity.movies.get(j)).mcnum) }));

@@ -13,24 +13,24 @@ final class HotMoviePageListener implements ViewPager.OnPageChangeListener {
         this.activity = hotMoviesActivity;
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public final void onPageSelected(int position) {
         // In looping mode pages run up to Integer.MAX_VALUE, so the index is folded onto the list:
         // page 13 with 5 movies is movie 3.
-        if (this.activity.firstLoad && this.activity.movies != null) {
+        if (this.activity.looping && this.activity.movies != null) {
             position %= this.activity.movies.size();
         }
         // Outside looping mode, the page index must already be a valid movie index.
         this.activity.listPosition = position;
         if (this.activity.movies != null) {
             MovieInfo movie = (MovieInfo) this.activity.movies.get(this.activity.listPosition);
-            this.activity.hintView.setText(movie.cnName);
-            this.activity.dateView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
+            this.activity.movieNameView.setText(movie.cnName);
+            this.activity.scoreView.setText(new DecimalFormat("0.0").format(Double.parseDouble(movie.rank) / 10.0d));
         }
     }
 }

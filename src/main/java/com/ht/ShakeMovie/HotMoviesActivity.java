@@ -34,11 +34,11 @@ public class HotMoviesActivity extends BaseActivity {
     HotMovieListAdapter movieListAdapter;
     private ListView movieListView;
 
-    boolean firstLoad = true;
+    boolean looping = true;
     int listPosition = 0;
 
-    TextView hintView;
-    TextView dateView;
+    TextView movieNameView;
+    TextView scoreView;
 
     private HotMovieLoadTask loadTask;
     private ViewPager.OnPageChangeListener pageChangeListener = new HotMoviePageListener(this);
@@ -52,8 +52,8 @@ public class HotMoviesActivity extends BaseActivity {
         hideProgress();
     }
 
-    void clearFirstLoad() {
-        this.firstLoad = false;
+    void stopLooping() {
+        this.looping = false;
     }
 
     // 刷新各影片的票务标签
@@ -65,7 +65,7 @@ public class HotMoviesActivity extends BaseActivity {
                 PriceLabel.setPriceStyled(this,
                         (TextView) ((View) this.posterViews.get(i)).findViewById(R.id.lowerPriceTv),
                         MovieApi.priceTable.get(((MovieInfo) this.movies.get(i)).id),
-                        2131296256, 2131361816, 2131361815);
+                        R.color.poster_price, R.dimen.price_size_m, R.dimen.price_size_s);
             }
             // Both adapters are notified because the labels appear in list and poster mode.
             this.movieListAdapter.notifyDataSetChanged();
@@ -81,8 +81,8 @@ public class HotMoviesActivity extends BaseActivity {
 
         this.modeFlipper = (MyViewFlipper) this.findViewById(R.id.mode_flipper);
         this.viewFlipper = (MyViewFlipper) this.findViewById(R.id.hot_viewflipper);
-        this.hintView = (TextView) this.findViewById(R.id.cinema_address_text);
-        this.dateView = (TextView) this.findViewById(R.id.time_text);
+        this.movieNameView = (TextView) this.findViewById(R.id.cinema_address_text);
+        this.scoreView = (TextView) this.findViewById(R.id.time_text);
 
         // 轮播器
         this.posterPager = (ViewPager) this.findViewById(R.id.pager);

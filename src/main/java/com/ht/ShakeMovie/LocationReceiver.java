@@ -1,5 +1,7 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
@@ -11,23 +13,23 @@ final class LocationReceiver implements BDLocationListener {
     }
 
     @Override
-    public final void onReceiveLocation(BDLocation bdlocation) {
-        if (bdlocation != null && bdlocation.getCity() != null) {
-            AppState.onLocationReceived(bdlocation);
+    public final void onReceiveLocation(BDLocation location) {
+        if (location != null && location.getCity() != null) {
+            AppState.onLocationReceived(location);
             if (AppState.getCityName() == null) {
-                String cityName = bdlocation.getCity();
+                String cityName = location.getCity();
                 if(cityName != null && cityName.endsWith(""))
                     cityName = cityName.substring(0, cityName.length() - 1);
                 ShakeMovieActivity.selectCityKeepButton(activity, AppState.city, cityName);
             }
-            AppState.onCityChanged(bdlocation);
-            activity.layoutCity.setVisibility((activity.shaking || activity.shakeState == 1) ? 8 : 0);
+            AppState.onCityChanged(location);
+            activity.layoutCity.setVisibility((activity.shaking || activity.shakeState == 1) ? View.GONE : View.VISIBLE);
             ShakeMovieActivity.refreshCityText(activity, false);
             activity.checkCityAvailability();
         }
     }
 
     @Override
-    public final void onReceivePoi(BDLocation bdlocation) {
+    public final void onReceivePoi(BDLocation location) {
     }
 }

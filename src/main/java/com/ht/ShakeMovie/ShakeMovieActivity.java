@@ -198,7 +198,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	/**
 	 * Switches only when the chosen city differs from the current one, so reselecting the same
 	 * city keeps the cached shows. A city that differs from the located one must be a key of
-	 * CityRegistry.cityIndex, because its coordinates become the fallback location and online mode
+	 * CityRegistry.cityIndex, because its coordinates become the fallback location and following location
 	 * is turned off.
 	 */
 	final void selectCity(String paramString1, String paramString2,
@@ -206,13 +206,13 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		if (paramString1 == null || !paramString1.equals(AppState.city))
 			switchCity(paramString1);
 		if ((paramString1 != null) && (!paramString1.equals(paramString2))) {
-			AppState.setOnlineMode(false);
+			AppState.setFollowingLocation(false);
 			Movie localPoi = (Movie) CityRegistry.cityIndex.get(paramString1);
 			AppState.setFallbackLocation(localPoi.location.getLatitude(),
 					localPoi.location.getLongitude());
 			AppPreferences.setOtherCity(paramString1);
-		} else if (!AppState.isGuest) {
-			AppState.setOnlineMode(true);
+		} else if (!AppState.followingLocation) {
+			AppState.setFollowingLocation(true);
 		}
 		this.updateCityText(paramBoolean);
 	}
@@ -396,9 +396,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			layoutCity.setVisibility(View.GONE);
 		}
 		int i;
-		// A guest in a city missing from CityRegistry is checked once. A placeholder with height 0
+		// While following location, a city missing from CityRegistry is checked once. A placeholder with height 0
 		// is cached and LoginTask is started, and later calls find the key and skip the task.
-		if (AppState.isGuest && !CityRegistry.cityIndex.containsKey(str)) {
+		if (AppState.followingLocation && !CityRegistry.cityIndex.containsKey(str)) {
 			if (!AppState.lookupCache.containsKey(str)) {
 				Movie localPoi = new Movie(str);
 				localPoi.height = 0;
@@ -570,14 +570,14 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	void updateNoticeBar() {
 		// The notice bar is shown only to a logged-on user with a notice, and only on the idle
 		// shake screen.
-		if ((AppState.currentOrder.ready) && (AppState.currentOrder.hasCredentials())
+		if ((AppState.currentUser.ready) && (AppState.currentUser.hasCredentials())
 				&& (shakeState == 0))
 			layoutNotice.setVisibility(View.VISIBLE);
 		else {
 			layoutNotice.setVisibility(View.GONE);
 		}
-		if (AppState.currentOrder.accessToken != null)
-			tvNotice.setText(AppState.currentOrder.accessToken);
+		if (AppState.currentUser.accessToken != null)
+			tvNotice.setText(AppState.currentUser.accessToken);
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			showDialog(0);
 			return;
 		}
-		AppState.checkOnline();
+		AppState.checkWapProxy();
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(100L);
 		shakeTask = (FetchPersonTask) new FetchPersonTask(this, (byte) 0).execute(new Void[0]);
@@ -803,7 +803,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnMe(View btn) {
-		if (AppState.currentOrder.ready) {
+		if (AppState.currentUser.ready) {
 			onLoggedIn();
 		} else {
 			String[] items = { "\u672c\u673a\u95ea\u5165", "\u767b\u3000\u5f55", "\u624b\u673a\u53f7\u6ce8\u518c" };
@@ -866,7 +866,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnNotice(View btn) {
-		if (AppState.currentOrder.hasCredentials()) {
+		if (AppState.currentUser.hasCredentials()) {
 			Navigator.openMission(this);
 		}
 	}
@@ -1125,7 +1125,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		StatReporter.flushPending();
 		LocationHelper.getInstance(getApplicationContext()).startLocation(locationListener);
 		this.locationHelper.start();
-		AppState.checkOnline();
+		AppState.checkWapProxy();
 		// Refreshes the city text and notice bar, which may have changed while another screen was
 		// in front.
 		updateCityText(true);

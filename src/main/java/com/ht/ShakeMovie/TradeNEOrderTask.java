@@ -25,8 +25,8 @@ final class TradeNEOrderTask extends AsyncTask {
 	private String updateUserInfo() {
 		// Stops once result is no longer unset, whether or not it reports success.
 		while ((retries > 0) && (!isCancelled())) {
-			MovieApi.updateUserInfo(result, AppState.currentOrder.description, AppState.currentOrder.nickname,
-					mobileNo, AppState.currentOrder.email);
+			MovieApi.updateUserInfo(result, AppState.currentUser.description, AppState.currentUser.nickname,
+					mobileNo, AppState.currentUser.email);
 			if (!result.isUnset()) {
 				break;
 			}

@@ -31,7 +31,7 @@ public class UserLogonActivity extends UserBaseActivity {
 	 * callers must pass a non-null profile.
 	 */
 	static void onLoggedOn(UserLogonActivity activity, UserProfile user) {
-		AppState.currentOrder = user;
+		AppState.currentUser = user;
 		user.ready = true;
 		AppPreferences.saveUser(user);
 		activity.setResult(RESULT_OK);
@@ -114,9 +114,9 @@ public class UserLogonActivity extends UserBaseActivity {
 		// The account field is prefilled only when the caller sets "setUsername", with the cursor
 		// placed after the text.
 		fillUsername = getIntent().getBooleanExtra("setUsername", false);
-		if (fillUsername && AppState.currentOrder.description != null) {
-			accountInput.setText(AppState.currentOrder.description);
-			accountInput.setSelection(AppState.currentOrder.description.length());
+		if (fillUsername && AppState.currentUser.description != null) {
+			accountInput.setText(AppState.currentUser.description);
+			accountInput.setSelection(AppState.currentUser.description.length());
 		}
 	}
 }

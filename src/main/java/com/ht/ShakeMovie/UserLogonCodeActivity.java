@@ -21,7 +21,7 @@ public class UserLogonCodeActivity extends UserBaseActivity {
 	 * user must be non-null.
 	 */
 	static void onLoggedOn(UserLogonCodeActivity activity, UserProfile user) {
-		AppState.currentOrder = user;
+		AppState.currentUser = user;
 		user.ready = true;
 		AppPreferences.saveUser(user);
 		activity.setResult(RESULT_OK);

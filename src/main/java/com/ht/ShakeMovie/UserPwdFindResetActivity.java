@@ -20,10 +20,10 @@ public class UserPwdFindResetActivity extends UserBaseActivity {
 	 */
 	static void onPasswordReset(UserPwdFindResetActivity activity, UserProfile user) {
 		AppUtils.showToast(activity, "\u91CD\u7F6E\u6210\u529F\u3002");
-		AppState.currentOrder = user;
+		AppState.currentUser = user;
 		if (user != null) {
-			AppState.currentOrder.ready = true;
-			AppPreferences.saveUser(AppState.currentOrder);
+			AppState.currentUser.ready = true;
+			AppPreferences.saveUser(AppState.currentUser);
 		}
 		Navigator.openAfterLogon(activity, true);
 	}

@@ -22,7 +22,7 @@ public class UserRegisterCodeActivity extends UserBaseActivity {
 	 * non-null.
 	 */
 	static void onRegistered(UserRegisterCodeActivity activity, UserProfile user) {
-		AppState.currentOrder = user;
+		AppState.currentUser = user;
 		user.ready = true;
 		AppPreferences.saveUser(user);
 		Navigator.openAfterRegister(activity);

@@ -9,7 +9,7 @@ import com.ht.ShakeMovie.model.UserProfile;
 import com.ht.ShakeMovie.service.AppPreferences;
 
 /**
- * Calls fetchTask for AppState.currentOrder, at most two attempts 100 ms apart. On success it
+ * Calls fetchTask for AppState.currentUser, at most two attempts 100 ms apart. On success it
  * saves that user and reports to the callback.
  */
 public final class SaveTask extends AsyncTask {
@@ -50,7 +50,7 @@ public final class SaveTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
 
-        // The user that was fetched is saved, even if currentOrder changed meanwhile.
+        // The user that was fetched is saved, even if currentUser changed meanwhile.
         if(!isCancelled() && this.result.isSuccess()) {
             AppPreferences.saveUser(user);
         }
@@ -72,6 +72,6 @@ public final class SaveTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        user = AppState.currentOrder;
+        user = AppState.currentUser;
     }
 }
