@@ -89,7 +89,7 @@ public class AppStartupActivity extends BaseActivity {
 			b.setNegativeButton("退出", new ExitDialogListener2(this));
 		} else if (id == 4) {
 			b.setMessage("网络连接异常，请稍后重试");
-			b.setPositiveButton("检查", new OpenSettingsListener2(this));
+			b.setPositiveButton("检查", new OpenSettingsListener(this));
 			b.setNegativeButton("退出", new FinishDialogListener(this));
 		} else {
 			return null;
