@@ -660,7 +660,7 @@ public class TaoPiaoActivity extends BaseActivity {
 	public void clickBtnQuyu(View view) {
 		new AlertDialog.Builder(this)
 				.setTitle("区域")
-				.setItems(districtNames, new SectionSelectListener2(this))
+				.setItems(districtNames, new TicketSectionSelectListener(this))
 				.setNegativeButton("取消", null).show();
 	}
 

@@ -2,10 +2,10 @@ package com.ht.ShakeMovie;
 
 import android.content.DialogInterface;
 
-final class SectionSelectListener2 implements DialogInterface.OnClickListener {
+final class TicketSectionSelectListener implements DialogInterface.OnClickListener {
     final TaoPiaoActivity activity;
 
-    SectionSelectListener2(TaoPiaoActivity activity) {
+    TicketSectionSelectListener(TaoPiaoActivity activity) {
         this.activity = activity;
     }
 
