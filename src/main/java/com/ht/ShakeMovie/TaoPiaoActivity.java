@@ -699,7 +699,7 @@ public class TaoPiaoActivity extends BaseActivity {
 
 	/****************************************************************/
 	private AbsListView.OnScrollListener scrollListener = new ScrollStateListener(this);
-	private View.OnTouchListener touchListener = new SwipeTouchListener2(this);
+	private View.OnTouchListener touchListener = new HeaderSwipeTouchListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new TicketItemClickListener(this);
 

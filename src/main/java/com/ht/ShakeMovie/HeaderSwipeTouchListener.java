@@ -3,10 +3,10 @@ package com.ht.ShakeMovie;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SwipeTouchListener2 implements View.OnTouchListener {
+final class HeaderSwipeTouchListener implements View.OnTouchListener {
     final TaoPiaoActivity activity;
 
-    SwipeTouchListener2(TaoPiaoActivity activity) {
+    HeaderSwipeTouchListener(TaoPiaoActivity activity) {
         this.activity = activity;
     }
 
