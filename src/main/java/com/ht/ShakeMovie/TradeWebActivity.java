@@ -224,7 +224,7 @@ public class TradeWebActivity extends TradeBaseActivity {
 			current.handler.removeCallbacks(current.repeatHandler);
 	}
 
-	private TouchInterceptor2 guideListener = new SwipeTouchListener3(
+	private TouchInterceptor2 guideListener = new DragRepeatStopListener(
 			this);
 
 	@Override

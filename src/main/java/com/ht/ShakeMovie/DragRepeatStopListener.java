@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 
 import will.widget.TouchInterceptor2;
 
-final class SwipeTouchListener3 implements
+final class DragRepeatStopListener implements
 		TouchInterceptor2 {
 	final TradeWebActivity activity;
 
-	SwipeTouchListener3(TradeWebActivity paramActivity) {
+	DragRepeatStopListener(TradeWebActivity paramActivity) {
 	    activity = paramActivity;
     }
 
