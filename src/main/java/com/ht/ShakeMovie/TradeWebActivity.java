@@ -180,7 +180,7 @@ public class TradeWebActivity extends TradeBaseActivity {
 
 		this.stateFlipper = (MyViewFlipper) findViewById(R.id.flipper_state);
 		this.webView.setDownloadListener(this.downloadListener);
-		this.webView.setWebChromeClient(new TitleChromeClient2(this));
+		this.webView.setWebChromeClient(new TradeWebChromeClient(this));
 
 		titleView.setText("");
 		// The banner is 30dp tall, converted to pixels for this screen.

@@ -3,11 +3,11 @@ package com.ht.ShakeMovie;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-final class TitleChromeClient2 extends WebChromeClient {
+final class TradeWebChromeClient extends WebChromeClient {
 
 	final TradeWebActivity activity;
 
-	TitleChromeClient2(TradeWebActivity paramActivity) {
+	TradeWebChromeClient(TradeWebActivity paramActivity) {
 	    activity = paramActivity;
     }
 
