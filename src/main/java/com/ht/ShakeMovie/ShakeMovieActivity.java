@@ -132,7 +132,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	private AdapterView.OnItemClickListener scheduleItemClickListener = new ShowtimeItemClickListener(this);
 	long lastShakeTime = 0L;
 	private BDLocationListener locationListener = new LocationReceiver(this);
-	private View.OnLongClickListener logoLongClickListener = new VersionInfoLongClickListener2(this);
+	private View.OnLongClickListener logoLongClickListener = new VersionChannelLongClickListener(this);
 	Runnable startupRunnable = new AnimationRestartTask(this);
 	Runnable resetRunnable = new FlingRepeatTask(this);
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import will.util.AppUtils;
 
-final class VersionInfoLongClickListener2 implements View.OnLongClickListener {
+final class VersionChannelLongClickListener implements View.OnLongClickListener {
     final ShakeMovieActivity activity;
 
-    VersionInfoLongClickListener2(ShakeMovieActivity activity) {
+    VersionChannelLongClickListener(ShakeMovieActivity activity) {
         this.activity = activity;
     }
 
