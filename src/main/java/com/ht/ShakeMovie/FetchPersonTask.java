@@ -70,7 +70,7 @@ final class FetchPersonTask extends AsyncTask {
         }
         // Tops up the cache once fewer than three movies remain.
         if (AppState.cachedMovies.size() < 3) {
-            this.activity.startLocationTask();
+            this.activity.prefetchShows();
         }
         ShakeMovieActivity.savePendingCity(this.activity);
     }

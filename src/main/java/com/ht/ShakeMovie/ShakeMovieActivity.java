@@ -106,7 +106,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	HashMap<Integer, Integer> soundIds;
 	int streamId;
 	private TextView tvVersion;
-	private RetryTask retryTask;
+	private RetryTask prefetchTask;
 	private FetchPersonTask shakeTask;
 	Profile currentShow;
 	private boolean cityDialogShown;
@@ -903,8 +903,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		startShake();
 	}
 
-	public final void startLocationTask() {
-		retryTask = (RetryTask) (new RetryTask(this, (byte) 0))
+	public final void prefetchShows() {
+		prefetchTask = (RetryTask) (new RetryTask(this, (byte) 0))
 				.execute(new Void[0]);
 	}
 
@@ -1008,7 +1008,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			layoutCity.setVisibility(View.VISIBLE);
 
 		loadCinemaData();
-		startLocationTask();
+		prefetchShows();
 		checkCityAvailability();
 		Navigator.reportChannel(this, channelListener);
 		if (localIntent.getBooleanExtra("CacheLogon", false))
