@@ -119,7 +119,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	TextView tvMovieTitle;
 	TextView tvScore;
 	private TextView tvStage;
-	private ShakeDetector locationHelper = null;
+	private ShakeDetector shakeDetector = null;
 	private FetchListener channelListener = new VersionCheckListener(this);
 	private StatListener statListener = new CityChangeListener(this);
 	String pendingCity = null;
@@ -932,8 +932,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		tvVersion = (TextView) findViewById(R.id.tvVersion);
 		tvVersion.setText(String.format("V%s", AppUtils.getVersionName(this)));
 
-		this.locationHelper = new ShakeDetector(this);
-		this.locationHelper.setListener(new ThrottledRefreshListener(this));
+		this.shakeDetector = new ShakeDetector(this);
+		this.shakeDetector.setListener(new ThrottledRefreshListener(this));
 		// Soundpool sample ids are kept in soundIds under key 0, which playShakeSound uses. Stream 3
 		// is the one whose volume playShakeSound reads.
 		this.soundPool = new SoundPool(2, 3, 100);
@@ -1113,7 +1113,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		// they run only while the activity is in front.
 		StatReporter.removeListener(this.statListener);
 		LocationHelper.getInstance(getApplicationContext()).stopLocation(locationListener);
-		this.locationHelper.stop();
+		this.shakeDetector.stop();
 		this.soundPool.stop(this.streamId);
 		this.cityDialogShown = true;
 		super.onPause();
@@ -1124,7 +1124,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		StatReporter.addListener(this.statListener);
 		StatReporter.flushPending();
 		LocationHelper.getInstance(getApplicationContext()).startLocation(locationListener);
-		this.locationHelper.start();
+		this.shakeDetector.start();
 		AppState.checkOnline();
 		// Refreshes the city text and notice bar, which may have changed while another screen was
 		// in front.
