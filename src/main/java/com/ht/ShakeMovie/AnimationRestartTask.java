@@ -16,6 +16,6 @@ final class AnimationRestartTask implements Runnable {
         ((AnimationDrawable) this.activity.imgLeftHalf.getBackground()).stop();
         ((AnimationDrawable) this.activity.imgLeftHalf.getBackground()).start();
         // The hint follows two seconds after the replay starts.
-        this.activity.imgLeftHalf.postDelayed(this.activity.startupRunnable, 2000);
+        this.activity.imgLeftHalf.postDelayed(this.activity.iconAnimationRunnable, 2000);
     }
 }

@@ -17,7 +17,7 @@ final class ScaleAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.handler.removeCallbacks(activity.resetRunnable);
+        activity.handler.removeCallbacks(activity.galleryFlingRunnable);
         activity.layoutShake.setVisibility(View.INVISIBLE);
         activity.handler.postDelayed(new ScaleInRunnable(this, scaleAnimation), 0L);
     }

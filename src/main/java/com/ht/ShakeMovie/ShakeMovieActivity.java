@@ -133,8 +133,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	long lastShakeTime = 0L;
 	private BDLocationListener locationListener = new LocationReceiver(this);
 	private View.OnLongClickListener logoLongClickListener = new VersionChannelLongClickListener(this);
-	Runnable startupRunnable = new AnimationRestartTask(this);
-	Runnable resetRunnable = new FlingRepeatTask(this);
+	Runnable iconAnimationRunnable = new AnimationRestartTask(this);
+	Runnable galleryFlingRunnable = new FlingRepeatTask(this);
 
 	/**
 	 * The AudioManager is fetched lazily. The same stream 3 is used for the volume-key stream and
@@ -601,8 +601,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		vibrator.vibrate(100L);
 		shakeTask = (FetchPersonTask) new FetchPersonTask(this, (byte) 0).execute(new Void[0]);
 		loadCinemaData();
-		// resetShakeState clears shaking and removes pending resetRunnable callbacks. It must run
-		// before shaking is set and resetRunnable is posted below, or it would undo them.
+		// resetShakeState clears shaking and removes pending galleryFlingRunnable callbacks. It must run
+		// before shaking is set and galleryFlingRunnable is posted below, or it would undo them.
 		resetShakeState();
 
 		shakePhase = 0;
@@ -613,7 +613,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		btnCity.setVisibility(View.GONE);
 		this.layoutBottom.setVisibility(View.GONE);
 
-		handler.post(resetRunnable);
+		handler.post(galleryFlingRunnable);
 
 		// The animations chain through their listeners. Each listener is handed the next
 		// animations: scale out, then the split up/down, then the return, then the scale back in.
@@ -716,7 +716,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	/**
-	 * Returns to the idle shake screen (shakeState 0). Any reset still queued by startShake is
+	 * Returns to the idle shake screen (shakeState 0). Any gallery fling still queued by startShake is
 	 * removed so it cannot fire later.
 	 */
 	final void resetShakeState() {
@@ -744,7 +744,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		imgLeftHalf.setAnimation(null);
 		imgTopHalf.setAnimation(null);
 		imgBottomHalf.setAnimation(null);
-		handler.removeCallbacks(resetRunnable);
+		handler.removeCallbacks(galleryFlingRunnable);
 	}
 
 	static void clearCityDialog(ShakeMovieActivity activity) {
@@ -1001,8 +1001,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 		this.ivLogo.setOnLongClickListener(logoLongClickListener);
 
-		// The startup work runs one second after creation.
-		imgLeftHalf.postDelayed(startupRunnable, 1000L);
+		// The icon animation starts one second after creation.
+		imgLeftHalf.postDelayed(iconAnimationRunnable, 1000L);
 
 		if ((AppState.fallbackLocation != null) && (AppState.city != null))
 			layoutCity.setVisibility(View.VISIBLE);
