@@ -20,7 +20,7 @@ public class MoreActivity extends UserBaseLogonActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new MoreItemClickListener(this);
 
-	FetchListener loginCallback = new UpdateCheckCallback(this);
+	FetchListener updateCheckCallback = new UpdateCheckCallback(this);
 
 	// Remembers the requested action and lets the user pick how to sign in first.
 	void showLoginChooser(int action) {

@@ -77,7 +77,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
             activity.startActivity(new Intent(activity, MoreAboutActivity.class));
         }
         else if (position == 8) {
-            Navigator.reportChannel(activity, activity.loginCallback);
+            Navigator.checkLatestVersion(activity, activity.updateCheckCallback);
         }
         else if (position == 9) {
             Navigator.openShare(activity, 3);

@@ -123,7 +123,7 @@ public final class Navigator {
         context.startService(intent);
     }
 
-    public static void reportChannel(Context context, FetchListener listener) {
+    public static void checkLatestVersion(Context context, FetchListener listener) {
         if (AppState.isEnabled) {
             new RetryFetchTask(listener).execute(new String[]{AppUtils.getMetaData(context, "UMENG_CHANNEL")});
         }

@@ -120,7 +120,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	TextView tvScore;
 	private TextView tvStage;
 	private ShakeDetector shakeDetector = null;
-	private FetchListener channelListener = new VersionCheckListener(this);
+	private FetchListener versionCheckListener = new VersionCheckListener(this);
 	private StatListener statListener = new CityChangeListener(this);
 	String pendingCity = null;
 	private final int maxDateTabs = 3;
@@ -1010,7 +1010,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		loadCinemaData();
 		prefetchShows();
 		checkCityAvailability();
-		Navigator.reportChannel(this, channelListener);
+		Navigator.checkLatestVersion(this, versionCheckListener);
 		if (localIntent.getBooleanExtra("CacheLogon", false))
 			new SaveTask(new UserInfoCallback(this)).execute(new String[0]);
 	}
