@@ -477,7 +477,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 * The price label is shown only when the price table and both parts of the current show exist.
 	 * Otherwise it is hidden.
 	 */
-	final void updatePoster() {
+	final void updatePriceLabel() {
 		if ((MovieApi.priceTable != null) && (this.currentShow != null)
 				&& (this.currentShow.header != null)
 				&& (this.currentShow.body != null)) {
@@ -515,7 +515,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// rating makes parseDouble throw.
 			activity.tvScore.setText(new DecimalFormat("0.0").format(
 					Double.parseDouble(activity.currentShow.header.rank) / 10.0));
-			activity.updatePoster();
+			activity.updatePriceLabel();
 			StringBuffer buffer = new StringBuffer();
 			activity.tvGenres.setText("");
 			buffer.append(activity.currentShow.header.type);

@@ -13,7 +13,7 @@ final class TaskSuccessListener implements LoadCallback {
     @Override
     public final void onLoaded(Result result) {
         if (result.isSuccess()) {
-            activity.updatePoster();
+            activity.updatePriceLabel();
         }
     }
 }
