@@ -38,7 +38,7 @@ public class MovieInfoAcivity extends BaseActivity {
     private boolean fromNotification;
     ExpandableTicketAdapter listAdapter;
     private MovieLoadTask loadMovieTask;
-    boolean loading;
+    boolean cinemaIdsLoaded;
     LinearLayout detailLayout;
     TextView emptyText;
     PinnedHeaderListView commentList;
@@ -65,12 +65,12 @@ public class MovieInfoAcivity extends BaseActivity {
     String[] regionNames;
     private LinearLayout headerLayout;
 
-    ArrayList filterItems;
-    ArrayList sourceItems;
+    ArrayList cinemaIds;
+    ArrayList cinemas;
 
     private ScrollListener headerListener = new SectionToggleListener(this);
     private View.OnTouchListener touchListener = new SwipeTouchListener(this);
-    ArrayList movies = new ArrayList();
+    ArrayList groupedCinemas = new ArrayList();
 
     @Override
     protected void onPause() {
@@ -119,10 +119,10 @@ public class MovieInfoAcivity extends BaseActivity {
         }
 
         // The ticket panel shows only when the list has entries.
-        if (movies != null && movies.size() > 0) {
+        if (groupedCinemas != null && groupedCinemas.size() > 0) {
             emptyText.setVisibility(View.GONE);
             slidePanel.setVisibility(View.VISIBLE);
-            listAdapter.setKeyedItems(movies, movieId);
+            listAdapter.setKeyedItems(groupedCinemas, movieId);
         } else {
             slidePanel.setVisibility(View.GONE);
         }
@@ -157,10 +157,10 @@ public class MovieInfoAcivity extends BaseActivity {
     }
 
     void buildRegionNames() {
-        // Every entry in movies is cast to Cinema. After grouping, each cinema's group fields are
+        // Every entry in groupedCinemas is cast to Cinema. After grouping, each cinema's group fields are
         // cleared and groupIndex is set to 0.
-        regionNames = MovieGrouper.groupNearbyMovies(movies, sourceItems, null, listAdapter);
-        for (Cinema cinema : (ArrayList<Cinema>) movies) {
+        regionNames = MovieGrouper.groupNearbyMovies(groupedCinemas, cinemas, null, listAdapter);
+        for (Cinema cinema : (ArrayList<Cinema>) groupedCinemas) {
             cinema.normalGroup = null;
             cinema.specialGroup = null;
             cinema.showCount = 0;
@@ -322,9 +322,9 @@ public class MovieInfoAcivity extends BaseActivity {
 
             fromNotification = intent.getBooleanExtra("notification", false);
             movie = (Movie2) MovieApi.movieCache.get(movieId);
-            loading = false;
-            filterItems = null;
-            sourceItems = null;
+            cinemaIdsLoaded = false;
+            cinemaIds = null;
+            cinemas = null;
             bindMovie();
             loadComments();
         } catch (Exception e) {

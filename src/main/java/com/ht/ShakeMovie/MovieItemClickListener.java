@@ -14,9 +14,9 @@ final class MovieItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int itemIndex, long id) {
-        // The raw index is adjusted first. Results outside movies, such as -1, are ignored.
+        // The raw index is adjusted first. Results outside groupedCinemas, such as -1, are ignored.
         int position = this.activity.listAdapter.adjustPosition(itemIndex);
-        if ((this.activity.movies != null) && (position >= 0) && (position < this.activity.movies.size()))
-            Navigator.openTaoPiao(this.activity, ((Cinema) this.activity.movies.get(position)).id, this.activity.movieId, 0, -1, 0);
+        if ((this.activity.groupedCinemas != null) && (position >= 0) && (position < this.activity.groupedCinemas.size()))
+            Navigator.openTaoPiao(this.activity, ((Cinema) this.activity.groupedCinemas.get(position)).id, this.activity.movieId, 0, -1, 0);
     }
 }

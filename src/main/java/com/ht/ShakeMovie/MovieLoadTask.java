@@ -41,25 +41,25 @@ final class MovieLoadTask extends AsyncTask {
                     if ((fetched != null) && (fetched.size() > 0))
                         activity.movie = fetched.get(0);
                 }
-                if (activity.filterItems == null) {
+                if (activity.cinemaIds == null) {
                     // Created empty before fetchOnShowMovies fills it.
-                    activity.filterItems = new ArrayList<String>();
+                    activity.cinemaIds = new ArrayList<String>();
                 }
-                if (!activity.loading) {
-                    activity.loading = MovieApi.fetchOnShowMovies(result, activity.movieId, activity.filterItems);
+                if (!activity.cinemaIdsLoaded) {
+                    activity.cinemaIdsLoaded = MovieApi.fetchOnShowMovies(result, activity.movieId, activity.cinemaIds);
                 }
                 // Cinemas are fetched only for a non-empty listing, and only once.
-                if ((activity.loading) && (activity.filterItems != null) && (activity.sourceItems == null) && (activity.filterItems.size() > 0)) {
-                    activity.sourceItems = MovieApi.fetchCinemas(result, activity.filterItems);
+                if ((activity.cinemaIdsLoaded) && (activity.cinemaIds != null) && (activity.cinemas == null) && (activity.cinemaIds.size() > 0)) {
+                    activity.cinemas = MovieApi.fetchCinemas(result, activity.cinemaIds);
                 }
                 // Official tickets are fetched on every pass.
                 MovieApi.fetchOfficialTickets(result);
                 // Success needs the movie, the tickets and a loaded listing. Cinemas are required
                 // only when the listing is non-empty.
-                if ((activity.movie != null) && (MovieApi.officialTickets != null) && (activity.loading)) {
-                    if (activity.filterItems.size() == 0) {
+                if ((activity.movie != null) && (MovieApi.officialTickets != null) && (activity.cinemaIdsLoaded)) {
+                    if (activity.cinemaIds.size() == 0) {
                         success = true;
-                    } else if (activity.sourceItems != null) {
+                    } else if (activity.cinemas != null) {
                         success = true;
                     }
                 }
@@ -95,11 +95,11 @@ final class MovieLoadTask extends AsyncTask {
         Boolean success = ((Boolean) o);
         super.onPostExecute(success);
         if (success) {
-            if (activity.movies == null || activity.movies.size() == 0) {
+            if (activity.groupedCinemas == null || activity.groupedCinemas.size() == 0) {
                 activity.emptyText.setVisibility(View.VISIBLE);
             }
             // Prices are loaded only while priceTable is still null.
-            if (activity.sourceItems != null && MovieApi.priceTable == null) {
+            if (activity.cinemas != null && MovieApi.priceTable == null) {
                 LoadTask loadTask = new LoadTask(new ListRefreshCallback(this));
 
                 loadTask.execute(new String[0]);

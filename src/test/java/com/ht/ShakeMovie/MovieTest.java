@@ -141,10 +141,10 @@ public class MovieTest {
 		// m101 plays at c1102 (606 m away), c1104 (2.6 km) and c1101 (9.9 km): all within 10 km, then one area each, nearest first.
 		assertEquals("[c1102, c1104, c1101]", ((JSONArray) server("/common/onshow?mid=m101")).toString().replace("\"", "").replace(",", ", "));
 		List<String> rows = new ArrayList<>();
-		for (Object c : a.movies)
+		for (Object c : a.groupedCinemas)
 			rows.add(((Cinema) c).id);
 		assertEquals(Arrays.asList("c1102", "c1104", "c1101", "c1102", "c1104", "c1101"), rows);
-		assertEquals(606, ((Cinema) a.movies.get(0)).distance, 5);
+		assertEquals(606, ((Cinema) a.groupedCinemas.get(0)).distance, 5);
 		assertEquals(Arrays.asList("", "东城区", "西城区", "朝阳区"), Arrays.asList(a.regionNames));
 		String row = Host.texts(list.getChildAt(0));
 		String price = ((JSONObject) server("/common/lprice")).getJSONObject("movieCinema").getJSONObject("m101").getString("c1102");
@@ -295,7 +295,7 @@ public class MovieTest {
 		// m102 plays at c1102 (606 m), c1101 (9.9 km) and c1103 (10.7 km, not nearby).
 		assertTrue(Host.await(() -> a.listAdapter.getCount() == 5 && a.movie != null && "m102".equals(a.movie.id), 20000));
 		List<String> rows = new ArrayList<>();
-		for (Object c : a.movies)
+		for (Object c : a.groupedCinemas)
 			rows.add(((Cinema) c).id);
 		assertEquals(Arrays.asList("c1102", "c1101", "c1102", "c1101", "c1103"), rows);
 		assertEquals(Arrays.asList("", "东城区", "朝阳区", "海淀区"), Arrays.asList(a.regionNames));
