@@ -34,14 +34,14 @@ public class MovieInfoAcivity extends BaseActivity {
      * Blocks a second slide while one is running. resetAnimating clears it.
      */
     boolean animating = false;
-    boolean dataLoaded = false;
+    boolean listAtTop = false;
     private boolean fromNotification;
     ExpandableTicketAdapter listAdapter;
     private MovieLoadTask loadMovieTask;
     boolean cinemaIdsLoaded;
     LinearLayout detailLayout;
     TextView emptyText;
-    PinnedHeaderListView commentList;
+    PinnedHeaderListView cinemaListView;
     LinearLayout slidePanel;
 
     boolean panelExpanded = false;
@@ -130,8 +130,8 @@ public class MovieInfoAcivity extends BaseActivity {
 
     // Slides the ticket panel back from its raised position.
     void collapseList() {
-        // Collapsing needs loaded data as well. Expanding does not.
-        if (panelExpanded && !animating && dataLoaded) {
+        // Collapsing needs the list at its top as well. Expanding does not.
+        if (panelExpanded && !animating && listAtTop) {
             animating = true;
             detailLayout.setVisibility(View.VISIBLE);
             // The details are made visible before the panel slides from -panelHeight back to 0.
@@ -180,7 +180,7 @@ public class MovieInfoAcivity extends BaseActivity {
         activity.slidePanel.setLayoutParams(params);
     }
 
-    private void loadComments() {
+    private void startLoading() {
         // Any earlier load is cancelled before a new one starts, so only one task is live.
         cancelLoading();
         loadMovieTask = ((MovieLoadTask) new MovieLoadTask(this, (byte) 0).execute(new Void[0]));
@@ -262,12 +262,12 @@ public class MovieInfoAcivity extends BaseActivity {
         listAdapter = new ExpandableTicketAdapter(this);
         detailLayout = (LinearLayout) findViewById(R.id.movie_detail_layout);
         slidePanel = (LinearLayout) findViewById(R.id.ticket_time_layout);
-        commentList = (PinnedHeaderListView) findViewById(R.id.ticket_list_content);
+        cinemaListView = (PinnedHeaderListView) findViewById(R.id.ticket_list_content);
         listAdapter.setScrollListener(headerListener);
-        commentList.setOnTouchListener(touchListener);
-        commentList.setAdapter(listAdapter);
-        commentList.setOnScrollListener(listAdapter);
-        commentList.setOnItemClickListener(new MovieItemClickListener(this));
+        cinemaListView.setOnTouchListener(touchListener);
+        cinemaListView.setAdapter(listAdapter);
+        cinemaListView.setOnScrollListener(listAdapter);
+        cinemaListView.setOnItemClickListener(new MovieItemClickListener(this));
 
         posterImage = (RemoteImageView) findViewById(R.id.movie_sm_icon_image);
         posterImage.setDefaultImageResId(R.drawable.default_list_icon_big);
@@ -281,7 +281,7 @@ public class MovieInfoAcivity extends BaseActivity {
 
         // Cached details are bound before the network load starts.
         bindMovie();
-        loadComments();
+        startLoading();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class MovieInfoAcivity extends BaseActivity {
             cinemaIds = null;
             cinemas = null;
             bindMovie();
-            loadComments();
+            startLoading();
         } catch (Exception e) {
             return;
         }

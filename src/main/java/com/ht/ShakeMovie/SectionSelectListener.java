@@ -13,6 +13,6 @@ final class SectionSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog item index is used as the section index.
         int index = this.activity.listAdapter.getSectionIndexer().getPositionForSection(which);
-        this.activity.commentList.setSelection(index);
+        this.activity.cinemaListView.setSelection(index);
     }
 }

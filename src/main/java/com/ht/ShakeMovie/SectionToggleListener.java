@@ -12,7 +12,7 @@ final class SectionToggleListener
 
     @Override
     public final void onTopChanged(boolean atTop) {
-        // The at-top state is stored in dataLoaded on each change.
-        this.activity.dataLoaded = atTop;
+        // The at-top state is stored in listAtTop on each change.
+        this.activity.listAtTop = atTop;
     }
 }
