@@ -8,8 +8,8 @@ final class DragRepeatStopListener implements
 		TouchInterceptor2 {
 	final TradeWebActivity activity;
 
-	DragRepeatStopListener(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	DragRepeatStopListener(TradeWebActivity activity) {
+	    this.activity = activity;
     }
 
 	/**

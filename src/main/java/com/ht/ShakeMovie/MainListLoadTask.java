@@ -23,16 +23,16 @@ final class MainListLoadTask extends AsyncTask {
 
 	int retriesLeft;
 
-	private MainListLoadTask(UserInfo0MainActivity paramActivity) {
+	private MainListLoadTask(UserInfo0MainActivity activity) {
 		super();
 		status = new Result();
 		keepItems = new ArrayList<OrderItem>();
 		retriesLeft = 2;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
-	MainListLoadTask(UserInfo0MainActivity paramActivity, byte marker) {
-		this(paramActivity);
+	MainListLoadTask(UserInfo0MainActivity activity, byte marker) {
+		this(activity);
 	}
 
 	/**

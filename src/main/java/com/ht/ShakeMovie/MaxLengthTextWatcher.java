@@ -15,24 +15,24 @@ final class MaxLengthTextWatcher
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        String str = editable.toString();
-        int surplus = StringUtils.textWidth(str.toString());
+        String text = editable.toString();
+        int width = StringUtils.textWidth(text.toString());
         // Width is counted in halves, rounded up. Width 7 gives count 4.
-        int count = surplus / 2 + surplus % 2;
-        int i = this.activity.maxLength - count;
+        int count = width / 2 + width % 2;
+        int remaining = this.activity.maxLength - count;
 
 
-        // Over the limit, the end is trimmed by -i*2 - width%2 units. Example: maxLength 3, width
-        // 9 gives count 5, i = -2, and trims 3 units.
-        if ((!StringUtils.isBlank(str)) && (i < 0)) {
-            int newcount = str.length();
+        // Over the limit, the end is trimmed by -remaining*2 - width%2 units. Example: maxLength 3, width
+        // 9 gives count 5, remaining = -2, and trims 3 units.
+        if ((!StringUtils.isBlank(text)) && (remaining < 0)) {
+            int end = text.length();
             // Drop characters from the end until the text fits the limit
-            for (int j = 0; j < -i * 2 - surplus % 2; j += StringUtils.charWidth(str.charAt(newcount))) {
-                newcount -= 1;
+            for (int j = 0; j < -remaining * 2 - width % 2; j += StringUtils.charWidth(text.charAt(end))) {
+                end -= 1;
             }
-            str = str.substring(0, newcount);
+            text = text.substring(0, end);
             // setText fires this watcher again. The trimmed text fits, so no second trim follows.
-            this.activity.contentEdit.setText(str);
+            this.activity.contentEdit.setText(text);
 
         }
 

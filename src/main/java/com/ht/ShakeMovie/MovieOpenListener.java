@@ -13,7 +13,7 @@ final class MovieOpenListener implements AdapterView.OnItemClickListener {
         this.activity = cinemaInfoActivity;
     }
 
-    public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Only a tap on the item already recorded as selected opens its details; taps elsewhere do
         // nothing here. The id goes in the "mid" extra.
         if (this.activity.selectedMovieIndex == position) {

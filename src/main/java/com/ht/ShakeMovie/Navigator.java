@@ -31,15 +31,15 @@ public final class Navigator {
     public static Dialog showLinksDialog(Context context, String content) {
         Dialog dialog = null;
         if (content != null && !"".equals(content)) {
-            String links[] = PhoneNumberParser.splitPhoneNumbers(content);
-            if (links != null && links.length > 0) {
-                if (links.length == 1) {
+            String phoneNumbers[] = PhoneNumberParser.splitPhoneNumbers(content);
+            if (phoneNumbers != null && phoneNumbers.length > 0) {
+                if (phoneNumbers.length == 1) {
                     // 只有一个号码则直接调用电话
-                    String phoneNumber = PhoneNumberParser.cleanPhoneNumber(links[0], true);
+                    String phoneNumber = PhoneNumberParser.cleanPhoneNumber(phoneNumbers[0], true);
                     AppUtils.dial(context, phoneNumber);
                 } else {
                     // 多个号码则显示号码列表
-                    dialog = ListDialog.show(context, "", links, (new ArrayItemClickListener(links, context)));
+                    dialog = ListDialog.show(context, "", phoneNumbers, (new ArrayItemClickListener(phoneNumbers, context)));
                 }
             }
         }
@@ -57,16 +57,16 @@ public final class Navigator {
         activity.startActivityForResult(intent, 0);
     }
 
-    public static void openSeatOrder(Activity activity, Ticket ticket, int ticketNum, ShowTime showtime, String seatIds, String seatNames, String time) {
+    public static void openSeatOrder(Activity activity, Ticket ticket, int date, ShowTime showtime, String seatIds, String seatNames, String orderId) {
         Intent intent = new Intent(activity, TradeNSOrderActivity.class);
         intent.putExtra("ticket", ticket);
         intent.putExtra("showtime", showtime);
-        intent.putExtra("date", ticketNum);
+        intent.putExtra("date", date);
         if (seatIds != null) {
             intent.putExtra("seatIds", seatIds);
         }
-        if (time != null) {
-            intent.putExtra("oid", time);
+        if (orderId != null) {
+            intent.putExtra("oid", orderId);
         }
         intent.putExtra("seatNames", seatNames);
         activity.startActivityForResult(intent, 0);
@@ -88,9 +88,9 @@ public final class Navigator {
         activity.startActivityForResult(intent, 1);
     }
 
-    public static void openLogon(Activity activity, boolean updateState) {
+    public static void openLogon(Activity activity, boolean fillUsername) {
         Intent intent = new Intent(activity, UserLogonActivity.class);
-        intent.putExtra("setUsername", updateState);
+        intent.putExtra("setUsername", fillUsername);
         activity.startActivityForResult(intent, 0);
     }
 
@@ -136,19 +136,19 @@ public final class Navigator {
         context.startActivity(intent);
     }
 
-    public static void openTaoPiao(Context context, String kid, String mid, int date, int position, int tag) {
+    public static void openTaoPiao(Context context, String cinemaId, String mid, int date, int timeIndex, int tag) {
         Intent intent = new Intent(context, TaoPiaoActivity.class);
-        intent.putExtra("cid", kid);
+        intent.putExtra("cid", cinemaId);
         intent.putExtra("mid", mid);
         intent.putExtra("date", date);
-        intent.putExtra("timeSelectedIndex", position);
+        intent.putExtra("timeSelectedIndex", timeIndex);
         intent.putExtra("discountMid", tag);
         context.startActivity(intent);
     }
 
-    public static void openRoutePlan(Context context, String destLatitude, String destLongitude, int type, String time) {
+    public static void openRoutePlan(Context context, String destLatitude, String destLongitude, int type, String destName) {
         Intent intent = new Intent(context, MapRoutePlanActivity.class);
-        intent.putExtra("name", time);
+        intent.putExtra("name", destName);
         intent.putExtra("route", type);
         intent.putExtra("SLatitude", AppState.getLocation().getLatitude());
         intent.putExtra("SLongitude", AppState.getLocation().getLongitude());

@@ -11,8 +11,8 @@ final class OffsetChangeListener implements
 
 	final TradeWebActivity activity;
 
-	OffsetChangeListener(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	OffsetChangeListener(TradeWebActivity activity) {
+	    this.activity = activity;
     }
 
 	@Override

@@ -11,17 +11,17 @@ final class OnlineConfigListener implements UmengOnlineConfigureListener {
 	private final String cinemaVersion;
 	private final String movieVersion;
 
-	OnlineConfigListener(AppStartupActivity appstartupactivity, String cinemaDataVersion,
+	OnlineConfigListener(AppStartupActivity activity, String cinemaDataVersion,
 			String movieDataVersion) {
-		activity = appstartupactivity;
+		this.activity = activity;
 		cinemaVersion = cinemaDataVersion;
 		movieVersion = movieDataVersion;
 	}
 
-	public final void onDataReceived(JSONObject jsonobject) {
+	public final void onDataReceived(JSONObject json) {
 		try {
-			String receivedCinemaVersion = jsonobject.getString("cinema_data_version");
-			String receivedMovieVersion = jsonobject.getString("movie_data_version");
+			String receivedCinemaVersion = json.getString("cinema_data_version");
+			String receivedMovieVersion = json.getString("movie_data_version");
 			if (!receivedCinemaVersion.equals(cinemaVersion)) {
 				MovieApi.resetCinemaCache();
 				MovieDatabase.clearCinemas();
@@ -34,7 +34,7 @@ final class OnlineConfigListener implements UmengOnlineConfigureListener {
 				MovieApi.schedules.clear();
 				MovieApi.discountCache.clear();
 			}
-		} catch (Exception exception) {
+		} catch (Exception e) {
 		}
 	}
 }

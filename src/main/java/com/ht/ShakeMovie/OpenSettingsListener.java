@@ -6,14 +6,14 @@ import android.content.Intent;
 final class OpenSettingsListener implements DialogInterface.OnClickListener {
 	final AppStartupActivity activity;
 
-	OpenSettingsListener(AppStartupActivity appstartupactivity) {
-		activity = appstartupactivity;
+	OpenSettingsListener(AppStartupActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		Intent intent = new Intent("android.settings.SETTINGS");
 		intent.addFlags(0x10000000);
 		activity.startActivity(intent);
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

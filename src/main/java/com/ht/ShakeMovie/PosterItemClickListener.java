@@ -12,16 +12,16 @@ import java.util.ArrayList;
 
 // 点击海报项打开预览
 final class PosterItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-    private final String movieId;
+    private final String movieTitle;
 
-    PosterItemClickListener(MovieIntroPosterActivity activity, String movieId) {
+    PosterItemClickListener(MovieIntroPosterActivity activity, String movieTitle) {
         this.activity = activity;
-        this.movieId = movieId;
+        this.movieTitle = movieTitle;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Auth auth = (Auth)activity.adapter.getItem(i);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        Auth auth = (Auth)activity.adapter.getItem(position);
         if(auth.isComplete()) {
             // 完整视频直接播放
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -33,7 +33,7 @@ final class PosterItemClickListener implements android.widget.AdapterView.OnItem
             while (((Auth) allItems.get(allItems.size() - 1)).isComplete()) {
                 allItems.remove(allItems.size() - 1);
             }
-            GalleryDialog.showGallery(activity, allItems, i, movieId);
+            GalleryDialog.showGallery(activity, allItems, position, movieTitle);
         }
     }
 

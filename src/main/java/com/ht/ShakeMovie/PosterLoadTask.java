@@ -19,8 +19,8 @@ final class PosterLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
-        return a((String[]) aobj);
+    protected final Object doInBackground(Object params[]) {
+        return loadPosters((String[]) params);
     }
 
     @Override
@@ -49,10 +49,10 @@ columnWidth, (columnWidth * 2) / 3);
         activity.showProgress(R.string.base_loading);
     }
 
-    private String a(String... args) {
-        String url = args[0];
+    private String loadPosters(String... args) {
+        String movieId = args[0];
         for (; retries > 0 && !isCancelled(); retries--) {
-            MovieApi.fetchPosters(result, url, posters);
+            MovieApi.fetchPosters(result, movieId, posters);
             if (!result.isUnset()) {
                 break;
             }

@@ -9,8 +9,8 @@ final class RefreshCallback implements
 		ResultListener {
 	final TradeWebActivity activity;
 
-	RefreshCallback(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	RefreshCallback(TradeWebActivity activity) {
+	    this.activity = activity;
     }
 
 	/**

@@ -10,16 +10,16 @@ final class RepeatClickRunnable implements Runnable {
 	public int buttonId;
 	public int delayMillis;
 	
-	private RepeatClickRunnable(final TradeWebActivity paramActivity) {
-		activity = paramActivity;
+	private RepeatClickRunnable(final TradeWebActivity activity) {
+		this.activity = activity;
 		delayMillis = 150;
 	}
 
 	/**
 	 * The byte marker is unused. It only selects this constructor.
 	 */
-	RepeatClickRunnable(final TradeWebActivity paramActivity, byte marker) {
-		this(paramActivity);
+	RepeatClickRunnable(final TradeWebActivity activity, byte marker) {
+		this(activity);
 	}
 
 	@Override

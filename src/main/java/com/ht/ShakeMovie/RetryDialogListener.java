@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class RetryDialogListener implements DialogInterface.OnClickListener {
 	final AppStartupActivity activity;
 
-	RetryDialogListener(AppStartupActivity appstartupactivity) {
-		activity = appstartupactivity;
+	RetryDialogListener(AppStartupActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		activity.retryStartup();
 	}
 }

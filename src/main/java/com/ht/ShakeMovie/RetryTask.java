@@ -51,8 +51,8 @@ final class RetryTask extends AsyncTask {
             this.count++;
             try {
                 Thread.sleep(200);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         return null;

@@ -8,8 +8,8 @@ final class ScrollLoadTouchListener implements View.OnTouchListener {
 
 	final UserInfoAccountActivity activity;
 
-	ScrollLoadTouchListener(UserInfoAccountActivity paramActivity) {
-	    activity = paramActivity;
+	ScrollLoadTouchListener(UserInfoAccountActivity activity) {
+	    this.activity = activity;
     }
 
 	@Override

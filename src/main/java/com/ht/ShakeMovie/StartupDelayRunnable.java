@@ -3,8 +3,8 @@ package com.ht.ShakeMovie;
 final class StartupDelayRunnable implements Runnable {
 	final AppStartupActivity activity;
 
-	StartupDelayRunnable(AppStartupActivity appstartupactivity) {
-		activity = appstartupactivity;
+	StartupDelayRunnable(AppStartupActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

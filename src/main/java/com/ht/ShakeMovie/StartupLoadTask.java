@@ -21,15 +21,15 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 	private int retryCount;
 	private Result result;
 
-	private StartupLoadTask(AppStartupActivity appstartupactivity) {
+	private StartupLoadTask(AppStartupActivity activity) {
 		super();
 		retryCount = 1;
 		result = new Result();
-		activity = appstartupactivity;
+		this.activity = activity;
 	}
 
-	StartupLoadTask(AppStartupActivity appstartupactivity, byte unused) {
-		this(appstartupactivity);
+	StartupLoadTask(AppStartupActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private Void loadStartupData() {
@@ -78,21 +78,21 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 			retryCount = retryCount - 1;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (true);
 		if (!CityRegistry.cityIndex.containsKey(AppState.city)
 				&& !AppState.lookupCache.containsKey(AppState.city)) {
-			Movie movie = new Movie(AppState.city);
-			movie.height = 1;
+			Movie cityRecord = new Movie(AppState.city);
+			cityRecord.height = 1;
 			boolean flag;
 			if (result.isSuccess())
 				flag = true;
 			else
 				flag = false;
-			movie.visible = flag;
-			AppState.lookupCache.put(AppState.city, movie);
+			cityRecord.visible = flag;
+			AppState.lookupCache.put(AppState.city, cityRecord);
 		}
 		return null;
 	}

@@ -6,11 +6,11 @@ final class SurveyGestureListener implements
 		android.view.GestureDetector.OnGestureListener {
 	final UserSurveyActivity activity;
 
-	SurveyGestureListener(UserSurveyActivity usersurveyactivity) {
-		activity = usersurveyactivity;
+	SurveyGestureListener(UserSurveyActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onDown(MotionEvent motionevent) {
+	public final boolean onDown(MotionEvent event) {
 		return false;
 	}
 
@@ -33,7 +33,7 @@ final class SurveyGestureListener implements
 		return true;
 	}
 
-	public final void onLongPress(MotionEvent motionevent) {
+	public final void onLongPress(MotionEvent event) {
 	}
 
 	public final boolean onScroll(MotionEvent start,
@@ -41,10 +41,10 @@ final class SurveyGestureListener implements
 		return false;
 	}
 
-	public final void onShowPress(MotionEvent motionevent) {
+	public final void onShowPress(MotionEvent event) {
 	}
 
-	public final boolean onSingleTapUp(MotionEvent motionevent) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		return false;
 	}
 }

@@ -7,11 +7,11 @@ import will.widget.TouchInterceptor2;
 final class SurveyTouchListener implements TouchInterceptor2 {
 	final UserSurveyActivity activity;
 
-	SurveyTouchListener(UserSurveyActivity usersurveyactivity) {
-		activity = usersurveyactivity;
+	SurveyTouchListener(UserSurveyActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean intercept(MotionEvent motionevent) {
-		return activity.gestureDetector.onTouchEvent(motionevent);
+	public final boolean intercept(MotionEvent event) {
+		return activity.gestureDetector.onTouchEvent(event);
 	}
 }

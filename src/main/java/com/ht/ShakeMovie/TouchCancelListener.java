@@ -6,8 +6,8 @@ import android.view.View;
 final class TouchCancelListener implements View.OnTouchListener {
 	final TradeWebActivity activity;
 
-	TouchCancelListener(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	TouchCancelListener(TradeWebActivity activity) {
+	    this.activity = activity;
     }
 
 	/**

@@ -7,8 +7,8 @@ final class TradeWebChromeClient extends WebChromeClient {
 
 	final TradeWebActivity activity;
 
-	TradeWebChromeClient(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	TradeWebChromeClient(TradeWebActivity activity) {
+	    this.activity = activity;
     }
 
 	@Override
