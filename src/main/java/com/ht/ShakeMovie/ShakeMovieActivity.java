@@ -171,9 +171,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		activity.updateCityText(showButton);
 	}
 
-	static void addCachedShow(Profile result) {
+	static void addCachedShow(Profile show) {
 		synchronized (AppState.cachedMovies) {
-			AppState.cachedMovies.add(result);
+			AppState.cachedMovies.add(show);
 		}
 	}
 
@@ -181,15 +181,15 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 * A null city is ignored. The cached shows and API caches are cleared before the city changes,
 	 * so results from the old city are not reused.
 	 */
-	private void switchCity(String paramString) {
-		if (paramString != null) {
+	private void switchCity(String city) {
+		if (city != null) {
 			synchronized (AppState.cachedMovies) {
 				AppState.cachedMovies.clear();
 			}
 			MovieApi.clearAllCaches();
 
-			AppState.setCity(paramString);
-			AppPreferences.setMemoryCacheCityKey(paramString);
+			AppState.setCity(city);
+			AppPreferences.setMemoryCacheCityKey(city);
 
 			loadCinemaData();
 		}
@@ -201,23 +201,23 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 * CityRegistry.cityIndex, because its coordinates become the fallback location and online mode
 	 * is turned off.
 	 */
-	final void selectCity(String paramString1, String paramString2,
-			boolean paramBoolean) {
-		if (paramString1 == null || !paramString1.equals(AppState.city))
-			switchCity(paramString1);
-		if ((paramString1 != null) && (!paramString1.equals(paramString2))) {
+	final void selectCity(String city, String locatedCity,
+			boolean showButton) {
+		if (city == null || !city.equals(AppState.city))
+			switchCity(city);
+		if ((city != null) && (!city.equals(locatedCity))) {
 			AppState.setOnlineMode(false);
-			Movie localPoi = (Movie) CityRegistry.cityIndex.get(paramString1);
-			AppState.setFallbackLocation(localPoi.location.getLatitude(),
-					localPoi.location.getLongitude());
-			AppPreferences.setOtherCity(paramString1);
+			Movie cityRecord = (Movie) CityRegistry.cityIndex.get(city);
+			AppState.setFallbackLocation(cityRecord.location.getLatitude(),
+					cityRecord.location.getLongitude());
+			AppPreferences.setOtherCity(city);
 		} else if (!AppState.isGuest) {
 			AppState.setOnlineMode(true);
 		}
-		this.updateCityText(paramBoolean);
+		this.updateCityText(showButton);
 	}
 
-	private void updateDateList(boolean paramBoolean) {
+	private void updateDateList(boolean autoAdvance) {
 		// Loops so that, when asked to, it can skip forward past days with no schedule. Each pass
 		// calls selectDate, which raises selectedDate, so the loop ends by day maxDateTabs (3) at
 		// the latest. For example, 0 has nothing, then 1 has nothing, then 2 shows its grid.
@@ -240,29 +240,29 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				this.btnTicket.setEnabled(false);
 			}
 
-			String str = DateUtils.formatDate(selectedDate, "yyyyMMdd");
+			String day = DateUtils.formatDate(selectedDate, "yyyyMMdd");
 
 			// Child 0 is the no-schedule view. It is set first so that a day with no matching
 			// group leaves it showing, and the exit check below reads that.
 			this.flipper.setDisplayedChild(0);
 
 			for (Group g : (ArrayList<Group>) currentShow.footer.sections) {
-				if (g.name.equals(str)) {
+				if (g.name.equals(day)) {
 					this.flipper.setDisplayedChild(1);
 					this.gridAdapter.setFilterExpired(selectedDate);
 					this.gridAdapter.setItems(g.entries);
 					break;
 				}
 			}
-			// Stops on a manual date click (paramBoolean false), once a schedule is found, or once
+			// Stops on a manual date click (autoAdvance false), once a schedule is found, or once
 			// the last tab is reached.
-			if ((!paramBoolean) || (this.flipper.getDisplayedChild() != 0)
+			if ((!autoAdvance) || (this.flipper.getDisplayedChild() != 0)
 					|| (selectedDate >= maxDateTabs)) {
 				return;
 			}
 			// no schedule on this day: move on to the next one
 			selectDate(1 + selectedDate);
-			paramBoolean = true;
+			autoAdvance = true;
 		}
 	}
 
@@ -271,12 +271,12 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	private void updateCityText(boolean gpsEnabled) {
-		String f = AppState.city;
-		if (f != null) {
+		String city = AppState.city;
+		if (city != null) {
 			if (gpsEnabled) {
 				this.btnCity.setVisibility(View.VISIBLE);
 			}
-			this.btnCity.setText(f);
+			this.btnCity.setText(city);
 		}
 	}
 
@@ -327,8 +327,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 	static void preloadCachedPosters() {
 		synchronized (AppState.cachedMovies) {
-			for (Profile result : (List<Profile>) AppState.cachedMovies) {
-				ImagePrefetcher.prefetchImage(MovieApi.buildImageUrl(result.header, 0));
+			for (Profile show : (List<Profile>) AppState.cachedMovies) {
+				ImagePrefetcher.prefetchImage(MovieApi.buildImageUrl(show.header, 0));
 			}
 		}
 	}
@@ -338,45 +338,45 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 * synchronized because other threads add to this list.
 	 */
 	static Profile getLastShow() {
-		Profile poi;
+		Profile show;
 		synchronized (AppState.cachedMovies) {
 			if (AppState.cachedMovies.size() > 0) {
-				poi = (Profile) AppState.cachedMovies
+				show = (Profile) AppState.cachedMovies
 						.get(AppState.cachedMovies.size() - 1);
 			} else {
-				poi = null;
+				show = null;
 			}
 		}
-		return poi;
+		return show;
 	}
 
 	// Takes the first recent, nearby result out of the cache and drops the stale or distant ones.
 	static Profile findNearestShow() {
 		synchronized (AppState.cachedMovies) {
-			Profile localPoi = null;
-			long l = SystemClock.elapsedRealtime();
+			Profile nearest = null;
+			long now = SystemClock.elapsedRealtime();
 			int i = 0;
 			// After a removal, i is stepped back so that the i += 1 below lands on the element
 			// that slid into the freed slot. This way no entry is skipped.
 			while (i < AppState.cachedMovies.size()) {
-				Profile localPoi2 = (Profile) AppState.cachedMovies
+				Profile show = (Profile) AppState.cachedMovies
 						.get(i);
 				// Keeps an entry only if it is younger than 900000 ms (15 minutes of
 				// elapsedRealtime) and less than 500 away from AppState.fallbackLocation, which
 				// must be non-null here. Older or farther entries are dropped.
-				if ((l - localPoi2.updateTime < 900000L)
+				if ((now - show.updateTime < 900000L)
 						&& (Math
 								.abs(DistanceCalculator.distanceBetweenCoords(
 										AppState.fallbackLocation.getLatitude(),
 										AppState.fallbackLocation.getLongitude(),
-										localPoi2.position.getLatitude(),
-										localPoi2.position.getLongitude())) < 500.0D)) {
+										show.position.getLatitude(),
+										show.position.getLongitude())) < 500.0D)) {
 					// Only the first matching entry is taken out and returned. Later matches stay
 					// cached for the next shake, and an empty list returns null.
-					if (localPoi == null) {
+					if (nearest == null) {
 						AppState.cachedMovies.remove(i);
 						i -= 1;
-						localPoi = localPoi2;
+						nearest = show;
 					}
 				} else {
 					AppState.cachedMovies.remove(i);
@@ -384,67 +384,67 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				}
 				i += 1;
 			}
-			return localPoi;
+			return nearest;
 		}
 	}
 
 	final void checkCityAvailability() {
-		String str = AppState.city;
-		if (str != null && !shaking)
+		String city = AppState.city;
+		if (city != null && !shaking)
 			layoutCity.setVisibility(View.VISIBLE);
 		else {
 			layoutCity.setVisibility(View.GONE);
 		}
-		int i;
+		int mayPrompt;
 		// A guest in a city missing from CityRegistry is checked once. A placeholder with height 0
 		// is cached and LoginTask is started, and later calls find the key and skip the task.
-		if (AppState.isGuest && !CityRegistry.cityIndex.containsKey(str)) {
-			if (!AppState.lookupCache.containsKey(str)) {
-				Movie localPoi = new Movie(str);
-				localPoi.height = 0;
-				AppState.lookupCache.put(str, localPoi);
-				new LoginTask(this, (byte) 0).execute(new String[] { str });
-				i = 1;
+		if (AppState.isGuest && !CityRegistry.cityIndex.containsKey(city)) {
+			if (!AppState.lookupCache.containsKey(city)) {
+				Movie cityRecord = new Movie(city);
+				cityRecord.height = 0;
+				AppState.lookupCache.put(city, cityRecord);
+				new LoginTask(this, (byte) 0).execute(new String[] { city });
+				mayPrompt = 1;
 			} else {
-				Movie localPoi = (Movie) AppState.lookupCache.get(str);
+				Movie cityRecord = (Movie) AppState.lookupCache.get(city);
 				// height 1 without visible blocks use. A non-cancelable dialog is shown only while
-				// cityDialog is null, so repeated checks do not stack dialogs. i = 0 also
+				// cityDialog is null, so repeated checks do not stack dialogs. mayPrompt = 0 also
 				// suppresses the city-mismatch prompt.
-				if (localPoi.height == 1 && !localPoi.visible) {
+				if (cityRecord.height == 1 && !cityRecord.visible) {
 					if (cityDialog == null) {
-						AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+						AlertDialog.Builder builder = new AlertDialog.Builder(
 								this);
-						localBuilder.setPositiveButton("\u9009\u62e9\u57ce\u5e02",
+						builder.setPositiveButton("\u9009\u62e9\u57ce\u5e02",
 								new CitySelectDialogListener(this));
-						localBuilder.setNegativeButton("\u9000\u51fa",
+						builder.setNegativeButton("\u9000\u51fa",
 								new ExitDismissListener(this));
-						localBuilder.setIcon(android.R.drawable.ic_dialog_info);
-						localBuilder.setMessage("\u7535\u5f71\u6447\u6447\u6682\u4e0d\u652f\u6301\u60a8\u6240\u5728\u7684\u57ce\u5e02");
-						cityDialog = localBuilder.show();
+						builder.setIcon(android.R.drawable.ic_dialog_info);
+						builder.setMessage("\u7535\u5f71\u6447\u6447\u6682\u4e0d\u652f\u6301\u60a8\u6240\u5728\u7684\u57ce\u5e02");
+						cityDialog = builder.show();
 						cityDialog.setCancelable(false);
 					}
-					i = 0;
+					mayPrompt = 0;
 				} else {
-					i = 1;
+					mayPrompt = 1;
 				}
 			}
 		} else {
-			i = 1;
+			mayPrompt = 1;
 		}
 
 		// The mismatch prompt appears at most once. onPause also sets cityDialogShown, so after
 		// the first pause it never appears.
-		if (!cityDialogShown && i != 0) {
-			String str2 = AppState.getCityName();
-			if ((str2 != null) && (AppState.city != null)
-					&& (!AppState.city.equals(str2))) {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-				localBuilder.setPositiveButton("\u5207\u6362",
+		if (!cityDialogShown && mayPrompt != 0) {
+			String locatedCity = AppState.getCityName();
+			if ((locatedCity != null) && (AppState.city != null)
+					&& (!AppState.city.equals(locatedCity))) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setPositiveButton("\u5207\u6362",
 						new LogonRetryListener(this));
-				localBuilder.setNegativeButton("\u53d6\u6d88", null);
-				localBuilder.setIcon(android.R.drawable.ic_dialog_info);
-				localBuilder.setMessage("\u7cfb\u7edf\u68c0\u6d4b\u5230\u5f53\u524d\u5b9a\u4f4d\u5230\u57ce\u5e02\u548c\u60a8\u6240\u9009\u57ce\u5e02\u4e0d\u4e00\u81f4\uff0c\u662f\u5426\u5207\u6362\u5230\u5230\u5f53\u524d\u57ce\u5e02\uff1f");
-				currentDialog = localBuilder.show();
+				builder.setNegativeButton("\u53d6\u6d88", null);
+				builder.setIcon(android.R.drawable.ic_dialog_info);
+				builder.setMessage("\u7cfb\u7edf\u68c0\u6d4b\u5230\u5f53\u524d\u5b9a\u4f4d\u5230\u57ce\u5e02\u548c\u60a8\u6240\u9009\u57ce\u5e02\u4e0d\u4e00\u81f4\uff0c\u662f\u5426\u5207\u6362\u5230\u5230\u5f53\u524d\u57ce\u5e02\uff1f");
+				currentDialog = builder.show();
 				cityDialogShown = true;
 			}
 		}
@@ -779,15 +779,15 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnCinema(View btn) {
-		Intent localIntent = new Intent(this, CinemaInfoActivity.class);
-		localIntent.putExtra("cinemaId", this.currentShow.body.id);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, CinemaInfoActivity.class);
+		intent.putExtra("cinemaId", this.currentShow.body.id);
+		startActivity(intent);
 	}
 
 	public void clickBtnCloseGuide(View btn) {
-		int i = findGuideView();
-		if (i >= 0) {
-			layoutGuide.removeViewAt(i);
+		int guideIndex = findGuideView();
+		if (guideIndex >= 0) {
+			layoutGuide.removeViewAt(guideIndex);
 			guideShown = false;
 			AppPreferences.markGuideShown();
 		}
@@ -797,8 +797,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	public void clickBtnDate(View btn) {
 		// Each date button's tag holds its day index. false turns off auto-advance, so the chosen
 		// day stays even when it is empty.
-		int i = Integer.parseInt(btn.getTag().toString());
-		selectDate(i);
+		int day = Integer.parseInt(btn.getTag().toString());
+		selectDate(day);
 		updateDateList(false);
 	}
 
@@ -818,9 +818,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnMovie(View btn) {
-		Intent localIntent = new Intent(this, MovieInfoAcivity.class);
-		localIntent.putExtra("mid", this.currentShow.header.id);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, MovieInfoAcivity.class);
+		intent.putExtra("mid", this.currentShow.header.id);
+		startActivity(intent);
 	}
 
 	public void clickBtnMovieComment(View btn) {
@@ -847,9 +847,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnMoviePoster(View btn) {
-		Intent localIntent = new Intent(this, MovieInfoAcivity.class);
-		localIntent.putExtra("mid", this.currentShow.header.id);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, MovieInfoAcivity.class);
+		intent.putExtra("mid", this.currentShow.header.id);
+		startActivity(intent);
 	}
 
 	public void clickBtnMovieStage(View btn) {
@@ -915,16 +915,16 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		// the located city name to choose online or offline mode.
 		if ((requestCode == 1) && (resultCode == RESULT_OK)) {
 			layoutCity.setVisibility(View.VISIBLE);
-			String localObject = data.getStringExtra("city");
-			selectCity(localObject, AppState.getCityName(), true);
+			String city = data.getStringExtra("city");
+			selectCity(city, AppState.getCityName(), true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		Intent localIntent = getIntent();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
 		setContentView(R.layout.layout_main);
 		initTitleBar();
 
@@ -1011,29 +1011,29 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		prefetchShows();
 		checkCityAvailability();
 		Navigator.checkLatestVersion(this, versionCheckListener);
-		if (localIntent.getBooleanExtra("CacheLogon", false))
+		if (intent.getBooleanExtra("CacheLogon", false))
 			new SaveTask(new UserInfoCallback(this)).execute(new String[0]);
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int i)
+	protected Dialog onCreateDialog(int id)
 	{
 		AlertDialog dialog = null;
-		AlertDialog.Builder b = new AlertDialog.Builder(this);
-		if (i == 0)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		if (id == 0)
 		{
-			b.setIcon(android.R.drawable.ic_dialog_alert);
-			b.setTitle("\u7f51\u7edc\u4e0d\u53ef\u7528");
-			b.setMessage("\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
-			b.setPositiveButton("\u68c0\u67e5", new SettingsOpenClickListener(this));
-			b.setNegativeButton("\u9000\u51fa", new CancelFinishListener(this));
-			dialog = b.show();
+			builder.setIcon(android.R.drawable.ic_dialog_alert);
+			builder.setTitle("\u7f51\u7edc\u4e0d\u53ef\u7528");
+			builder.setMessage("\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+			builder.setPositiveButton("\u68c0\u67e5", new SettingsOpenClickListener(this));
+			builder.setNegativeButton("\u9000\u51fa", new CancelFinishListener(this));
+			dialog = builder.show();
 		} else
-		if (i == 1)
+		if (id == 1)
 		{
-			b.setMessage("\u670d\u52a1\u5668\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002");
-			b.setNegativeButton("\u786e\u5b9a", null);
-			dialog = b.show();
+			builder.setMessage("\u670d\u52a1\u5668\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002");
+			builder.setNegativeButton("\u786e\u5b9a", null);
+			dialog = builder.show();
 		}
 		return dialog;
 	}
@@ -1087,12 +1087,12 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			}
 			// On the idle screen, Back asks for confirmation instead of leaving at once.
 			if (this.shakeState == 0) {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-				localBuilder.setPositiveButton("\u9000\u51fa", new FinishOnClickListener(this));
-				localBuilder.setNegativeButton("\u53d6\u6d88", null);
-				localBuilder.setIcon(android.R.drawable.ic_dialog_info);
-				localBuilder.setMessage("\u60a8\u786e\u5b9a\u9000\u51fa\u7535\u5f71\u6447\u6447\u5417\uff1f");
-				this.currentDialog = localBuilder.show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setPositiveButton("\u9000\u51fa", new FinishOnClickListener(this));
+				builder.setNegativeButton("\u53d6\u6d88", null);
+				builder.setIcon(android.R.drawable.ic_dialog_info);
+				builder.setMessage("\u60a8\u786e\u5b9a\u9000\u51fa\u7535\u5f71\u6447\u6447\u5417\uff1f");
+				this.currentDialog = builder.show();
 				return handled;
 			}
 		}
@@ -1101,7 +1101,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
+	protected void onNewIntent(Intent intent) {
 		PopupOverlay.dismiss();
 		if (this.shakeState != 0)
 			resetShakeState();
