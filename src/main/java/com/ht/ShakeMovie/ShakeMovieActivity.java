@@ -281,8 +281,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	final void selectDate(int date) {
-		int normalColor = getResources().getColor(2131296264);
-		int selectedColor = getResources().getColor(2131296273);
+		int normalColor = getResources().getColor(R.color.pink_bg);
+		int selectedColor = getResources().getColor(R.color.gray_text2);
 		for (int i = 0; i < layoutDateTabs.getChildCount(); i++) {
 			Button tab = (Button) layoutDateTabs.getChildAt(i);
 			tab.setText(DateUtils.getDayLabel(i));
@@ -483,7 +483,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				&& (this.currentShow.body != null)) {
 			PriceLabel.setPriceStyled(this, this.tvStage,
 					MovieApi.priceTable.getComposite(this.currentShow.header.id, this.currentShow.body.id),
-					2131296297, 2131361817, 2131361816);
+					R.color.price_red, R.dimen.price_size_l, R.dimen.price_size_m);
 		} else {
 			this.tvStage.setVisibility(View.GONE);
 		}
@@ -505,7 +505,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// startShake until clickBtnCloseGuide clears it.
 			if (activity.guideShown && activity.findGuideView() < 0) {
 				activity.guideActive = true;
-				View view = activity.getLayoutInflater().inflate(2130903074, null);
+				View view = activity.getLayoutInflater().inflate(R.layout.guide_shake, null);
 				view.setTag("guideview");
 				activity.layoutGuide.addView(view, new ViewGroup.LayoutParams(-1, -1));
 			}
@@ -710,7 +710,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 			yaoTranslateDown1.setAnimationListener(new HideViewsAnimationListener(this));
 		} else if ((this.shakePhase == 0) && this.readyToShake) {
-			showProgress(2131099975);
+			showProgress(R.string.shake_not_ready);
 			this.callback = new ShakeActivityCallback(this);
 		}
 	}

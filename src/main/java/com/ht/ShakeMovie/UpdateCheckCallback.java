@@ -49,6 +49,6 @@ final class UpdateCheckCallback
 
     @Override
     public final void onStart() {
-        this.activity.showProgress(2131099976);
+        this.activity.showProgress(R.string.progress_please_wait);
     }
 }
