@@ -11,13 +11,13 @@ final class HeaderSwipeTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Compares Y at ACTION_DOWN and ACTION_UP; moves (2) are ignored.
+     * Compares Y at ACTION_DOWN and ACTION_UP; moves are ignored.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.offsetY = event.getY();
-        } else if (event.getAction() != 2) {
-            if (event.getAction() == 1) {
+        } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Dragging down shows the filter panel, dragging up hides it, and equal Y does
                 // nothing.
                 if (this.activity.offsetY < event.getY()) {

@@ -45,7 +45,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
         else if (position == 4) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("提示");
-            builder.setIcon(17301543);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setMessage("确认清除缓存吗？");
             builder.setCancelable(true);
             builder.setNegativeButton("取消", null);

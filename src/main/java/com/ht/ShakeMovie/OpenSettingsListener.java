@@ -12,7 +12,7 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int i) {
 		Intent intent = new Intent("android.settings.SETTINGS");
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 		dialog.dismiss();
 	}

@@ -1,5 +1,6 @@
 package com.ht.ShakeMovie;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,18 +24,18 @@ final class PosterLoadCallback implements ImageCallback {
 
 	@Override
 	public final void onLoadStart() {
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onLoadFinished(boolean success) {
 		// The label is shown only after a failed load; the spinner is hidden either way.
 		if (!success) {
-			titleView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
 		} else {
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 		}
 
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 	}
 }

@@ -14,7 +14,7 @@ final class SettingsOpenClickListener implements android.content.DialogInterface
     public final void onClick(DialogInterface dialog, int i) {
         //事件处理-打开设置面板
         Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         dialog.dismiss();
     }

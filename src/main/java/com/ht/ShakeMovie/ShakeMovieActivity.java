@@ -137,16 +137,16 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	Runnable galleryFlingRunnable = new FlingRepeatTask(this);
 
 	/**
-	 * The AudioManager is fetched lazily. The same stream 3 is used for the volume-key stream and
+	 * The AudioManager is fetched lazily. STREAM_MUSIC is used for the volume-key stream and
 	 * the volume query, so playback follows the volume the user sets.
 	 */
 	static void playShakeSound(ShakeMovieActivity activity) {
 		if (activity.audioManager == null) {
 			activity.audioManager = (AudioManager) activity.getSystemService("audio");
-			activity.setVolumeControlStream(3);
+			activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		}
-		activity.maxVolume = activity.audioManager.getStreamMaxVolume(3);
-		activity.currentVolume = activity.audioManager.getStreamVolume(3);
+		activity.maxVolume = activity.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		activity.currentVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Playback is scaled by the current system volume, for example 7 of 15 plays at about
 		// 0.47. It is re-read on every play, so volume changes made elsewhere apply.
 		float volume = activity.currentVolume / activity.maxVolume;
@@ -507,7 +507,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				activity.guideActive = true;
 				View view = activity.getLayoutInflater().inflate(R.layout.guide_shake, null);
 				view.setTag("guideview");
-				activity.layoutGuide.addView(view, new ViewGroup.LayoutParams(-1, -1));
+				activity.layoutGuide.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			activity.posterView.loadImage(MovieApi.buildImageUrl(activity.currentShow.header, 0));
 			activity.tvMovieTitle.setText(activity.currentShow.header.cnName);
@@ -911,9 +911,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Request code 1 is the city picker (cityRequestCode). The picked city is compared with
+		// cityRequestCode is the city picker. The picked city is compared with
 		// the located city name to choose online or offline mode.
-		if ((requestCode == 1) && (resultCode == RESULT_OK)) {
+		if ((requestCode == cityRequestCode) && (resultCode == RESULT_OK)) {
 			layoutCity.setVisibility(View.VISIBLE);
 			String city = data.getStringExtra("city");
 			selectCity(city, AppState.getCityName(), true);
@@ -934,9 +934,9 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 		this.shakeDetector = new ShakeDetector(this);
 		this.shakeDetector.setListener(new ThrottledRefreshListener(this));
-		// Soundpool sample ids are kept in soundIds under key 0, which playShakeSound uses. Stream 3
+		// Soundpool sample ids are kept in soundIds under key 0, which playShakeSound uses. STREAM_MUSIC
 		// is the one whose volume playShakeSound reads.
-		this.soundPool = new SoundPool(2, 3, 100);
+		this.soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
 		this.soundIds = new HashMap<Integer, Integer>();
 
 		this.soundIds.put(Integer.valueOf(0), Integer.valueOf(this.soundPool.load(this, R.raw.ydyy, 0)));

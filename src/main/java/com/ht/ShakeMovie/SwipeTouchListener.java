@@ -12,8 +12,8 @@ final class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. The start Y is kept for the comparison on ACTION_UP.
-        if (event.getAction() == 0) {
+        // The start Y is kept for the comparison on ACTION_UP.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.touchStartY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {

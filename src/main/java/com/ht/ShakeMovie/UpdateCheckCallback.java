@@ -32,7 +32,7 @@ final class UpdateCheckCallback
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle("提示");
-                    builder.setIcon(17301543);
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     builder.setMessage("发现新版本，是否更新？");
                     // Not cancellable, so one of the two buttons must be chosen.
                     builder.setCancelable(false);
