@@ -65,7 +65,7 @@ final class MainListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		// The footer returns to child 1 whatever the outcome, so a tap can request the next page
 		// again.
 		activity.loading = false;

@@ -16,7 +16,7 @@ final class MaxLengthTextWatcher
     @Override
     public final void afterTextChanged(Editable editable) {
         String text = editable.toString();
-        int width = StringUtils.textWidth(text.toString());
+        int width = StringUtils.textWidth(text);
         // Width is counted in halves, rounded up. Width 7 gives count 4.
         int count = width / 2 + width % 2;
         int remaining = this.activity.maxLength - count;

@@ -25,7 +25,7 @@ final class PosterLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((String) obj);
+        super.onPostExecute(obj);
         if (!isCancelled()) {
             if (result.isSuccess()) {
                 if (posters.size() == 0) {

@@ -59,7 +59,7 @@ final class RetryTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean) obj);
+        super.onPostExecute(obj);
         ShakeMovieActivity.preloadCachedPosters();
     }
 

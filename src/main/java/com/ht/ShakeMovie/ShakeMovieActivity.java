@@ -152,7 +152,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		float volume = activity.currentVolume / activity.maxVolume;
 		// Key 0 is the sample loaded in onCreate. The stream it plays on is kept for stop and
 		// setVolume.
-		activity.streamId = activity.soundPool.play((Integer) activity.soundIds.get(0), volume, volume, 1, 0, 1.0F);
+		activity.streamId = activity.soundPool.play(activity.soundIds.get(0), volume, volume, 1, 0, 1.0F);
 	}
 
 	static void setReadyToShake(ShakeMovieActivity activity) {
