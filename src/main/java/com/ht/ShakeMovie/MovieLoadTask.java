@@ -100,9 +100,7 @@ final class MovieLoadTask extends AsyncTask {
             }
             // Prices are loaded only while priceTable is still null.
             if (activity.cinemas != null && MovieApi.priceTable == null) {
-                LoadTask loadTask = new LoadTask(new ListRefreshCallback(this));
-
-                loadTask.execute(new String[0]);
+                new LoadTask(new ListRefreshCallback(this)).execute(new String[0]);
             }
             activity.bindMovie();
         } else {

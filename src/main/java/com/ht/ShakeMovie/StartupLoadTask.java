@@ -34,8 +34,7 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 
 	private Void loadStartupData() {
 		do {
-			int i = retryCount;
-			if (i <= 0)
+			if (retryCount <= 0)
 				return null;
 			MovieApi.logon(result, AppUtils.getDeviceId());
 			long lastUpdate = AppPreferences.getCityDataTime();
