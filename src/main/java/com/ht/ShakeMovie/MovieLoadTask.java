@@ -91,8 +91,8 @@ final class MovieLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object o) {
-        Boolean success = ((Boolean) o);
+    protected final void onPostExecute(Object taskResult) {
+        Boolean success = ((Boolean) taskResult);
         super.onPostExecute(success);
         if (success) {
             if (activity.groupedCinemas == null || activity.groupedCinemas.size() == 0) {

@@ -24,8 +24,8 @@ final class PosterLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected final void onPostExecute(Object taskResult) {
+        super.onPostExecute(taskResult);
         if (!isCancelled()) {
             if (result.isSuccess()) {
                 if (posters.size() == 0) {

@@ -26,7 +26,7 @@ final class RetryTask extends AsyncTask {
         this(activity);
     }
 
-    protected final Object doInBackground(Object[] array) {
+    protected final Object doInBackground(Object[] params) {
         // With count starting at the cache size, one cached movie means two fetches and three or
         // more means none.
         while (this.count < 3) {
@@ -58,8 +58,8 @@ final class RetryTask extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         ShakeMovieActivity.preloadCachedPosters();
     }
 

@@ -85,12 +85,12 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 				&& !AppState.lookupCache.containsKey(AppState.city)) {
 			Movie cityRecord = new Movie(AppState.city);
 			cityRecord.height = 1;
-			boolean flag;
+			boolean visible;
 			if (result.isSuccess())
-				flag = true;
+				visible = true;
 			else
-				flag = false;
-			cityRecord.visible = flag;
+				visible = false;
+			cityRecord.visible = visible;
 			AppState.lookupCache.put(AppState.city, cityRecord);
 		}
 		return null;
