@@ -9,11 +9,11 @@ import com.ht.ShakeMovie.model.OrderItem;
 import java.util.ArrayList;
 
 /**
- * Loads one page of orders into keepItems in the background, then merges it into the adapter on
+ * Loads one page of orders into pageItems in the background, then merges it into the adapter on
  * the UI thread.
  */
 final class MainListLoadTask extends AsyncTask {
-	private final ArrayList<OrderItem> keepItems;
+	private final ArrayList<OrderItem> pageItems;
 
 	private boolean reloadRequested;
 
@@ -26,7 +26,7 @@ final class MainListLoadTask extends AsyncTask {
 	private MainListLoadTask(UserInfo0MainActivity activity) {
 		super();
 		status = new Result();
-		keepItems = new ArrayList<OrderItem>();
+		pageItems = new ArrayList<OrderItem>();
 		retriesLeft = 2;
 		this.activity = activity;
 	}
@@ -43,7 +43,7 @@ final class MainListLoadTask extends AsyncTask {
 		int offset = params[0];
 		int limit = params[1];
 		while (retriesLeft > 0 && !isCancelled()) {
-			activity.ticketTotal = MovieApi.fetchTickets(status, keepItems,
+			activity.ticketTotal = MovieApi.fetchTickets(status, pageItems,
 					offset, limit);
 			if (!status.isUnset()) {
 				break;
@@ -77,8 +77,8 @@ final class MainListLoadTask extends AsyncTask {
 				if (reloadRequested) {
 					activity.ticketAdapter.getItems().clear();
 				}
-				if (keepItems.size() > 0) {
-					activity.ticketAdapter.getItems().addAll(keepItems);
+				if (pageItems.size() > 0) {
+					activity.ticketAdapter.getItems().addAll(pageItems);
 				}
 				activity.ticketAdapter.notifyDataSetChanged();
 				// Once every row is loaded, the footer is removed and the listeners dropped. A
