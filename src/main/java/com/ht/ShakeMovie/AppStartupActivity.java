@@ -89,7 +89,7 @@ public class AppStartupActivity extends BaseActivity {
 			builder.setNegativeButton("退出", new ExitDialogListener(this));
 		} else if (id == 4) {
 			builder.setMessage("网络连接异常，请稍后重试");
-			builder.setPositiveButton("检查", new OpenSettingsListener2(this));
+			builder.setPositiveButton("检查", new OpenSettingsListener(this));
 			builder.setNegativeButton("退出", new FinishDialogListener(this));
 		} else {
 			return null;

@@ -9,11 +9,11 @@ import com.ht.ShakeMovie.model.OrderItem;
 import java.util.ArrayList;
 
 /**
- * Loads one page of orders into keepItems in the background, then merges it into the adapter on
+ * Loads one page of orders into pageItems in the background, then merges it into the adapter on
  * the UI thread.
  */
 final class MainListLoadTask extends AsyncTask {
-	private final ArrayList<OrderItem> keepItems;
+	private final ArrayList<OrderItem> pageItems;
 
 	private boolean reloadRequested;
 
@@ -23,16 +23,16 @@ final class MainListLoadTask extends AsyncTask {
 
 	int retriesLeft;
 
-	private MainListLoadTask(UserInfo0MainActivity paramActivity) {
+	private MainListLoadTask(UserInfo0MainActivity activity) {
 		super();
 		status = new Result();
-		keepItems = new ArrayList<OrderItem>();
+		pageItems = new ArrayList<OrderItem>();
 		retriesLeft = 2;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
-	MainListLoadTask(UserInfo0MainActivity paramActivity, byte marker) {
-		this(paramActivity);
+	MainListLoadTask(UserInfo0MainActivity activity, byte marker) {
+		this(activity);
 	}
 
 	/**
@@ -43,7 +43,7 @@ final class MainListLoadTask extends AsyncTask {
 		int offset = params[0];
 		int limit = params[1];
 		while (retriesLeft > 0 && !isCancelled()) {
-			activity.ticketTotal = MovieApi.fetchTickets(status, keepItems,
+			activity.ticketTotal = MovieApi.fetchTickets(status, pageItems,
 					offset, limit);
 			if (!status.isUnset()) {
 				break;
@@ -65,7 +65,7 @@ final class MainListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		// The footer returns to child 1 whatever the outcome, so a tap can request the next page
 		// again.
 		activity.loading = false;
@@ -77,8 +77,8 @@ final class MainListLoadTask extends AsyncTask {
 				if (reloadRequested) {
 					activity.ticketAdapter.getItems().clear();
 				}
-				if (keepItems.size() > 0) {
-					activity.ticketAdapter.getItems().addAll(keepItems);
+				if (pageItems.size() > 0) {
+					activity.ticketAdapter.getItems().addAll(pageItems);
 				}
 				activity.ticketAdapter.notifyDataSetChanged();
 				// Once every row is loaded, the footer is removed and the listeners dropped. A

@@ -26,7 +26,7 @@ final class RetryTask extends AsyncTask {
         this(activity);
     }
 
-    protected final Object doInBackground(Object[] array) {
+    protected final Object doInBackground(Object[] params) {
         // With count starting at the cache size, one cached movie means two fetches and three or
         // more means none.
         while (this.count < 3) {
@@ -51,15 +51,15 @@ final class RetryTask extends AsyncTask {
             this.count++;
             try {
                 Thread.sleep(200);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         ShakeMovieActivity.preloadCachedPosters();
     }
 

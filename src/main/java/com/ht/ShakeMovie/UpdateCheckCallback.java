@@ -32,7 +32,7 @@ final class UpdateCheckCallback
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle("提示");
-                    builder.setIcon(17301543);
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     builder.setMessage("发现新版本，是否更新？");
                     // Not cancellable, so one of the two buttons must be chosen.
                     builder.setCancelable(false);
@@ -49,6 +49,6 @@ final class UpdateCheckCallback
 
     @Override
     public final void onStart() {
-        this.activity.showProgress(2131099976);
+        this.activity.showProgress(R.string.progress_please_wait);
     }
 }

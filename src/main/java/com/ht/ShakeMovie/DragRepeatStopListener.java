@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 
 import will.widget.TouchInterceptor;
 
-final class SwipeTouchListener3 implements
+final class DragRepeatStopListener implements
 		TouchInterceptor {
 	final TradeWebActivity activity;
 
-	SwipeTouchListener3(TradeWebActivity paramActivity) {
-	    activity = paramActivity;
+	DragRepeatStopListener(TradeWebActivity activity) {
+	    this.activity = activity;
     }
 
 	/**
