@@ -15,12 +15,12 @@ final class CityChangeListener implements StatListener {
     public final void onStatSent(String version) {
         String currentVersion = AppPreferences.getDataVersion();
         if (currentVersion != null && !version.equals(currentVersion)) {
-            activity.pendingCity = version;
+            activity.pendingDataVersion = version;
             if (activity.shakeState == 0 && !activity.shaking) {
-                ShakeMovieActivity.savePendingCity(activity);
+                ShakeMovieActivity.savePendingDataVersion(activity);
             }
         } else {
-            activity.pendingCity = null;
+            activity.pendingDataVersion = null;
         }
     }
 }

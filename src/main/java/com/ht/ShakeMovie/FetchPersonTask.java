@@ -72,7 +72,7 @@ final class FetchPersonTask extends AsyncTask {
         if (AppState.cachedMovies.size() < 3) {
             this.activity.prefetchShows();
         }
-        ShakeMovieActivity.savePendingCity(this.activity);
+        ShakeMovieActivity.savePendingDataVersion(this.activity);
     }
 
     protected final void onPreExecute() {

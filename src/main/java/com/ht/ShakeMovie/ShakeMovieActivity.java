@@ -122,7 +122,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	private ShakeDetector shakeDetector = null;
 	private FetchListener versionCheckListener = new VersionCheckListener(this);
 	private StatListener statListener = new CityChangeListener(this);
-	String pendingCity = null;
+	String pendingDataVersion = null;
 	private final int maxDateTabs = 3;
 	private final int cacheTimeout = 900000;
 	private final int maxDistance = 500;
@@ -315,13 +315,13 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	/**
-	 * The pending city is saved once, then cleared so it is not saved again.
+	 * The pending data version is saved once, then cleared so it is not saved again.
 	 */
-	static void savePendingCity(ShakeMovieActivity activity) {
-		if (activity.pendingCity != null) {
+	static void savePendingDataVersion(ShakeMovieActivity activity) {
+		if (activity.pendingDataVersion != null) {
 			MovieApi.clearSession();
-			AppPreferences.setDataVersion(activity.pendingCity);
-			activity.pendingCity = null;
+			AppPreferences.setDataVersion(activity.pendingDataVersion);
+			activity.pendingDataVersion = null;
 		}
 	}
 
