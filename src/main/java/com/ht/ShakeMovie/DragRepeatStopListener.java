@@ -21,9 +21,9 @@ final class DragRepeatStopListener implements
 		if (!activity.drawerOpened) {
 			final int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
-				activity.pageLoadCount = (int) event.getY();
+				activity.touchDownY = (int) event.getY();
 			} else if (action == MotionEvent.ACTION_MOVE) {
-				if (Math.abs((int) event.getY() - activity.pageLoadCount) > 30) {
+				if (Math.abs((int) event.getY() - activity.touchDownY) > 30) {
 	    			TradeWebActivity.stopHandler();
 				}
 			}

@@ -210,7 +210,7 @@ public class TradeWebActivity extends TradeBaseActivity {
 
 	boolean drawerOpened;
 	private OnPositionChangeListener drawerListener = new OffsetChangeListener(this);
-	int pageLoadCount;
+	int touchDownY;
 	boolean firstLoad = true;
 
 	/** 当前的交易网页，供 stopHandler 使用 */
