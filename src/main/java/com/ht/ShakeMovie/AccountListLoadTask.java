@@ -69,11 +69,11 @@ final class AccountListLoadTask extends AsyncTask {
 		if (!isCancelled()) {
 			if (status.isSuccess()) {
 				// status.data is shown as points. It is saved to preferences and redrawn only when
-				// it differs from the stored uid.
-				if (!String.valueOf(status.data).equals(AppState.currentUser.uid)) {
-		        	AppState.currentUser.uid = String.valueOf(status.data);
+				// it differs from the stored points.
+				if (!String.valueOf(status.data).equals(AppState.currentUser.points)) {
+		        	AppState.currentUser.points = String.valueOf(status.data);
 		    		AppPreferences.saveUser(AppState.currentUser);
-		    		activity.pointsText.setText(String.format("%s积分", AppState.currentUser.uid));
+		    		activity.pointsText.setText(String.format("%s积分", AppState.currentUser.points));
 				}
 				// A totalCount of -1 at start marks a fresh load, so old rows are cleared first.
 				if (reloadRequested) {

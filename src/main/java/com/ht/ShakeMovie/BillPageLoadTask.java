@@ -59,13 +59,13 @@ final class BillPageLoadTask extends AsyncTask {
 				if (AppState.currentUser != null
 						&& AppState.currentUser.ready
 						&& this.result.data != null
-						&& AppState.currentUser.uid != null
-						&& Integer.parseInt(String.valueOf(this.result.data)) != Integer.parseInt(AppState.currentUser.uid)) {
-					AppState.currentUser.uid = String
+						&& AppState.currentUser.points != null
+						&& Integer.parseInt(String.valueOf(this.result.data)) != Integer.parseInt(AppState.currentUser.points)) {
+					AppState.currentUser.points = String
 							.valueOf(this.result.data);
 					AppPreferences.saveUser(AppState.currentUser);
 					activity.pointsText.setText(String.format(
-							"", AppState.currentUser.uid));
+							"", AppState.currentUser.points));
 				}
 
 				if (this.refresh) {

@@ -101,7 +101,7 @@ public class MissionActivity extends BaseActivity {
 		// Only requestCode 0 with resultCode 1 reloads the page. The suffix starts with "&", so
 		// missionUrl must already carry a query string.
 		if (requestCode == 0 && resultCode == 1) {
-			webView.loadUrl(String.format("%s&result=profile", AppState.currentUser.refreshToken));
+			webView.loadUrl(String.format("%s&result=profile", AppState.currentUser.taskUrl));
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -123,7 +123,7 @@ public class MissionActivity extends BaseActivity {
 		webView.setWebViewClient(webViewClient);
 		// AppState.currentUser must be set before this activity starts; it is read here and in
 		// onActivityResult.
-		webView.loadUrl(AppState.currentUser.refreshToken);
+		webView.loadUrl(AppState.currentUser.taskUrl);
 
 		navBar = (RelativeLayout) findViewById(R.id.nav_header_layout);
 		toolbarLayout = (LinearLayout) findViewById(R.id.bottom_toolbar_layout);

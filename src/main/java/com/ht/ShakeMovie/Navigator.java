@@ -96,7 +96,7 @@ public final class Navigator {
 
     public static void openHome(Context context) {
         UserProfile userProfile = AppState.currentUser;
-        boolean cacheLogon = userProfile != null && userProfile.title != null;
+        boolean cacheLogon = userProfile != null && userProfile.uid != null;
         if (cacheLogon && userProfile.ready) {
             Intent intent = new Intent(context, ShakeMovieActivity.class);
             intent.putExtra("CacheLogon", true);

@@ -14,6 +14,6 @@ final class PointsCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		activity.pointsValue.setText(AppState.currentUser.region);
+		activity.pointsValue.setText(AppState.currentUser.payPoints);
 	}
 }

@@ -56,10 +56,10 @@ final class PointsPageLoadTask extends AsyncTask {
 		activity.emptyFlipper.setDisplayedChild(1);
 		if (!this.isCancelled()) {
 			if (this.result.isSuccess()) {
-				if (!String.valueOf(this.result.data).equals(AppState.currentUser.uid)) {
-					AppState.currentUser.uid = String.valueOf(this.result.data);
+				if (!String.valueOf(this.result.data).equals(AppState.currentUser.points)) {
+					AppState.currentUser.points = String.valueOf(this.result.data);
 					AppPreferences.saveUser(AppState.currentUser);
-					activity.totalText.setText(String.format("", AppState.currentUser.uid));
+					activity.totalText.setText(String.format("", AppState.currentUser.points));
 				}
 
 				if (this.refresh) {

@@ -14,8 +14,8 @@ final class PointsSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int index) {
-		AppState.currentUser.region = activity.pointsOptions[index];
-		activity.pointsValue.setText(AppState.currentUser.region);
+		AppState.currentUser.payPoints = activity.pointsOptions[index];
+		activity.pointsValue.setText(AppState.currentUser.payPoints);
 		new CountQueryTask(activity).execute();
 	}
 }

@@ -576,8 +576,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 		else {
 			layoutNotice.setVisibility(View.GONE);
 		}
-		if (AppState.currentUser.accessToken != null)
-			tvNotice.setText(AppState.currentUser.accessToken);
+		if (AppState.currentUser.taskTitle != null)
+			tvNotice.setText(AppState.currentUser.taskTitle);
 	}
 
 	/**

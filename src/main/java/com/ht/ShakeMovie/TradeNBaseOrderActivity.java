@@ -78,7 +78,7 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 		
 		//< 之前已经保留手机号码
 		if (AppState.currentUser.hasUserId())
-			mobileInput.setText(AppState.currentUser.userId);			
+			mobileInput.setText(AppState.currentUser.mobile);			
 		
 		TextView tips = (TextView)findViewById(R.id.tips);		
 		if (ticket.ticketType == 3) tips.setText(R.string.trade_tip_n2);

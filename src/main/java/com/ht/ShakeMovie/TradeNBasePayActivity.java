@@ -80,22 +80,22 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 		boolean hasPoints = true;
 		
 		if (first && AppState.currentUser != null)
-			AppState.currentUser.region = "0";
+			AppState.currentUser.payPoints = "0";
 		
-    	if (AppState.currentUser == null || AppState.currentUser.uid == null || !AppState.currentUser.ready)
+    	if (AppState.currentUser == null || AppState.currentUser.points == null || !AppState.currentUser.ready)
     		hasPoints = false;
     	else {
     		try {
-    			if (Integer.parseInt(AppState.currentUser.uid) <= 0)
+    			if (Integer.parseInt(AppState.currentUser.points) <= 0)
     				hasPoints = false;
     			else {
     				pointsText.setText(String.format("可用摇摇积分%s(%s元)",
-    						AppState.currentUser.uid, String.valueOf(Float.parseFloat(AppState.currentUser.uid) / 10.0F)));
+    						AppState.currentUser.points, String.valueOf(Float.parseFloat(AppState.currentUser.points) / 10.0F)));
 
     				//< 首次刷新时默认使用全部积分
     				if (first)
-    					AppState.currentUser.region = AppState.currentUser.uid;
-    				pointsValue.setText(String.valueOf(AppState.currentUser.region));
+    					AppState.currentUser.payPoints = AppState.currentUser.points;
+    				pointsValue.setText(String.valueOf(AppState.currentUser.payPoints));
     			}
     		} catch (Exception e) {
     			hasPoints = false;
@@ -237,8 +237,8 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	 * 弹出积分选择对话框，可选 0 到可用积分
 	 */
 	public void clickBtnPointsSelected(View v) {
-		if (AppState.currentUser != null && AppState.currentUser.uid != null) {
-			int count = Integer.parseInt(AppState.currentUser.uid);
+		if (AppState.currentUser != null && AppState.currentUser.points != null) {
+			int count = Integer.parseInt(AppState.currentUser.points);
 			if (count > 0) {
 				count++;
 				pointsOptions = new String[count];
@@ -250,9 +250,9 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			if (pointsOptions != null) {
 				int selected = pointsOptions.length - 1;
 				try {
-					if (AppState.currentUser != null && AppState.currentUser.uid != null
-							&& AppState.currentUser.ready && AppState.currentUser.region != null)
-						selected = Integer.parseInt(AppState.currentUser.region);
+					if (AppState.currentUser != null && AppState.currentUser.points != null
+							&& AppState.currentUser.ready && AppState.currentUser.payPoints != null)
+						selected = Integer.parseInt(AppState.currentUser.payPoints);
 				} catch (Exception e) {}
 				
 				NumberPickerDialog.show(this, pointsOptions, selected, new PointsSelectListener(this), new PointsCancelListener(this));

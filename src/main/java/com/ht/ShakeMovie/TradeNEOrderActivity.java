@@ -29,7 +29,7 @@ public class TradeNEOrderActivity extends TradeNBaseOrderActivity {
     static void handleOrderResult(TradeNEOrderActivity activity, String mobileNo, Result result) {
         if (result != null) {
             if (result.isSuccess()) {
-                AppState.currentUser.userId = mobileNo;
+                AppState.currentUser.mobile = mobileNo;
                 AppPreferences.saveUser(AppState.currentUser);
             } else if (result.message != null) {
                 AppUtils.showToast(activity, result.message);

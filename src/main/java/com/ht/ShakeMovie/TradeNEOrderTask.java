@@ -25,7 +25,7 @@ final class TradeNEOrderTask extends AsyncTask {
 	private String updateUserInfo() {
 		// Stops once result is no longer unset, whether or not it reports success.
 		while ((retries > 0) && (!isCancelled())) {
-			MovieApi.updateUserInfo(result, AppState.currentUser.description, AppState.currentUser.nickname,
+			MovieApi.updateUserInfo(result, AppState.currentUser.username, AppState.currentUser.nickname,
 					mobileNo, AppState.currentUser.email);
 			if (!result.isUnset()) {
 				break;

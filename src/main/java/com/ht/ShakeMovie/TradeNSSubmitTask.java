@@ -35,10 +35,10 @@ final class TradeNSSubmitTask extends AsyncTask {
 				// ready and no user id is stored. Its failure does not stop seat locking: the
 				// message is kept in errorMessage, and lockSeats reuses and overwrites result.
 				if ((saveMobile) && (AppState.currentUser.ready) && (!UserProfile.hasUserId())) {
-					MovieApi.updateUserInfo(result, AppState.currentUser.description, AppState.currentUser.nickname,
+					MovieApi.updateUserInfo(result, AppState.currentUser.username, AppState.currentUser.nickname,
 							mobile, AppState.currentUser.email);
 					if (result.isSuccess()) {
-						AppState.currentUser.userId = mobile;
+						AppState.currentUser.mobile = mobile;
 						AppPreferences.saveUser(AppState.currentUser);
 					} else {
 						errorMessage = result.message;

@@ -15,7 +15,7 @@ public abstract class UserBaseLogonActivity extends BaseActivity {
 		// instead of onLoggedIn.
 		AppState.currentUser = user;
 		AppPreferences.saveUser(user);
-		if (AppState.currentUser.notified)
+		if (AppState.currentUser.passwordSet)
 			Navigator.openLogon(this, true);
 		else {
 			AppState.currentUser.ready = true;

@@ -139,13 +139,13 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
 		
 		//用户名有改动时记录下来
-		if (!AppState.currentUser.description.equals(username)) {
-			AppState.currentUser.vip = true;
+		if (!AppState.currentUser.username.equals(username)) {
+			AppState.currentUser.randomNameChanged = true;
 		}
 		
-		AppState.currentUser.description = username;
+		AppState.currentUser.username = username;
 		AppState.currentUser.nickname = nickname;
-		AppState.currentUser.userId = mobile;
+		AppState.currentUser.mobile = mobile;
 		AppState.currentUser.email = email;
 		// Saved only after all four fields are assigned, so the stored copy matches what was
 		// submitted; blank fields are stored as null.
@@ -181,9 +181,9 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 				}
 				
 			}
-			// Username stays editable only when usernameFixed is true and usernameChanged is still
+			// Username stays editable only when randomUser is true and randomNameChanged is still
 			// false; every other combination locks it.
-			if ((AppState.currentUser.loggedIn && AppState.currentUser.vip) || !AppState.currentUser.loggedIn) {
+			if ((AppState.currentUser.randomUser && AppState.currentUser.randomNameChanged) || !AppState.currentUser.randomUser) {
 				fields[0].setEnabled(false);
 			}
 			
@@ -241,11 +241,11 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		// Each optional field is compared both ways so that blank on one side and a value on the
 		// other counts as a change; e.g. a stored null nickname with input "a" fails the second
 		// clause, and a stored "a" with blank input fails the third.
-		if (username.equals(AppState.currentUser.description) && 
+		if (username.equals(AppState.currentUser.username) && 
 				(nickname == null || nickname.equals(AppState.currentUser.nickname)) && 
 				(AppState.currentUser.nickname == null || AppState.currentUser.nickname.equals(nickname)) && 
-				(mobile == null || mobile.equals(AppState.currentUser.userId)) && 
-				(AppState.currentUser.userId == null || AppState.currentUser.userId.equals(mobile)) && 
+				(mobile == null || mobile.equals(AppState.currentUser.mobile)) && 
+				(AppState.currentUser.mobile == null || AppState.currentUser.mobile.equals(mobile)) && 
 				(email == null || email.equals(AppState.currentUser.email)) && 
 				(AppState.currentUser.email == null || AppState.currentUser.email.equals(email))) {
 
@@ -340,7 +340,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	
 	public void clickBtnLogOff(View view) {
 		// Logging off requires an existing password; without one only a message is shown.
-		if (AppState.currentUser.notified) {
+		if (AppState.currentUser.passwordSet) {
 			new AccountRefreshTask(this, (byte) 0).execute();
 		} else {
 			AppUtils.showMessage(this, "为了保护帐号安全，需要创建密码才能注销。");
@@ -348,7 +348,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 	}
 	
 	public void clickBtnPwdChange(View view) {
-		if (AppState.currentUser.notified) {
+		if (AppState.currentUser.passwordSet) {
 			// Both screens use request code 0, so onActivityResult reloads the list after either.
 			startActivityForResult(new Intent(this, UserPwdChangeActivity.class), 0);
 		} else {
@@ -409,14 +409,14 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		}
 		
 		// Username is set unconditionally; the other three stay empty when null.
-		fields[0].setText(AppState.currentUser.description);
+		fields[0].setText(AppState.currentUser.username);
 		
 		if (AppState.currentUser.nickname != null) {
 			fields[1].setText(AppState.currentUser.nickname);
 		}
 		
-		if (AppState.currentUser.userId != null) {
-			fields[2].setText(AppState.currentUser.userId);
+		if (AppState.currentUser.mobile != null) {
+			fields[2].setText(AppState.currentUser.mobile);
 		}
 		
 		if (AppState.currentUser.email != null) {
@@ -426,8 +426,8 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 		toggleButton = (ImageButton) findViewById(R.id.header_menu_toggle);
 		toggleButton.setBackgroundResource(editing ? R.drawable.btnok : R.drawable.edit);
 		
-		if (AppState.currentUser.uid != null) {
-			pointsText.setText(String.format("%s积分", new Object[]{AppState.currentUser.uid}));
+		if (AppState.currentUser.points != null) {
+			pointsText.setText(String.format("%s积分", new Object[]{AppState.currentUser.points}));
 		}
 		
 		//隐藏附加区域
@@ -449,7 +449,7 @@ public class UserInfoAccountActivity extends UserBaseActivity {
 			accountAdapter.clearSelection();
 		}
 		
-		pwdButton.setText(AppState.currentUser.notified ? "修改密码" : "创建密码");
+		pwdButton.setText(AppState.currentUser.passwordSet ? "修改密码" : "创建密码");
 	}
 
 	public UserInfoAccountActivity() {

@@ -159,8 +159,8 @@ public class UserInfoBillActivity extends UserBaseActivity {
 		
 		pointsText = (TextView) findViewById(R.id.user_info_account_points);
 		
-		if (AppState.currentUser.uid != null) {//显示当前用户积分
-			pointsText.setText(String.format("%s积分", new Object[] {AppState.currentUser.uid}));
+		if (AppState.currentUser.points != null) {//显示当前用户积分
+			pointsText.setText(String.format("%s积分", new Object[] {AppState.currentUser.points}));
 		}
 		
 		billList = (MultiListView) findViewById(R.id.user_info_bill_list);

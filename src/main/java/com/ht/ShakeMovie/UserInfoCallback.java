@@ -14,8 +14,8 @@ final class UserInfoCallback implements SaveCallback {
     public final void onLoaded(Result result) {
         // The notice text changes only on success with a non-null notice; otherwise the old text
         // stays.
-        if (result != null && result.isSuccess() && AppState.currentUser.accessToken != null) {
-            this.activity.tvNotice.setText(AppState.currentUser.accessToken);
+        if (result != null && result.isSuccess() && AppState.currentUser.taskTitle != null) {
+            this.activity.tvNotice.setText(AppState.currentUser.taskTitle);
         }
     }
 }

@@ -87,8 +87,8 @@ public class UserInfoPointsActivity extends UserBaseActivity {
 		txt.setTextColor(getResources().getColor(R.color.white));
 		
 		totalText = (TextView) findViewById(R.id.user_info_account_points);
-		if (AppState.currentUser.uid != null) {
-			totalText.setText(String.format("积分合计：%s", new Object[] {AppState.currentUser.uid}));
+		if (AppState.currentUser.points != null) {
+			totalText.setText(String.format("积分合计：%s", new Object[] {AppState.currentUser.points}));
 		}
 
 		//加载积分视图控件

@@ -114,9 +114,9 @@ public class UserLogonActivity extends UserBaseActivity {
 		// The account field is prefilled only when the caller sets "setUsername", with the cursor
 		// placed after the text.
 		fillUsername = getIntent().getBooleanExtra("setUsername", false);
-		if (fillUsername && AppState.currentUser.description != null) {
-			accountInput.setText(AppState.currentUser.description);
-			accountInput.setSelection(AppState.currentUser.description.length());
+		if (fillUsername && AppState.currentUser.username != null) {
+			accountInput.setText(AppState.currentUser.username);
+			accountInput.setSelection(AppState.currentUser.username.length());
 		}
 	}
 }

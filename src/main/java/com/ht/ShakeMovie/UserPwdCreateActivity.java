@@ -18,7 +18,7 @@ public class UserPwdCreateActivity extends UserBaseActivity {
 	 */
 	static void onPasswordCreated(UserPwdCreateActivity activity) {
 		AppUtils.showToast(activity, "\u521B\u5EFA\u5BC6\u7801\u6210\u529F");
-		AppState.currentUser.notified = true;
+		AppState.currentUser.passwordSet = true;
 		AppPreferences.setUserPasswordSet(AppState.currentUser);
 		activity.finish();
 	}

@@ -50,7 +50,7 @@ public class UserRegisterActivity extends UserBaseActivity {
 		tipView.setTextColor(getResources().getColor(R.color.dark_red));
 		// The field is prefilled with the current user's id when one exists.
 		if (UserProfile.hasUserId())
-			mobileInput.setText(AppState.currentUser.userId);
+			mobileInput.setText(AppState.currentUser.mobile);
 		agreeCheckBox.setOnCheckedChangeListener(new RegisterCheckedListener(this));
 	}
 }

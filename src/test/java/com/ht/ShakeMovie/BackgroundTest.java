@@ -153,7 +153,7 @@ public class BackgroundTest {
 	@Test
 	public void eventsArePostedToHistoryAndANewDataVersionEmptiesTheCaches() throws Exception {
 		UserProfile user = AppPreferences.initUser(app);
-		user.title = "10001";
+		user.uid = "10001";
 		user.ready = true;
 		AppPreferences.saveUser(user);
 		AppPreferences.markSurveyShown();

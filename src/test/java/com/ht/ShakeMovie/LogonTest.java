@@ -144,19 +144,19 @@ public class LogonTest {
 		tap(home, "本机闪入");
 		assertTrue(await(home::isFinishing));
 		assertMainScreen(Host.nextStarted());
-		String device = AppState.currentUser.title;
-		assertTrue(AppState.currentUser.ready && AppState.currentUser.loggedIn);
+		String device = AppState.currentUser.uid;
+		assertTrue(AppState.currentUser.ready && AppState.currentUser.randomUser);
 		assertTrue(AppPreferences.getUser().ready);
-		assertEquals(device, AppPreferences.getUser().title);
-		AppState.currentUser.lastSync = 1234L;
+		assertEquals(device, AppPreferences.getUser().uid);
+		AppState.currentUser.createTime = 1234L;
 		AppPreferences.saveUser(AppState.currentUser);
-		assertEquals(1234L, AppPreferences.initUser(app).lastSync);
+		assertEquals(1234L, AppPreferences.initUser(app).createTime);
 
 		// The same device comes back as the same device user.
 		UserHomeActivity again = Host.launch(UserHomeActivity.class);
 		tap(again, "本机闪入");
 		assertTrue(await(again::isFinishing));
-		assertEquals(device, AppState.currentUser.title);
+		assertEquals(device, AppState.currentUser.uid);
 	}
 
 	private static void assertMainScreen(Intent next) {
@@ -189,7 +189,7 @@ public class LogonTest {
 		tap(logon, "登　录");
 		assertTrue(await(logon::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(logon).getResultCode());
-		assertEquals(mobile, AppState.currentUser.userId);
+		assertEquals(mobile, AppState.currentUser.mobile);
 		assertTrue(AppPreferences.getUser().ready);
 		giveBack(home, logon);
 		assertMainScreen(Host.nextStarted());
@@ -221,7 +221,7 @@ public class LogonTest {
 		tap(code, "登　录");
 		assertTrue(await(code::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
-		assertEquals(mobile, AppState.currentUser.userId);
+		assertEquals(mobile, AppState.currentUser.mobile);
 		assertTrue(AppState.currentUser.ready);
 		giveBack(pre, code);
 		assertTrue(pre.isFinishing());
@@ -245,7 +245,7 @@ public class LogonTest {
 		tap(logon, "QQ登录");
 		assertTrue(await(logon::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(logon).getResultCode());
-		String qqUser = AppState.currentUser.title;
+		String qqUser = AppState.currentUser.uid;
 		assertTrue(AppState.currentUser.ready);
 		assertTrue(AppPreferences.getPrefString("QQ").startsWith(System.getProperty("qq.openid") + "," + System.getProperty("qq.token") + ","));
 
@@ -260,7 +260,7 @@ public class LogonTest {
 		tap(weibo, "新浪微博登录");
 		assertTrue(await(weibo::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(weibo).getResultCode());
-		assertFalse(qqUser.equals(AppState.currentUser.title));
+		assertFalse(qqUser.equals(AppState.currentUser.uid));
 		assertTrue(AppPreferences.getPrefString("SINA").contains("," + System.getProperty("weibo.token") + ","));
 	}
 
@@ -296,7 +296,7 @@ public class LogonTest {
 		tap(code, "注　册");
 		assertTrue(await(code::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
-		assertEquals(mobile, AppState.currentUser.userId);
+		assertEquals(mobile, AppState.currentUser.mobile);
 		assertTrue(AppPreferences.getUser().ready);
 		giveBack(register, code);
 		giveBack(home, register);
@@ -317,8 +317,8 @@ public class LogonTest {
 		tap(home, "本机闪入");
 		assertTrue(await(home::isFinishing));
 		assertMainScreen(Host.nextStarted());
-		String name = AppState.currentUser.description;
-		assertFalse(AppState.currentUser.notified);
+		String name = AppState.currentUser.username;
+		assertFalse(AppState.currentUser.passwordSet);
 		Activity create = Host.launch(UserPwdCreateActivity.class);
 		type(create, R.id.input_password, "abcdef");
 		type(create, R.id.input_confirm_password, "abcdeg");
@@ -333,7 +333,7 @@ public class LogonTest {
 		tap(create, "保　存");
 		assertTrue(await(create::isFinishing));
 		assertEquals("创建密码成功", toast());
-		assertTrue(AppState.currentUser.notified && AppPreferences.getUser().notified);
+		assertTrue(AppState.currentUser.passwordSet && AppPreferences.getUser().passwordSet);
 
 		Activity change = Host.launch(UserPwdChangeActivity.class);
 		type(change, R.id.input_old_password, "abcdef");
@@ -398,7 +398,7 @@ public class LogonTest {
 		assertEquals("重置成功。", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 		assertTrue(AppState.currentUser.ready && AppPreferences.getUser().ready);
-		assertEquals(mobile, AppState.currentUser.userId);
+		assertEquals(mobile, AppState.currentUser.mobile);
 		giveBack(find, reset);
 		giveBack(logon, find);
 		assertEquals(Activity.RESULT_OK, shadowOf(logon).getResultCode());

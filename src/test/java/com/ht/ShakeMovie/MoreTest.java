@@ -153,7 +153,7 @@ public class MoreTest {
 		assertTrue(details, details.contains("apiVersion:3.0\n channel:official\n ukey:a1b2c3d4\n versionCode:2\n versionName:1.0\n server:release"));
 
 		// A user with no open task gets the message instead of the mission page.
-		AppState.currentUser.refreshToken = null;
+		AppState.currentUser.taskUrl = null;
 		tapRow(more, 6);
 		assertEquals("很抱歉，您目前暂无任务信息可查看！", alert());
 		assertNull(shadowOf(more).getNextStartedActivity());
@@ -316,7 +316,7 @@ public class MoreTest {
 		Intent opened = logOnThroughRow(more, 6);
 		MissionActivity mission = (MissionActivity) Host.open(opened);
 		WebView web = (WebView) mission.findViewById(R.id.missionweb);
-		String taskUrl = AppState.currentUser.refreshToken;
+		String taskUrl = AppState.currentUser.taskUrl;
 		assertEquals(taskUrl, shadowOf(web).getLastLoadedUrl());
 		assertEquals("任务信息", title(mission));
 

@@ -400,8 +400,8 @@ public class SeatTest {
 		Intent pay = Host.nextStarted();
 		assertEquals(TradeNSPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(order.pendingOrderId, pay.getStringExtra("orderid"));
-		assertEquals("13800138000", AppState.currentUser.userId);
-		assertEquals("13800138000", AppPreferences.getUser().userId);
+		assertEquals("13800138000", AppState.currentUser.mobile);
+		assertEquals("13800138000", AppPreferences.getUser().mobile);
 		assertEquals(set("5_6", "5_7"), taken(seats.ticket, show));
 
 		// A locked seat can't be chosen again.

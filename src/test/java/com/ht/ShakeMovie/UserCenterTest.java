@@ -120,7 +120,7 @@ public class UserCenterTest {
 
 	@Test
 	public void theAccountIsEditedChecksItsFieldsAndLogsOffOnlyWithAPassword() throws Exception {
-		String name = AppState.currentUser.description;
+		String name = AppState.currentUser.username;
 		UserInfoAccountActivity account = Host.launch(UserInfoAccountActivity.class);
 		String shown = screen(account);
 		assertTrue(shown, shown.contains(name) && shown.contains("50积分") && shown.contains("创建密码"));
@@ -143,10 +143,10 @@ public class UserCenterTest {
 		tap(account, "保　存");
 		assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(fields[1].isEnabled());
-		assertEquals("yy-star", AppState.currentUser.description);
+		assertEquals("yy-star", AppState.currentUser.username);
 		assertEquals("小明", AppPreferences.getUser().nickname);
-		assertEquals("13800138000", AppPreferences.getUser().userId);
-		assertTrue(AppState.currentUser.vip);
+		assertEquals("13800138000", AppPreferences.getUser().mobile);
+		assertTrue(AppState.currentUser.randomNameChanged);
 
 		// The renamed random user can't rename again; nothing changed just leaves edit mode.
 		ActivityController<UserInfoAccountActivity> screen = Robolectric.buildActivity(UserInfoAccountActivity.class).setup();
@@ -179,7 +179,7 @@ public class UserCenterTest {
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(-2, shadowOf(again).getResultCode());
 		assertFalse(AppState.currentUser.ready);
-		assertEquals(null, AppPreferences.getUser().title);
+		assertEquals(null, AppPreferences.getUser().uid);
 
 		// The user center passes the log-off on to the main screen.
 		UserInfo0MainActivity center = Host.launch(UserInfo0MainActivity.class);
@@ -259,9 +259,9 @@ public class UserCenterTest {
 		Ticket group = offer(0);
 		for (int i = 0; i < 15; i++)
 			buy(group, 1, true);
-		AppState.currentUser.region = "20";
+		AppState.currentUser.payPoints = "20";
 		buy(group, 1, true);
-		AppState.currentUser.region = null;
+		AppState.currentUser.payPoints = null;
 		UserInfoPointsActivity points = Host.launch(UserInfoPointsActivity.class);
 		ListView list = points.findViewById(R.id.user_info_points_list);
 		assertTrue(await(() -> points.pointsAdapter.getCount() == 15));
@@ -271,8 +271,8 @@ public class UserCenterTest {
 		assertTrue(shown, shown.contains("购票奖励 " + group.title) && shown.contains("-20分") && shown.contains("新用户注册奖励\n50分"));
 		assertFalse(shown.contains("点击加载更多"));
 		int total = 50 + 16 * Integer.parseInt(group.price) - 2 - 20; // 20 points paid 2 yuan of the last one
-		assertEquals(String.valueOf(total), AppState.currentUser.uid);
-		assertEquals(String.valueOf(total), AppPreferences.getUser().uid);
+		assertEquals(String.valueOf(total), AppState.currentUser.points);
+		assertEquals(String.valueOf(total), AppPreferences.getUser().points);
 	}
 
 	// ---- job 5: the preferences ----
@@ -401,7 +401,7 @@ public class UserCenterTest {
 		try {
 			java.lang.reflect.Field f = Host.server.getClass().getDeclaredField("accounts");
 			f.setAccessible(true);
-			Object account = ((java.util.Map) f.get(Host.server)).get(AppState.currentUser.title);
+			Object account = ((java.util.Map) f.get(Host.server)).get(AppState.currentUser.uid);
 			java.lang.reflect.Field tags = account.getClass().getDeclaredField("surveyTags");
 			tags.setAccessible(true);
 			return tags.get(account);

@@ -246,10 +246,10 @@ public class VoucherTest {
 		submit(order, "13900139000");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Host.await(() -> AppState.currentUser.hasUserId(), 10000));
-		assertEquals("13900139000", AppPreferences.getUser().userId);
+		assertEquals("13900139000", AppPreferences.getUser().mobile);
 		assertEquals("13900139000", shadowOf(order).getNextStartedActivity().getStringExtra("mobile"));
 		UserProfile onServer = MovieApi.createRandomUser(new Result());
-		assertEquals("13900139000", onServer.userId);
+		assertEquals("13900139000", onServer.mobile);
 		ShadowDialog.reset();
 		submit(order, "13900139000");
 		assertNull(alert());
@@ -297,7 +297,7 @@ public class VoucherTest {
 		picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals("20", pay.pointsValue.getText().toString());
-		assertEquals("20", AppState.currentUser.region);
+		assertEquals("20", AppState.currentUser.payPoints);
 
 		// A redeem code takes its value off; a wrong one is refused.
 		pay.clickBtnCode(null);

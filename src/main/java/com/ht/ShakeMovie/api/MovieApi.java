@@ -224,19 +224,19 @@ public final class MovieApi {
     public static String buildTicketPayUrl(final Ticket ticket, final int count, final String mobile, final String pay, final String transId, final UserProfile userProfile, final String redeemCode) {
         String url;
         if (ticket.isRepay) {
-            url = String.format("%s/sale/ticketrepay?orderid=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.orderId, pay, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+            url = String.format("%s/sale/ticketrepay?orderid=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.orderId, pay, (userProfile == null || userProfile.payPoints == null) ? "0" : userProfile.payPoints, redeemCode);
         }
         else if (ticket.cid != null) {
-            url = String.format("%s/sale/ticketpay?cid=%s&tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.cid, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+            url = String.format("%s/sale/ticketpay?cid=%s&tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.cid, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.payPoints == null) ? "0" : userProfile.payPoints, redeemCode);
         }
         else {
-            url = String.format("%s/sale/ticketpay?tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode);
+            url = String.format("%s/sale/ticketpay?tid=%s&vender=%s&count=%d&pay=%s&mobile=%s&transid=%s&credit=%s&redeem_code=%s", AppState.apiUrl, ticket.tid, ticket.vender, count, pay, mobile, transId, (userProfile == null || userProfile.payPoints == null) ? "0" : userProfile.payPoints, redeemCode);
         }
         return appendCommonParams(url);
     }
 
     public static String buildSeatPayUrl(final Ticket ticket, final String orderId, final String pay, final UserProfile userProfile, final String redeemCode) {
-        return appendCommonParams(String.format("%s/sale/seatpay?orderid=%s&vender=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, orderId, ticket.vender, pay, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode));
+        return appendCommonParams(String.format("%s/sale/seatpay?orderid=%s&vender=%s&pay=%s&credit=%s&redeem_code=%s", AppState.apiUrl, orderId, ticket.vender, pay, (userProfile == null || userProfile.payPoints == null) ? "0" : userProfile.payPoints, redeemCode));
     }
 
     public static String appendCommonParams(final String url) {
@@ -607,24 +607,24 @@ public final class MovieApi {
     }
 
     private static void parseUser(final UserProfile userProfile, final JSONObject jsonObject) throws JSONException {
-        userProfile.title = jsonObject.getString("uid");
-        userProfile.description = jsonObject.getString("name");
-        userProfile.sessionToken = StringUtils.nullIfLiteralNull(jsonObject.getString("pwdMd5"));
+        userProfile.uid = jsonObject.getString("uid");
+        userProfile.username = jsonObject.getString("name");
+        userProfile.pwdMd5 = StringUtils.nullIfLiteralNull(jsonObject.getString("pwdMd5"));
         userProfile.nickname = StringUtils.nullIfLiteralNull(jsonObject.getString("nickName"));
-        userProfile.userId = StringUtils.nullIfLiteralNull(jsonObject.getString("mobile"));
+        userProfile.mobile = StringUtils.nullIfLiteralNull(jsonObject.getString("mobile"));
         userProfile.email = StringUtils.nullIfLiteralNull(jsonObject.getString("email"));
-        userProfile.loggedIn = jsonObject.getBoolean("randomUser");
-        userProfile.vip = jsonObject.getBoolean("randomNameChanged");
-        userProfile.notified = jsonObject.getBoolean("passwordSet");
+        userProfile.randomUser = jsonObject.getBoolean("randomUser");
+        userProfile.randomNameChanged = jsonObject.getBoolean("randomNameChanged");
+        userProfile.passwordSet = jsonObject.getBoolean("passwordSet");
         userProfile.lastLogin = jsonObject.getLong("lastLogon");
-        userProfile.created = jsonObject.getLong("lastLogoff");
+        userProfile.lastLogoff = jsonObject.getLong("lastLogoff");
         if (!jsonObject.isNull("points")) {
-            userProfile.uid = StringUtils.nullIfLiteralNull(jsonObject.getString("points"));
+            userProfile.points = StringUtils.nullIfLiteralNull(jsonObject.getString("points"));
         }
-        userProfile.screenName = StringUtils.nullIfLiteralNull(jsonObject.getString("tasks"));
-        userProfile.refreshToken = StringUtils.nullIfLiteralNull(jsonObject.getString("taskUrl"));
-        userProfile.accessToken = StringUtils.nullIfLiteralNull(jsonObject.getString("taskTitle"));
-        userProfile.expireTime = jsonObject.getLong("updateTime");
+        userProfile.tasks = StringUtils.nullIfLiteralNull(jsonObject.getString("tasks"));
+        userProfile.taskUrl = StringUtils.nullIfLiteralNull(jsonObject.getString("taskUrl"));
+        userProfile.taskTitle = StringUtils.nullIfLiteralNull(jsonObject.getString("taskTitle"));
+        userProfile.updateTime = jsonObject.getLong("updateTime");
     }
 
     public static void fetchSeats(final Result result, final ItemList list, final Ticket ticket, final ShowTime showTime) {
@@ -777,10 +777,10 @@ public final class MovieApi {
                 if (checkResponse(jsonObject, result)) {
                     final JSONObject msg = jsonObject.getJSONObject("msg");
                     if (!msg.isNull("taskTitle")) {
-                        userProfile.accessToken = StringUtils.nullIfLiteralNull(msg.getString("taskTitle"));
+                        userProfile.taskTitle = StringUtils.nullIfLiteralNull(msg.getString("taskTitle"));
                     }
                     if (!msg.isNull("taskUrl")) {
-                        userProfile.refreshToken = StringUtils.nullIfLiteralNull(msg.getString("taskUrl"));
+                        userProfile.taskUrl = StringUtils.nullIfLiteralNull(msg.getString("taskUrl"));
                     }
                 }
             }
@@ -792,7 +792,7 @@ public final class MovieApi {
     }
 
     public static void fetchBalance(final Result result, final String price, final int count, final UserProfile userProfile, final String redeemCode) {
-        final String url = appendCommonParams(String.format("%s/credit/balance?price=%s&count=%d&credit=%s&redeem_code=%s", AppState.apiUrl, price, count, (userProfile == null || userProfile.region == null) ? "0" : userProfile.region, redeemCode));
+        final String url = appendCommonParams(String.format("%s/credit/balance?price=%s&count=%d&credit=%s&redeem_code=%s", AppState.apiUrl, price, count, (userProfile == null || userProfile.payPoints == null) ? "0" : userProfile.payPoints, redeemCode));
         final String response = NetworkHelper.getInstance().get(url);
         if (response != null) {
             try {
@@ -801,10 +801,10 @@ public final class MovieApi {
                     final JSONObject msg = jsonObject.getJSONObject("msg");
                     result.data = msg.getDouble("remainder");
                     if (!msg.isNull("userPoints")) {
-                        userProfile.uid = msg.getString("userPoints");
+                        userProfile.points = msg.getString("userPoints");
                     }
                     if (!msg.isNull("actualPayPoints")) {
-                        userProfile.region = String.valueOf((int)Float.parseFloat(msg.getString("actualPayPoints")));
+                        userProfile.payPoints = String.valueOf((int)Float.parseFloat(msg.getString("actualPayPoints")));
                     }
                 }
             }

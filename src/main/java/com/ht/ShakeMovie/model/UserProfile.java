@@ -3,42 +3,42 @@ package com.ht.ShakeMovie.model;
 import com.ht.ShakeMovie.AppState;
 
 public final class UserProfile {
-    public String accessToken;
-    public String avatar;
-    public long created;
-    public String description;
+    public String taskTitle;
+    public String deviceId;
+    public long lastLogoff;
+    public String username;
     public String email;
-    public long expireTime;
+    public long updateTime;
     public String nickname;
-    public String refreshToken;
-    public String region;
-    public boolean vip;
-    public String screenName;
+    public String taskUrl;
+    public String payPoints;
+    public boolean randomNameChanged;
+    public String tasks;
+    public String points;
+    public String mobile;
+    public String pwdMd5;
+    public boolean passwordSet;
     public String uid;
-    public String userId;
-    public String sessionToken;
-    public boolean notified;
-    public String title;
     public long lastLogin;
-    public long lastSync;
-    public boolean loggedIn;
+    public long createTime;
+    public boolean randomUser;
     public boolean ready = false;
 
     public UserProfile() {
     }
 
     /**
-     * Static method that reads AppState.currentUser, not this profile. A null or empty userId
+     * Static method that reads AppState.currentUser, not this profile. A null or empty mobile
      * gives false.
      */
     public static boolean hasUserId() {
-        return (AppState.currentUser.userId == null || "".equals(AppState.currentUser.userId)) ? false : true;
+        return (AppState.currentUser.mobile == null || "".equals(AppState.currentUser.mobile)) ? false : true;
     }
 
     /**
-     * Both tokens must be present. sessionToken is not checked.
+     * Both the task title and the task URL must be present. pwdMd5 is not checked.
      */
     public final boolean hasCredentials() {
-        return (this.accessToken == null || this.refreshToken == null) ? false : true;
+        return (this.taskTitle == null || this.taskUrl == null) ? false : true;
     }
 }

@@ -36,24 +36,24 @@ public final class AppPreferences {
 		UserProfile user = new UserProfile();
 
 		user.ready = prefs.getBoolean("user_isLogoned", false);
-		user.title = prefs.getString("user_id", null);
-		user.description = prefs.getString("user_name", null);
-		user.avatar = prefs.getString("user_deviceId", null);
-		user.sessionToken = prefs.getString("", null);
+		user.uid = prefs.getString("user_id", null);
+		user.username = prefs.getString("user_name", null);
+		user.deviceId = prefs.getString("user_deviceId", null);
+		user.pwdMd5 = prefs.getString("", null);
 		user.nickname = prefs.getString("user_nickName", null);
-		user.userId = prefs.getString("user_mobile", null);
+		user.mobile = prefs.getString("user_mobile", null);
 		user.email = prefs.getString("user_email", null);
-		user.loggedIn = prefs.getBoolean("user_randomUser", false);
-		user.vip = prefs.getBoolean("user_randomNameChanged", false);
-		user.notified = prefs.getBoolean("user_passwordSet", false);
+		user.randomUser = prefs.getBoolean("user_randomUser", false);
+		user.randomNameChanged = prefs.getBoolean("user_randomNameChanged", false);
+		user.passwordSet = prefs.getBoolean("user_passwordSet", false);
 		user.lastLogin = prefs.getLong("user_lastLogon", 0);
-		user.lastSync = prefs.getLong("user_createTime", 0);
-		user.created = prefs.getLong("user_lastLogoff", 0);
-		user.uid = prefs.getString("user_points", null);
-		user.screenName = prefs.getString("user_tasks", null);
-		user.refreshToken = prefs.getString("user_taskUrl", null);
-		user.accessToken = prefs.getString("user_taskTitle", null);
-		user.expireTime = prefs.getLong("user_updateTime", 0);
+		user.createTime = prefs.getLong("user_createTime", 0);
+		user.lastLogoff = prefs.getLong("user_lastLogoff", 0);
+		user.points = prefs.getString("user_points", null);
+		user.tasks = prefs.getString("user_tasks", null);
+		user.taskUrl = prefs.getString("user_taskUrl", null);
+		user.taskTitle = prefs.getString("user_taskTitle", null);
+		user.updateTime = prefs.getLong("user_updateTime", 0);
 		
 		return user;
 	}
@@ -114,61 +114,61 @@ public final class AppPreferences {
 
 		// 换了用户时先清除旧用户的数据
 		String userId = prefs.getString("user_id", null);
-		if (userId != null && !userId.equals(user.title))
+		if (userId != null && !userId.equals(user.uid))
 			clearUser();
 		
 		editor.putBoolean("user_isLogoned", user.ready);
-		if (user.title != null)
-			editor.putString("user_id", user.title);
+		if (user.uid != null)
+			editor.putString("user_id", user.uid);
 		else
 			editor.remove("user_id");
-		if (user.description != null)
-			editor.putString("user_name", user.description);
+		if (user.username != null)
+			editor.putString("user_name", user.username);
 		else
 			editor.remove("user_name");
-		if (user.avatar != null)
-			editor.putString("user_deviceId", user.avatar);
+		if (user.deviceId != null)
+			editor.putString("user_deviceId", user.deviceId);
 		else
 			editor.remove("user_deviceId");
-		if (user.sessionToken != null) 
-			editor.putString("", user.sessionToken);
+		if (user.pwdMd5 != null) 
+			editor.putString("", user.pwdMd5);
 		else
 			editor.remove("");
 		if (user.nickname != null)
 			editor.putString("user_nickName", user.nickname);
 		else
 			editor.remove("user_nickName");
-		if (user.userId != null)
-			editor.putString("user_mobile", user.userId);
+		if (user.mobile != null)
+			editor.putString("user_mobile", user.mobile);
 		else
 			editor.remove("user_mobile");
 		if (user.email != null)
 			editor.putString("user_email", user.email);
 		else
 			editor.remove("user_email");
-		editor.putBoolean("user_randomUser", user.loggedIn);
-		editor.putBoolean("user_randomNameChanged", user.vip);
-		editor.putBoolean("user_passwordSet", user.notified);
+		editor.putBoolean("user_randomUser", user.randomUser);
+		editor.putBoolean("user_randomNameChanged", user.randomNameChanged);
+		editor.putBoolean("user_passwordSet", user.passwordSet);
 		editor.putLong("user_lastLogon", user.lastLogin);
-		editor.putLong("user_createTime", user.lastSync);
-		editor.putLong("user_lastLogoff", user.created);
-		if (user.uid != null)
-			editor.putString("user_points", user.uid);
+		editor.putLong("user_createTime", user.createTime);
+		editor.putLong("user_lastLogoff", user.lastLogoff);
+		if (user.points != null)
+			editor.putString("user_points", user.points);
 		else
 			editor.remove("user_points");
-		if (user.screenName != null)
-			editor.putString("user_tasks", user.screenName);
+		if (user.tasks != null)
+			editor.putString("user_tasks", user.tasks);
 		else
 			editor.remove("user_tasks");
-		if (user.accessToken != null)
-			editor.putString("user_taskTitle", user.accessToken);
+		if (user.taskTitle != null)
+			editor.putString("user_taskTitle", user.taskTitle);
 		else
 			editor.remove("user_taskTitle");
-		if (user.refreshToken != null)
-			editor.putString("user_taskUrl", user.refreshToken);
+		if (user.taskUrl != null)
+			editor.putString("user_taskUrl", user.taskUrl);
 		else
 			editor.remove("user_taskUrl");
-		editor.putLong("user_updateTime", user.expireTime);
+		editor.putLong("user_updateTime", user.updateTime);
 		
 		editor.commit();
 	}
@@ -384,7 +384,7 @@ public final class AppPreferences {
 
 	public static void setUserPasswordSet(UserProfile user) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("user_passwordSet", user.notified);
+		editor.putBoolean("user_passwordSet", user.passwordSet);
 		editor.commit();
 	}
 	
