@@ -109,7 +109,7 @@ public class CitySelectionActivity extends BaseActivity {
 		for (String city : CityRegistry.cityData) {
 			String [] fields = city.split(",");
 			Movie cityEntry = new Movie(fields[0], new GeoPointDegrees(fields[1], fields[2]));
-			cityNames.add(cityEntry.label);
+			cityNames.add(cityEntry.cityName);
 			
 			if (fields.length == 4) {
 				headers.add(fields[3]);

@@ -43,13 +43,13 @@ final class LoginTask extends AsyncTask {
     protected final void onPostExecute(Object value) {
         Boolean result = (Boolean) value;
         super.onPostExecute(result);
-        // On success the cached movie for this city is marked visible with height 1; on failure
+        // On success the cached movie for this city is marked supported with checked 1; on failure
         // its entry is dropped.
         if (result.booleanValue()) {
             Movie movie = (Movie) AppState.lookupCache.get(this.city);
             if (movie != null) {
-                movie.visible = result.booleanValue();
-                movie.height = 1;
+                movie.supported = result.booleanValue();
+                movie.checked = 1;
             }
         } else {
             AppState.lookupCache.remove(this.city);

@@ -396,21 +396,21 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			layoutCity.setVisibility(View.GONE);
 		}
 		int mayPrompt;
-		// While following location, a city missing from CityRegistry is checked once. A placeholder with height 0
+		// While following location, a city missing from CityRegistry is checked once. A placeholder with checked 0
 		// is cached and LoginTask is started, and later calls find the key and skip the task.
 		if (AppState.followingLocation && !CityRegistry.cityIndex.containsKey(city)) {
 			if (!AppState.lookupCache.containsKey(city)) {
 				Movie cityRecord = new Movie(city);
-				cityRecord.height = 0;
+				cityRecord.checked = 0;
 				AppState.lookupCache.put(city, cityRecord);
 				new LoginTask(this, (byte) 0).execute(new String[] { city });
 				mayPrompt = 1;
 			} else {
 				Movie cityRecord = (Movie) AppState.lookupCache.get(city);
-				// height 1 without visible blocks use. A non-cancelable dialog is shown only while
+				// checked 1 without supported blocks use. A non-cancelable dialog is shown only while
 				// cityDialog is null, so repeated checks do not stack dialogs. mayPrompt = 0 also
 				// suppresses the city-mismatch prompt.
-				if (cityRecord.height == 1 && !cityRecord.visible) {
+				if (cityRecord.checked == 1 && !cityRecord.supported) {
 					if (cityDialog == null) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								this);

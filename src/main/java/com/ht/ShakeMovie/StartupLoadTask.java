@@ -84,13 +84,13 @@ final class StartupLoadTask extends AsyncTask<Void, Void, Void> {
 		if (!CityRegistry.cityIndex.containsKey(AppState.city)
 				&& !AppState.lookupCache.containsKey(AppState.city)) {
 			Movie cityRecord = new Movie(AppState.city);
-			cityRecord.height = 1;
-			boolean visible;
+			cityRecord.checked = 1;
+			boolean supported;
 			if (result.isSuccess())
-				visible = true;
+				supported = true;
 			else
-				visible = false;
-			cityRecord.visible = visible;
+				supported = false;
+			cityRecord.supported = supported;
 			AppState.lookupCache.put(AppState.city, cityRecord);
 		}
 		return null;

@@ -129,8 +129,8 @@ public class CitySelectionTest {
 	@Test
 	public void aCityStoredWithoutAPlaceIsLoadedWithTheOthers() {
 		Movie lhasa = new Movie("拉萨");
-		lhasa.title = "891";
-		lhasa.url = "lasa";
+		lhasa.cityId = "891";
+		lhasa.pinyin = "lasa";
 		MovieDatabase.insertCities(new ArrayList(List.of(lhasa)));
 		CityRegistry.loadCities();
 		open("上海");

@@ -393,8 +393,8 @@ public class ShakeTest {
 		assertTrue(await(() -> !AppState.lookupCache.containsKey("拉萨"), 20000));
 		// A city the start found refused: its dialog, which leads to the city picker or out.
 		Movie refused = new Movie("拉萨");
-		refused.height = 1;
-		refused.visible = false;
+		refused.checked = 1;
+		refused.supported = false;
 		AppState.lookupCache.put("拉萨", refused);
 		screen.checkCityAvailability();
 		AlertDialog unserved = screen.cityDialog;

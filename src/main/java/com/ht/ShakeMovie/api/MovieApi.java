@@ -2024,12 +2024,12 @@ public final class MovieApi {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         final JSONObject item = jsonArray.getJSONObject(i);
                         final Movie city = new Movie();
-                        city.title = item.getString("cityid");
-                        city.label = item.getString("cityName");
+                        city.cityId = item.getString("cityid");
+                        city.cityName = item.getString("cityName");
                         final String[] split = item.getString("geo").split(",");
                         city.setLocation(split[0], split[1]);
-                        city.url = item.getString("pinyin");
-                        city.width = item.getInt("hot");
+                        city.pinyin = item.getString("pinyin");
+                        city.hot = item.getInt("hot");
                         list.add(city);
                     }
                 }

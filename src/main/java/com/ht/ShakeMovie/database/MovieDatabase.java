@@ -484,8 +484,8 @@ public final class MovieDatabase {
 	}
 
 	/**
-	 * City rows are carried in Movie objects: title is cityid, label is cityName, url is pinyin,
-	 * and width is hot. Rows are ordered by pinyin.
+	 * City rows are carried in Movie objects, each field in the column of its name (cityid,
+	 * cityName, pinyin, hot). Rows are ordered by pinyin.
 	 */
 	public static ArrayList loadCities() {
 		ArrayList list = new ArrayList();
@@ -498,8 +498,8 @@ public final class MovieDatabase {
 					"pinyin ASC");
 			while (cursor.moveToNext()) {
 				Movie city = new Movie();
-				city.title = cursor.getString(cursor.getColumnIndex("cityid"));
-				city.label = cursor.getString(cursor
+				city.cityId = cursor.getString(cursor.getColumnIndex("cityid"));
+				city.cityName = cursor.getString(cursor
 						.getColumnIndex("cityName"));
 				String geo = cursor.getString(cursor
 						.getColumnIndex("geo"));
@@ -509,8 +509,8 @@ public final class MovieDatabase {
 					String[] geos = geo.split(",");
 					city.setLocation(geos[0], geos[1]);
 				}
-				city.url = cursor.getString(cursor.getColumnIndex("pinyin"));
-				city.width = cursor.getInt(cursor.getColumnIndex("hot"));
+				city.pinyin = cursor.getString(cursor.getColumnIndex("pinyin"));
+				city.hot = cursor.getInt(cursor.getColumnIndex("hot"));
 				list.add(city);
 			}
 		} finally {
@@ -592,21 +592,21 @@ public final class MovieDatabase {
 		try {
 			for (Movie city : (ArrayList<Movie>) cities) {
 				ContentValues values = new ContentValues();
-				if (city.title != null) {
-					values.put("cityid", city.title);
+				if (city.cityId != null) {
+					values.put("cityid", city.cityId);
 				}
-				if (city.label != null) {
-					values.put("cityName", city.label);
+				if (city.cityName != null) {
+					values.put("cityName", city.cityName);
 				}
 				if (city.location != null) {
 					// This is written as "lat,lng" so that loadCities can split it on the comma.
 					values.put("geo", String.format("%s,%s",
 							city.location.getLatitude(), city.location.getLongitude()));
 				}
-				if (city.url != null) {
-					values.put("pinyin", city.url);
+				if (city.pinyin != null) {
+					values.put("pinyin", city.pinyin);
 				}
-				values.put("hot", city.width);
+				values.put("hot", city.hot);
 				db.insert("city",
 						null, values);
 			}

@@ -1,26 +1,26 @@
 package com.ht.ShakeMovie.model;
 
 public final class Movie {
-    public int height;
-    public String label;
+    public int checked;
+    public String cityName;
     public GeoPointDegrees location;
-    public String title;
-    public String url;
-    public int width;
-    public boolean visible = true;
+    public String cityId;
+    public String pinyin;
+    public int hot;
+    public boolean supported = true;
 
     public Movie() {
     }
 
     /**
-     * The one- and two-argument constructors set label, not title, so title stays null.
+     * The one- and two-argument constructors set cityName, not cityId, so cityId stays null.
      */
     public Movie(String label) {
-        this.label = label;
+        this.cityName = label;
     }
 
     public Movie(String label, GeoPointDegrees location) {
-        this.label = label;
+        this.cityName = label;
         this.location = location;
     }
 
