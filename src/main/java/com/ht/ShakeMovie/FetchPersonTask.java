@@ -34,7 +34,7 @@ final class FetchPersonTask extends AsyncTask {
         if (profile == null) {
             while (this.retries > 0) {
                 profile = MovieApi.fetchRecommendation(this.result,
-                        this.activity.currentShow != null ? this.activity.currentShow.header.id : null);
+                        this.activity.currentShow != null ? this.activity.currentShow.movie.id : null);
                 if (profile != null) {
                     return profile;
                 }

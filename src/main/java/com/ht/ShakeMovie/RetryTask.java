@@ -38,7 +38,7 @@ final class RetryTask extends AsyncTask {
                     last = this.activity.currentShow;
                 }
                 Profile fetched = MovieApi.fetchRecommendation(this.session,
-                        last != null ? last.header.id : null);
+                        last != null ? last.movie.id : null);
                 if (fetched != null) {
                     // Stamped with elapsed realtime and the fallback location so later distance
                     // and age checks have values.

@@ -226,13 +226,13 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// The button tag is read back by clickBtnTaopiao with parseInt. It is -1 when there
 			// are no groups at all and 0 otherwise.
 			this.btnTicket.setTag(0);
-			if (this.currentShow.footer.sections.size() == 0) {
+			if (this.currentShow.showTimes.sections.size() == 0) {
 				this.btnTicket.setTag(-1);
 				this.btnTicket.setEnabled(true);
-			} else if (this.currentShow.footer.sections.size() == 1) {
+			} else if (this.currentShow.showTimes.sections.size() == 1) {
 				this.btnTicket.setTag(0);
 				this.btnTicket.setEnabled(true);
-			} else if (this.currentShow.footer.hasEnabledSection()) {
+			} else if (this.currentShow.showTimes.hasEnabledSection()) {
 				this.btnTicket.setTag(0);
 				this.btnTicket.setEnabled(true);
 			} else {
@@ -246,7 +246,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 			// group leaves it showing, and the exit check below reads that.
 			this.flipper.setDisplayedChild(0);
 
-			for (Group g : (ArrayList<Group>) currentShow.footer.sections) {
+			for (Group g : (ArrayList<Group>) currentShow.showTimes.sections) {
 				if (g.name.equals(day)) {
 					this.flipper.setDisplayedChild(1);
 					this.gridAdapter.setFilterExpired(selectedDate);
@@ -328,7 +328,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	static void preloadCachedPosters() {
 		synchronized (AppState.cachedMovies) {
 			for (Profile show : (List<Profile>) AppState.cachedMovies) {
-				ImagePrefetcher.prefetchImage(MovieApi.buildImageUrl(show.header, 0));
+				ImagePrefetcher.prefetchImage(MovieApi.buildImageUrl(show.movie, 0));
 			}
 		}
 	}
@@ -479,10 +479,10 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	 */
 	final void updatePriceLabel() {
 		if ((MovieApi.priceTable != null) && (this.currentShow != null)
-				&& (this.currentShow.header != null)
-				&& (this.currentShow.body != null)) {
+				&& (this.currentShow.movie != null)
+				&& (this.currentShow.cinema != null)) {
 			PriceLabel.setPriceStyled(this, this.tvStage,
-					MovieApi.priceTable.getComposite(this.currentShow.header.id, this.currentShow.body.id),
+					MovieApi.priceTable.getComposite(this.currentShow.movie.id, this.currentShow.cinema.id),
 					R.color.price_red, R.dimen.price_size_l, R.dimen.price_size_m);
 		} else {
 			this.tvStage.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	static void showResult(ShakeMovieActivity activity) {
-		if (activity.currentShow != null && activity.currentShow.header != null) {
+		if (activity.currentShow != null && activity.currentShow.movie != null) {
 			activity.layoutGuide.setVisibility(View.VISIBLE);
 			// The guide is added only once, found by its "guideview" tag. guideActive blocks
 			// startShake until clickBtnCloseGuide clears it.
@@ -509,24 +509,24 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				view.setTag("guideview");
 				activity.layoutGuide.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
-			activity.posterView.loadImage(MovieApi.buildImageUrl(activity.currentShow.header, 0));
-			activity.tvMovieTitle.setText(activity.currentShow.header.cnName);
+			activity.posterView.loadImage(MovieApi.buildImageUrl(activity.currentShow.movie, 0));
+			activity.tvMovieTitle.setText(activity.currentShow.movie.cnName);
 			// The rating is stored at ten times scale, so "85" is shown as 8.5. A non-numeric
 			// rating makes parseDouble throw.
 			activity.tvScore.setText(new DecimalFormat("0.0").format(
-					Double.parseDouble(activity.currentShow.header.rank) / 10.0));
+					Double.parseDouble(activity.currentShow.movie.rank) / 10.0));
 			activity.updatePriceLabel();
 			StringBuffer buffer = new StringBuffer();
 			activity.tvGenres.setText("");
-			buffer.append(activity.currentShow.header.type);
+			buffer.append(activity.currentShow.movie.type);
 			if (buffer.length() > 0) {
 				activity.tvGenres.setText(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
 			activity.tvCast.setText("");
-			for (int i = 0; i < activity.currentShow.header.actors.size(); i++) {
-				buffer.append((String) activity.currentShow.header.actors.get(i));
-				if (i < activity.currentShow.header.actors.size() - 1) {
+			for (int i = 0; i < activity.currentShow.movie.actors.size(); i++) {
+				buffer.append((String) activity.currentShow.movie.actors.get(i));
+				if (i < activity.currentShow.movie.actors.size() - 1) {
 					buffer.append("  ");
 				}
 			}
@@ -534,31 +534,31 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 				activity.tvCast.setText(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
-			activity.tvCountry.setText(activity.currentShow.header.country);
-			activity.tvDirector.setText(will.util.StringUtils.joinList(activity.currentShow.header.directors, "  "));
-			if (activity.currentShow.header.duration > 0) {
+			activity.tvCountry.setText(activity.currentShow.movie.country);
+			activity.tvDirector.setText(will.util.StringUtils.joinList(activity.currentShow.movie.directors, "  "));
+			if (activity.currentShow.movie.duration > 0) {
 				activity.tvRuntime.setVisibility(View.VISIBLE);
 				activity.tvRuntime.setText(String.format("%d \u5206\u949f",
-						Integer.valueOf(activity.currentShow.header.duration)));
+						Integer.valueOf(activity.currentShow.movie.duration)));
 			} else {
 				activity.tvRuntime.setVisibility(View.GONE);
 			}
-			activity.tvCinemaName.setText(activity.currentShow.body.name);
-			activity.tvCinemaAddress.setText(activity.currentShow.body.addr);
-			if (activity.currentShow.body.tel != null && !"".equals(activity.currentShow.body.tel)) {
+			activity.tvCinemaName.setText(activity.currentShow.cinema.name);
+			activity.tvCinemaAddress.setText(activity.currentShow.cinema.addr);
+			if (activity.currentShow.cinema.tel != null && !"".equals(activity.currentShow.cinema.tel)) {
 				activity.layoutPhone.setVisibility(View.VISIBLE);
-				activity.tvPhone.setText(activity.currentShow.body.tel);
+				activity.tvPhone.setText(activity.currentShow.cinema.tel);
 			} else {
 				activity.layoutPhone.setVisibility(View.GONE);
 			}
 			// Cinema latitude and longitude arrive as strings and must parse as doubles. A
 			// negative distance is shown as a fixed placeholder text.
-			activity.currentShow.body.distance = DistanceCalculator.distanceBetweenCoords(
+			activity.currentShow.cinema.distance = DistanceCalculator.distanceBetweenCoords(
 					AppState.getLocation().getLatitude(), AppState.getLocation().getLongitude(),
-					Double.parseDouble(activity.currentShow.body.latitude),
-					Double.parseDouble(activity.currentShow.body.longitude));
-			activity.tvDistance.setText(activity.currentShow.body.distance < 0.0 ? "-\u516c\u91cc"
-					: DistanceCalculator.formatDistance(activity.currentShow.body.distance));
+					Double.parseDouble(activity.currentShow.cinema.latitude),
+					Double.parseDouble(activity.currentShow.cinema.longitude));
+			activity.tvDistance.setText(activity.currentShow.cinema.distance < 0.0 ? "-\u516c\u91cc"
+					: DistanceCalculator.formatDistance(activity.currentShow.cinema.distance));
 			// The date starts at day 0 with auto-advance, so the first day that has a schedule is
 			// shown.
 			activity.selectDate(0);
@@ -764,8 +764,8 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	public void clickBtnAddr(View btn) {
 		if (currentShow != null)
 			Navigator
-					.openRoutePlan(this, currentShow.body.latitude, currentShow.body.longitude,
-							0, currentShow.body.name);
+					.openRoutePlan(this, currentShow.cinema.latitude, currentShow.cinema.longitude,
+							0, currentShow.cinema.name);
 	}
 
 	@Override
@@ -780,7 +780,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 	public void clickBtnCinema(View btn) {
 		Intent intent = new Intent(this, CinemaInfoActivity.class);
-		intent.putExtra("cinemaId", this.currentShow.body.id);
+		intent.putExtra("cinemaId", this.currentShow.cinema.id);
 		startActivity(intent);
 	}
 
@@ -819,42 +819,42 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 
 	public void clickBtnMovie(View btn) {
 		Intent intent = new Intent(this, MovieInfoAcivity.class);
-		intent.putExtra("mid", this.currentShow.header.id);
+		intent.putExtra("mid", this.currentShow.movie.id);
 		startActivity(intent);
 	}
 
 	public void clickBtnMovieComment(View btn) {
 		if (this.currentShow != null)
-			Navigator.openComments(this, this.currentShow.header.id);
+			Navigator.openComments(this, this.currentShow.movie.id);
 	}
 
 	public void clickBtnMovieDec(View btn) {
-		if ((this.currentShow == null) || (this.currentShow.header == null))
+		if ((this.currentShow == null) || (this.currentShow.movie == null))
 			return;
-		if (this.currentShow.header.descUrl != null) {
+		if (this.currentShow.movie.descUrl != null) {
 			Navigator.openMovieIntro(this,
-					this.currentShow.header.descUrl, this.currentShow.header.cnName);
+					this.currentShow.movie.descUrl, this.currentShow.movie.cnName);
 		} else {
-			PopupOverlay.show(this, "\u5f71\u7247\u7b80\u4ecb", this.currentShow.header.shortDesc,
-					this.currentShow.header.descUrl);
+			PopupOverlay.show(this, "\u5f71\u7247\u7b80\u4ecb", this.currentShow.movie.shortDesc,
+					this.currentShow.movie.descUrl);
 		}
 	}
 
 	public void clickBtnMovieIntroText(View btn) {
 		if (this.currentShow != null) {
-			Navigator.openMovieIntroText(this, this.currentShow.header.shortDesc);
+			Navigator.openMovieIntroText(this, this.currentShow.movie.shortDesc);
 		}
 	}
 
 	public void clickBtnMoviePoster(View btn) {
 		Intent intent = new Intent(this, MovieInfoAcivity.class);
-		intent.putExtra("mid", this.currentShow.header.id);
+		intent.putExtra("mid", this.currentShow.movie.id);
 		startActivity(intent);
 	}
 
 	public void clickBtnMovieStage(View btn) {
 		if (this.currentShow != null)
-			Navigator.openPoster(this, this.currentShow.header.id, this.currentShow.header.cnName);
+			Navigator.openPoster(this, this.currentShow.movie.id, this.currentShow.movie.cnName);
 	}
 
 	public void clickBtnMovies(View btn) {
@@ -887,16 +887,16 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	public void clickBtnTaopiao(View btn) {
 		if (this.currentShow != null) {
 			Navigator.openTaoPiao(this,
-					this.currentShow.body.id, this.currentShow.header.id, selectedDate, -1,
+					this.currentShow.cinema.id, this.currentShow.movie.id, selectedDate, -1,
 					Integer.parseInt(this.btnTicket.getTag().toString()));
 		}
 	}
 
 	public void clickBtnTel(View btn) {
-		if ((this.currentShow == null) || (this.currentShow.header == null))
+		if ((this.currentShow == null) || (this.currentShow.movie == null))
 			return;
 		currentDialog = Navigator
-				.showLinksDialog(this, this.currentShow.body.tel);
+				.showLinksDialog(this, this.currentShow.cinema.tel);
 	}
 
 	public void clickBtnYao(View btn) {

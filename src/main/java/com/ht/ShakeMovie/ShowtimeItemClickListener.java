@@ -13,7 +13,7 @@ final class ShowtimeItemClickListener implements android.widget.AdapterView.OnIt
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (activity.btnTicket.isEnabled() && activity.currentShow != null) {
-            Navigator.openTaoPiao(activity, activity.currentShow.body.id, activity.currentShow.header.id, activity.selectedDate, position, Integer.parseInt(activity.btnTicket.getTag().toString()));
+            Navigator.openTaoPiao(activity, activity.currentShow.cinema.id, activity.currentShow.movie.id, activity.selectedDate, position, Integer.parseInt(activity.btnTicket.getTag().toString()));
         }
     }
 }

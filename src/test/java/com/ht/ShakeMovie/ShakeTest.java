@@ -229,8 +229,8 @@ public class ShakeTest {
 		assertTrue(resultShown());
 		assertTrue(shadowOf(screen.soundPool).wasResourcePlayed(R.raw.ydyy));
 		Profile first = screen.currentShow;
-		assertEquals(first.header.cnName, text(R.id.tvMovieName));
-		assertTrue(screen.currentShow.body.distance < 5000);
+		assertEquals(first.movie.cnName, text(R.id.tvMovieName));
+		assertTrue(screen.currentShow.cinema.distance < 5000);
 		// The stock of prefetched showings is topped up to three again.
 		assertTrue(await(() -> AppState.cachedMovies.size() == 3, 20000));
 
@@ -241,7 +241,7 @@ public class ShakeTest {
 		screen.clickBtnPopbox(null);
 		assertTrue(resultShown());
 		assertTrue(screen.currentShow != first);
-		assertEquals(screen.currentShow.header.cnName, text(R.id.tvMovieName));
+		assertEquals(screen.currentShow.movie.cnName, text(R.id.tvMovieName));
 	}
 
 	@Test
@@ -269,10 +269,10 @@ public class ShakeTest {
 		assertTrue(resultShown());
 		closeGuide();
 		Profile show = screen.currentShow;
-		assertEquals(show.body.name, text(R.id.tvCinemaName));
-		assertEquals(show.body.addr, text(R.id.tvCinemaAddress));
-		assertEquals(show.body.tel, text(R.id.tvTel));
-		String price = MovieApi.priceTable.getComposite(show.header.id, show.body.id);
+		assertEquals(show.cinema.name, text(R.id.tvCinemaName));
+		assertEquals(show.cinema.addr, text(R.id.tvCinemaAddress));
+		assertEquals(show.cinema.tel, text(R.id.tvTel));
+		String price = MovieApi.priceTable.getComposite(show.movie.id, show.cinema.id);
 		assertEquals("¥" + Math.round(Float.parseFloat(price)) + "起 ", text(R.id.tvStage));
 
 		// The date tabs: the first day with shows is open; each tab shows its day's grid or the empty note.
@@ -302,8 +302,8 @@ public class ShakeTest {
 		grid.performItemClick(null, 0, 0);
 		Intent taoPiao = nextAsked();
 		assertEquals(TaoPiaoActivity.class.getName(), taoPiao.getComponent().getClassName());
-		assertEquals(show.body.id, taoPiao.getStringExtra("cid"));
-		assertEquals(show.header.id, taoPiao.getStringExtra("mid"));
+		assertEquals(show.cinema.id, taoPiao.getStringExtra("cid"));
+		assertEquals(show.movie.id, taoPiao.getStringExtra("mid"));
 		assertEquals(screen.selectedDate, taoPiao.getIntExtra("date", -1));
 
 		Object[][] buttons = {
@@ -320,7 +320,7 @@ public class ShakeTest {
 		screen.clickBtnMovieDec(null);
 		Intent intro = nextAsked();
 		assertEquals(MovieIntroActivity.class.getName(), intro.getComponent().getClassName());
-		assertEquals(show.header.descUrl, intro.getStringExtra("url"));
+		assertEquals(show.movie.descUrl, intro.getStringExtra("url"));
 		screen.clickBtnTel(null);
 		assertEquals(Intent.ACTION_DIAL, nextAsked().getAction());
 	}

@@ -1132,9 +1132,9 @@ public final class MovieApi {
                     if (checkResponse(jsonObject, result)) {
                         profile = new Profile();
                         final JSONObject msg = jsonObject.getJSONObject("msg");
-                        parseMovie(profile.header, msg.getJSONObject("movie"), true);
-                        parseCinema(profile.body, msg.getJSONObject("cinema"), true);
-                        parseSchedules(profile.footer, msg.getJSONObject("showtimes"));
+                        parseMovie(profile.movie, msg.getJSONObject("movie"), true);
+                        parseCinema(profile.cinema, msg.getJSONObject("cinema"), true);
+                        parseSchedules(profile.showTimes, msg.getJSONObject("showtimes"));
                     }
                     else {
                         profile = null;

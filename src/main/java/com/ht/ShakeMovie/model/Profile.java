@@ -5,9 +5,9 @@ public final class Profile {
      * The three parts are created eagerly, so they are not null after construction. position
      * starts null.
      */
-    public MovieInfo header = new MovieInfo();
-    public Cinema body = new Cinema();
-    public Section footer = new Section();
+    public MovieInfo movie = new MovieInfo();
+    public Cinema cinema = new Cinema();
+    public Section showTimes = new Section();
     public long updateTime;
     public GeoPointDegrees position;
 }
