@@ -115,10 +115,10 @@ public final class Navigator {
 
     public static void downloadUpdate(Context context, Info versionInfo) {
         String savePath = AppUtils.hasSdCard() ?
-                BitmapCache.appDirectory() + File.separator + "ShakeMovie" + versionInfo.gender + ".apk"
-                : context.getFilesDir() + File.separator + "ShakeMovie" + versionInfo.gender + ".apk";
+                BitmapCache.appDirectory() + File.separator + "ShakeMovie" + versionInfo.latest + ".apk"
+                : context.getFilesDir() + File.separator + "ShakeMovie" + versionInfo.latest + ".apk";
         Intent intent = new Intent(context, VersionUpdateService.class);
-        intent.putExtra("downloadUrl", versionInfo.bio);
+        intent.putExtra("downloadUrl", versionInfo.url);
         intent.putExtra("saveFilePath", savePath);
         context.startService(intent);
     }

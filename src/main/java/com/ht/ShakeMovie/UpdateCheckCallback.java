@@ -25,9 +25,9 @@ final class UpdateCheckCallback
         // A null result shows no message; the progress is still hidden.
         if (result != null) {
             if (result.isSuccess()) {
-                // info.gender holds the remote version code and must be integer text. Example:
+                // info.latest holds the remote version code and must be integer text. Example:
                 // local 12 and remote "13" offers the update.
-                if (AppUtils.getVersionCode(this.activity) >= Integer.parseInt(info.gender)) {
+                if (AppUtils.getVersionCode(this.activity) >= Integer.parseInt(info.latest)) {
                     AppUtils.showToast(this.activity, "您当前已经是最新版本");
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

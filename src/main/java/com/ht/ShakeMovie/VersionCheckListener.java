@@ -23,7 +23,7 @@ final class VersionCheckListener implements FetchListener {
     public final void onFinished(Result result, Info versionInfo) {
         if (result != null && result.isSuccess()) {
             int curVersionCode = AppUtils.getVersionCode(activity);
-            if (curVersionCode < Integer.parseInt(versionInfo.gender)) {
+            if (curVersionCode < Integer.parseInt(versionInfo.latest)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("");
                 builder.setIcon(android.R.drawable.ic_dialog_alert);

@@ -2187,11 +2187,11 @@ public final class MovieApi {
                 if (checkResponse(jsonObject, result)) {
                     final JSONObject msg = jsonObject.getJSONObject("msg");
                     info = new Info();
-                    info.name = msg.getString("rowid");
-                    info.avatar = msg.getString("channel");
-                    info.city = msg.getString("os");
-                    info.gender = msg.getString("latest");
-                    info.bio = msg.getString("url");
+                    info.rowId = msg.getString("rowid");
+                    info.channel = msg.getString("channel");
+                    info.os = msg.getString("os");
+                    info.latest = msg.getString("latest");
+                    info.url = msg.getString("url");
                 }
                 else {
                     info = null;

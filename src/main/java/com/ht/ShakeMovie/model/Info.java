@@ -1,12 +1,12 @@
 package com.ht.ShakeMovie.model;
 
 /**
- * Plain holder of user details as strings, all null until set.
+ * Plain holder of the latest version's details as strings, all null until set.
  */
 public final class Info {
-    public String avatar;
-    public String bio;
-    public String city;
-    public String gender;
-    public String name;
+    public String channel;
+    public String url;
+    public String os;
+    public String latest;
+    public String rowId;
 }
