@@ -25,9 +25,9 @@ final class PosterItemClickListener implements android.widget.AdapterView.OnItem
         if(auth.isComplete()) {
             // 完整视频直接播放
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.parse(auth.uid), "video/*");
+            intent.setDataAndType(Uri.parse(auth.videoUrl), "video/*");
             activity.startActivity(intent);
-        } else if(auth.secret != null && auth.secret != null){
+        } else if(auth.largeUrl != null && auth.largeUrl != null){
             // 去掉列表末尾的视频项，再打开海报浏览
             ArrayList allItems = new ArrayList(activity.adapter.getItems());
             while (((Auth) allItems.get(allItems.size() - 1)).isComplete()) {

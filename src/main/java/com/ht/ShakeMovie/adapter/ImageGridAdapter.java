@@ -14,8 +14,8 @@ import will.widget.IndexableListAdapter;
 import will.widget.RemoteImageView;
 
 /**
- * Grid adapter for Auth images. Each cell loads the key image, or the token image when key is
- * null.
+ * Grid adapter for Auth images. Each cell loads the tinyUrl image, or the videoImageUrl image when
+ * tinyUrl is null.
  */
 public final class ImageGridAdapter extends IndexableListAdapter {
 
@@ -61,10 +61,10 @@ public final class ImageGridAdapter extends IndexableListAdapter {
 
 		holder.image.setCallback(new ImageLoadListener(this, holder.progress, image, holder.icon));
 
-		if (image.key != null) {
-			holder.image.loadImage(MovieApi.buildAssetUrl(image.key));
-		} else if (image.token != null) {
-			holder.image.loadImage(MovieApi.buildAssetUrl(image.token));
+		if (image.tinyUrl != null) {
+			holder.image.loadImage(MovieApi.buildAssetUrl(image.tinyUrl));
+		} else if (image.videoImageUrl != null) {
+			holder.image.loadImage(MovieApi.buildAssetUrl(image.videoImageUrl));
 		}
 		return convertView;
 	}

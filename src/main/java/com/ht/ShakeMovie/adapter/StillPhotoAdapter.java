@@ -15,8 +15,8 @@ import will.widget.IndexableListAdapter;
 import will.widget.RemoteImageView;
 
 /**
- * Adapter for still photos of one title. Each row loads the image named by key and, when present,
- * the one named by secret.
+ * Adapter for still photos of one title. Each row loads the image named by tinyUrl and, when
+ * present, the one named by largeUrl.
  */
 public final class StillPhotoAdapter extends IndexableListAdapter {
 
@@ -63,22 +63,22 @@ public final class StillPhotoAdapter extends IndexableListAdapter {
 		
 		Auth photoInfo = (Auth) getItems().get(position);
 		
-		if (photoInfo.key != null) {
+		if (photoInfo.tinyUrl != null) {
 			// Subtracts a 6 dp margin on each side. If 6 dp comes to 12 px, a width of 300 becomes
 			// 300 - 12 * 2 = 276.
 			holder.photoParams.width = this.width - AppUtils.dipToPx(this.activity, 6) * 2;
 			holder.photoParams.height = this.height - AppUtils.dipToPx(this.activity, 6) * 2;
 			System.out.println("photoLParams.height:--" + holder.photoParams.height);
-			holder.photoView.loadImage(MovieApi.buildAssetUrl(photoInfo.key));
+			holder.photoView.loadImage(MovieApi.buildAssetUrl(photoInfo.tinyUrl));
 		}
 		
-		// The secret image is loaded after the key image, with a callback that shows progress and
+		// The largeUrl image is loaded after the tinyUrl image, with a callback that shows progress and
 		// then resizes the photo.
-		if (photoInfo.secret != null) {
+		if (photoInfo.largeUrl != null) {
 			// photoParams is the view's own LayoutParams object, so the callback's height change
 			// applies to this photo view.
 			holder.photoView.setCallback(new StillPhotoLoadCallback(this, holder.progressBar, photoInfo, holder.photoParams));
-			holder.photoView.loadImage(MovieApi.buildAssetUrl(photoInfo.secret));
+			holder.photoView.loadImage(MovieApi.buildAssetUrl(photoInfo.largeUrl));
 		}
 
 		return convertView;

@@ -37,7 +37,7 @@ final class StillPhotoLoadCallback implements ImageCallback {
 	public final void onLoadFinished(boolean succeeded) {
 		progressBar.setVisibility(View.GONE);
 		Bitmap bitmap = RemoteImageView.getCachedBitmap(MovieApi
-				.buildAssetUrl(photoInfo.secret));
+				.buildAssetUrl(photoInfo.largeUrl));
 		// Keep the photo's aspect ratio at the current width
 		if (bitmap != null) {
 			// For example, width 276 with a 400×300 bitmap gives 276 * 300 / 400 = 207. Integer

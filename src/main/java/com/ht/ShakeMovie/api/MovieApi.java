@@ -1523,10 +1523,10 @@ public final class MovieApi {
                         final JSONObject item = jsonArray.getJSONObject(i);
                         final Auth auth = new Auth();
                         if (!item.isNull("tinyUrl")) {
-                            auth.key = item.getString("tinyUrl");
+                            auth.tinyUrl = item.getString("tinyUrl");
                         }
                         if (!item.isNull("largeUrl")) {
-                            auth.secret = item.getString("largeUrl");
+                            auth.largeUrl = item.getString("largeUrl");
                         }
                         list.add(auth);
                     }

@@ -1,15 +1,15 @@
 package com.ht.ShakeMovie.model;
 
 public final class Auth {
-    public String key;
-    public String secret;
-    public String token;
-    public String uid;
+    public String tinyUrl;
+    public String largeUrl;
+    public String videoImageUrl;
+    public String videoUrl;
 
     /**
-     * Only token and uid are required; key and secret are not checked.
+     * Only videoImageUrl and videoUrl are required; tinyUrl and largeUrl are not checked.
      */
     public final boolean isComplete() {
-        return (this.token == null || this.uid == null) ? false : true;
+        return (this.videoImageUrl == null || this.videoUrl == null) ? false : true;
     }
 }
