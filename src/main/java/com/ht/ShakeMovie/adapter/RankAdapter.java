@@ -34,15 +34,15 @@ public final class RankAdapter extends IndexableListAdapter {
 		}
 
 		final Region item = (Region) getItems().get(position);
-		// A missing summary or caption shows "-" so the row never has an empty line.
-		holder.titleView.setText(item.summary != null ? item.summary : "-");
+		// A missing date or caption shows "-" so the row never has an empty line.
+		holder.titleView.setText(item.date != null ? item.date : "-");
 		holder.subtitleView.setText(item.caption != null ? item.caption : "-");
 
-		// The score appears only for a positive regionHeight. A regionWidth of -1 flips its sign,
-		// so height 8 with width -1 shows "-8分".
-		if (item.regionHeight > 0) {
+		// The score appears only for a positive credit. A type of -1 flips its sign,
+		// so credit 8 with type -1 shows "-8分".
+		if (item.credit > 0) {
 			holder.scoreView.setVisibility(View.VISIBLE);
-			holder.scoreView.setText(String.format("%s分", (item.regionWidth == -1 ? -1 : 1) * item.regionHeight));
+			holder.scoreView.setText(String.format("%s分", (item.type == -1 ? -1 : 1) * item.credit));
 		} else {
 			holder.scoreView.setVisibility(View.GONE);
 		}

@@ -1092,14 +1092,14 @@ public final class MovieApi {
                         for (int i = 0; i < jsonArray.length(); ++i) {
                             final JSONObject item = jsonArray.getJSONObject(i);
                             final Region region = new Region();
-                            region.regionWidth = item.getInt("type");
+                            region.type = item.getInt("type");
                             if (!item.isNull("credit")) {
-                                region.regionHeight = item.getInt("credit");
+                                region.credit = item.getInt("credit");
                             }
                             region.caption = StringUtils.nullIfLiteralNull(item.getString("taskTitle"));
                             final long time = item.getLong("time");
                             if (time > 0L) {
-                                region.summary = DateUtils.formatDate(time, "yyyy-MM-dd");
+                                region.date = DateUtils.formatDate(time, "yyyy-MM-dd");
                             }
                             list.add(region);
                         }
