@@ -11,7 +11,7 @@ import will.util.DateUtils;
 import will.widget.IndexableListAdapter;
 
 /**
- * Adapter for Record rows showing the record's text, its formatted timestamp and its source.
+ * Adapter for Record rows showing the record's user, its formatted timestamp and its comment.
  */
 public final class DateTimeAdapter extends IndexableListAdapter {
 
@@ -34,10 +34,10 @@ public final class DateTimeAdapter extends IndexableListAdapter {
 		}
 
 		Record record = (Record) getItems().get(position);
-		holder.titleText.setText(record.text);
+		holder.titleText.setText(record.user);
 		// The timestamp is shown to the second, in 24-hour time (HH).
 		holder.timeText.setText(DateUtils.formatDate(record.timestamp, "yyyy-MM-dd HH:mm:ss"));
-		holder.contentText.setText(record.source);
+		holder.contentText.setText(record.comment);
 
 		return convertView;
 	}

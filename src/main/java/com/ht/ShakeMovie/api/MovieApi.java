@@ -1269,9 +1269,9 @@ public final class MovieApi {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         final JSONObject item = jsonArray.getJSONObject(i);
                         final Record record = new Record();
-                        record.text = item.getString("user");
+                        record.user = item.getString("user");
                         record.timestamp = item.getLong("time");
-                        record.source = item.getString("comment");
+                        record.comment = item.getString("comment");
                         list.add(record);
                     }
                 }
