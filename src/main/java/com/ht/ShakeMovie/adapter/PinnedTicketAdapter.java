@@ -64,13 +64,13 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 					.get(position);
 
 			// The tag stays hidden when priceTable is null. Otherwise setPrice receives null when
-			// there is no secondary map or no entry for this cinema.
+			// there is no cinemaPrices map or no entry for this cinema.
 			holder.tagText.setVisibility(View.GONE);
 			if (MovieApi.priceTable != null) {
 				TextMap priceTable = MovieApi.priceTable;
 				String specialPrice = null;
-				if (priceTable.secondary != null) {
-					specialPrice = (String) priceTable.secondary.get(data.id);
+				if (priceTable.cinemaPrices != null) {
+					specialPrice = (String) priceTable.cinemaPrices.get(data.id);
 				}
 				PriceLabel.setPrice(activity, holder.tagText,
 						specialPrice);

@@ -1461,13 +1461,13 @@ public final class MovieApi {
         MovieApi.schedules.clear();
         MovieApi.discountCache.clear();
         if (MovieApi.priceTable != null) {
-            if (MovieApi.priceTable.primary != null) {
-                MovieApi.priceTable.primary.clear();
-                MovieApi.priceTable.primary = null;
+            if (MovieApi.priceTable.moviePrices != null) {
+                MovieApi.priceTable.moviePrices.clear();
+                MovieApi.priceTable.moviePrices = null;
             }
-            if (MovieApi.priceTable.secondary != null) {
-                MovieApi.priceTable.secondary.clear();
-                MovieApi.priceTable.secondary = null;
+            if (MovieApi.priceTable.cinemaPrices != null) {
+                MovieApi.priceTable.cinemaPrices.clear();
+                MovieApi.priceTable.cinemaPrices = null;
             }
             if (MovieApi.priceTable.composite != null) {
                 MovieApi.priceTable.composite.clear();
@@ -1639,19 +1639,19 @@ public final class MovieApi {
                     while (movieKeys.hasNext()) {
                         final String key = movieKeys.next();
                         final String price = moviePrices.getString(key);
-                        if (MovieApi.priceTable.primary == null) {
-                            MovieApi.priceTable.primary = new HashMap();
+                        if (MovieApi.priceTable.moviePrices == null) {
+                            MovieApi.priceTable.moviePrices = new HashMap();
                         }
-                        MovieApi.priceTable.primary.put(key, price);
+                        MovieApi.priceTable.moviePrices.put(key, price);
                     }
                     final Iterator<String> cinemaKeys = cinemaPrices.keys();
                     while (cinemaKeys.hasNext()) {
                         final String key = cinemaKeys.next();
                         final String price = cinemaPrices.getString(key);
-                        if (MovieApi.priceTable.secondary == null) {
-                            MovieApi.priceTable.secondary = new HashMap();
+                        if (MovieApi.priceTable.cinemaPrices == null) {
+                            MovieApi.priceTable.cinemaPrices = new HashMap();
                         }
-                        MovieApi.priceTable.secondary.put(key, price);
+                        MovieApi.priceTable.cinemaPrices.put(key, price);
                     }
                     final Iterator<String> movieCinemaKeys = movieCinemaPrices.keys();
                     while (movieCinemaKeys.hasNext()) {

@@ -4,15 +4,15 @@ import java.util.HashMap;
 
 public final class TextMap {
     public HashMap composite = null;
-    public HashMap primary = null;
-    public HashMap secondary = null;
+    public HashMap moviePrices = null;
+    public HashMap cinemaPrices = null;
 
     /**
-     * Reads only primary. Returns null when the map is unset or the key is absent.
+     * Reads only moviePrices. Returns null when the map is unset or the key is absent.
      */
     public final String get(String key) {
-        if (this.primary != null) {
-            return (String) this.primary.get(key);
+        if (this.moviePrices != null) {
+            return (String) this.moviePrices.get(key);
         }
         return null;
     }
