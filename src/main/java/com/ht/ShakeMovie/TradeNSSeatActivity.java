@@ -81,13 +81,13 @@ public class TradeNSSeatActivity extends TradeBaseActivity
     {
         if (seat.flagged)
         {
-            if (seat.parent != null)
+            if (seat.pairedSeat != null)
             {
                 // A paired seat is always released together with its partner.
                 pairedSeats.remove(seat);
-                pairedSeats.remove(seat.parent);
+                pairedSeats.remove(seat.pairedSeat);
                 seat.flagged = false;
-                seat.parent.flagged = false;
+                seat.pairedSeat.flagged = false;
                 adapter.notifyDataSetChanged();
             } else
             {
@@ -104,16 +104,16 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         }
         // The cap counts single and paired seats together, with the one or two seats this pick
         // adds, and is checked before anything is added.
-        if (selectedSeats.size() + pairedSeats.size() + (seat.parent != null ? 2 : 1) > 4)
+        if (selectedSeats.size() + pairedSeats.size() + (seat.pairedSeat != null ? 2 : 1) > 4)
         {
             showDialog(dialogSeatLimit);
         } else
-        if (seat.parent != null)
+        if (seat.pairedSeat != null)
         {
             pairedSeats.add(seat);
-            pairedSeats.add(seat.parent);
+            pairedSeats.add(seat.pairedSeat);
             seat.flagged = true;
-            seat.parent.flagged = true;
+            seat.pairedSeat.flagged = true;
         } else
         if (selectedSeats.size() == 0)
         {
@@ -123,19 +123,19 @@ public class TradeNSSeatActivity extends TradeBaseActivity
         {
             // Every single seat after the first must share the first one's row and sit right next
             // to either end of the run.
-            int row = ((Cell)selectedSeats.get(0)).span[0];
-            if (seat.span[0] != row)
+            int row = ((Cell)selectedSeats.get(0)).coord[0];
+            if (seat.coord[0] != row)
             {
                 showDialog(dialogSeatNotAdjacent);
             } else
             {
-                int before = ((Cell)selectedSeats.get(0)).span[1] - 1;
-                int after = ((Cell)selectedSeats.get(selectedSeats.size() - 1)).span[1] + 1;
-                if (seat.span[1] != before && seat.span[1] != after)
+                int before = ((Cell)selectedSeats.get(0)).coord[1] - 1;
+                int after = ((Cell)selectedSeats.get(selectedSeats.size() - 1)).coord[1] + 1;
+                if (seat.coord[1] != before && seat.coord[1] != after)
                 {
                     showDialog(dialogSeatNotAdjacent);
                 } else
-                if (seat.parent == null || seat.parent.column == 0)
+                if (seat.pairedSeat == null || seat.pairedSeat.state == 0)
                 {
                     // A selected seat whose partner is not yet selected limits the next pick to
                     // that partner, placed on its side of the run; any other seat is refused.
@@ -144,16 +144,16 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     while (iterator.hasNext())
                     {
                         Cell selected = (Cell)iterator.next();
-                        if (selected.parent == null || selectedSeats.contains(selected.parent))
+                        if (selected.pairedSeat == null || selectedSeats.contains(selected.pairedSeat))
                             continue;
-                        if (seat.equals(selected.parent))
+                        if (seat.equals(selected.pairedSeat))
                         {
-                            if (seat.span[1] < selected.span[1])
+                            if (seat.coord[1] < selected.coord[1])
                             {
                                 selectedSeats.add(0, seat);
                                 seat.flagged = true;
                             } else
-                            if (seat.span[1] > selected.span[1])
+                            if (seat.coord[1] > selected.coord[1])
                             {
                                 selectedSeats.add(seat);
                                 seat.flagged = true;
@@ -169,12 +169,12 @@ public class TradeNSSeatActivity extends TradeBaseActivity
                     // and at the end when it is right of it, keeping the list in column order.
                     if (!handled)
                     {
-                        if (seat.span[1] == before)
+                        if (seat.coord[1] == before)
                         {
                             selectedSeats.add(0, seat);
                             seat.flagged = true;
                         } else
-                        if (seat.span[1] == after)
+                        if (seat.coord[1] == after)
                         {
                             selectedSeats.add(seat);
                             seat.flagged = true;
@@ -303,7 +303,7 @@ public class TradeNSSeatActivity extends TradeBaseActivity
 
     public void clickBtnSubmit(View view)
     {
-        // Names go out comma-separated and display text uses the other separator, single seats
+        // Seat ids go out comma-separated and display text uses the other separator, single seats
         // first, then paired seats.
         if (selectedSeats.size() > 0 || pairedSeats.size() > 0)
         {
@@ -312,9 +312,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             for (int i = 0; i < selectedSeats.size(); i++)
             {
                 Cell seat = (Cell)selectedSeats.get(i);
-                seatIds.append(seat.name);
+                seatIds.append(seat.seatId);
                 seatNames.append(String.format("%s\u6392%s\u5ea7", new Object[] {
-                    seat.text, seat.tag
+                    seat.row, seat.col
                 }));
                 if (i < -1 + selectedSeats.size() + pairedSeats.size())
                 {
@@ -326,9 +326,9 @@ public class TradeNSSeatActivity extends TradeBaseActivity
             for (int j = 0; j < pairedSeats.size(); j++)
             {
                 Cell seat = (Cell)pairedSeats.get(j);
-                seatIds.append(seat.name);
+                seatIds.append(seat.seatId);
                 seatNames.append(String.format("%s\u6392%s\u5ea7", new Object[] {
-                    seat.text, seat.tag
+                    seat.row, seat.col
                 }));
                 if (j < -1 + pairedSeats.size())
                 {

@@ -19,11 +19,11 @@ final class TradeNSSeatClickListener implements android.widget.AdapterView.OnIte
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		Cell cell = (Cell) parent.getAdapter().getItem(position);
-		// Only cells with column 0 are selectable, and null items are ignored. selectSeat gets
+		// Only cells with state 0 are selectable, and null items are ignored. selectSeat gets
 		// this listener's own adapter rather than parent's.
-		if ((cell != null) && (cell.column == 0)) {
+		if ((cell != null) && (cell.state == 0)) {
 			activity.toggleSeat(cell, adapter);
-			Toast.makeText(activity, String.format("%s排%s座", cell.text, cell.tag), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, String.format("%s排%s座", cell.row, cell.col), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

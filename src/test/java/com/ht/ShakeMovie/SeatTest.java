@@ -101,7 +101,7 @@ public class SeatTest {
 		GridView grid = section(screen, 0);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			Cell cell = (Cell) grid.getAdapter().getItem(i);
-			if (cell != null && seatId.equals(cell.name)) {
+			if (cell != null && seatId.equals(cell.seatId)) {
 				Host.tapRow(grid, i);
 				Host.idle();
 				return;
@@ -116,7 +116,7 @@ public class SeatTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			Cell cell = (Cell) grid.getAdapter().getItem(i);
 			if (cell != null && cell.flagged)
-				out.add(cell.name);
+				out.add(cell.seatId);
 		}
 		return out;
 	}
@@ -316,8 +316,8 @@ public class SeatTest {
 		assertTrue(result.isSuccess());
 		Set<String> out = new HashSet<>();
 		for (Object cell : ((com.ht.ShakeMovie.model.Grid) plan.items.get(0)).getCellList())
-			if (cell != null && ((Cell) cell).column != 0)
-				out.add(((Cell) cell).name);
+			if (cell != null && ((Cell) cell).state != 0)
+				out.add(((Cell) cell).seatId);
 		return out;
 	}
 

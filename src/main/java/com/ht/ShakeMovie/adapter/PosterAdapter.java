@@ -72,18 +72,18 @@ public final class PosterAdapter extends IndexableListAdapter {
 			holder.seatView.setVisibility(View.INVISIBLE);
 		} else {
 			holder.seatView.setVisibility(View.VISIBLE);
-			// Column 0 shows a filled star when flagged. Unflagged, it shows an empty star with a
-			// parent and a sun without one. Columns 1 and 2 both show the rhythm icon.
-			if (item.column == 0) {
-				if (item.parent != null) {
+			// State 0 shows a filled star when flagged. Unflagged, it shows an empty star with a
+			// pairedSeat and a sun without one. States 1 and 2 both show the rhythm icon.
+			if (item.state == 0) {
+				if (item.pairedSeat != null) {
 					holder.seatView.setImageResource(item.flagged ? R.drawable.ic_star : R.drawable.ic_star_empty);
 				} else {
 					holder.seatView.setImageResource(item.flagged ? R.drawable.ic_star
 							: R.drawable.ic_sun_shine);
 				}
-			} else if (item.column == 1) {
+			} else if (item.state == 1) {
 				holder.seatView.setImageResource(R.drawable.ic_rhythm);
-			} else if (item.column == 2) {
+			} else if (item.state == 2) {
 				holder.seatView.setImageResource(R.drawable.ic_rhythm);
 			}
 		}

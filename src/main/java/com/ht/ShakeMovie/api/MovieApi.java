@@ -648,15 +648,15 @@ public final class MovieApi {
                         for (int j = 0; j < seats.length(); ++j) {
                             final JSONObject seat = seats.getJSONObject(j);
                             final Cell cell = new Cell();
-                            cell.name = seat.getString("seatid");
-                            cell.text = seat.getString("row");
-                            cell.tag = seat.getString("col");
-                            cell.row = seat.getInt("type");
-                            cell.column = seat.getInt("state");
+                            cell.seatId = seat.getString("seatid");
+                            cell.row = seat.getString("row");
+                            cell.col = seat.getString("col");
+                            cell.type = seat.getInt("type");
+                            cell.state = seat.getInt("state");
                             final JSONArray coord = seat.getJSONArray("coord");
-                            cell.span[0] = Integer.parseInt(coord.get(0).toString());
-                            cell.span[1] = Integer.parseInt(coord.get(1).toString());
-                            grid.cells[cell.span[0]][cell.span[1]] = cell;
+                            cell.coord[0] = Integer.parseInt(coord.get(0).toString());
+                            cell.coord[1] = Integer.parseInt(coord.get(1).toString());
+                            grid.cells[cell.coord[0]][cell.coord[1]] = cell;
                             cellList.add(cell);
                         }
                         // "loves" pairs seats that are sold together
@@ -670,8 +670,8 @@ public final class MovieApi {
                                     final Cell firstCell = (Cell)cellList.get(first);
                                     final Cell secondCell = (Cell)cellList.get(second);
                                     if (firstCell != null && secondCell != null) {
-                                        firstCell.parent = secondCell;
-                                        secondCell.parent = firstCell;
+                                        firstCell.pairedSeat = secondCell;
+                                        secondCell.pairedSeat = firstCell;
                                     }
                                 }
                             }

@@ -1,15 +1,15 @@
 package com.ht.ShakeMovie.model;
 
 public final class Cell {
-    public Cell parent;
-    public int row;
-    public int column;
+    public Cell pairedSeat;
+    public int type;
+    public int state;
     public boolean flagged;
-    public String name;
-    public String tag;
-    public String text;
+    public String seatId;
+    public String col;
+    public String row;
     /**
      * Always has two slots, both 0 until set.
      */
-    public int[] span = new int[2];
+    public int[] coord = new int[2];
 }

@@ -23,8 +23,8 @@ public final class Grid {
             for (int i = this.minX; i < this.maxX; i++) {
                 for (int j = this.minY; j < this.maxY; j++) {
                     Cell cell = this.cells[i][j];
-                    if (!(this.rowLabels[i - this.minX] != null || cell == null || cell.text == null)) {
-                        this.rowLabels[i - this.minX] = cell.text;    //取该行首个非空单元格的text
+                    if (!(this.rowLabels[i - this.minX] != null || cell == null || cell.row == null)) {
+                        this.rowLabels[i - this.minX] = cell.row;    //取该行首个非空单元格的row
                     }
                     // Null cells are added as well, so the list size always equals the full range
                     // product.
