@@ -418,15 +418,15 @@ public class TradeWebActivity extends TradeBaseActivity {
 						if (i == 0) {
 							long now = Long.parseLong(DateUtils
 									.formatNow("yyyyMMddHHmm"));
-							// now / 10000 drops HHmm, leaving yyyyMMdd. With the key "19:30", the
+							// now / 10000 drops HHmm, leaving yyyyMMdd. With the startTime "19:30", the
 							// stamp is that date followed by 1930. Only strictly later shows are
 							// kept for today, so a show starting this minute is dropped.
 							long stamp = Long.parseLong(String.format("%d%s",
-									now / 10000, e.key.replace(":", "")));
+									now / 10000, e.startTime.replace(":", "")));
 							if (now < stamp)
-								((ArrayList) timeLists.get(i)).add(e.key);
+								((ArrayList) timeLists.get(i)).add(e.startTime);
 						} else
-							((ArrayList) timeLists.get(i)).add(e.key);
+							((ArrayList) timeLists.get(i)).add(e.startTime);
 					}
 				}
 			}

@@ -100,7 +100,7 @@ public class CinemaTest {
 	private static List<String> cells(GridView grid) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			out.add(((com.ht.ShakeMovie.model.Entry) grid.getAdapter().getItem(i)).key);
+			out.add(((com.ht.ShakeMovie.model.Entry) grid.getAdapter().getItem(i)).startTime);
 		return out;
 	}
 
@@ -269,8 +269,8 @@ public class CinemaTest {
 		assertEquals(a.getResources().getColor(R.color.orange), picked.getCurrentTextColor());
 		// A cell reused for a time with no language or format keeps neither of the earlier time's.
 		com.ht.ShakeMovie.model.Entry bare = (com.ht.ShakeMovie.model.Entry) times.getAdapter().getItem(2);
-		bare.value = null;
-		bare.subtitle = null;
+		bare.lang = null;
+		bare.type = null;
 		View cell = times.getAdapter().getView(2, times.getAdapter().getView(1, null, times), times);
 		assertEquals("", ((TextView) cell.findViewById(R.id.price)).getText().toString());
 		assertEquals(View.GONE, cell.findViewById(R.id.type_flag).getVisibility());

@@ -168,7 +168,7 @@ public class TradeWebTest {
 			for (Group g : (ArrayList<Group>) ((Section) MovieApi.schedules.get(key)).sections)
 				if (g.name.equals(DateUtils.formatDate(1, "yyyyMMdd")))
 					for (Entry e : (ArrayList<Entry>) g.entries)
-						tomorrow.add(e.key);
+						tomorrow.add(e.startTime);
 			assertTrue(tomorrow.size() > 1);
 
 			loaded(trade, CHAT);

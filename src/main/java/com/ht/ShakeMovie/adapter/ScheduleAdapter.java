@@ -85,36 +85,36 @@ public final class ScheduleAdapter extends IndexableListAdapter {
 			// compare the current time with today's show time (HH:mm)
 			try {
 				long now = Long.parseLong(DateUtils.formatNow("yyyyMMddHHmm"));
-				// now / 10000 drops HHmm and keeps the day, so the key "19:00" becomes that day
+				// now / 10000 drops HHmm and keeps the day, so the startTime "19:00" becomes that day
 				// followed by 1900.
-				long start = Long.parseLong(String.format("%d%s", now / 10000, item.key.replace(":", "")));
+				long start = Long.parseLong(String.format("%d%s", now / 10000, item.startTime.replace(":", "")));
 				started = now >= start;
 			} catch (Exception e) {
 				started = false;
 			}
 		}
 
-		holder.timeView.setText(item.key);
+		holder.timeView.setText(item.startTime);
 
 		// Price, format icon, badges and divider appear only with showDetails. Without it the
 		// badges and divider are removed.
 		if (showDetails) {
-			if (item.value != null) {
-				holder.priceView.setText(item.value);
+			if (item.lang != null) {
+				holder.priceView.setText(item.lang);
 			} else {
 				holder.priceView.setText(null);
 			}
 
-			if (item.subtitle != null) {
+			if (item.type != null) {
 				// A 2D show gets no icon. 3D and imax/dmax get their icon, dimmed once the show
 				// has started.
-				if ("2D".equals(item.subtitle)) {
+				if ("2D".equals(item.type)) {
 					holder.typeIcon.setVisibility(View.GONE);
 				} else {
 					holder.typeIcon.setVisibility(View.VISIBLE);
-					if ("3D".equals(item.subtitle)) {
+					if ("3D".equals(item.type)) {
 						holder.typeIcon.setBackgroundResource(started ? R.drawable.ic_3d_dim : R.drawable.ic_3d);
-					} else if ("imax".equalsIgnoreCase(item.subtitle) || "dmax".equalsIgnoreCase(item.subtitle)) {
+					} else if ("imax".equalsIgnoreCase(item.type) || "dmax".equalsIgnoreCase(item.type)) {
 						holder.typeIcon.setBackgroundResource(started ? R.drawable.ic_imax_dim : R.drawable.ic_imax);
 					}
 				}

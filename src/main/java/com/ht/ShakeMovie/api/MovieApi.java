@@ -453,17 +453,17 @@ public final class MovieApi {
                 final String ticketInfo = show.getString("ticket");
                 for (int j = 0; j < startTimes.length(); ++j) {
                     final Entry entry = new Entry();
-                    entry.key = startTimes.get(j).toString();
-                    entry.subtitle = type;
-                    entry.value = lang;
-                    entry.unit = room;
+                    entry.startTime = startTimes.get(j).toString();
+                    entry.type = type;
+                    entry.lang = lang;
+                    entry.room = room;
                     entry.enabled = ticketInfo;
                     if (group.entries.size() != 0) {
                         // keep the entries ordered by start time ("HH:mm" compared as a number)
-                        final int startTime = Integer.parseInt(String.format("1%s", entry.key.replace(":", "")));
+                        final int startTime = Integer.parseInt(String.format("1%s", entry.startTime.replace(":", "")));
                         int n;
                         for (n = 0; n < group.entries.size(); ++n) {
-                            if (startTime < Integer.parseInt(String.format("1%s", ((Entry)group.entries.get(n)).key.replace(":", "")))) {
+                            if (startTime < Integer.parseInt(String.format("1%s", ((Entry)group.entries.get(n)).startTime.replace(":", "")))) {
                                 group.entries.add(n, entry);
                                 break;
                             }

@@ -5,8 +5,8 @@ public final class Entry {
      * Group treats only the text "true" here as enabled.
      */
     public String enabled;
-    public String key;
-    public String subtitle;
-    public String unit;
-    public String value;
+    public String startTime;
+    public String type;
+    public String room;
+    public String lang;
 }
