@@ -435,8 +435,8 @@ public final class MovieApi {
     }
 
     private static void parseSchedules(final Section section, final JSONObject jsonObject) throws JSONException {
-        section.title = jsonObject.getString("movieId");
-        section.subtitle = jsonObject.getString("cinemaId");
+        section.movieId = jsonObject.getString("movieId");
+        section.cinemaId = jsonObject.getString("cinemaId");
         final JSONObject schedule = jsonObject.getJSONObject("sche");
         final Iterator<String> keys = schedule.keys();
         while (keys.hasNext()) {
@@ -479,7 +479,7 @@ public final class MovieApi {
             }
             section.sections.add(group);
         }
-        MovieApi.schedules.put(String.format("%s%s", section.subtitle, section.title), section);
+        MovieApi.schedules.put(String.format("%s%s", section.cinemaId, section.movieId), section);
     }
 
     private static void groupTicket(final Ticket ticket, final HashMap groups) {

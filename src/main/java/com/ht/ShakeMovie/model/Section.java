@@ -5,8 +5,8 @@ import java.util.Iterator;
 
 public final class Section {
     public ArrayList sections = new ArrayList();
-    public String subtitle;
-    public String title;
+    public String cinemaId;
+    public String movieId;
 
     /**
      * True when any group has an enabled entry. An empty section list gives false.
