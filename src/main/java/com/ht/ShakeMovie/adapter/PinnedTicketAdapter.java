@@ -84,13 +84,13 @@ public final class PinnedTicketAdapter extends IndexableHeaderAdapter {
 			if (MovieApi.officialTickets != null) {
 				Setting setting = (Setting) MovieApi.officialTickets.get(data.id);
 				if (setting != null) {
-					holder.icon1.setVisibility(setting.selectable ? View.VISIBLE
+					holder.icon1.setVisibility(setting.eticket ? View.VISIBLE
 							: View.GONE);
-					holder.icon2.setVisibility(setting.checkable ? View.VISIBLE
+					holder.icon2.setVisibility(setting.group ? View.VISIBLE
 							: View.GONE);
-					holder.icon3.setVisibility(setting.expanded ? View.VISIBLE
+					holder.icon3.setVisibility(setting.seat ? View.VISIBLE
 							: View.GONE);
-					holder.icon4.setVisibility(setting.pinned ? View.VISIBLE
+					holder.icon4.setVisibility(setting.taobao ? View.VISIBLE
 							: View.GONE);
 				}
 			}

@@ -1494,12 +1494,12 @@ public final class MovieApi {
                         for (int i = 0; i < jsonArray.length(); ++i) {
                             final Setting tag = new Setting();
                             final JSONObject item = jsonArray.getJSONObject(i);
-                            tag.label = item.getString("cid");
-                            tag.selectable = item.getBoolean("eticket");
-                            tag.checkable = item.getBoolean("group");
-                            tag.expanded = item.getBoolean("seat");
-                            tag.pinned = item.getBoolean("taobao");
-                            MovieApi.officialTickets.put(tag.label, tag);
+                            tag.cid = item.getString("cid");
+                            tag.eticket = item.getBoolean("eticket");
+                            tag.group = item.getBoolean("group");
+                            tag.seat = item.getBoolean("seat");
+                            tag.taobao = item.getBoolean("taobao");
+                            MovieApi.officialTickets.put(tag.cid, tag);
                         }
                     }
                 }

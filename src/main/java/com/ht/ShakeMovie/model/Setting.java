@@ -1,12 +1,12 @@
 package com.ht.ShakeMovie.model;
 
 /**
- * All flags start false and label starts null.
+ * All flags start false and cid starts null.
  */
 public final class Setting {
-    public boolean checkable;
-    public boolean expanded;
-    public String label;
-    public boolean pinned;
-    public boolean selectable;
+    public boolean group;
+    public boolean seat;
+    public String cid;
+    public boolean taobao;
+    public boolean eticket;
 }
