@@ -350,7 +350,7 @@ public class TaoPiaoActivity extends BaseActivity {
 		if (ticketsByType == null || ticketsByType.size() <= 0 || !ticketsByType.containsKey(AppState.orderTypeNames[ticketTabIndex]))
 			filterDrawer.setVisibility(View.GONE);
 		else
-			filterDrawer.setVisibility(((Filter)ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).dirty ? View.VISIBLE : View.GONE);
+			filterDrawer.setVisibility(((Filter)ticketsByType.get(AppState.orderTypeNames[ticketTabIndex])).filterable ? View.VISIBLE : View.GONE);
 
 		if (filterDrawer.getVisibility() != View.GONE) {
 			// 可见才初始化
@@ -365,8 +365,8 @@ public class TaoPiaoActivity extends BaseActivity {
 				}
 
 				// Bounds are widened to whole numbers: 12.5 to 38.2 becomes 12 to 39.
-				priceMin = (int) Math.floor(filter.minScore);
-				priceMax = (int) Math.ceil(filter.maxScore);
+				priceMin = (int) Math.floor(filter.minPrice);
+				priceMax = (int) Math.ceil(filter.maxPrice);
 				priceRangeView = new RangeSeekBar(priceMin, priceMax, this);
 				priceRangeView.setOnRangeChangeListener(new PairCallback(this));
 				// 180dp rounded to pixels: at density 1.5 this is 270.5, truncated to 270.
@@ -541,7 +541,7 @@ public class TaoPiaoActivity extends BaseActivity {
 					continue;
 				}
 
-				((Filter) ticketsByType.get(AppState.orderTypeNames[i])).dirty = ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() > filterThreshold;
+				((Filter) ticketsByType.get(AppState.orderTypeNames[i])).filterable = ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size() > filterThreshold;
 
 				if (i == 2) {
 					btnTab2.setText(String.format("%s(%d)", AppState.orderTypeNames[2], ((Filter) ticketsByType.get(AppState.orderTypeNames[i])).entries.size()));

@@ -1060,11 +1060,11 @@ public final class MovieApi {
                     }
                 }
             }
-            filter.minScore = 2.1474836E9f;
-            filter.maxScore = 0.0f;
+            filter.minPrice = 2.1474836E9f;
+            filter.maxPrice = 0.0f;
             for (final Ticket ticket : (ArrayList<Ticket>) filter.entries) {
-                filter.minScore = Math.min(filter.minScore, (ticket.lowPrice < 0.0f) ? Float.parseFloat(ticket.price) : ticket.lowPrice);
-                filter.maxScore = Math.max(filter.maxScore, (ticket.highPrice < 0.0f) ? Float.parseFloat(ticket.price) : ticket.highPrice);
+                filter.minPrice = Math.min(filter.minPrice, (ticket.lowPrice < 0.0f) ? Float.parseFloat(ticket.price) : ticket.lowPrice);
+                filter.maxPrice = Math.max(filter.maxPrice, (ticket.highPrice < 0.0f) ? Float.parseFloat(ticket.price) : ticket.highPrice);
             }
         }
         return areas;

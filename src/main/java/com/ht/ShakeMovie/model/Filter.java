@@ -3,11 +3,11 @@ package com.ht.ShakeMovie.model;
 import java.util.ArrayList;
 
 public final class Filter {
-    public boolean dirty;
+    public boolean filterable;
     public ArrayList entries = new ArrayList();
-    public float maxScore = 0.0f;
+    public float maxPrice = 0.0f;
     /**
      * The bounds start inverted, with min far above max, until values are assigned.
      */
-    public float minScore = 2.1474836E9f;
+    public float minPrice = 2.1474836E9f;
 }
