@@ -16,6 +16,6 @@ final class AlipayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		new MobileSecurePayer().pay(activity.orderInfo.name, activity.handler, MSG_PAY, activity);
+		new MobileSecurePayer().pay(activity.orderInfo.data, activity.handler, MSG_PAY, activity);
 	}
 }

@@ -28,7 +28,7 @@ final class OrderTask extends AsyncTask {
 	protected final void onPostExecute(Object o) {
 		super.onPostExecute(o);
 		activity.hideProgress();
-		if (result.isSuccess() && activity.orderInfo.name != null)
+		if (result.isSuccess() && activity.orderInfo.data != null)
 			activity.startPayment(mode);
 		else
 			activity.showError(result);

@@ -121,11 +121,11 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 	 */
 	void startPayment(int mode) {
 		if (mode == 0) {
-			if (orderInfo != null && orderInfo.name != null && isAlipayReady(true))
+			if (orderInfo != null && orderInfo.data != null && isAlipayReady(true))
 				handler.post(new AlipayRunnable(this));
 		}
-		else if (mode == 1 && orderInfo != null && orderInfo.name != null) {
-			String xml = orderInfo.name;
+		else if (mode == 1 && orderInfo != null && orderInfo.data != null) {
+			String xml = orderInfo.data;
 			Utils.setPackageName(getPackageName());
 			UPOMP.init();
 			Bundle bundle = new Bundle();
@@ -363,7 +363,7 @@ public abstract class TradeNBasePayActivity extends TradeBaseActivity {
 			}
 
 	    	if (respCode != null && ("0000".equals(respCode) || !"9001".equals(respCode))) {
-				new PayResultTask(this, orderInfo.value, reslut).execute();
+				new PayResultTask(this, orderInfo.url, reslut).execute();
 			}
 		}
 		

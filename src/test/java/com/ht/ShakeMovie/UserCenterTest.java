@@ -84,10 +84,10 @@ public class UserCenterTest {
 		assertTrue(r.isSuccess());
 		if (paid) {
 			Result done = new Result();
-			MovieApi.reportResult(done, pay.value, "<upomp><respCode>0000</respCode></upomp>");
+			MovieApi.reportResult(done, pay.url, "<upomp><respCode>0000</respCode></upomp>");
 			assertTrue(done.isSuccess());
 		}
-		return pay.value.substring(pay.value.indexOf("orderid=") + 8);
+		return pay.url.substring(pay.url.indexOf("orderid=") + 8);
 	}
 
 	// ---- job 1: the user center ----

@@ -389,7 +389,7 @@ public class VoucherTest {
 		String xml = plugin.getStringExtra("xml");
 		BigDecimal due = money(eticket.price).multiply(BigDecimal.valueOf(2)).subtract(new BigDecimal(5));
 		assertTrue(xml, xml.contains("<merchantOrderAmt>" + due.movePointRight(2).setScale(0).toPlainString() + "</merchantOrderAmt>"));
-		String orderId = pay.orderInfo.value.substring(pay.orderInfo.value.indexOf("orderid=") + 8);
+		String orderId = pay.orderInfo.url.substring(pay.orderInfo.url.indexOf("orderid=") + 8);
 
 		// The plugin answers nothing (not paid): nothing is reported.
 		ShadowDialog.reset();
@@ -404,7 +404,7 @@ public class VoucherTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		pay.clickBtnPay(null);
 		Intent second = plugin(pay);
-		assertFalse(pay.orderInfo.value.endsWith(orderId));
+		assertFalse(pay.orderInfo.url.endsWith(orderId));
 
 		// A failed payment is reported and shows the failure; the order stays unpaid.
 		com.unionpay.upomp.bypay.activity.PayActivity.respCode = "0001";
@@ -485,7 +485,7 @@ public class VoucherTest {
 		Result r = new Result();
 		MovieApi.fetchTicketPayment(r, group, 3, "13800138000", "1", first, "T" + System.nanoTime(), AppState.currentUser, "null");
 		assertTrue(r.isSuccess());
-		String orderId = first.value.substring(first.value.indexOf("orderid=") + 8);
+		String orderId = first.url.substring(first.url.indexOf("orderid=") + 8);
 
 		UserInfoBillActivity bills = openNamed(new Intent(RuntimeEnvironment.getApplication(), UserInfoBillActivity.class));
 		assertTrue(Host.await(() -> bills.billAdapter.getCount() == 1, 10000));
@@ -500,7 +500,7 @@ public class VoucherTest {
 		selectMode(pay, 1);
 		pay.clickBtnPay(null);
 		Intent plugin = plugin(pay);
-		assertTrue(pay.orderInfo.value.endsWith("orderid=" + orderId));
+		assertTrue(pay.orderInfo.url.endsWith("orderid=" + orderId));
 		assertTrue(plugin.getStringExtra("xml").contains("<merchantOrderId>" + orderId + "</merchantOrderId>"));
 		selectMode(pay, 3);
 		pay.clickBtnPay(null);

@@ -697,12 +697,12 @@ public final class MovieApi {
                 if (checkResponse(jsonObject, result) && !jsonObject.isNull("msg")) {
                     final JSONObject msg = jsonObject.getJSONObject("msg");
                     if (!msg.isNull("data")) {
-                        keyValue.name = msg.getString("data");
+                        keyValue.data = msg.getString("data");
                     }
                     if (!msg.isNull("url")) {
-                        keyValue.value = msg.getString("url");
+                        keyValue.url = msg.getString("url");
                         if (keyValue != null) {
-                            keyValue.value = keyValue.value.replace("htpay", "http");
+                            keyValue.url = keyValue.url.replace("htpay", "http");
                         }
                     }
                 }
@@ -722,12 +722,12 @@ public final class MovieApi {
                 if (checkResponse(jsonObject, result) && !jsonObject.isNull("msg")) {
                     final JSONObject msg = jsonObject.getJSONObject("msg");
                     if (!msg.isNull("data")) {
-                        keyValue.name = msg.getString("data");
+                        keyValue.data = msg.getString("data");
                     }
                     if (!msg.isNull("url")) {
-                        keyValue.value = msg.getString("url");
+                        keyValue.url = msg.getString("url");
                         if (keyValue != null) {
-                            keyValue.value = keyValue.value.replace("htpay", "http");
+                            keyValue.url = keyValue.url.replace("htpay", "http");
                         }
                     }
                 }

@@ -1,9 +1,9 @@
 package com.ht.ShakeMovie.model;
 
 /**
- * Name and value strings, both null until set.
+ * Data and URL strings, both null until set.
  */
 public final class KeyValue {
-    public String name;
-    public String value;
+    public String data;
+    public String url;
 }
