@@ -19,7 +19,7 @@ final class RefreshCallback implements
 	 */
 	@Override
 	public final void onResult(String key, String value) {
-		activity.schedule = (Section) MovieApi.schedules.get(String.format("%s%s", activity.ticket.cinemaId, activity.ticket.source));
+		activity.schedule = (Section) MovieApi.schedules.get(String.format("%s%s", activity.ticket.cinemaId, activity.ticket.movieId));
 		activity.loadTimeSlots();
 		activity.refreshDateTime();
 		ResultHub.removeListener(this);

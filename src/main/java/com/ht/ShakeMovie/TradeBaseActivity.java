@@ -113,8 +113,8 @@ public class TradeBaseActivity extends BaseActivity {
 					TextView tCinema = (TextView)findViewById(R.id.tx_4);
 					TextView tSeat = (TextView)findViewById(R.id.tx_6);
 		
-					if (ticket.source != null)
-						movie = (MovieInfo) MovieApi.movieCache.get(ticket.source);
+					if (ticket.movieId != null)
+						movie = (MovieInfo) MovieApi.movieCache.get(ticket.movieId);
 					else if (ticket.movieName != null) {
 						movie = new MovieInfo();
 						movie.cnName = ticket.movieName;

@@ -76,14 +76,14 @@ public class TradeWebActivity extends TradeBaseActivity {
 		if (ticket != null) {
 			this.phone = ticket.tel;
 			// The schedule cache key is cinemaId followed directly by filmId, with no separator.
-			if (ticket.cinemaId != null && ticket.source != null)
+			if (ticket.cinemaId != null && ticket.movieId != null)
 				schedule = (Section) MovieApi.schedules.get(String.format("%s%s", ticket.cinemaId,
-						ticket.source));
+						ticket.movieId));
 
 			// With no cached schedule, loadTimeSlots below finds nothing, so the time picker
 			// starts in manual 15-minute mode.
 			if (schedule == null) {
-				ResultHub.resolve(ticket.cinemaId, ticket.source);
+				ResultHub.resolve(ticket.cinemaId, ticket.movieId);
 				ResultHub.addListener(new RefreshCallback(this));
 			}
 		}

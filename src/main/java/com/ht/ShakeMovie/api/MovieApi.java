@@ -936,7 +936,7 @@ public final class MovieApi {
                                 final JSONObject item = jsonArray.getJSONObject(i);
                                 final Ticket ticket = new Ticket();
                                 ticket.cinemaId = cinemaId;
-                                ticket.source = source;
+                                ticket.movieId = source;
                                 ticket.category = category;
                                 parseTicket(ticket, item, AppState.getAuthKey());
                                 final String key = String.format("%s%s%s", ticket.cinemaId, movieId, ticket.category);
@@ -962,7 +962,7 @@ public final class MovieApi {
                                     final JSONObject item = offers.getJSONObject(j);
                                     final Ticket ticket = new Ticket();
                                     ticket.cinemaId = cinemaId;
-                                    ticket.source = source;
+                                    ticket.movieId = source;
                                     ticket.category = key;
                                     parseTicket(ticket, item, AppState.getAuthKey());
                                     final String cacheKey = String.format("%s%s%s", ticket.cinemaId, movieId, ticket.category);

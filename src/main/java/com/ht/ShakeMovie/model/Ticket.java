@@ -32,7 +32,7 @@ public final class Ticket implements Serializable {
     public String tname;
     public String validDate;
     public String cinemaId;
-    public String source;
+    public String movieId;
     public String category;
     public boolean isRepay;
     public String orderId;

@@ -79,7 +79,7 @@ public final class StatReporter {
 
     public static void reportClickTicket(Ticket ticket) {
         report(MovieApi.appendCommonParams(String.format("%s/v/stat/clickticket?vender=%s&cid=%s&mid=%s&ticket=%d",
-                new Object[]{AppState.serverUrl, ticket.vender, ticket.cinemaId, ticket.source, Integer.valueOf(ticket.ticketType)})));
+                new Object[]{AppState.serverUrl, ticket.vender, ticket.cinemaId, ticket.movieId, Integer.valueOf(ticket.ticketType)})));
     }
 
     public static void report(String url) {
