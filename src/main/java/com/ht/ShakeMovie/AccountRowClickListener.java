@@ -39,7 +39,7 @@ final class AccountRowClickListener implements AdapterView.OnItemClickListener {
 			ticket.orderId = account.orderId;
 			ticket.cinemaName = account.cinema;
 			ticket.lockId = account.lockId;
-			ticket.ticketType = account.ticketNo;
+			ticket.ticketType = account.ticketType;
 			ticket.count = account.count;
 			ticket.orderStatus = account.status;
 			ticket.hallName = account.hallName;

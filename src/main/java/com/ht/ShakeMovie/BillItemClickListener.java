@@ -71,7 +71,7 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 				ticket.seatInfo = entry.seatInfo;
 				ticket.movieName = entry.movie;
 				ticket.price = entry.price;
-				ticket.ticketType = entry.ticketNo;
+				ticket.ticketType = entry.ticketType;
 
 				ticket.showDate = DateUtils.convertDate(entry.validDate, "yyyyMMdd",
 						"yyyy-MM-dd");

@@ -27,7 +27,7 @@ public final class AccountEntry {
     public String seatTicketInfo;
     public boolean selected;
     public boolean expired;
-    public int ticketNo;
+    public int ticketType;
     public String ruleText;
     public String remark;
     public String notice;
