@@ -41,7 +41,7 @@ public class MoreActivity extends UserBaseLogonActivity {
 		} else if (pendingAction == 3) {
 			// Action 3 opens the mission only when the current order has one; otherwise the user
 			// gets a toast.
-			if (AppState.currentUser.hasCredentials()) {
+			if (AppState.currentUser.hasTask()) {
 				Navigator.openMission(this);
 			} else {
 				AppUtils.showToast(this, "很抱歉，您目前暂无任务信息可查看！");

@@ -67,7 +67,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
             if (!AppState.currentUser.ready) {
                 activity.showLoginChooser(3);
             }
-            else if (AppState.currentUser.hasCredentials()) {
+            else if (AppState.currentUser.hasTask()) {
                 Navigator.openMission(activity);
             } else {
                 AppUtils.showMessage(activity, "很抱歉，您目前暂无任务信息可查看！");

@@ -570,7 +570,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	void updateNoticeBar() {
 		// The notice bar is shown only to a logged-on user with a notice, and only on the idle
 		// shake screen.
-		if ((AppState.currentUser.ready) && (AppState.currentUser.hasCredentials())
+		if ((AppState.currentUser.ready) && (AppState.currentUser.hasTask())
 				&& (shakeState == 0))
 			layoutNotice.setVisibility(View.VISIBLE);
 		else {
@@ -866,7 +866,7 @@ public class ShakeMovieActivity extends UserBaseLogonActivity {
 	}
 
 	public void clickBtnNotice(View btn) {
-		if (AppState.currentUser.hasCredentials()) {
+		if (AppState.currentUser.hasTask()) {
 			Navigator.openMission(this);
 		}
 	}

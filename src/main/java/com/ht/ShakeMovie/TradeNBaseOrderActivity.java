@@ -36,7 +36,7 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 			String mobile = mobileInput.getText().toString();
 			
 			if (AppUtils.isValidMobile(mobile)) {
-				if (AppState.currentUser.ready && !AppState.currentUser.hasUserId()) {
+				if (AppState.currentUser.ready && !AppState.currentUser.hasMobile()) {
 					AlertDialog.Builder b = new AlertDialog.Builder(this);
 					
 					b.setMessage(String.format("是否将手机号码（%s）设置为您的常用手机号码？", mobile));
@@ -77,7 +77,7 @@ public abstract class TradeNBaseOrderActivity extends TradeBaseActivity {
 		mobileInput = (EditText)findViewById(R.id.my_mobile_input);
 		
 		//< 之前已经保留手机号码
-		if (AppState.currentUser.hasUserId())
+		if (AppState.currentUser.hasMobile())
 			mobileInput.setText(AppState.currentUser.mobile);			
 		
 		TextView tips = (TextView)findViewById(R.id.tips);		

@@ -34,7 +34,7 @@ final class TradeNSSubmitTask extends AsyncTask {
 				// The user-info update runs only when saving the number is asked for, the order is
 				// ready and no user id is stored. Its failure does not stop seat locking: the
 				// message is kept in errorMessage, and lockSeats reuses and overwrites result.
-				if ((saveMobile) && (AppState.currentUser.ready) && (!UserProfile.hasUserId())) {
+				if ((saveMobile) && (AppState.currentUser.ready) && (!UserProfile.hasMobile())) {
 					MovieApi.updateUserInfo(result, AppState.currentUser.username, AppState.currentUser.nickname,
 							mobile, AppState.currentUser.email);
 					if (result.isSuccess()) {

@@ -49,7 +49,7 @@ public class UserRegisterActivity extends UserBaseActivity {
 		tipView.setText("\u7528\u6237\u6CE8\u518C");
 		tipView.setTextColor(getResources().getColor(R.color.dark_red));
 		// The field is prefilled with the current user's id when one exists.
-		if (UserProfile.hasUserId())
+		if (UserProfile.hasMobile())
 			mobileInput.setText(AppState.currentUser.mobile);
 		agreeCheckBox.setOnCheckedChangeListener(new RegisterCheckedListener(this));
 	}

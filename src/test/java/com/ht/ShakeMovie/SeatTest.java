@@ -376,7 +376,7 @@ public class SeatTest {
 	@Test
 	public void anOrderChecksTheMobileLocksItsSeatsAndBackReleasesThem() throws Exception {
 		Host.signIn();
-		assertFalse(UserProfile.hasUserId());
+		assertFalse(UserProfile.hasMobile());
 		TradeNSShowTimeActivity times = showTimes("c1102", "m101");
 		TradeNSSeatActivity seats = seats(times, 0);
 		TradeNSOrderActivity order = order(seats, "5_6", "5_7");

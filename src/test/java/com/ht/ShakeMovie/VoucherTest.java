@@ -240,12 +240,12 @@ public class VoucherTest {
 		assertEquals(TradeNEPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(1, pay.getIntExtra("ticketNum", 0));
 		assertEquals("13800138000", pay.getStringExtra("mobile"));
-		assertFalse(AppState.currentUser.hasUserId());
+		assertFalse(AppState.currentUser.hasMobile());
 
 		// Stored on the account, then the pay screen; the next time nothing is asked.
 		submit(order, "13900139000");
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(Host.await(() -> AppState.currentUser.hasUserId(), 10000));
+		assertTrue(Host.await(() -> AppState.currentUser.hasMobile(), 10000));
 		assertEquals("13900139000", AppPreferences.getUser().mobile);
 		assertEquals("13900139000", shadowOf(order).getNextStartedActivity().getStringExtra("mobile"));
 		UserProfile onServer = MovieApi.createRandomUser(new Result());

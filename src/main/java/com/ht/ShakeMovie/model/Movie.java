@@ -15,12 +15,12 @@ public final class Movie {
     /**
      * The one- and two-argument constructors set cityName, not cityId, so cityId stays null.
      */
-    public Movie(String label) {
-        this.cityName = label;
+    public Movie(String cityName) {
+        this.cityName = cityName;
     }
 
-    public Movie(String label, GeoPointDegrees location) {
-        this.cityName = label;
+    public Movie(String cityName, GeoPointDegrees location) {
+        this.cityName = cityName;
         this.location = location;
     }
 

@@ -31,14 +31,14 @@ public final class UserProfile {
      * Static method that reads AppState.currentUser, not this profile. A null or empty mobile
      * gives false.
      */
-    public static boolean hasUserId() {
+    public static boolean hasMobile() {
         return (AppState.currentUser.mobile == null || "".equals(AppState.currentUser.mobile)) ? false : true;
     }
 
     /**
      * Both the task title and the task URL must be present. pwdMd5 is not checked.
      */
-    public final boolean hasCredentials() {
+    public final boolean hasTask() {
         return (this.taskTitle == null || this.taskUrl == null) ? false : true;
     }
 }
